@@ -1,0 +1,78 @@
+package app.api.presenter;
+
+import com.melvenia.guokuai.bean.ObjModeBean;
+import com.melvenia.guokuai.bean.Request;
+
+import app.mvp.presenter.FollowPresenter;
+import app.network.api.ApiService;
+import app.network.api.RetrofitFactory;
+import app.network.api.ResponseCallback;
+import app.util.CommonUtils;
+
+import java.util.Map;
+
+import n.b;
+import n.l_2;
+
+/**
+ * Two request kinds that each carry a caller-supplied index back with the result, so the caller
+ * can tie a response to a position.
+ */
+public class IndexedStringPresenter {
+
+    public FollowPresenter view;
+
+    public IndexedStringPresenter(FollowPresenter view){this.view=view;}
+
+    /**
+     * Shared by both loads. Starting one replaces the other's handle, so cancelRequest cancels
+     * only the most recent.
+     */
+    public b<ObjModeBean<String>> call;
+
+    public void cancelRequest(){
+        if(call!=null){
+            call.cancel();
+            call=null;
+        }
+    }
+
+    /**
+     * The index is captured and returned unchanged with the success result. Failures report only
+     * the error code and message, not the index.
+     */
+    public void loadIndexedString(Map<String,String> params, final int index){
+        String token=CommonUtils.getToken();
+        Request request=new Request(token,params);
+        call= RetrofitFactory.createService(ApiService.class).requestIndexedString("application/json",token,request);
+        call.b(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                if(view!=null)view.onIndexedStringResult(response.a(),index);
+            }
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if(view!=null)view.onRequestFailed(errorCode,errorMsg);
+            }
+        });
+    }
+
+    /**
+     * Same shape as loadIndexedString, but the result goes to onIndexedStatusResult.
+     */
+    public void loadIndexedStatus(Map<String,String> params, final int index){
+        String token=CommonUtils.getToken();
+        Request request=new Request(token,params);
+        call= RetrofitFactory.createService(ApiService.class).requestIndexedStatus("application/json",token,request);
+        call.b(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                if(view!=null)view.onIndexedStatusResult(response.a(),index);
+            }
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if(view!=null)view.onRequestFailed(errorCode,errorMsg);
+            }
+        });
+    }
+}

@@ -1,0 +1,54 @@
+package app.api.presenter;
+
+import com.melvenia.guokuai.bean.MerchantBean;
+import com.melvenia.guokuai.bean.ObjModeBean;
+import com.melvenia.guokuai.bean.Request;
+
+import app.mvp.presenter.RefereePresenter;
+import app.network.api.ApiService;
+import app.network.api.RetrofitFactory;
+import app.network.api.ResponseCallback;
+import app.util.CommonUtils;
+
+import java.util.Map;
+
+import n.b;
+import n.l_2;
+
+/**
+ * Loads a single MerchantBean and hands it to the RefereePresenter through onMerchantResult.
+ */
+public class MerchantPresenter {
+
+    public RefereePresenter view;
+
+    public MerchantPresenter(RefereePresenter view){this.view=view;}
+
+    public b<ObjModeBean<MerchantBean>> call;
+
+    public void cancelRequest(){
+        if(call!=null){
+            call.cancel();
+            call=null;
+        }
+    }
+
+    public void loadMerchant(Map<String,String> params){
+        // The token is fetched on every call, so a token change between calls takes effect on the
+        // next load.
+        String token=CommonUtils.getToken();
+        Request request=new Request(token,params);
+        call= RetrofitFactory.createService(ApiService.class).getMerchant("application/json",token,request);
+        call.b(new ResponseCallback<ObjModeBean<MerchantBean>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<MerchantBean>> response) {
+                // Responses that arrive after the view is nulled are discarded.
+                if(view!=null)view.onMerchantResult(response.a());
+            }
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if(view!=null)view.onRequestFailed(errorCode,errorMsg);
+            }
+        });
+    }
+}

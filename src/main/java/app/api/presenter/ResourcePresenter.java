@@ -1,0 +1,90 @@
+package app.api.presenter;
+
+import com.melvenia.guokuai.bean.ObjModeBean;
+import com.melvenia.guokuai.bean.Request;
+import com.melvenia.guokuai.bean.ResourceBean;
+
+import app.mvp.presenter.ResubmitIndexPresenter;
+import app.mvp.presenter.ResubmitPresenter;
+import app.network.api.ApiService;
+import app.network.api.RetrofitFactory;
+import app.network.api.ResponseCallback;
+import app.util.CommonUtils;
+
+import java.util.Map;
+
+import n.b;
+import n.l_2;
+
+/**
+ * Serves two kinds of caller. Each constructor fills only one of view and resourceView and leaves
+ * the other null.
+ */
+public class ResourcePresenter {
+
+    public ResubmitIndexPresenter view;
+
+    /**
+     * Built this way, only loadIndexedResource delivers anything. The outcome of loadResource is
+     * dropped because resourceView is null.
+     */
+    public ResourcePresenter(ResubmitIndexPresenter view){this.view=view;}
+
+    public ResubmitPresenter resourceView;
+
+    /**
+     * Built this way, only loadResource delivers anything. loadIndexedResource finds view null and
+     * drops its outcome.
+     */
+    public ResourcePresenter(ResubmitPresenter view){this.resourceView=view;}
+
+    /**
+     * Both loads share this handle, so the later one replaces the earlier and cancelRequest
+     * reaches only the later one.
+     */
+    public b<ObjModeBean<ResourceBean>> resourceCall;
+
+    public void cancelRequest(){
+        if(resourceCall!=null){
+            resourceCall.cancel();
+            resourceCall=null;
+        }
+    }
+
+
+    public void loadResource(Map<String,String> params){
+        String token=CommonUtils.getToken();
+        Request request=new Request(token,params);
+        resourceCall= RetrofitFactory.createService(ApiService.class).getResource("application/json",token,request);
+        resourceCall.b(new ResponseCallback<ObjModeBean<ResourceBean>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<ResourceBean>> response) {
+                if(resourceView!=null)resourceView.onResourceResult(response.a());
+            }
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if(resourceView!=null)resourceView.onRequestFailed(errorCode,errorMsg);
+            }
+        });
+    }
+
+    /**
+     * The index is not passed on success. It only appears in the failure callback.
+     */
+    public void loadIndexedResource(Map<String,String> params, final int index){
+        String token=CommonUtils.getToken();
+        Request request=new Request(token,params);
+        resourceCall= RetrofitFactory.createService(ApiService.class).getIndexedResource("application/json",token,request);
+        resourceCall.b(new ResponseCallback<ObjModeBean<ResourceBean>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<ResourceBean>> response) {
+                if(view!=null)view.onResourceResult(response.a());
+            }
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                // the request index is reported in place of the error code
+                if(view!=null)view.onRequestFailed(index,errorMsg);
+            }
+        });
+    }
+}

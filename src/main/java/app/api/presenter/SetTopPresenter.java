@@ -1,0 +1,56 @@
+package app.api.presenter;
+
+import com.melvenia.guokuai.bean.BaseResultBean;
+import com.melvenia.guokuai.bean.ObjModeBean;
+import com.melvenia.guokuai.bean.Request;
+import com.melvenia.guokuai.bean.SetTopBean;
+
+import app.api.view.SetTopView;
+import app.network.api.ApiService;
+import app.network.api.RetrofitFactory;
+import app.network.api.ResponseCallback;
+import app.util.CommonUtils;
+
+import java.util.Map;
+
+import n.b;
+import n.l_2;
+
+/**
+ * Requests the set-top result as a BaseResultBean of SetTopBean and reports it to the SetTopView.
+ */
+public class SetTopPresenter {
+
+    public SetTopView view;
+
+    public SetTopPresenter(SetTopView view){this.view=view;}
+
+    public b<ObjModeBean<BaseResultBean<SetTopBean>>> call;
+
+    /**
+     * Cancels the pending request, if any. Nulling the handle makes a second call do nothing.
+     */
+    public void cancelRequest(){
+        if(call!=null){
+            call.cancel();
+            call=null;
+        }
+    }
+
+    public void loadSetTop(Map<String,String> params){
+        String token=CommonUtils.getToken();
+        Request request=new Request(token,params);
+        call= RetrofitFactory.createService(ApiService.class).getSetTop("application/json",token,request);
+        call.b(new ResponseCallback<ObjModeBean<BaseResultBean<SetTopBean>>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<BaseResultBean<SetTopBean>>> response) {
+                // The result is dropped, not queued, when view is null.
+                if(view!=null)view.onSetTopResult(response.a());
+            }
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if(view!=null)view.onRequestFailed(errorCode,errorMsg);
+            }
+        });
+    }
+}

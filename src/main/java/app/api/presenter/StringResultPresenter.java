@@ -1,0 +1,53 @@
+package app.api.presenter;
+
+import com.melvenia.guokuai.bean.ObjModeBean;
+import com.melvenia.guokuai.bean.Request;
+
+import app.api.view.StringResultView;
+import app.network.api.ApiService;
+import app.network.api.RetrofitFactory;
+import app.network.api.ResponseCallback;
+import app.util.CommonUtils;
+
+import java.util.Map;
+
+import n.b;
+import n.l_2;
+
+/**
+ * Fetches a single string result and hands it, or the failure, to the view.
+ */
+public class StringResultPresenter {
+
+    public StringResultView view;
+
+    public StringResultPresenter(StringResultView view){this.view=view;}
+
+    public b<ObjModeBean<String>> call;
+
+    public void cancelRequest(){
+        if(call!=null){
+            call.cancel();
+            call=null;
+        }
+    }
+
+    public void loadString(Map<String,String> params){
+        String token=CommonUtils.getToken();
+        Request request=new Request(token,params);
+        // This overwrites the previous handle, so an earlier request that is still pending can no
+        // longer be reached by cancelRequest.
+        call= RetrofitFactory.createService(ApiService.class).requestStringResult("application/json",token,request);
+        call.b(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                // Skipped when view has been set to null, so late responses are dropped.
+                if(view!=null)view.onStringResult(response.a());
+            }
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if(view!=null)view.onRequestFailed(errorCode,errorMsg);
+            }
+        });
+    }
+}

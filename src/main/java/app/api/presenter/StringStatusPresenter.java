@@ -1,0 +1,55 @@
+package app.api.presenter;
+
+import com.melvenia.guokuai.bean.ObjModeBean;
+import com.melvenia.guokuai.bean.Request;
+
+import app.mvp.presenter.UpdateInfoPresenter;
+import app.network.api.ApiService;
+import app.network.api.RetrofitFactory;
+import app.network.api.ResponseCallback;
+import app.util.CommonUtils;
+
+import java.util.Map;
+
+import n.b;
+import n.l_2;
+
+/**
+ * Requests a status string and reports it to an UpdateInfoPresenter through onStatusResult or
+ * onRequestFailed.
+ */
+public class StringStatusPresenter {
+
+    public UpdateInfoPresenter view;
+
+    public StringStatusPresenter(UpdateInfoPresenter view){this.view=view;}
+
+    public b<ObjModeBean<String>> call;
+
+    /**
+     * Nulling the handle after cancel() makes repeat calls do nothing.
+     */
+    public void cancelRequest(){
+        if(call!=null){
+            call.cancel();
+            call=null;
+        }
+    }
+
+    public void loadStatus(Map<String,String> params){
+        String token=CommonUtils.getToken();
+        Request request=new Request(token,params);
+        call= RetrofitFactory.createService(ApiService.class).requestStringStatus("application/json",token,request);
+        call.b(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                // A null view means the result is discarded rather than delivered.
+                if(view!=null)view.onStatusResult(response.a());
+            }
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if(view!=null)view.onRequestFailed(errorCode,errorMsg);
+            }
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package app.api.presenter;
+
+import com.melvenia.guokuai.bean.ObjModeBean;
+import com.melvenia.guokuai.bean.Request;
+import com.melvenia.guokuai.bean.UserInfoBean;
+
+import app.api.view.UserInfoView;
+import app.network.api.ApiService;
+import app.network.api.RetrofitFactory;
+import app.network.api.ResponseCallback;
+import app.util.CommonUtils;
+
+import java.util.Map;
+
+import n.b;
+import n.l_2;
+
+/**
+ * Loads user info and passes it, or the failure code and message, to the view.
+ */
+public class UserInfoPresenter {
+
+    public UserInfoView view;
+
+    public UserInfoPresenter(UserInfoView view){this.view=view;}
+
+    public b<ObjModeBean<UserInfoBean>> call;
+
+    public void cancelRequest(){
+        if(call!=null){
+            call.cancel();
+            call=null;
+        }
+    }
+
+    public void loadUserInfo(Map<String,String> params){
+        String token=CommonUtils.getToken();
+        Request request=new Request(token,params);
+        // Any earlier pending request is replaced here without being cancelled, so cancelRequest
+        // reaches only this one.
+        call= RetrofitFactory.createService(ApiService.class).getUserInfo("application/json",token,request);
+        call.b(new ResponseCallback<ObjModeBean<UserInfoBean>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<UserInfoBean>> response) {
+                // Checked in each callback because the view may be cleared before the response
+                // arrives.
+                if(view!=null)view.onUserInfoResult(response.a());
+            }
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if(view!=null)view.onRequestFailed(errorCode,errorMsg);
+            }
+        });
+    }
+}

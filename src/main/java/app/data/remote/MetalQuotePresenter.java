@@ -1,0 +1,55 @@
+package app.data.remote;
+
+import com.melvenia.guokuai.bean.MetalQuoteBean;
+import com.melvenia.guokuai.bean.ObjModeBean;
+
+import app.client.core.main.view.MetalQuoteView;
+import app.network.api.ApiService;
+import app.network.api.ResponseCallback;
+import app.network.api.RetrofitFactory;
+
+import java.util.List;
+
+import n.l_2;
+
+/**
+ * Unlike the token-based presenters, this one takes no parameters and builds no Request.
+ */
+public class MetalQuotePresenter {
+
+    public MetalQuoteView view;
+    public n.b<ObjModeBean<List<MetalQuoteBean>>> metalQuoteCall;
+
+    public MetalQuotePresenter(MetalQuoteView view) {
+        this.view = view;
+    }
+
+    public void loadMetalQuotes(){
+        // This uses createServiceWithHeaders, and no token or body is passed here.
+        metalQuoteCall = RetrofitFactory.createServiceWithHeaders(ApiService.class)
+                .getGoldQuotes();
+        metalQuoteCall.b(new ResponseCallback<ObjModeBean<List<MetalQuoteBean>>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<List<MetalQuoteBean>>> response) {
+                if (view != null)
+                    view.onMetalQuoteResult(response.a());
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (view != null)
+                    view.onRequestFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * Clears the handle after cancel, so repeated calls do nothing.
+     */
+    public void cancelRequests(){
+        if (metalQuoteCall != null) {
+            metalQuoteCall.cancel();
+            metalQuoteCall = null;
+        }
+    }
+}

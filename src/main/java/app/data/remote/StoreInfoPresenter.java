@@ -1,0 +1,56 @@
+package app.data.remote;
+
+import com.melvenia.guokuai.bean.ObjModeBean;
+import com.melvenia.guokuai.bean.StoreInfoBean;
+
+import app.client.core.main.view.StoreInfoView;
+import app.network.api.ApiService;
+import app.network.api.ResponseCallback;
+import app.network.api.RetrofitFactory;
+
+import n.l_2;
+
+/**
+ * Loads store info by location, with no token or Request wrapper.
+ */
+public class StoreInfoPresenter {
+
+    public StoreInfoView view;
+    public n.b<ObjModeBean<StoreInfoBean>> storeInfoCall;
+
+    public StoreInfoPresenter(StoreInfoView view) {
+        this.view = view;
+    }
+
+    /**
+     * Longitude comes first, then latitude. Both are passed through as strings with no parsing or
+     * range check.
+     */
+    public void loadStoreInfo(String longitude, String latitude){
+        storeInfoCall = RetrofitFactory.createServiceWithHeaders(ApiService.class)
+                .nearCompanyInfo(longitude, latitude);
+        storeInfoCall.b(new ResponseCallback<ObjModeBean<StoreInfoBean>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<StoreInfoBean>> response) {
+                if (view != null)
+                    view.onStoreInfoResult(response.a());
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (view != null)
+                    view.onRequestFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * Safe to call more than once, because the handle is cleared after cancel.
+     */
+    public void cancelRequests(){
+        if (storeInfoCall != null) {
+            storeInfoCall.cancel();
+            storeInfoCall = null;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.machine.presenter;
+
+import com.melvenia.guokuai.bean.MachineContactBean;
+import com.melvenia.guokuai.bean.ObjModeBean;
+import com.melvenia.guokuai.bean.Request;
+
+import app.network.api.ApiService;
+import app.network.api.ResponseCallback;
+import app.network.api.RetrofitFactory;
+import app.util.CommonUtils;
+
+import java.util.Map;
+
+import n.l_2;
+
+/**
+ * Loads and saves contact info. Separate fields let a save run without replacing the load, so
+ * cancelRequest can stop both.
+ */
+public class MachineContactPresenter {
+    public app.machine.view.MachineContactPresenter view;
+    public n.b<ObjModeBean<MachineContactBean>> call;
+    public n.b<ObjModeBean<String>> updateCall;
+
+    public MachineContactPresenter(app.machine.view.MachineContactPresenter view) {
+        this.view = view;
+    }
+
+    public void loadContacts(Map<String, String> paramMap) {
+        String token = CommonUtils.getToken();
+        Request<Map<String, String>> request = new Request<>(token, paramMap);
+        ApiService apiService = RetrofitFactory.createService(ApiService.class);
+        call =  apiService.getUserContact("application/json", token, request);
+        call.b(new ResponseCallback<ObjModeBean<MachineContactBean>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<MachineContactBean>> response) {
+                if (view != null) {
+                    view.onMachineContactResult(response.a());
+                }
+            }
+
+            @Override
+            public void onError(int code, String errorMsg) {
+                if (view != null) {
+                    view.onRequestFailure(code, errorMsg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Takes Object values, unlike loadContacts, so non-string fields can be sent in the body
+     * as-is.
+     */
+    public void updateContact(Map<String, Object> paramMap) {
+        String token = CommonUtils.getToken();
+        Request<Map<String, Object>> request = new Request<>(token, paramMap);
+        ApiService apiService = RetrofitFactory.createService(ApiService.class);
+        updateCall =  apiService.saveUserContact("application/json", token, request);
+        updateCall.b(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                // Save and load results go to different view methods, but both failures end up in
+                // onRequestFailure.
+                if (view != null) {
+                    view.onSaveMachineContactResult(response.a());
+                }
+            }
+
+            @Override
+            public void onError(int code, String errorMsg) {
+                if (view != null) {
+                    view.onRequestFailure(code, errorMsg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Cancels each request independently; either may be null if it was never started or was
+     * already cancelled.
+     */
+    public void cancelRequest() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
+        if (updateCall != null) {
+            updateCall.cancel();
+            updateCall = null;
+        }
+    }
+}

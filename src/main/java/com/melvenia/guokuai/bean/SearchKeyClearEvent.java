@@ -1,0 +1,7 @@
+package com.melvenia.guokuai.bean;
+
+/**
+ * 搜索关键词清空事件
+ */
+public class SearchKeyClearEvent {
+}

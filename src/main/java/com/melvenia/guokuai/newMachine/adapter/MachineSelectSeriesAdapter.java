@@ -1,0 +1,63 @@
+package com.melvenia.guokuai.newMachine.adapter;
+
+import android.view.ViewGroup;
+
+import com.melvenia.guokuai.R;
+import com.melvenia.guokuai.bean.MachineSeriesBean;
+import com.melvenia.guokuai.newMachine.activity.AddMachineActivity;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
+
+import app.util.CommonUtils;
+import app.util.ScreenUtils;
+
+import java.util.List;
+
+/**
+ * Lays out series names three per row, with single selection.
+ */
+public class MachineSelectSeriesAdapter extends SuperBaseAdapter<MachineSeriesBean> {
+
+    public AddMachineActivity activity;
+    public int itemWidth;
+
+    public MachineSelectSeriesAdapter(AddMachineActivity activity, List<MachineSeriesBean> data) {
+        super(activity, data);
+        this.activity = activity;
+        // Three equal columns across the screen width less 10dp; integer division drops the
+        // remainder. If dpToPx gives 30 on a 1080-pixel screen: (1080 - 30) / 3 = 350.
+        itemWidth = (ScreenUtils.getInstance().getActivityScreenWidth(activity) - ScreenUtils.getInstance().dpToPx(activity, 10.0F)) / 3;
+    }
+
+    @Override
+    public int p(int viewType, MachineSeriesBean data) {
+        return R.layout.item_model;
+    }
+
+    @Override
+    public void k(BaseViewHolder holder, MachineSeriesBean data, int viewType) {
+        ViewGroup.LayoutParams params = holder.b(R.id.ll_root).getLayoutParams();
+        params.width = itemWidth;
+        holder.b(R.id.ll_root).setLayoutParams(params);
+        holder.D(R.id.tv_name, CommonUtils.safeTrim(data.getSeriesName()));
+
+        // Both branches are needed so a reused row does not keep another item's state.
+        if (data.isSelected()) {
+            holder.b(R.id.tv_name).setSelected(true);
+        } else {
+            holder.b(R.id.tv_name).setSelected(false);
+        }
+        holder.k(R.id.tv_name, view -> {
+            // Clear every flag first so exactly one series stays selected; tapping the selected
+            // one again still reports it.
+            for (MachineSeriesBean brand : a) {
+                brand.setSelected(false);
+            }
+            data.setSelected(true);
+            notifyDataSetChanged();
+            if (activity != null && !activity.isFinishing()) {
+                activity.selectSeries(data);
+            }
+        });
+    }
+}

@@ -1,0 +1,78 @@
+package com.melvenia.guokuai.resource.adapter;
+
+import com.melvenia.guokuai.R;
+import com.melvenia.guokuai.bean.BrandBean;
+import com.melvenia.guokuai.resource.activity.ResourceActivity;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
+
+import app.util.CommonUtils;
+
+import java.util.List;
+
+/**
+ * Single-select brand list; selecting a brand hands that brand's children to the host activity as
+ * the model list.
+ */
+public class BrandAdapter extends SuperBaseAdapter<BrandBean> {
+    public ResourceActivity activity;
+
+    public BrandAdapter(ResourceActivity context, List<BrandBean> list) {
+        super(context, list);
+        this.activity = context;
+    }
+
+    @Override
+    public void k(BaseViewHolder baseViewHolder, final BrandBean bean, int i) {
+        baseViewHolder.D(R.id.tv_name, CommonUtils.safeTrim(bean.getName()));
+        if (bean.isSelected()) {
+            baseViewHolder.b(R.id.tv_name).setSelected(true);
+        } else {
+            baseViewHolder.b(R.id.tv_name).setSelected(false);
+        }
+        baseViewHolder.k(R.id.tv_name, view -> {
+            // Tapping the brand that is already selected does nothing, so the model list is not
+            // reloaded and its choices survive.
+            if (!bean.isSelected()) {
+                for (BrandBean b : a) {
+                    b.setSelected(false);
+                }
+                bean.setSelected(true);
+                notifyDataSetChanged();
+                // Skipped once the activity is finishing, so no list is pushed into a closing
+                // screen.
+                if (activity != null && !activity.isFinishing()) {
+                    activity.setModel(bean.getChildren());
+                }
+            }
+        });
+    }
+
+    @Override
+    public int p(int viewType, BrandBean bean) {
+        return R.layout.item_brand;
+    }
+
+    /**
+     * 恢复选中状态
+     */
+    public void restoreSelection() {
+        // Falls back to index 0 when no brand is selected; if several are selected, the last one
+        // wins.
+        int i = 0;
+        for (int j = 0; j < a.size(); j++) {
+            if (a.get(j).isSelected()) {
+                i = j;
+            }
+            // Clears the children's selection in every brand, not just the selected one, before
+            // the selected brand's children are handed back.
+            for (int k = 0; a.get(j).getChildren() != null && k < a.get(j).getChildren().size(); k++) {
+                a.get(j).getChildren().get(k).setSelected(false);
+            }
+        }
+        notifyDataSetChanged();
+        if (activity != null && !activity.isFinishing()) {
+            activity.setModel(a.get(i).getChildren());
+        }
+    }
+}

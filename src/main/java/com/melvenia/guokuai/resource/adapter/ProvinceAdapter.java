@@ -1,0 +1,87 @@
+package com.melvenia.guokuai.resource.adapter;
+
+import com.melvenia.guokuai.R;
+import com.melvenia.guokuai.bean.ProvinceBean;
+import com.melvenia.guokuai.merchant.activity.NearbyMerchantActivity;
+import com.melvenia.guokuai.resource.activity.ResourceActivity;
+import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
+import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
+
+import app.util.CommonUtils;
+
+import java.util.List;
+
+/**
+ * Single-select province list with two possible hosts. Each constructor sets one host field and
+ * leaves the other null.
+ */
+public class ProvinceAdapter extends SuperBaseAdapter<ProvinceBean> {
+    public ResourceActivity activity;
+    public NearbyMerchantActivity merchantActivity;
+
+    public ProvinceAdapter(ResourceActivity context, List<ProvinceBean> list) {
+        super(context, list);
+        this.activity = context;
+    }
+
+    public ProvinceAdapter(NearbyMerchantActivity context, List<ProvinceBean> list) {
+        super(context, list);
+        this.merchantActivity = context;
+    }
+
+    @Override
+    public void k(BaseViewHolder baseViewHolder, final ProvinceBean bean, int i) {
+        baseViewHolder.D(R.id.tv_name, CommonUtils.safeTrim(bean.getPname()));
+        if (bean.isSelected()) {
+            baseViewHolder.b(R.id.tv_name).setSelected(true);
+        } else {
+            baseViewHolder.b(R.id.tv_name).setSelected(false);
+        }
+        baseViewHolder.k(R.id.tv_name, view -> {
+            // Re-tapping the selected province is ignored, so the city list keeps its current
+            // choices.
+            if (!bean.isSelected()) {
+                for (ProvinceBean p : a) {
+                    p.setSelected(false);
+                }
+                bean.setSelected(true);
+                notifyDataSetChanged();
+                // The resource host is tried first. The merchant host is used only when the
+                // resource field is null or that activity is finishing.
+                if (activity != null && !activity.isFinishing()) {
+                    activity.setCity(bean.getCities());
+                } else if (merchantActivity != null && !merchantActivity.isFinishing()) {
+                    merchantActivity.setCity(bean.getCities());
+                }
+            }
+        });
+    }
+
+    @Override
+    public int p(int viewType, ProvinceBean bean) {
+        return R.layout.item_brand;
+    }
+
+    /**
+     * Clears every city's selection in every province, then hands the selected province's cities
+     * to whichever host is set. Index 0 is used when no province is selected, and the last one
+     * wins if several are.
+     */
+    public void restoreSelection() {
+        int i = 0;
+        for (int j = 0; j < a.size(); j++) {
+            if (a.get(j).isSelected()) {
+                i = j;
+            }
+            for (int k = 0; a.get(j).getCities() != null && k < a.get(j).getCities().size(); k++) {
+                a.get(j).getCities().get(k).setSelected(false);
+            }
+        }
+        notifyDataSetChanged();
+        if (activity != null && !activity.isFinishing()) {
+            activity.setCity(a.get(i).getCities());
+        } else if (merchantActivity != null && !merchantActivity.isFinishing()) {
+            merchantActivity.setCity(a.get(i).getCities());
+        }
+    }
+}

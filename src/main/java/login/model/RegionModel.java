@@ -1,0 +1,93 @@
+package login.model;
+
+import com.melvenia.guokuai.bean.ObjModeBean;
+import com.melvenia.guokuai.bean.ProvinceBean;
+import com.melvenia.guokuai.bean.Request;
+
+import app.network.api.ApiService;
+import app.network.api.ResponseCallback;
+import app.network.api.RetrofitFactory;
+import app.util.CommonUtils;
+
+import login.presenter.RegionPresenter;
+
+import java.util.List;
+import java.util.Map;
+
+import n.l_2;
+
+/**
+ * Keeps at most one province call and one set-region call; regionPresenter stays set for this
+ * object's whole life.
+ */
+public class RegionModel {
+    public RegionPresenter regionPresenter;
+    public n.b<ObjModeBean<List<ProvinceBean>>> provinceCall;
+    public n.b<ObjModeBean<String>> setRegionCall;
+
+    public RegionModel(RegionPresenter regionPresenter) {
+        this.regionPresenter = regionPresenter;
+    }
+
+    /**
+     * Each call is handled on its own; a null field means that request never started or was
+     * already cleared.
+     */
+    public void cancelRequests() {
+        if (provinceCall != null) {
+            provinceCall.cancel();
+            provinceCall = null;
+        }
+        if (setRegionCall != null) {
+            setRegionCall.cancel();
+            setRegionCall = null;
+        }
+    }
+
+    public void requestProvinces(Map<String, String> params) {
+        // One getToken value serves both the header argument and the Request, so the two agree.
+        String timestamp = CommonUtils.getToken();
+        Request<Map> request = new Request<>(timestamp, params);
+        // Repeated calls overwrite provinceCall, leaving only the newest one for cancelRequests to
+        // reach.
+        provinceCall = RetrofitFactory.createService(ApiService.class).getFullAreas("application/json", timestamp, request);
+        provinceCall.b(new ResponseCallback<ObjModeBean<List<ProvinceBean>>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<List<ProvinceBean>>> response) {
+                if (regionPresenter != null) {
+                    regionPresenter.onProvincesResult(response.a());
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (regionPresenter != null) {
+                    regionPresenter.onRequestFailed(code, msg);
+                }
+            }
+        });
+    }
+
+    public void setRegion(Map<String, String> params) {
+        String timestamp = CommonUtils.getToken();
+        Request<Map> request = new Request<>(timestamp, params);
+        setRegionCall = RetrofitFactory.createService(ApiService.class).setUserResidence("application/json", timestamp, request);
+        setRegionCall.b(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                if (regionPresenter != null) {
+                    regionPresenter.onSetRegionResult(response.a());
+                }
+            }
+
+            // Both region requests fail through onRequestFailed, so the receiver cannot tell them
+            // apart by method.
+            @Override
+            public void onError(int code, String msg) {
+                if (regionPresenter != null) {
+                    regionPresenter.onRequestFailed(code, msg);
+                }
+            }
+        });
+    }
+}
