@@ -13,8 +13,8 @@ import app.util.CommonUtils;
 import java.util.List;
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 品牌model
@@ -29,7 +29,7 @@ public class BrandModel {
      * Holds only the latest request. Calling loadBrands again replaces it, so cancelRequest
      * reaches just the newest one.
      */
-    public b<ObjModeBean<List<BrandBean>>> call;
+    public Call<ObjModeBean<List<BrandBean>>> call;
 
     public BrandModel(BrandPresenter presenter) {
         this.presenter = presenter;
@@ -55,7 +55,7 @@ public class BrandModel {
         final Request request = new Request(token,map);
         call = RetrofitFactory.createService(ApiService.class)
                 .getProCategoryList("application/json",token,request);
-        call.b(
+        call.enqueue(
                 new ResponseCallback<ObjModeBean<List<BrandBean>>>() {
                     @Override
                     public void onError(
@@ -67,9 +67,9 @@ public class BrandModel {
                     }
 
                     @Override
-                    public void onSuccess(l_2<ObjModeBean<List<BrandBean>>> response) {
+                    public void onSuccess(Response<ObjModeBean<List<BrandBean>>> response) {
                         if (presenter != null){
-                            presenter.onBrandsLoaded(response.a());
+                            presenter.onBrandsLoaded(response.body());
                         }
                     }
                 }

@@ -13,8 +13,8 @@ import app.util.CommonUtils;
 import java.util.List;
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 规格
@@ -25,7 +25,7 @@ public class CapacityModel {
      * Shared by loadCapacity and loadCapacityByModel. Starting either one replaces the other's
      * reference, so cancelRequest stops only the request started last.
      */
-    public b<ObjModeBean<List<CapacityBean>>> call;
+    public Call<ObjModeBean<List<CapacityBean>>> call;
 
     public CapacityModel(CapacityPresenter presenter) {
         this.presenter = presenter;
@@ -50,7 +50,7 @@ public class CapacityModel {
         final Request request = new Request(token, map);
         call = RetrofitFactory.createService(ApiService.class)
                 .getVolume("application/json", token, request);
-        call.b(
+        call.enqueue(
                 new ResponseCallback<ObjModeBean<List<CapacityBean>>>() {
                     @Override
                     public void onError(
@@ -65,9 +65,9 @@ public class CapacityModel {
                     }
 
                     @Override
-                    public void onSuccess(l_2<ObjModeBean<List<CapacityBean>>> response) {
+                    public void onSuccess(Response<ObjModeBean<List<CapacityBean>>> response) {
                         if (presenter != null) {
-                            presenter.onCapacityLoaded(response.a());
+                            presenter.onCapacityLoaded(response.body());
                         }
                     }
                 }
@@ -82,7 +82,7 @@ public class CapacityModel {
         final Request request = new Request(token, map);
         call = RetrofitFactory.createService(ApiService.class)
                 .getVolumeByProId("application/json", token, request);
-        call.b(
+        call.enqueue(
                 new ResponseCallback<ObjModeBean<List<CapacityBean>>>() {
                     @Override
                     public void onError(
@@ -94,11 +94,11 @@ public class CapacityModel {
                     }
 
                     @Override
-                    public void onSuccess(l_2<ObjModeBean<List<CapacityBean>>> response) {
+                    public void onSuccess(Response<ObjModeBean<List<CapacityBean>>> response) {
                         if (presenter != null) {
                             // Success goes to a different callback than loadCapacity uses, which
                             // is how the two results stay apart.
-                            presenter.onCapacityByModelLoaded(response.a());
+                            presenter.onCapacityByModelLoaded(response.body());
                         }
                     }
                 }

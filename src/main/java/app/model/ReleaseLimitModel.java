@@ -12,8 +12,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 发布限制
@@ -24,7 +24,7 @@ public class ReleaseLimitModel {
      * Only the latest request is kept. A repeated loadReleaseLimit replaces it, and cancelRequest
      * stops only that one.
      */
-    public b<ObjModeBean<ReleaseLimitBean>> call;
+    public Call<ObjModeBean<ReleaseLimitBean>> call;
 
     public ReleaseLimitModel(ReleaseLimitPresenter presenter) {
         this.presenter = presenter;
@@ -48,7 +48,7 @@ public class ReleaseLimitModel {
         String token = CommonUtils.getToken();
         final Request request = new Request(token,map);
         call = RetrofitFactory.createService(ApiService.class).getPublishLimits("application/json",token,request);
-        call.b(
+        call.enqueue(
                 new ResponseCallback<ObjModeBean<ReleaseLimitBean>>() {
                     @Override
                     public void onError(
@@ -61,9 +61,9 @@ public class ReleaseLimitModel {
                     }
 
                     @Override
-                    public void onSuccess(l_2<ObjModeBean<ReleaseLimitBean>> response) {
+                    public void onSuccess(Response<ObjModeBean<ReleaseLimitBean>> response) {
                         if (presenter != null){
-                            presenter.onReleaseLimitResult(response.a());
+                            presenter.onReleaseLimitResult(response.body());
                         }
                     }
                 }

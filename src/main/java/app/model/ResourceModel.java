@@ -13,8 +13,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Serves two presenter types. Each constructor sets just one of presenter and fallbackPresenter
@@ -22,7 +22,7 @@ import n.l_2;
  */
 public class ResourceModel {
     public ResourceCodePresenter presenter;
-    public b<ObjModeBean<ResourceBean>> call;
+    public Call<ObjModeBean<ResourceBean>> call;
     /**
      * Used only when presenter is null. If both are null, results are dropped.
      */
@@ -52,7 +52,7 @@ public class ResourceModel {
         // loadResource posts through publishAllBlog and loadResourceWithCode through publishBlog.
         // Both share the call field, so cancelRequest stops only the request started last.
         call = RetrofitFactory.createService(ApiService.class).publishAllBlog("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<ResourceBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<ResourceBean>>() {
             @Override
             public void onError(int errorCode, String message) {
                 // presenter takes precedence over fallbackPresenter, so at most one of them is
@@ -65,11 +65,11 @@ public class ResourceModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<ResourceBean>> response) {
+            public void onSuccess(Response<ObjModeBean<ResourceBean>> response) {
                 if (presenter != null) {
-                    presenter.onReleaseResult(response.a());
+                    presenter.onReleaseResult(response.body());
                 }else if(fallbackPresenter != null){
-                    fallbackPresenter.onReleaseResult(response.a());
+                    fallbackPresenter.onReleaseResult(response.body());
                 }
             }
         });
@@ -86,7 +86,7 @@ public class ResourceModel {
         String token = CommonUtils.getToken();
         final Request request = new Request(token, map);
         call = RetrofitFactory.createService(ApiService.class).publishBlog("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<ResourceBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<ResourceBean>>() {
             @Override
             public void onError(int errorCode, String message) {
                 if (presenter != null) {
@@ -99,11 +99,11 @@ public class ResourceModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<ResourceBean>> response) {
+            public void onSuccess(Response<ObjModeBean<ResourceBean>> response) {
                 if (presenter != null) {
-                    presenter.onReleaseResult(response.a());
+                    presenter.onReleaseResult(response.body());
                 }else if(fallbackPresenter != null){
-                    fallbackPresenter.onReleaseResult(response.a());
+                    fallbackPresenter.onReleaseResult(response.body());
                 }
             }
         });

@@ -13,8 +13,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 置顶
@@ -25,9 +25,9 @@ public class SetTopModel {
      * Each request kind has its own field, so a check, an order and a payment can run at once and
      * cancelRequests stops all three. Repeating one kind replaces only that kind's field.
      */
-    public b<ObjModeBean<SetTopBean>> setTopCall;
-    public b<ObjModeBean<PayInfoBean>> payInfoCall;
-    public b<ObjModeBean<String>> checkCall;
+    public Call<ObjModeBean<SetTopBean>> setTopCall;
+    public Call<ObjModeBean<PayInfoBean>> payInfoCall;
+    public Call<ObjModeBean<String>> checkCall;
 
     public SetTopModel(SetTopPresenter presenter) {
         this.presenter = presenter;
@@ -64,7 +64,7 @@ public class SetTopModel {
         final Request request = new Request(token, map);
         // The token is read per request and sent both as an argument and inside the Request body.
         checkCall = RetrofitFactory.createService(ApiService.class).checkTopOrderPayStatus("application/json", token, request);
-        checkCall.b(new ResponseCallback<ObjModeBean<String>>() {
+        checkCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onError(int errorCode, String message) {
                 if (presenter != null) {
@@ -75,9 +75,9 @@ public class SetTopModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (presenter != null) {
-                    presenter.onSetTopChecked(response.a());
+                    presenter.onSetTopChecked(response.body());
                 }
             }
         });
@@ -91,7 +91,7 @@ public class SetTopModel {
         String token = CommonUtils.getToken();
         final Request request = new Request(token, map);
         setTopCall = RetrofitFactory.createService(ApiService.class).createTopOrder("application/json", token, request);
-        setTopCall.b(new ResponseCallback<ObjModeBean<SetTopBean>>() {
+        setTopCall.enqueue(new ResponseCallback<ObjModeBean<SetTopBean>>() {
             @Override
             public void onError(int errorCode, String message) {
                 if (presenter != null) {
@@ -102,9 +102,9 @@ public class SetTopModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<SetTopBean>> response) {
+            public void onSuccess(Response<ObjModeBean<SetTopBean>> response) {
                 if (presenter != null) {
-                    presenter.onSetTopLoaded(response.a());
+                    presenter.onSetTopLoaded(response.body());
                 }
             }
         });
@@ -118,7 +118,7 @@ public class SetTopModel {
         String token = CommonUtils.getToken();
         final Request request = new Request(token, map);
         payInfoCall = RetrofitFactory.createService(ApiService.class).payBlogTopOrder("application/json", token, request);
-        payInfoCall.b(new ResponseCallback<ObjModeBean<PayInfoBean>>() {
+        payInfoCall.enqueue(new ResponseCallback<ObjModeBean<PayInfoBean>>() {
             @Override
             public void onError(int errorCode, String message) {
                 if (presenter != null) {
@@ -127,9 +127,9 @@ public class SetTopModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<PayInfoBean>> response) {
+            public void onSuccess(Response<ObjModeBean<PayInfoBean>> response) {
                 if (presenter != null) {
-                    presenter.onPayInfoLoaded(response.a());
+                    presenter.onPayInfoLoaded(response.body());
                 }
             }
         });

@@ -8,7 +8,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.util.CommonUtils;
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 各平台分享实现的基类
@@ -42,7 +42,7 @@ public abstract class ShareHandler {
             // toast.
             if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {//分享到朋友圈
                 ShareCircleEvent event = new ShareCircleEvent();
-                c_2.f().o(event);
+                EventBus.getDefault().post(event);
             }
             CommonUtils.showToastRes(context, R.string.share_success);
             if (null != callback) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.DialogCancelEvent;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Des:公用弹窗
@@ -70,10 +70,10 @@ public class DialogUtils {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // A cancel is reported as a DialogCancelEvent with cancel set to true, handed to
-                // c_2.f().o.
+                // EventBus.getDefault().o.
                 DialogCancelEvent event = new DialogCancelEvent();
                 event.setCancel(true);
-                c_2.f().o(event);
+                EventBus.getDefault().post(event);
             }
         });
         return loadingDialog;

@@ -13,7 +13,8 @@ import login.presenter.LoginPresenter;
 
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Keeps at most one auth-code call and one sign call. loginPresenter is never cleared here, so
@@ -21,8 +22,8 @@ import n.l_2;
  */
 public class LoginModel {
     public LoginPresenter loginPresenter;
-    public n.b<ObjModeBean<String>> authCodeCall;
-    public n.b<ObjModeBean<SignBean>> signCall;
+    public Call<ObjModeBean<String>> authCodeCall;
+    public Call<ObjModeBean<SignBean>> signCall;
 
     public LoginModel(LoginPresenter loginPresenter) {
         this.loginPresenter = loginPresenter;
@@ -49,11 +50,11 @@ public class LoginModel {
         // A new request overwrites authCodeCall, so cancelRequests reaches only the most recent
         // one.
         authCodeCall = RetrofitFactory.createService(ApiService.class).sendCheckCode("application/json", timestamp, request);
-        authCodeCall.b(new ResponseCallback<ObjModeBean<String>>() {
+        authCodeCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (loginPresenter != null) {
-                    loginPresenter.onAuthCodeResult(response.a());
+                    loginPresenter.onAuthCodeResult(response.body());
                 }
             }
 
@@ -72,11 +73,11 @@ public class LoginModel {
         // login and register share signCall; starting either replaces the reference held for the
         // other.
         signCall = RetrofitFactory.createService(ApiService.class).simpleMobileLogin("application/json", timestamp, request);
-        signCall.b(new ResponseCallback<ObjModeBean<SignBean>>() {
+        signCall.enqueue(new ResponseCallback<ObjModeBean<SignBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<SignBean>> response) {
+            public void onSuccess(Response<ObjModeBean<SignBean>> response) {
                 if (loginPresenter != null) {
-                    loginPresenter.onLoginResult(response.a());
+                    loginPresenter.onLoginResult(response.body());
                 }
             }
 
@@ -94,12 +95,12 @@ public class LoginModel {
         String timestamp = CommonUtils.getToken();
         Request<Map> request = new Request<>(timestamp, params);
         signCall = RetrofitFactory.createService(ApiService.class).register("application/json", timestamp, request);
-        signCall.b(new ResponseCallback<ObjModeBean<SignBean>>() {
+        signCall.enqueue(new ResponseCallback<ObjModeBean<SignBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<SignBean>> response) {
+            public void onSuccess(Response<ObjModeBean<SignBean>> response) {
                 // Registration reports through onLoginResult, the same path as login.
                 if (loginPresenter != null) {
-                    loginPresenter.onLoginResult(response.a());
+                    loginPresenter.onLoginResult(response.body());
                 }
             }
 

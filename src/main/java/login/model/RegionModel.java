@@ -14,7 +14,8 @@ import login.presenter.RegionPresenter;
 import java.util.List;
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Keeps at most one province call and one set-region call; regionPresenter stays set for this
@@ -22,8 +23,8 @@ import n.l_2;
  */
 public class RegionModel {
     public RegionPresenter regionPresenter;
-    public n.b<ObjModeBean<List<ProvinceBean>>> provinceCall;
-    public n.b<ObjModeBean<String>> setRegionCall;
+    public Call<ObjModeBean<List<ProvinceBean>>> provinceCall;
+    public Call<ObjModeBean<String>> setRegionCall;
 
     public RegionModel(RegionPresenter regionPresenter) {
         this.regionPresenter = regionPresenter;
@@ -51,11 +52,11 @@ public class RegionModel {
         // Repeated calls overwrite provinceCall, leaving only the newest one for cancelRequests to
         // reach.
         provinceCall = RetrofitFactory.createService(ApiService.class).getFullAreas("application/json", timestamp, request);
-        provinceCall.b(new ResponseCallback<ObjModeBean<List<ProvinceBean>>>() {
+        provinceCall.enqueue(new ResponseCallback<ObjModeBean<List<ProvinceBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<ProvinceBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<ProvinceBean>>> response) {
                 if (regionPresenter != null) {
-                    regionPresenter.onProvincesResult(response.a());
+                    regionPresenter.onProvincesResult(response.body());
                 }
             }
 
@@ -72,11 +73,11 @@ public class RegionModel {
         String timestamp = CommonUtils.getToken();
         Request<Map> request = new Request<>(timestamp, params);
         setRegionCall = RetrofitFactory.createService(ApiService.class).setUserResidence("application/json", timestamp, request);
-        setRegionCall.b(new ResponseCallback<ObjModeBean<String>>() {
+        setRegionCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (regionPresenter != null) {
-                    regionPresenter.onSetRegionResult(response.a());
+                    regionPresenter.onSetRegionResult(response.body());
                 }
             }
 

@@ -14,8 +14,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Issues the agent total-income and income-list requests and forwards each outcome to the view.
@@ -33,9 +33,9 @@ public class AgentIncomePresenter {
      * Each request keeps its own handle, so both can be pending at once and cancelRequests can
      * reach both.
      */
-    public b<ObjModeBean<AgentTotalIncomeBean>> totalIncomeCall;
+    public Call<ObjModeBean<AgentTotalIncomeBean>> totalIncomeCall;
 
-    public b<ObjModeBean<BaseResultBean<AgentIncomeBean>>> incomeCall;
+    public Call<ObjModeBean<BaseResultBean<AgentIncomeBean>>> incomeCall;
 
     /**
      * A second call does nothing, because each handle is nulled after cancel().
@@ -59,12 +59,12 @@ public class AgentIncomePresenter {
         // This replaces any earlier handle without cancelling it, so only the newest request can
         // be cancelled.
         totalIncomeCall=RetrofitFactory.createService(ApiService.class).getAgentTotalIncome("application/json",token,request);
-        totalIncomeCall.b(new ResponseCallback<ObjModeBean<AgentTotalIncomeBean>>() {
+        totalIncomeCall.enqueue(new ResponseCallback<ObjModeBean<AgentTotalIncomeBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<AgentTotalIncomeBean>> response) {
+            public void onSuccess(Response<ObjModeBean<AgentTotalIncomeBean>> response) {
                 // The view may be nulled while the request is pending. Results arriving after that
                 // are dropped.
-                if(view!=null)view.onTotalIncomeResult(response.a());
+                if(view!=null)view.onTotalIncomeResult(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -77,10 +77,10 @@ public class AgentIncomePresenter {
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
         incomeCall=RetrofitFactory.createService(ApiService.class).getAgentIncome("application/json",token,request);
-        incomeCall.b(new ResponseCallback<ObjModeBean<BaseResultBean<AgentIncomeBean>>>() {
+        incomeCall.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<AgentIncomeBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseResultBean<AgentIncomeBean>>> response) {
-                if(view!=null)view.onIncomeResult(response.a());
+            public void onSuccess(Response<ObjModeBean<BaseResultBean<AgentIncomeBean>>> response) {
+                if(view!=null)view.onIncomeResult(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {

@@ -11,8 +11,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Two request kinds that each carry a caller-supplied index back with the result, so the caller
@@ -28,7 +28,7 @@ public class IndexedStringPresenter {
      * Shared by both loads. Starting one replaces the other's handle, so cancelRequest cancels
      * only the most recent.
      */
-    public b<ObjModeBean<String>> call;
+    public Call<ObjModeBean<String>> call;
 
     public void cancelRequest(){
         if(call!=null){
@@ -45,10 +45,10 @@ public class IndexedStringPresenter {
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
         call= RetrofitFactory.createService(ApiService.class).requestIndexedString("application/json",token,request);
-        call.b(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
-                if(view!=null)view.onIndexedStringResult(response.a(),index);
+            public void onSuccess(Response<ObjModeBean<String>> response) {
+                if(view!=null)view.onIndexedStringResult(response.body(),index);
             }
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -64,10 +64,10 @@ public class IndexedStringPresenter {
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
         call= RetrofitFactory.createService(ApiService.class).requestIndexedStatus("application/json",token,request);
-        call.b(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
-                if(view!=null)view.onIndexedStatusResult(response.a(),index);
+            public void onSuccess(Response<ObjModeBean<String>> response) {
+                if(view!=null)view.onIndexedStatusResult(response.body(),index);
             }
             @Override
             public void onError(int errorCode, String errorMsg) {

@@ -13,8 +13,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads merchant detail wrapped in a BaseResultBean and passes it to the MerchantFollowPresenter.
@@ -25,7 +25,7 @@ public class MerchantDetailPresenter {
 
     public MerchantDetailPresenter(MerchantFollowPresenter view){this.view=view;}
 
-    public b<ObjModeBean<BaseResultBean<MerchantBean>>> call;
+    public Call<ObjModeBean<BaseResultBean<MerchantBean>>> call;
 
     public void cancelRequest(){
         if(call!=null){
@@ -39,12 +39,12 @@ public class MerchantDetailPresenter {
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
         call= RetrofitFactory.createService(ApiService.class).getMerchantDetail("application/json",token,request);
-        call.b(new ResponseCallback<ObjModeBean<BaseResultBean<MerchantBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<MerchantBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseResultBean<MerchantBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<BaseResultBean<MerchantBean>>> response) {
                 // The detail response is delivered through onMerchantListResult. The null check
                 // drops responses that arrive after view is cleared.
-                if(view!=null)view.onMerchantListResult(response.a());
+                if(view!=null)view.onMerchantListResult(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {

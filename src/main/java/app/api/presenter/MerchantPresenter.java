@@ -12,8 +12,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads a single MerchantBean and hands it to the RefereePresenter through onMerchantResult.
@@ -24,7 +24,7 @@ public class MerchantPresenter {
 
     public MerchantPresenter(RefereePresenter view){this.view=view;}
 
-    public b<ObjModeBean<MerchantBean>> call;
+    public Call<ObjModeBean<MerchantBean>> call;
 
     public void cancelRequest(){
         if(call!=null){
@@ -39,11 +39,11 @@ public class MerchantPresenter {
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
         call= RetrofitFactory.createService(ApiService.class).getMerchant("application/json",token,request);
-        call.b(new ResponseCallback<ObjModeBean<MerchantBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<MerchantBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<MerchantBean>> response) {
+            public void onSuccess(Response<ObjModeBean<MerchantBean>> response) {
                 // Responses that arrive after the view is nulled are discarded.
-                if(view!=null)view.onMerchantResult(response.a());
+                if(view!=null)view.onMerchantResult(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {

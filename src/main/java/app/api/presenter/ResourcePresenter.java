@@ -13,8 +13,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Serves two kinds of caller. Each constructor fills only one of view and resourceView and leaves
@@ -42,7 +42,7 @@ public class ResourcePresenter {
      * Both loads share this handle, so the later one replaces the earlier and cancelRequest
      * reaches only the later one.
      */
-    public b<ObjModeBean<ResourceBean>> resourceCall;
+    public Call<ObjModeBean<ResourceBean>> resourceCall;
 
     public void cancelRequest(){
         if(resourceCall!=null){
@@ -56,10 +56,10 @@ public class ResourcePresenter {
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
         resourceCall= RetrofitFactory.createService(ApiService.class).getResource("application/json",token,request);
-        resourceCall.b(new ResponseCallback<ObjModeBean<ResourceBean>>() {
+        resourceCall.enqueue(new ResponseCallback<ObjModeBean<ResourceBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<ResourceBean>> response) {
-                if(resourceView!=null)resourceView.onResourceResult(response.a());
+            public void onSuccess(Response<ObjModeBean<ResourceBean>> response) {
+                if(resourceView!=null)resourceView.onResourceResult(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -75,10 +75,10 @@ public class ResourcePresenter {
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
         resourceCall= RetrofitFactory.createService(ApiService.class).getIndexedResource("application/json",token,request);
-        resourceCall.b(new ResponseCallback<ObjModeBean<ResourceBean>>() {
+        resourceCall.enqueue(new ResponseCallback<ObjModeBean<ResourceBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<ResourceBean>> response) {
-                if(view!=null)view.onResourceResult(response.a());
+            public void onSuccess(Response<ObjModeBean<ResourceBean>> response) {
+                if(view!=null)view.onResourceResult(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {

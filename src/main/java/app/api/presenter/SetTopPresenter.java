@@ -13,8 +13,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Requests the set-top result as a BaseResultBean of SetTopBean and reports it to the SetTopView.
@@ -25,7 +25,7 @@ public class SetTopPresenter {
 
     public SetTopPresenter(SetTopView view){this.view=view;}
 
-    public b<ObjModeBean<BaseResultBean<SetTopBean>>> call;
+    public Call<ObjModeBean<BaseResultBean<SetTopBean>>> call;
 
     /**
      * Cancels the pending request, if any. Nulling the handle makes a second call do nothing.
@@ -41,11 +41,11 @@ public class SetTopPresenter {
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
         call= RetrofitFactory.createService(ApiService.class).getSetTop("application/json",token,request);
-        call.b(new ResponseCallback<ObjModeBean<BaseResultBean<SetTopBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<SetTopBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseResultBean<SetTopBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<BaseResultBean<SetTopBean>>> response) {
                 // The result is dropped, not queued, when view is null.
-                if(view!=null)view.onSetTopResult(response.a());
+                if(view!=null)view.onSetTopResult(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {

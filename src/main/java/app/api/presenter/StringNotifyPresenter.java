@@ -11,8 +11,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Sends a notify request and reports the string result to a FeedbackPresenter.
@@ -23,7 +23,7 @@ public class StringNotifyPresenter {
 
     public StringNotifyPresenter(FeedbackPresenter view){this.view=view;}
 
-    public b<ObjModeBean<String>> call;
+    public Call<ObjModeBean<String>> call;
 
     public void loadNotify(Map<String,String> params){
         String token=CommonUtils.getToken();
@@ -31,11 +31,11 @@ public class StringNotifyPresenter {
         // The handle is overwritten on every call, so an earlier pending request can no longer be
         // cancelled through this object.
         call= RetrofitFactory.createService(ApiService.class).requestNotify("application/json",token,request);
-        call.b(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 // A cleared view silently drops the outcome.
-                if(view!=null)view.onNotifyResult(response.a());
+                if(view!=null)view.onNotifyResult(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {

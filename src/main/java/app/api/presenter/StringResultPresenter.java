@@ -11,8 +11,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fetches a single string result and hands it, or the failure, to the view.
@@ -23,7 +23,7 @@ public class StringResultPresenter {
 
     public StringResultPresenter(StringResultView view){this.view=view;}
 
-    public b<ObjModeBean<String>> call;
+    public Call<ObjModeBean<String>> call;
 
     public void cancelRequest(){
         if(call!=null){
@@ -38,11 +38,11 @@ public class StringResultPresenter {
         // This overwrites the previous handle, so an earlier request that is still pending can no
         // longer be reached by cancelRequest.
         call= RetrofitFactory.createService(ApiService.class).requestStringResult("application/json",token,request);
-        call.b(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 // Skipped when view has been set to null, so late responses are dropped.
-                if(view!=null)view.onStringResult(response.a());
+                if(view!=null)view.onStringResult(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {

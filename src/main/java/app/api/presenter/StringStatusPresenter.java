@@ -11,8 +11,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Requests a status string and reports it to an UpdateInfoPresenter through onStatusResult or
@@ -24,7 +24,7 @@ public class StringStatusPresenter {
 
     public StringStatusPresenter(UpdateInfoPresenter view){this.view=view;}
 
-    public b<ObjModeBean<String>> call;
+    public Call<ObjModeBean<String>> call;
 
     /**
      * Nulling the handle after cancel() makes repeat calls do nothing.
@@ -40,11 +40,11 @@ public class StringStatusPresenter {
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
         call= RetrofitFactory.createService(ApiService.class).requestStringStatus("application/json",token,request);
-        call.b(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 // A null view means the result is discarded rather than delivered.
-                if(view!=null)view.onStatusResult(response.a());
+                if(view!=null)view.onStatusResult(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {

@@ -12,8 +12,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads user info and passes it, or the failure code and message, to the view.
@@ -24,7 +24,7 @@ public class UserInfoPresenter {
 
     public UserInfoPresenter(UserInfoView view){this.view=view;}
 
-    public b<ObjModeBean<UserInfoBean>> call;
+    public Call<ObjModeBean<UserInfoBean>> call;
 
     public void cancelRequest(){
         if(call!=null){
@@ -39,12 +39,12 @@ public class UserInfoPresenter {
         // Any earlier pending request is replaced here without being cancelled, so cancelRequest
         // reaches only this one.
         call= RetrofitFactory.createService(ApiService.class).getUserInfo("application/json",token,request);
-        call.b(new ResponseCallback<ObjModeBean<UserInfoBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<UserInfoBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<UserInfoBean>> response) {
+            public void onSuccess(Response<ObjModeBean<UserInfoBean>> response) {
                 // Checked in each callback because the view may be cleared before the response
                 // arrives.
-                if(view!=null)view.onUserInfoResult(response.a());
+                if(view!=null)view.onUserInfoResult(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {

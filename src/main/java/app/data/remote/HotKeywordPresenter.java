@@ -13,7 +13,8 @@ import app.util.CommonUtils;
 import java.util.List;
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads hot search keywords for a SearchPresenter. The result is delivered only while view is
@@ -22,7 +23,7 @@ import n.l_2;
 public class HotKeywordPresenter {
 
     public SearchPresenter view;
-    public n.b<ObjModeBean<List<HotKeywordBean>>> hotKeywordCall;
+    public Call<ObjModeBean<List<HotKeywordBean>>> hotKeywordCall;
 
     public HotKeywordPresenter(SearchPresenter view) {
         this.view = view;
@@ -35,11 +36,11 @@ public class HotKeywordPresenter {
         // only the latest one.
         hotKeywordCall = RetrofitFactory.createService(ApiService.class)
                 .getBlogKeywords("application/json", token, request);
-        hotKeywordCall.b(new ResponseCallback<ObjModeBean<List<HotKeywordBean>>>() {
+        hotKeywordCall.enqueue(new ResponseCallback<ObjModeBean<List<HotKeywordBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<HotKeywordBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<HotKeywordBean>>> response) {
                 if (view != null)
-                    view.onHotKeywordsResult(response.a());
+                    view.onHotKeywordsResult(response.body());
             }
 
             @Override

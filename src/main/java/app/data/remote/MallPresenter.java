@@ -15,7 +15,8 @@ import app.util.CommonUtils;
 import java.util.List;
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Issues the home and mall requests for a HomePresenter. Each of the four fields holds the most
@@ -24,10 +25,10 @@ import n.l_2;
 public class MallPresenter {
 
     public HomePresenter view;
-    public n.b<ObjModeBean<String>> stringCall;
-    public n.b<ObjModeBean<List<FuncBean>>> funcCall;
-    public n.b<ObjModeBean<List<BrandBean>>> brandCall;
-    public n.b<ObjModeBean<OrderUserBean>> orderUserCall;
+    public Call<ObjModeBean<String>> stringCall;
+    public Call<ObjModeBean<List<FuncBean>>> funcCall;
+    public Call<ObjModeBean<List<BrandBean>>> brandCall;
+    public Call<ObjModeBean<OrderUserBean>> orderUserCall;
 
     public MallPresenter(HomePresenter view) {
         this.view = view;
@@ -43,9 +44,9 @@ public class MallPresenter {
         stringCall = RetrofitFactory.createService(ApiService.class)
                 .goToSecondGoods("application/json", token, request);
         // 请求结果不通知视图
-        stringCall.b(new ResponseCallback<ObjModeBean<String>>() {
+        stringCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {}
+            public void onSuccess(Response<ObjModeBean<String>> response) {}
 
             @Override
             public void onError(int code, String msg) {}
@@ -59,12 +60,12 @@ public class MallPresenter {
         // can then no longer be cancelled, and its result still reaches the view.
         funcCall = RetrofitFactory.createService(ApiService.class)
                 .getAdListParam("application/json", token, request);
-        funcCall.b(new ResponseCallback<ObjModeBean<List<FuncBean>>>() {
+        funcCall.enqueue(new ResponseCallback<ObjModeBean<List<FuncBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<FuncBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<FuncBean>>> response) {
                 // The view is read when the callback runs, so setting it to null stops delivery.
                 if (view != null)
-                    view.onFunctionsResult(response.a());
+                    view.onFunctionsResult(response.body());
             }
 
             @Override
@@ -80,11 +81,11 @@ public class MallPresenter {
         Request<Map<String, String>> request = new Request<>(token, params);
         brandCall = RetrofitFactory.createService(ApiService.class)
                 .getHomeProductCategory("application/json", token, request);
-        brandCall.b(new ResponseCallback<ObjModeBean<List<BrandBean>>>() {
+        brandCall.enqueue(new ResponseCallback<ObjModeBean<List<BrandBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<BrandBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<BrandBean>>> response) {
                 if (view != null)
-                    view.onBrandsResult(response.a());
+                    view.onBrandsResult(response.body());
             }
 
             @Override
@@ -102,11 +103,11 @@ public class MallPresenter {
         // the other load methods.
         orderUserCall = RetrofitFactory.createService(ApiService.class)
                 .getRandRechargeOrder("application/json", token, request);
-        orderUserCall.b(new ResponseCallback<ObjModeBean<OrderUserBean>>() {
+        orderUserCall.enqueue(new ResponseCallback<ObjModeBean<OrderUserBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<OrderUserBean>> response) {
+            public void onSuccess(Response<ObjModeBean<OrderUserBean>> response) {
                 if (view != null)
-                    view.onOrderUserResult(response.a());
+                    view.onOrderUserResult(response.body());
             }
 
             @Override

@@ -16,7 +16,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 结果只通知第一个非空的视图
@@ -35,13 +36,13 @@ public class MerchantPresenter {
      * one replaces the handle of another still running, and cancelRequests then cancels only the
      * newest.
      */
-    public n.b<ObjModeBean<BaseResultBean<ResourceBean>>> resourceCall;
-    public n.b<ObjModeBean<MerchantBean>> merchantCall;
+    public Call<ObjModeBean<BaseResultBean<ResourceBean>>> resourceCall;
+    public Call<ObjModeBean<MerchantBean>> merchantCall;
     /**
      * This field is shared by loadStringAt, loadCodeResultAt and loadCodeResult, with the same
      * replacement rule as resourceCall.
      */
-    public n.b<ObjModeBean<String>> stringCall;
+    public Call<ObjModeBean<String>> stringCall;
 
     public MerchantPresenter(MessageView view) {
         this.view = view;
@@ -64,10 +65,10 @@ public class MerchantPresenter {
         Request<Map<String, String>> request = new Request<>(token, params);
         merchantCall = RetrofitFactory.createService(ApiService.class)
                 .getBlogBusiContact("application/json", token, request);
-        merchantCall.b(new ResponseCallback<ObjModeBean<MerchantBean>>() {
+        merchantCall.enqueue(new ResponseCallback<ObjModeBean<MerchantBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<MerchantBean>> response) {
-                ObjModeBean<MerchantBean> result = response.a();
+            public void onSuccess(Response<ObjModeBean<MerchantBean>> response) {
+                ObjModeBean<MerchantBean> result = response.body();
                 // The data is updated before any target is notified, so every receiver sees the
                 // filled userId.
                 MerchantBean merchantBean = result.getData();
@@ -76,11 +77,11 @@ public class MerchantPresenter {
                 // Only the first non-null target gets the result. If all three are null, the
                 // result is dropped.
                 if (view != null)
-                    view.onMerchantContactResult(response.a());
+                    view.onMerchantContactResult(response.body());
                 else if (storeView!= null)
-                    storeView.onMerchantContact(response.a());
+                    storeView.onMerchantContact(response.body());
                 else if (resourceView != null)
-                    resourceView.onMerchantContactResult(response.a());
+                    resourceView.onMerchantContactResult(response.body());
             }
 
             @Override
@@ -104,15 +105,15 @@ public class MerchantPresenter {
         Request<Map<String, String>> request = new Request<>(token, params);
         resourceCall = RetrofitFactory.createService(ApiService.class)
                 .getBlogList("application/json", token, request);
-        resourceCall.b(new ResponseCallback<ObjModeBean<BaseResultBean<ResourceBean>>>() {
+        resourceCall.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<ResourceBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseResultBean<ResourceBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<BaseResultBean<ResourceBean>>> response) {
                 if (view != null)
-                    view.onMessageListResult(response.a());
+                    view.onMessageListResult(response.body());
                 else if (storeView!= null)
-                    storeView.onMsgList(response.a());
+                    storeView.onMsgList(response.body());
                 else if (resourceView != null)
-                    resourceView.onMsgListResult(response.a());
+                    resourceView.onMsgListResult(response.body());
             }
 
             @Override
@@ -136,15 +137,15 @@ public class MerchantPresenter {
         Request<Map<String, String>> request = new Request<>(token, params);
         resourceCall = RetrofitFactory.createService(ApiService.class)
                 .getMyBlogList("application/json", token, request);
-        resourceCall.b(new ResponseCallback<ObjModeBean<BaseResultBean<ResourceBean>>>() {
+        resourceCall.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<ResourceBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseResultBean<ResourceBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<BaseResultBean<ResourceBean>>> response) {
                 if (view != null)
-                    view.onMessageListResult(response.a());
+                    view.onMessageListResult(response.body());
                 else if (storeView!= null)
-                    storeView.onMsgList(response.a());
+                    storeView.onMsgList(response.body());
                 else if (resourceView != null)
-                    resourceView.onMsgListResult(response.a());
+                    resourceView.onMsgListResult(response.body());
             }
 
             @Override
@@ -167,15 +168,15 @@ public class MerchantPresenter {
         Request<Map<String, String>> request = new Request<>(token, params);
         stringCall = RetrofitFactory.createService(ApiService.class)
                 .accusatBlog("application/json", token, request);
-        stringCall.b(new ResponseCallback<ObjModeBean<String>>() {
+        stringCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (view != null)
-                    view.onReportMsgResult(response.a());
+                    view.onReportMsgResult(response.body());
                 else if (storeView!= null)
-                    storeView.onReportMsg(response.a());
+                    storeView.onReportMsg(response.body());
                 else if (resourceView != null)
-                    resourceView.onReportMsgResult(response.a());
+                    resourceView.onReportMsgResult(response.body());
             }
 
             @Override
@@ -199,15 +200,15 @@ public class MerchantPresenter {
         Request<Map<String, String>> request = new Request<>(token, params);
         stringCall = RetrofitFactory.createService(ApiService.class)
                 .updateBlog("application/json", token, request);
-        stringCall.b(new ResponseCallback<ObjModeBean<String>>() {
+        stringCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (view != null)
-                    view.onRefreshMsgResult(response.a(), position);
+                    view.onRefreshMsgResult(response.body(), position);
                 else if (storeView!= null)
-                    storeView.onRefreshMsg(response.a(), position);
+                    storeView.onRefreshMsg(response.body(), position);
                 else if (resourceView != null)
-                    resourceView.onRefreshMsgResult(response.a(), position);
+                    resourceView.onRefreshMsgResult(response.body(), position);
             }
 
             @Override
@@ -230,15 +231,15 @@ public class MerchantPresenter {
         Request<Map<String, String>> request = new Request<>(token, params);
         stringCall = RetrofitFactory.createService(ApiService.class)
                 .deleteBlog("application/json", token, request);
-        stringCall.b(new ResponseCallback<ObjModeBean<String>>() {
+        stringCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (view != null)
-                    view.onDeleteMessageResult(response.a(), position);
+                    view.onDeleteMessageResult(response.body(), position);
                 else if (storeView!= null)
-                    storeView.onDeleteMsg(response.a(), position);
+                    storeView.onDeleteMsg(response.body(), position);
                 else if (resourceView != null)
-                    resourceView.onDeleteMsgResult(response.a(), position);
+                    resourceView.onDeleteMsgResult(response.body(), position);
             }
 
             @Override
@@ -262,15 +263,15 @@ public class MerchantPresenter {
         Request<Map<String, String>> request = new Request<>(token, params);
         resourceCall = RetrofitFactory.createService(ApiService.class)
                 .getUserBlogList("application/json", token, request);
-        resourceCall.b(new ResponseCallback<ObjModeBean<BaseResultBean<ResourceBean>>>() {
+        resourceCall.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<ResourceBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseResultBean<ResourceBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<BaseResultBean<ResourceBean>>> response) {
                 if (view != null)
-                    view.onMessageListResult(response.a());
+                    view.onMessageListResult(response.body());
                 else if (storeView!= null)
-                    storeView.onMsgList(response.a());
+                    storeView.onMsgList(response.body());
                 else if (resourceView != null)
-                    resourceView.onMsgListResult(response.a());
+                    resourceView.onMsgListResult(response.body());
             }
 
             @Override

@@ -10,7 +10,8 @@ import app.network.api.RetrofitFactory;
 
 import java.util.List;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Unlike the token-based presenters, this one takes no parameters and builds no Request.
@@ -18,7 +19,7 @@ import n.l_2;
 public class MetalQuotePresenter {
 
     public MetalQuoteView view;
-    public n.b<ObjModeBean<List<MetalQuoteBean>>> metalQuoteCall;
+    public Call<ObjModeBean<List<MetalQuoteBean>>> metalQuoteCall;
 
     public MetalQuotePresenter(MetalQuoteView view) {
         this.view = view;
@@ -28,11 +29,11 @@ public class MetalQuotePresenter {
         // This uses createServiceWithHeaders, and no token or body is passed here.
         metalQuoteCall = RetrofitFactory.createServiceWithHeaders(ApiService.class)
                 .getGoldQuotes();
-        metalQuoteCall.b(new ResponseCallback<ObjModeBean<List<MetalQuoteBean>>>() {
+        metalQuoteCall.enqueue(new ResponseCallback<ObjModeBean<List<MetalQuoteBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<MetalQuoteBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<MetalQuoteBean>>> response) {
                 if (view != null)
-                    view.onMetalQuoteResult(response.a());
+                    view.onMetalQuoteResult(response.body());
             }
 
             @Override

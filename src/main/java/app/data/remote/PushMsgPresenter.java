@@ -12,7 +12,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Serves a PushPresenter. The two requests use separate fields, so cancelling one kind does not
@@ -21,8 +22,8 @@ import n.l_2;
 public class PushMsgPresenter {
 
     public PushPresenter view;
-    public n.b<ObjModeBean<String>> stringCall;
-    public n.b<ObjModeBean<PushMsgBean>> pushMsgCall;
+    public Call<ObjModeBean<String>> stringCall;
+    public Call<ObjModeBean<PushMsgBean>> pushMsgCall;
 
     public PushMsgPresenter(PushPresenter view) {
         this.view = view;
@@ -38,11 +39,11 @@ public class PushMsgPresenter {
         // The token is sent both as its own argument and inside the Request wrapper.
         stringCall = RetrofitFactory.createService(ApiService.class)
                 .checkPayed("application/json", token, request);
-        stringCall.b(new ResponseCallback<ObjModeBean<String>>() {
+        stringCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (view != null)
-                    view.onIsChargedResult(response.a());
+                    view.onIsChargedResult(response.body());
             }
 
             @Override
@@ -58,11 +59,11 @@ public class PushMsgPresenter {
         Request<Map<String, String>> request = new Request<>(token, params);
         pushMsgCall = RetrofitFactory.createService(ApiService.class)
                 .getTkSysNotice("application/json", token, request);
-        pushMsgCall.b(new ResponseCallback<ObjModeBean<PushMsgBean>>() {
+        pushMsgCall.enqueue(new ResponseCallback<ObjModeBean<PushMsgBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<PushMsgBean>> response) {
+            public void onSuccess(Response<ObjModeBean<PushMsgBean>> response) {
                 if (view != null)
-                    view.onNoticeResult(response.a());
+                    view.onNoticeResult(response.body());
             }
 
             @Override

@@ -13,7 +13,8 @@ import app.util.CommonUtils;
 import java.util.List;
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Issues the region requests for an AgentPresenter. Each success or error is forwarded to the view
@@ -26,8 +27,8 @@ public class RegionAuthPresenter {
      * Setting it to null stops delivery.
      */
     public AgentPresenter view;
-    public n.b<ObjModeBean<List<ProvinceBean>>> districtCall;
-    public n.b<ObjModeBean<String>> authCodeCall;
+    public Call<ObjModeBean<List<ProvinceBean>>> districtCall;
+    public Call<ObjModeBean<String>> authCodeCall;
 
     public RegionAuthPresenter(AgentPresenter view) {
         this.view = view;
@@ -41,11 +42,11 @@ public class RegionAuthPresenter {
         // latest one.
         authCodeCall = RetrofitFactory.createService(ApiService.class)
                 .applyProdAgent("application/json", token, request);
-        authCodeCall.b(new ResponseCallback<ObjModeBean<String>>() {
+        authCodeCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (view != null)
-                    view.onAgentApplied(response.a());
+                    view.onAgentApplied(response.body());
             }
 
             @Override
@@ -75,11 +76,11 @@ public class RegionAuthPresenter {
         Request<Map<String, String>> request = new Request<>(token, params);
         districtCall = RetrofitFactory.createService(ApiService.class)
                 .getFullAreas("application/json", token, request);
-        districtCall.b(new ResponseCallback<ObjModeBean<List<ProvinceBean>>>() {
+        districtCall.enqueue(new ResponseCallback<ObjModeBean<List<ProvinceBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<ProvinceBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<ProvinceBean>>> response) {
                 if (view != null)
-                    view.onFullDistrictResult(response.a());
+                    view.onFullDistrictResult(response.body());
             }
 
             @Override

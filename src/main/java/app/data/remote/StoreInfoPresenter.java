@@ -8,7 +8,8 @@ import app.network.api.ApiService;
 import app.network.api.ResponseCallback;
 import app.network.api.RetrofitFactory;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads store info by location, with no token or Request wrapper.
@@ -16,7 +17,7 @@ import n.l_2;
 public class StoreInfoPresenter {
 
     public StoreInfoView view;
-    public n.b<ObjModeBean<StoreInfoBean>> storeInfoCall;
+    public Call<ObjModeBean<StoreInfoBean>> storeInfoCall;
 
     public StoreInfoPresenter(StoreInfoView view) {
         this.view = view;
@@ -29,11 +30,11 @@ public class StoreInfoPresenter {
     public void loadStoreInfo(String longitude, String latitude){
         storeInfoCall = RetrofitFactory.createServiceWithHeaders(ApiService.class)
                 .nearCompanyInfo(longitude, latitude);
-        storeInfoCall.b(new ResponseCallback<ObjModeBean<StoreInfoBean>>() {
+        storeInfoCall.enqueue(new ResponseCallback<ObjModeBean<StoreInfoBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<StoreInfoBean>> response) {
+            public void onSuccess(Response<ObjModeBean<StoreInfoBean>> response) {
                 if (view != null)
-                    view.onStoreInfoResult(response.a());
+                    view.onStoreInfoResult(response.body());
             }
 
             @Override

@@ -13,14 +13,15 @@ import app.util.CommonUtils;
 import java.util.List;
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads the city list for the view. Each new load replaces the call that cancelRequest can cancel.
  */
 public class CityListPresenter {
     public MachineCityPresenter view;
-    public n.b<ObjModeBean<List<CityBean>>> call;
+    public Call<ObjModeBean<List<CityBean>>> call;
 
     public CityListPresenter(MachineCityPresenter view) {
         this.view = view;
@@ -32,12 +33,12 @@ public class CityListPresenter {
         Request<Map<String, String>> request = new Request<>(token, paramMap);
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         call =  apiService.selectNewProdCity("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<List<CityBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<List<CityBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<CityBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<CityBean>>> response) {
                 // A late response is ignored once view has been set to null.
                 if (view != null) {
-                    view.onMachineCityListResult(response.a());
+                    view.onMachineCityListResult(response.body());
                 }
             }
 

@@ -13,7 +13,8 @@ import app.util.CommonUtils;
 import java.util.List;
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads the kind list for the view. A second load overwrites call, so only the latest can be
@@ -21,7 +22,7 @@ import n.l_2;
  */
 public class KindListPresenter {
     public KindPresenter view;
-    public n.b<ObjModeBean<List<KindBean>>> call;
+    public Call<ObjModeBean<List<KindBean>>> call;
 
     public KindListPresenter(KindPresenter view) {
         this.view = view;
@@ -33,12 +34,12 @@ public class KindListPresenter {
         Request<Map<String, String>> request = new Request<>(token, paramMap);
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         call =  apiService.queryNewProdList("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<List<KindBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<List<KindBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<KindBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<KindBean>>> response) {
                 // Responses arriving after view is cleared are dropped.
                 if (view != null) {
-                    view.onKindListResult(response.a());
+                    view.onKindListResult(response.body());
                 }
             }
 

@@ -11,7 +11,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads and saves contact info. Separate fields let a save run without replacing the load, so
@@ -19,8 +20,8 @@ import n.l_2;
  */
 public class MachineContactPresenter {
     public app.machine.view.MachineContactPresenter view;
-    public n.b<ObjModeBean<MachineContactBean>> call;
-    public n.b<ObjModeBean<String>> updateCall;
+    public Call<ObjModeBean<MachineContactBean>> call;
+    public Call<ObjModeBean<String>> updateCall;
 
     public MachineContactPresenter(app.machine.view.MachineContactPresenter view) {
         this.view = view;
@@ -31,11 +32,11 @@ public class MachineContactPresenter {
         Request<Map<String, String>> request = new Request<>(token, paramMap);
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         call =  apiService.getUserContact("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<MachineContactBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<MachineContactBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<MachineContactBean>> response) {
+            public void onSuccess(Response<ObjModeBean<MachineContactBean>> response) {
                 if (view != null) {
-                    view.onMachineContactResult(response.a());
+                    view.onMachineContactResult(response.body());
                 }
             }
 
@@ -57,13 +58,13 @@ public class MachineContactPresenter {
         Request<Map<String, Object>> request = new Request<>(token, paramMap);
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         updateCall =  apiService.saveUserContact("application/json", token, request);
-        updateCall.b(new ResponseCallback<ObjModeBean<String>>() {
+        updateCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 // Save and load results go to different view methods, but both failures end up in
                 // onRequestFailure.
                 if (view != null) {
-                    view.onSaveMachineContactResult(response.a());
+                    view.onSaveMachineContactResult(response.body());
                 }
             }
 

@@ -12,7 +12,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Both requests here report to the same view and share one call field.
@@ -23,7 +24,7 @@ public class MachineDetailPresenter {
      * Only the latest request from loadMachine or saveMachine is kept, so cancelRequest reaches
      * only that one.
      */
-    public n.b<ObjModeBean<MachineBean>> call;
+    public Call<ObjModeBean<MachineBean>> call;
 
     public MachineDetailPresenter(MachinePresenter view) {
         this.view = view;
@@ -37,13 +38,13 @@ public class MachineDetailPresenter {
         // Keep the call in the field before starting it, so cancelRequest can reach it while it is
         // in flight.
         call =  apiService.publishNewProdRes("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<MachineBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<MachineBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<MachineBean>> response) {
+            public void onSuccess(Response<ObjModeBean<MachineBean>> response) {
                 // view is a public field and may be cleared; a response arriving after that is
                 // dropped.
                 if (view != null) {
-                    view.onAddMachineResult(response.a());
+                    view.onAddMachineResult(response.body());
                 }
             }
 
@@ -61,11 +62,11 @@ public class MachineDetailPresenter {
         Request<Map<String, String>> request = new Request<>(token, paramMap);
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         call =  apiService.updateNewProdRes("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<MachineBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<MachineBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<MachineBean>> response) {
+            public void onSuccess(Response<ObjModeBean<MachineBean>> response) {
                 if (view != null) {
-                    view.onUpdateMachineResult(response.a());
+                    view.onUpdateMachineResult(response.body());
                 }
             }
 

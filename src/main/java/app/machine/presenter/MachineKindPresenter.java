@@ -13,14 +13,15 @@ import app.util.CommonUtils;
 import java.util.List;
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads the kinds for the view. Each new load replaces call, so only the latest can be cancelled.
  */
 public class MachineKindPresenter {
     public MerchantKindPresenter view;
-    public n.b<ObjModeBean<List<KindBean>>> call;
+    public Call<ObjModeBean<List<KindBean>>> call;
 
     public MachineKindPresenter(MerchantKindPresenter view) {
         this.view = view;
@@ -32,12 +33,12 @@ public class MachineKindPresenter {
         Request<Map<String, String>> request = new Request<>(token, paramMap);
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         call =  apiService.queryUserNewProdList("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<List<KindBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<List<KindBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<KindBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<KindBean>>> response) {
                 // A response that arrives after view is cleared is dropped.
                 if (view != null) {
-                    view.onMerchantKindListResult(response.a());
+                    view.onMerchantKindListResult(response.body());
                 }
             }
 

@@ -13,7 +13,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads the machine list for the view. A new load overwrites call, so only the latest request can
@@ -21,7 +22,7 @@ import n.l_2;
  */
 public class MachineListPresenter {
     public QuoteListPresenter view;
-    public n.b<ObjModeBean<BaseResultBean<MachineBean>>> call;
+    public Call<ObjModeBean<BaseResultBean<MachineBean>>> call;
 
     public MachineListPresenter(QuoteListPresenter view) {
         this.view = view;
@@ -33,12 +34,12 @@ public class MachineListPresenter {
         Request<Map<String, String>> request = new Request<>(token, paramMap);
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         call =  apiService.getMachineList("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<BaseResultBean<MachineBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<MachineBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseResultBean<MachineBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<BaseResultBean<MachineBean>>> response) {
                 // A late response is dropped if view has been set to null.
                 if (view != null) {
-                    view.onQuoteListResult(response.a());
+                    view.onQuoteListResult(response.body());
                 }
             }
 

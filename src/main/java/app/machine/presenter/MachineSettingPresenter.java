@@ -13,7 +13,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads the user's list and toggles a single item. Separate fields let both run at once, and
@@ -21,8 +22,8 @@ import n.l_2;
  */
 public class MachineSettingPresenter {
     public MyQuotePresenter view;
-    public n.b<ObjModeBean<BaseResultBean<MachineBean>>> call;
-    public n.b<ObjModeBean<String>> saveCall;
+    public Call<ObjModeBean<BaseResultBean<MachineBean>>> call;
+    public Call<ObjModeBean<String>> saveCall;
 
     public MachineSettingPresenter(MyQuotePresenter view) {
         this.view = view;
@@ -34,11 +35,11 @@ public class MachineSettingPresenter {
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         // The token goes both into the request body and into the header argument.
         call =  apiService.getMyProdResList("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<BaseResultBean<MachineBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<MachineBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseResultBean<MachineBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<BaseResultBean<MachineBean>>> response) {
                 if (view != null) {
-                    view.onMyQuotesResult(response.a());
+                    view.onMyQuotesResult(response.body());
                 }
             }
 
@@ -60,12 +61,12 @@ public class MachineSettingPresenter {
         Request<Map<String, String>> request = new Request<>(token, paramMap);
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         saveCall =  apiService.updateEnabled("application/json", token, request);
-        saveCall.b(new ResponseCallback<ObjModeBean<String>>() {
+        saveCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (view != null) {
                     // Late responses are ignored once view is null.
-                    view.onOperateShelfResult(response.a(), position);
+                    view.onOperateShelfResult(response.body(), position);
                 }
             }
 

@@ -13,7 +13,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads one list of machines and hands it to the view. The single call field holds only the latest
@@ -21,7 +22,7 @@ import n.l_2;
  */
 public class MachineStatusPresenter {
     public MachineQuotePresenter view;
-    public n.b<ObjModeBean<BaseResultBean<MachineBean>>> call;
+    public Call<ObjModeBean<BaseResultBean<MachineBean>>> call;
 
     public MachineStatusPresenter(MachineQuotePresenter view) {
         this.view = view;
@@ -34,12 +35,12 @@ public class MachineStatusPresenter {
         Request<Map<String, String>> request = new Request<>(token, paramMap);
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         call =  apiService.getUserNewProdResList("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<BaseResultBean<MachineBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<MachineBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseResultBean<MachineBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<BaseResultBean<MachineBean>>> response) {
                 // The null check drops responses that arrive after view has been cleared.
                 if (view != null) {
-                    view.onMachineQuoteResult(response.a());
+                    view.onMachineQuoteResult(response.body());
                 }
             }
 

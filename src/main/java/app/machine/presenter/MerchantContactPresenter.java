@@ -12,14 +12,15 @@ import app.util.CommonUtils;
 import java.util.List;
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads one merchant's contacts and reports them with the merchant's userId.
  */
 public class MerchantContactPresenter {
     public app.machine.view.MerchantContactPresenter view;
-    public n.b<ObjModeBean<List<MerchantContactBean>>> call;
+    public Call<ObjModeBean<List<MerchantContactBean>>> call;
 
     public MerchantContactPresenter(app.machine.view.MerchantContactPresenter view) {
         this.view = view;
@@ -30,13 +31,13 @@ public class MerchantContactPresenter {
         Request<Map<String, String>> request = new Request<>(token, paramMap);
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         call =  apiService.getUserNewProContact("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<List<MerchantContactBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<List<MerchantContactBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<MerchantContactBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<MerchantContactBean>>> response) {
                 if (view != null) {
                     // userId is read from paramMap when the response arrives, not when the request
                     // is sent. It is null if the key was never put.
-                    view.onMerchantContactsResult(response.a(), paramMap.get("userId"));
+                    view.onMerchantContactsResult(response.body(), paramMap.get("userId"));
                 }
             }
 

@@ -13,7 +13,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * List and per-item requests use separate fields, so a per-item request does not replace the list
@@ -21,8 +22,8 @@ import n.l_2;
  */
 public class QuotePresenter {
     public QuoteImagePresenter view;
-    public n.b<ObjModeBean<BaseResultBean<QuoteImgBean>>> call;
-    public n.b<ObjModeBean<String>> saveCall;
+    public Call<ObjModeBean<BaseResultBean<QuoteImgBean>>> call;
+    public Call<ObjModeBean<String>> saveCall;
 
     public QuotePresenter(QuoteImagePresenter view) {
         this.view = view;
@@ -34,11 +35,11 @@ public class QuotePresenter {
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         // The token is sent in the body and also as a separate argument.
         call =  apiService.getUserOffer("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<BaseResultBean<QuoteImgBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<QuoteImgBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseResultBean<QuoteImgBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<BaseResultBean<QuoteImgBean>>> response) {
                 if (view != null) {
-                    view.onQuoteImageResult(response.a());
+                    view.onQuoteImageResult(response.body());
                 }
             }
 
@@ -60,12 +61,12 @@ public class QuotePresenter {
         Request<Map<String, String>> request = new Request<>(token, paramMap);
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         saveCall =  apiService.delUserOffer("application/json", token, request);
-        saveCall.b(new ResponseCallback<ObjModeBean<String>>() {
+        saveCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 // The null check drops responses that arrive after view has been cleared.
                 if (view != null) {
-                    view.onDeleteQuoteImageResult(response.a(), position);
+                    view.onDeleteQuoteImageResult(response.body(), position);
                 }
             }
 

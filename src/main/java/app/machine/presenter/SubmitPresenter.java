@@ -11,7 +11,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Submits one record and reports the result. Each submit replaces call, so only the latest can be
@@ -19,7 +20,7 @@ import n.l_2;
  */
 public class SubmitPresenter {
     public QuoteImageUploadPresenter view;
-    public n.b<ObjModeBean<String>> call;
+    public Call<ObjModeBean<String>> call;
 
     public SubmitPresenter(QuoteImageUploadPresenter view) {
         this.view = view;
@@ -31,12 +32,12 @@ public class SubmitPresenter {
         Request<Map<String, String>> request = new Request<>(token, paramMap);
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         call =  apiService.addUserOffer("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 // A response after view is cleared is ignored.
                 if (view != null) {
-                    view.onUploadQuoteImageResult(response.a());
+                    view.onUploadQuoteImageResult(response.body());
                 }
             }
 

@@ -8,7 +8,7 @@ import com.melvenia.guokuai.bean.ObjModeBean;
 import app.client.core.account.model.AgentIncomeModel;
 import app.agent.view.AgentIncomeView;
 import app.client.core.base.presenter.BasePresenter;
-import app.client.core.util.ToastHelper;
+import app.util.CommonUtils;
 
 import java.util.Map;
 
@@ -65,7 +65,7 @@ public class AgentIncomePresenter implements BasePresenter<AgentIncomeView>{
 
         // A result arriving after detachView is discarded, not queued. The bean is passed on
         // unchanged, even if null.
-        if (ToastHelper.isViewAttached(view)) {
+        if (CommonUtils.isViewAttached(view)) {
             view.getAgentIncomeResult(agentIncomeBeanObjModeBean);
         }
 
@@ -85,7 +85,7 @@ public class AgentIncomePresenter implements BasePresenter<AgentIncomeView>{
      */
     public void onTotalAgentIncome(ObjModeBean<AgentTotalIncomeBean> agentTotalIncomeBeanObjModeBean) {
 
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.getTotalAgentIncomeResult(agentTotalIncomeBeanObjModeBean);
         }
 
@@ -98,7 +98,7 @@ public class AgentIncomePresenter implements BasePresenter<AgentIncomeView>{
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.requestFailureWithCode(type,msg);
         }
 

@@ -5,7 +5,7 @@ import com.melvenia.guokuai.bean.ObjModeBean;
 import app.api.presenter.StringNotifyPresenter;
 import app.agent.view.FeedbackView;
 import app.client.core.base.presenter.BasePresenter;
-import app.client.core.util.ToastHelper;
+import app.util.CommonUtils;
 
 import java.util.Map;
 
@@ -50,7 +50,7 @@ public class FeedbackPresenter implements BasePresenter<FeedbackView> {
     public void onFeedback(ObjModeBean<String> statusBeanObjModeBean) {
 
         // Skipped when no view is attached, so a detached screen never sees the feedback outcome.
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.addFeedbackResult(statusBeanObjModeBean);
         }
 
@@ -68,7 +68,7 @@ public class FeedbackPresenter implements BasePresenter<FeedbackView> {
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.requestFailureWithCode(type,msg);
         }
 

@@ -5,7 +5,7 @@ import com.melvenia.guokuai.bean.ObjModeBean;
 import app.api.presenter.IndexedStringPresenter;
 import app.agent.view.FollowView;
 import app.client.core.base.presenter.BasePresenter;
-import app.client.core.util.ToastHelper;
+import app.util.CommonUtils;
 
 import java.util.Map;
 
@@ -59,7 +59,7 @@ public class FollowPresenter implements BasePresenter<FollowView>{
      */
     public void onCancelFollow(ObjModeBean<String> statusBeanObjModeBean, int idx) {
 
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.cancelFollowResult(statusBeanObjModeBean,idx);
         }
 
@@ -84,7 +84,7 @@ public class FollowPresenter implements BasePresenter<FollowView>{
     public void onFollow(ObjModeBean<String> statusBeanObjModeBean, int index) {
 
         // The index is passed back as received. The presenter does not check it against any list.
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.followResult(statusBeanObjModeBean,index);
         }
 
@@ -97,7 +97,7 @@ public class FollowPresenter implements BasePresenter<FollowView>{
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.requestFailureWithCode(type,msg);
         }
 

@@ -7,7 +7,7 @@ import com.melvenia.guokuai.bean.ObjModeBean;
 import app.api.presenter.MerchantDetailPresenter;
 import app.agent.view.FollowListView;
 import app.client.core.base.presenter.BasePresenter;
-import app.client.core.util.ToastHelper;
+import app.util.CommonUtils;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public class MerchantFollowPresenter implements BasePresenter<FollowListView>{
 
         // The bean reaches the view untouched. With no view attached, the list result is
         // discarded.
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.getFollowListResult(merchantBeanObjModeBean);
         }
 
@@ -73,7 +73,7 @@ public class MerchantFollowPresenter implements BasePresenter<FollowListView>{
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.requestFailureWithCode(type,msg);
         }
 

@@ -8,7 +8,7 @@ import com.melvenia.guokuai.bean.ResourceBean;
 import app.client.core.base.presenter.BasePresenter;
 import app.client.core.message.model.MessageModel;
 import app.common.callback.MsgView;
-import app.client.core.util.ToastHelper;
+import app.util.CommonUtils;
 
 import java.util.Map;
 
@@ -61,7 +61,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
     public void onDeleteMsg(ObjModeBean<String> statusBeanObjModeBean, int status) {
 
         // Dropped when no view is attached. The status int is passed through as given.
-        if (ToastHelper.isViewAttached(mView)){
+        if (CommonUtils.isViewAttached(mView)){
             mView.deleteMsgResult(statusBeanObjModeBean,status);
         }
 
@@ -81,7 +81,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
      */
     public void onMerchantContact(ObjModeBean<MerchantBean> merchantBeanObjModeBean) {
 
-        if (ToastHelper.isViewAttached(mView)){
+        if (CommonUtils.isViewAttached(mView)){
             mView.getMerchantContactResult(merchantBeanObjModeBean);
         }
 
@@ -92,7 +92,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
      * @param resourceBeanObjModeBean
      */
     public void onMsgList(ObjModeBean<BaseResultBean<ResourceBean>> resourceBeanObjModeBean) {
-        if (ToastHelper.isViewAttached(mView)){
+        if (CommonUtils.isViewAttached(mView)){
             mView.getMsgListResult(resourceBeanObjModeBean);
         }
     }
@@ -113,7 +113,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
      * @param type
      */
     public void onRefreshMsg(ObjModeBean<String> statusBeanObjModeBean, int type) {
-        if (ToastHelper.isViewAttached(mView)){
+        if (CommonUtils.isViewAttached(mView)){
             mView.refreshMsgResult(statusBeanObjModeBean,type);
         }
     }
@@ -145,7 +145,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
      * @param msgStringBeanObjModeBean
      */
     public void onReportMsg(ObjModeBean<String> msgStringBeanObjModeBean) {
-        if (ToastHelper.isViewAttached(mView)){
+        if (CommonUtils.isViewAttached(mView)){
             mView.reportMsgResult(msgStringBeanObjModeBean);
         }
     }
@@ -155,7 +155,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (ToastHelper.isViewAttached(mView)){
+        if (CommonUtils.isViewAttached(mView)){
             mView.requestFailureWithCode(type,msg);
         }
 

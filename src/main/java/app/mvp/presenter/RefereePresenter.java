@@ -6,7 +6,7 @@ import com.melvenia.guokuai.bean.ObjModeBean;
 import app.client.core.account.model.MerchantPresenter;
 import app.agent.view.RefereeView;
 import app.client.core.base.presenter.BasePresenter;
-import app.client.core.util.ToastHelper;
+import app.util.CommonUtils;
 
 import java.util.Map;
 
@@ -56,7 +56,7 @@ public class RefereePresenter implements BasePresenter<RefereeView> {
     public void onRefereeInfo(ObjModeBean<MerchantBean> merchantBeanObjModeBean) {
 
         // The bean passes through unchanged while a view is attached; otherwise it is dropped.
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.getRefereeInfoResult(merchantBeanObjModeBean);
         }
 
@@ -67,7 +67,7 @@ public class RefereePresenter implements BasePresenter<RefereeView> {
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.requestFailureWithCode(type,msg);
         }
 

@@ -6,7 +6,7 @@ import com.melvenia.guokuai.bean.ResourceBean;
 import app.api.presenter.ResourcePresenter;
 import app.agent.view.ResubmitView;
 import app.client.core.base.presenter.BasePresenter;
-import app.client.core.util.ToastHelper;
+import app.util.CommonUtils;
 
 import java.util.Map;
 
@@ -46,7 +46,7 @@ public class ResubmitIndexPresenter implements BasePresenter<ResubmitView>{
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.requestFailureWithCode(type,msg);
         }
 
@@ -69,7 +69,7 @@ public class ResubmitIndexPresenter implements BasePresenter<ResubmitView>{
      */
     public void onResubmit(ObjModeBean<ResourceBean> resourceBeanObjModeBean) {
 
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.resubmitResult(resourceBeanObjModeBean);
         }
 

@@ -6,7 +6,7 @@ import com.melvenia.guokuai.bean.ResourceBean;
 import app.api.presenter.ResourcePresenter;
 import app.agent.view.ResubmitView;
 import app.client.core.base.presenter.BasePresenter;
-import app.client.core.util.ToastHelper;
+import app.util.CommonUtils;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public class ResubmitPresenter implements BasePresenter<ResubmitView>{
      * @param msg
      */
     public void onRequestFailure(int type, String msg) {
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.requestFailureWithCode(type,msg);
         }
     }
@@ -65,7 +65,7 @@ public class ResubmitPresenter implements BasePresenter<ResubmitView>{
     public void onResubmit(ObjModeBean<ResourceBean> resourceBeanObjModeBean) {
 
         // Only forwarded while a view is attached. The ResourceBean is passed on as received.
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.resubmitResult(resourceBeanObjModeBean);
         }
 

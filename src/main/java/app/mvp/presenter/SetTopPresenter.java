@@ -7,7 +7,7 @@ import com.melvenia.guokuai.bean.SetTopBean;
 import app.client.core.account.model.SetTopModel;
 import app.agent.view.SetTopView;
 import app.client.core.base.presenter.BasePresenter;
-import app.client.core.util.ToastHelper;
+import app.util.CommonUtils;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public class SetTopPresenter implements BasePresenter<SetTopView> {
 
         // Forwards the list bean unchanged, and only while a view is attached; otherwise it is
         // lost.
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.mySetTopResult(setTopBeanObjModeBean);
         }
 
@@ -73,7 +73,7 @@ public class SetTopPresenter implements BasePresenter<SetTopView> {
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.requestFailureWithCode(type,msg);
         }
 

@@ -5,7 +5,7 @@ import com.melvenia.guokuai.bean.ObjModeBean;
 import app.client.core.account.model.StringResultModel;
 import app.agent.view.TextResultView;
 import app.client.core.base.presenter.BasePresenter;
-import app.client.core.util.ToastHelper;
+import app.util.CommonUtils;
 
 import java.util.Map;
 
@@ -59,7 +59,7 @@ public class StringResultPresenter implements BasePresenter<TextResultView> {
     public void onStringResult(ObjModeBean<String> merchantUrlBeanObjModeBean) {
 
         // Results for a detached view are dropped silently. The bean goes through unmodified.
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.onTextResult(merchantUrlBeanObjModeBean);
         }
 
@@ -72,7 +72,7 @@ public class StringResultPresenter implements BasePresenter<TextResultView> {
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.requestFailureWithCode(type,msg);
         }
 

@@ -5,7 +5,7 @@ import com.melvenia.guokuai.bean.ObjModeBean;
 import app.api.presenter.StringStatusPresenter;
 import app.agent.view.UpdateView;
 import app.client.core.base.presenter.BasePresenter;
-import app.client.core.util.ToastHelper;
+import app.util.CommonUtils;
 
 import java.util.Map;
 
@@ -46,7 +46,7 @@ public class UpdateInfoPresenter implements BasePresenter<UpdateView> {
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.requestFailureWithCode(type,msg);
         }
 
@@ -59,7 +59,7 @@ public class UpdateInfoPresenter implements BasePresenter<UpdateView> {
     public void onUpdateInfo(ObjModeBean<String> objModeBean) {
 
         // Forwards the raw bean only while a view is attached; otherwise it is dropped.
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.updateResult(objModeBean);
         }
 

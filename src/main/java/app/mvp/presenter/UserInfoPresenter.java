@@ -6,7 +6,7 @@ import com.melvenia.guokuai.bean.UserInfoBean;
 import app.client.core.account.model.UserInfoModel;
 import app.agent.view.UserInfoView;
 import app.client.core.base.presenter.BasePresenter;
-import app.client.core.util.ToastHelper;
+import app.util.CommonUtils;
 
 import java.util.Map;
 
@@ -59,7 +59,7 @@ public class UserInfoPresenter implements BasePresenter<UserInfoView> {
     public void onUserInfo(ObjModeBean<UserInfoBean> userInfoBeanObjModeBean) {
 
         // The UserInfoBean wrapper is forwarded unchanged, and only while a view is attached.
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.getUserInfoResult(userInfoBeanObjModeBean);
         }
 
@@ -72,7 +72,7 @@ public class UserInfoPresenter implements BasePresenter<UserInfoView> {
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (ToastHelper.isViewAttached(view)){
+        if (CommonUtils.isViewAttached(view)){
             view.requestFailureWithCode(type,msg);
         }
 

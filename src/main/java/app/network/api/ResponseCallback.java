@@ -39,22 +39,22 @@ public abstract class ResponseCallback<T extends ObjModeBean> implements Callbac
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        if (response.g()) {
-            if (response.a() != null) {
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
                 try {
-                    String code=response.a().getCode();
+                    String code=response.body().getCode();
                     // A null code throws here. The catch below turns that into onFailure, which
                     // reports ERROR_UNAVAILABLE (92).
                     if(code.equals("0")||code.equals("200")){
                         onSuccess(response);
                     }else{
-                        int  codeInt=CommonUtils.toIntOrMinusOne(response.a().getCode());
-                        onError(codeInt,response.a().getMsg());
+                        int  codeInt=CommonUtils.toIntOrMinusOne(response.body().getCode());
+                        onError(codeInt,response.body().getMsg());
                         // 401: the session is no longer valid, ask the app to log out
                         if(codeInt==401){
                             LogoutEvent event=new LogoutEvent();
                             event.setLogout(true);
-                            EventBus.f().o(event);
+                            EventBus.getDefault().post(event);
                         }
                     }
 
@@ -74,7 +74,7 @@ public abstract class ResponseCallback<T extends ObjModeBean> implements Callbac
         } else {
             // A plain Exception is not a RuntimeException, so this path always reports
             // ERROR_NETWORK_UNKNOWN (94).
-            onFailure(call, new Exception("response error,detail = " + response.i().toString()));
+            onFailure(call, new Exception("response error,detail = " + response.raw().toString()));
         }
     }
 }

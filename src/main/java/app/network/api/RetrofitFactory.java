@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import com.melvenia.guokuai.bean.Request;
+import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -22,21 +22,21 @@ public class RetrofitFactory {
      */
     public static <T> T createService(Class<T> service) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.e(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // Values are in seconds. Proxy.NO_PROXY makes every request ignore any system proxy
         // setting.
-        OkHttpClient.Builder client = new OkHttpClient.Builder().k(30, TimeUnit.SECONDS)
-                .j0(30, TimeUnit.SECONDS)
-                .l0(true)
+        OkHttpClient.Builder client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .proxy(Proxy.NO_PROXY);
 
         T retrofit = new Retrofit.Builder()
                 .baseUrl(HostConfig.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .h(client.f())
-                .e()
-                .g(service);
+                .client(client.build())
+                .build()
+                .create(service);
 
         return retrofit;
     }
@@ -46,32 +46,32 @@ public class RetrofitFactory {
      */
     public static <T> T createServiceWithTimeout(Class<T> service, int timeout) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.e(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        OkHttpClient.Builder client = new OkHttpClient.Builder().k(timeout, TimeUnit.SECONDS)
-                .j0(timeout, TimeUnit.SECONDS)
-                .l0(true)
+        OkHttpClient.Builder client = new OkHttpClient.Builder().connectTimeout(timeout, TimeUnit.SECONDS)
+                .readTimeout(timeout, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .proxy(Proxy.NO_PROXY);
 
         T retrofit = new Retrofit.Builder()
                 .baseUrl(HostConfig.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .h(client.f())
-                .e()
-                .g(service);
+                .client(client.build())
+                .build()
+                .create(service);
 
         return retrofit;
     }
 
     public static <T> T createServiceWithHeaders(Class<T> service) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.e(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.c(new HeaderInterceptor());
-        builder.k(30, TimeUnit.SECONDS).j0(30, TimeUnit.SECONDS).l0(true).proxy(Proxy.NO_PROXY);
+        builder.addInterceptor(new HeaderInterceptor());
+        builder.connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).retryOnConnectionFailure(true).proxy(Proxy.NO_PROXY);
         // This client targets backupUrl rather than baseUrl, and every request passes through
         // HeaderInterceptor.
-        T retrofit = new Retrofit.Builder().baseUrl(HostConfig.backupUrl).addConverterFactory(GsonConverterFactory.create()).h(builder.f()).e().g(service);
+        T retrofit = new Retrofit.Builder().baseUrl(HostConfig.backupUrl).addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build().create(service);
         return retrofit;
     }
 
@@ -85,12 +85,12 @@ public class RetrofitFactory {
 
             // The sign value is built inside intercept, so each request gets a fresh
             // buildTimestampToken result rather than one fixed when the client was built.
-            Request request = chain.S()
-                    .n()
-                    .a("token", "0")
-                    .a("Content-Type", "application/json")
-                    .a("sign", CommonUtils.buildTimestampToken())
-                    .b();
+            Request request = chain.request()
+                    .newBuilder()
+                    .addHeader("token", "0")
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("sign", CommonUtils.buildTimestampToken())
+                    .build();
 
 
             return chain.proceed(request);

@@ -13,8 +13,8 @@ import app.util.CommonUtils;
 
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 功能模块:公告
@@ -25,7 +25,7 @@ public class NoticeRequest {
     /**
      * The latest call, kept so cancelRequest can stop it before a response arrives.
      */
-    public b<ObjModeBean<BaseResultBean<NoticeBean>>> call;
+    public Call<ObjModeBean<BaseResultBean<NoticeBean>>> call;
     public NoticePresenter presenter;
 
     public NoticeRequest(NoticePresenter presenter) {
@@ -52,12 +52,12 @@ public class NoticeRequest {
         ApiService service = RetrofitFactory.createService(ApiService.class);
         // The same token is sent as a header argument and inside the request body.
         call = service.getNoticePageList("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<BaseResultBean<NoticeBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<NoticeBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseResultBean<NoticeBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<BaseResultBean<NoticeBean>>> response) {
                 // presenter is a public field and may be null when the response comes back.
                 if (null != presenter) {
-                    presenter.showNotice(response.a());
+                    presenter.showNotice(response.body());
                 }
             }
 

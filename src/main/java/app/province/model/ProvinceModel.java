@@ -13,8 +13,8 @@ import app.util.CommonUtils;
 import java.util.List;
 import java.util.Map;
 
-import n.b;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Issues the province request and passes its outcome to the presenter. It keeps only one call at a
@@ -26,7 +26,7 @@ public class ProvinceModel {
     /**
      * Each request overwrites this field, so cancel() reaches only the most recent call.
      */
-    public b<ObjModeBean<List<ProvinceBean>>> call;
+    public Call<ObjModeBean<List<ProvinceBean>>> call;
 
     public ProvinceModel(ProvincePresenter presenter) {
         this.presenter = presenter;
@@ -55,7 +55,7 @@ public class ProvinceModel {
                         token,
                         request);
 
-        call.b(new ResponseCallback<ObjModeBean<List<ProvinceBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<List<ProvinceBean>>>() {
             @Override
             public void onError(int code, String msg) {
                 // Results are dropped if the presenter reference has been cleared.
@@ -65,9 +65,9 @@ public class ProvinceModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<ProvinceBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<ProvinceBean>>> response) {
                 if (presenter != null) {
-                    presenter.onProvincesSuccess(response.a());
+                    presenter.onProvincesSuccess(response.body());
                 }
             }
         });

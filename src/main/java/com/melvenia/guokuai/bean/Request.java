@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 
-import base.core.common.util.ToastHelper;
+import app.util.CommonUtils;
 
 import java.util.regex.Pattern;
 
@@ -16,8 +16,8 @@ public class Request<T> {
         this.param = param;
         // sign = hash of (json body + hashed token) after stripping characters
         String requestBody = new Gson().toJson(this.param) ;
-        requestBody = requestBody + ToastHelper.md5(token) ;
-        this.request_sign = ToastHelper.md5(Pattern.compile("").matcher(requestBody)
+        requestBody = requestBody + CommonUtils.md5(token) ;
+        this.request_sign = CommonUtils.md5(Pattern.compile("").matcher(requestBody)
                 .replaceAll("").replace("", ""));
     }
 

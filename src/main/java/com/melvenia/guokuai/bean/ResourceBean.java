@@ -3,7 +3,7 @@ package com.melvenia.guokuai.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import base.core.common.util.ToastHelper;
+import app.util.CommonUtils;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class ResourceBean implements Parcelable {
     public boolean equals(Object obj) {
         if (obj instanceof ResourceBean){
             ResourceBean bean = (ResourceBean) obj ;
-            if (ToastHelper.safeTrim(this.id).equals(ToastHelper.safeTrim(bean.getId()))){
+            if (CommonUtils.safeTrim(this.id).equals(CommonUtils.safeTrim(bean.getId()))){
                 return true;
             }
         }

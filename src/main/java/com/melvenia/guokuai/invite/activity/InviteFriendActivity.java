@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import m.b.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.litepal.crud.DataSupport;
 
@@ -326,7 +326,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteImgView,
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
-    @i_2
+    @Subscribe
     public void onUserInfoChange(UserInfoChangeEvent event) {
         if (event != null && event.isSuccess()) {
             refreshUserInfo();

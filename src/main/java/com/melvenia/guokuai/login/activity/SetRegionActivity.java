@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for picking a province, then a city, then a district, and sending the three ids. Each
@@ -445,7 +445,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
         CommonUtils.showToast(getActivity(), R.string.set_region_success);
         SetRegionEvent event = new SetRegionEvent();
         event.setSuccess(true);
-        c_2.f().o(event);
+        EventBus.getDefault().post(event);
         onBackPressed();
     }
 }

@@ -99,8 +99,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import m.b.a.c_2;
-import m.b.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.litepal.crud.DataSupport;
 
@@ -720,7 +720,7 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
         requestAuditConfig();
     }
 
-    @i_2
+    @Subscribe
     public void onUpdateUserInfo(UpdateUserInfoEvent event) {
         if (event != null && event.isSuccess()) {
             requestUserInfo();
@@ -731,7 +731,7 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
      * All UI work is posted with runOnUiThread, so it is correct whichever thread delivers the
      * message. Types "1" and "2" show the image dialogs; any other type only shows the unread dot.
      */
-    @i_2
+    @Subscribe
     public void onPushMsg(PushMsgBean pushMsgBean) {
         runOnUiThread(new Runnable() {
             @Override
@@ -1069,15 +1069,15 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
     }
 
     /**
-     * Only a successful login triggers this: a change event is passed to c_2.f().o, push is
+     * Only a successful login triggers this: a change event is passed to EventBus.getDefault().post, push is
      * enabled for the stored user, the unread dot is refreshed and the district prompt may appear.
      */
-    @i_2
+    @Subscribe
     public void onLogin(LoginEvent event) {
         if (event != null && event.isLogin()) {
             UserInfoChangeEvent userInfoChangeEvent = new UserInfoChangeEvent();
             userInfoChangeEvent.setSuccess(true);
-            c_2.f().o(userInfoChangeEvent);
+            EventBus.getDefault().post(userInfoChangeEvent);
             CommonUtils.enablePush(PushAgent.getInstance(this), CommonUtils.loadUserInfo());
             requestNoticeList();
             showDistrictDialog();
@@ -1087,35 +1087,35 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
     /**
      * Each of these handlers refreshes the user only when its event reports success.
      */
-    @i_2
+    @Subscribe
     public void onOpenVip(OpenVipEvent event) {
         if (event != null && event.isSuccess()) {
             requestUserInfo();
         }
     }
 
-    @i_2
+    @Subscribe
     public void onSetRegion(SetRegionEvent event) {
         if (event != null && event.isSuccess()) {
             requestUserInfo();
         }
     }
 
-    @i_2
+    @Subscribe
     public void onWithdraw(WithdrawEvent event) {
         if (event != null && event.isSuccess()) {
             requestUserInfo();
         }
     }
 
-    @i_2
+    @Subscribe
     public void onBindWechat(BindWechatEvent event) {
         if (event != null && event.isBind()) {
             requestUserInfo();
         }
     }
 
-    @i_2
+    @Subscribe
     public void onAuth(AuthEvent event) {
         if (event != null && event.isSuccess()) {
             requestUserInfo();
@@ -1127,7 +1127,7 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
      * Both steps are guarded together, so a failure still returns to home, closes the menu and
      * opens login.
      */
-    @i_2
+    @Subscribe
     public void onLogout(LogoutEvent event) {
         if (event != null && event.isLogout()) {
             try {
@@ -1234,7 +1234,7 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
             }
             UserInfoChangeEvent changeEvent = new UserInfoChangeEvent();
             changeEvent.setSuccess(true);
-            c_2.f().o(changeEvent);
+            EventBus.getDefault().post(changeEvent);
         }
     }
 

@@ -67,7 +67,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Merchant profile screen: header info, an icon-image strip with a full-screen photo viewer, and
@@ -668,7 +668,7 @@ public class MerchantDetailActivity extends BaseActivity implements ImgPagerAdap
             FollowEvent followEvent = new FollowEvent();
             followEvent.setUserId(merchant.getUserId());
             followEvent.setIsFollow("1");
-            c_2.f().o(followEvent);
+            EventBus.getDefault().post(followEvent);
         }
         tvFollow.setText(R.string.followed);
         tvFollow.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ico_follow_hl, 0, 0);
@@ -686,7 +686,7 @@ public class MerchantDetailActivity extends BaseActivity implements ImgPagerAdap
             FollowEvent followEvent = new FollowEvent();
             followEvent.setUserId(merchant.getUserId());
             followEvent.setIsFollow("0");
-            c_2.f().o(followEvent);
+            EventBus.getDefault().post(followEvent);
         }
         tvFollow.setText(R.string.follow);
         tvFollow.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ico_follow, 0, 0);

@@ -1,5 +1,7 @@
 package com.melvenia.guokuai.merchant.activity;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -459,7 +461,7 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
     }
 
     // 即时更新是否关注
-    @m.b.a.i_2
+    @Subscribe
     public void onFollow(FollowEvent event) {
         if (merchantAdapter != null && event != null) {
             for (int i = 0; i < merchantAdapter.a.size(); i++) {
@@ -475,7 +477,7 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
     }
 
     // 及时更新商家列表
-    @m.b.a.i_2
+    @Subscribe
     public void onLogin(LoginEvent event) {
         if (event != null && event.isLogin()) {
             if (merchantAdapter != null) {
@@ -484,7 +486,7 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
         }
     }
 
-    @m.b.a.i_2
+    @Subscribe
     public void onLogout(LogoutEvent event) {
         if (event != null && event.isLogout()) {
             if (merchantAdapter != null) {

@@ -54,7 +54,7 @@ import app.util.OssUploader;
 import app.util.ScreenUtils;
 import app.util.SpUtils;
 import app.util.StatusBarUtils;
-import app.base.core.util.ToastUtils;
+import app.util.CommonUtils;
 import app.base.core.widget.dialog.ActionSheetDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -136,7 +136,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
     private void takePhotoWithPermission(int requestCode) {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             //没有相机权限
-            if (SpUtils.getBoolean(this, "camera" + ToastUtils.safeTrim(FinishInfoActivity.class.getSimpleName()), true)) {
+            if (SpUtils.getBoolean(this, "camera" + CommonUtils.safeTrim(FinishInfoActivity.class.getSimpleName()), true)) {
                 //相机权限说明提示
                 String txt = "";
                 if (requestCode == requestShopCamera) {
@@ -146,13 +146,13 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
                 }
                 DialogUtils.getInstance().showDialogNonCancelable(this, getString(R.string.warning_tip), txt,
                         "不授权", "授权", v -> {
-                            SpUtils.putBoolean(getActivity(), "camera" + ToastUtils.safeTrim(FinishInfoActivity.class.getSimpleName()), false);
-                            ToastUtils.showToast(getActivity(), "请在设置中开启相机权限才能正常拍照");
+                            SpUtils.putBoolean(getActivity(), "camera" + CommonUtils.safeTrim(FinishInfoActivity.class.getSimpleName()), false);
+                            CommonUtils.showToast(getActivity(), "请在设置中开启相机权限才能正常拍照");
 
                         }, v -> ActivityCompat.requestPermissions(getActivity(),
                                 new String[]{Manifest.permission.CAMERA}, requestCode));
             } else {
-                ToastUtils.showToast(getActivity(), "请在设置中开启相机权限才能正常拍照");
+                CommonUtils.showToast(getActivity(), "请在设置中开启相机权限才能正常拍照");
             }
         } else {
             startCameraCapture(requestCode);
@@ -167,10 +167,10 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
         // server. With 9 saved and 3 picked, the sheet does not open.
         if (pickedImageUris.size() + existingPhotoPaths.size() >= maxImageCount) {
 
-            ToastUtils.showToast(getActivity(), getString(R.string.max_img_count, maxImageCount + ""));
+            CommonUtils.showToast(getActivity(), getString(R.string.max_img_count, maxImageCount + ""));
             return;
         }
-        ToastUtils.hideKeyboard(getActivity());
+        CommonUtils.hideKeyboard(getActivity());
 
         ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
         dialog.addItem(getString(R.string.camera), () -> takePhotoWithPermission(requestShopCamera));
@@ -189,7 +189,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openPhotoSelector(requestCode);
         } else {
-            if (SpUtils.getBoolean(this, "read_phone" + ToastUtils.safeTrim(FinishInfoActivity.class.getSimpleName()), true)) {
+            if (SpUtils.getBoolean(this, "read_phone" + CommonUtils.safeTrim(FinishInfoActivity.class.getSimpleName()), true)) {
                 //拒绝读写权限的提示
                 String txt = "";
                 if (requestCode == requestShopAlbum) {
@@ -199,13 +199,13 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
                 }
                 DialogUtils.getInstance().showDialogNonCancelable(this, getString(R.string.warning_tip), txt,
                         "不授权", "授权", v -> {
-                            SpUtils.putBoolean(getActivity(), "read_phone" + ToastUtils.safeTrim(FinishInfoActivity.class.getSimpleName()), false);
-                            ToastUtils.showToast(getActivity(), "请在设置中开启存储权限才能正常选择图片");
+                            SpUtils.putBoolean(getActivity(), "read_phone" + CommonUtils.safeTrim(FinishInfoActivity.class.getSimpleName()), false);
+                            CommonUtils.showToast(getActivity(), "请在设置中开启存储权限才能正常选择图片");
 
                         }, v -> ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode));
             } else {
-                ToastUtils.showToast(getActivity(), "请在设置中开启存储权限才能正常选择图片");
+                CommonUtils.showToast(getActivity(), "请在设置中开启存储权限才能正常选择图片");
 
             }
 
@@ -224,7 +224,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
             intent.putExtra("max_count", maxImageCount);
         }
         startActivityForResult(intent, requestCode);
-        ToastUtils.applyForwardAnim(getActivity());
+        CommonUtils.applyForwardAnim(getActivity());
 
     }
 
@@ -248,24 +248,24 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
      */
     private void loadUserInfo() {
 
-        UserInfoBean userInfo = ToastUtils.loadUserInfo();
+        UserInfoBean userInfo = CommonUtils.loadUserInfo();
         if (userInfo == null) {
             onBackPressed();
             return;
         }
 
         if (!TextUtils.isEmpty(userInfo.getHead())) {
-            ImageLoader.loadImage(sdvHead, ToastUtils.buildJpgThumbUrl(OssUploader.create().buildUrl(userInfo.getHead()), ScreenUtils.getInstance().dpToPx(this, 60)), R.mipmap.ico_headportrait);
+            ImageLoader.loadImage(sdvHead, CommonUtils.buildJpgThumbUrl(OssUploader.create().buildUrl(userInfo.getHead()), ScreenUtils.getInstance().dpToPx(this, 60)), R.mipmap.ico_headportrait);
             // The prefix is stripped so that an unchanged head is submitted in stored-path form,
             // not as a full URL.
             headUrl = OssUploader.create().stripUrlPrefix(userInfo.getHead());
         }
-        tvMobile.setText(ToastUtils.maskPhone(userInfo.getMobileno()));
-        edtWechat.setText(ToastUtils.safeTrim(userInfo.getWeixinNickname()));
-        tvRegion.setText(ToastUtils.simplifyRange(userInfo.getResidence()));
-        edtCompany.setText(ToastUtils.safeTrim(userInfo.getCompany()));
-        edtAddress.setText(ToastUtils.safeTrim(userInfo.getAddr()));
-        ToastUtils.focusAndMoveCursorToEnd(edtWechat);
+        tvMobile.setText(CommonUtils.maskPhone(userInfo.getMobileno()));
+        edtWechat.setText(CommonUtils.safeTrim(userInfo.getWeixinNickname()));
+        tvRegion.setText(CommonUtils.simplifyRange(userInfo.getResidence()));
+        edtCompany.setText(CommonUtils.safeTrim(userInfo.getCompany()));
+        edtAddress.setText(CommonUtils.safeTrim(userInfo.getAddr()));
+        CommonUtils.focusAndMoveCursorToEnd(edtWechat);
 
         String[] photoStrs = null;
         // businessphoto is a comma-joined list of stored paths. Empty segments, such as those from
@@ -292,7 +292,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
      * only when at least one photo remains.
      */
     private void submitUserInfo() {
-        UserInfoBean userInfo = ToastUtils.loadUserInfo();
+        UserInfoBean userInfo = CommonUtils.loadUserInfo();
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(headUrl)) {
             params.put("head", headUrl);
@@ -325,7 +325,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
         if (submitPresenter == null) {
             submitPresenter = new UpdateInfoPresenter(this);
         }
-        submitPresenter.fetchUpdateInfo(ToastUtils.addStringDeviceInfo(getActivity(), params));
+        submitPresenter.fetchUpdateInfo(CommonUtils.addStringDeviceInfo(getActivity(), params));
     }
 
     /**
@@ -422,7 +422,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         imageView.setLayoutParams(imageParams);
-        ImageLoader.loadImageWithContext(this, imageView, ToastUtils.buildJpgThumbUrl(OssUploader.create().buildUrl(address), imageSize), R.mipmap.ico_default);
+        ImageLoader.loadImageWithContext(this, imageView, CommonUtils.buildJpgThumbUrl(OssUploader.create().buildUrl(address), imageSize), R.mipmap.ico_default);
 
         ImageView imageDel = layout.findViewById(R.id.iv_del);
         imageDel.setTag(address);
@@ -446,12 +446,12 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
 
     public static void start(Context context) {
         Intent intent = new Intent(context, FinishInfoActivity.class);
-        ToastUtils.startActivityWithAnim(context, intent);
+        CommonUtils.startActivityWithAnim(context, intent);
     }
 
     private void startCameraCapture(int requestCode) {
         // A random name without dashes keeps each capture in its own file.
-        File photoFile = new File(ToastUtils.getCameraDir(getActivity()) + UUID.randomUUID().toString().replace("-", "") + ".jpg");
+        File photoFile = new File(CommonUtils.getCameraDir(getActivity()) + UUID.randomUUID().toString().replace("-", "") + ".jpg");
         if (!photoFile.getParentFile().exists()) {
             photoFile.getParentFile().mkdirs();
         }
@@ -481,14 +481,14 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
         SysParamPresenter sysParamPresenter = new SysParamPresenter(this);
         Map<String, String> params = new HashMap<>();
         params.put("code", "customer_service");
-        sysParamPresenter.fetchSysParams(ToastUtils.addStringDeviceInfo(getActivity(), params));
+        sysParamPresenter.fetchSysParams(CommonUtils.addStringDeviceInfo(getActivity(), params));
     }
 
     private void requestUpdateInfoTips() {
         SysParamPresenter sysParamPresenter = new SysParamPresenter(this);
         Map<String, String> params = new HashMap<>();
         params.put("code", "update_info_tips");
-        sysParamPresenter.fetchSysParams(ToastUtils.addStringDeviceInfo(getActivity(), params));
+        sysParamPresenter.fetchSysParams(CommonUtils.addStringDeviceInfo(getActivity(), params));
     }
 
     /**
@@ -515,11 +515,11 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
     private boolean validateInput() {
 
         if (TextUtils.isEmpty(edtCompany.getText().toString().trim().toString())) {
-            ToastUtils.showToastRes(this, R.string.hint_company);
+            CommonUtils.showToastRes(this, R.string.hint_company);
             return false;
         }
         if (TextUtils.isEmpty(edtAddress.getText().toString().trim().toString())) {
-            ToastUtils.showToastRes(this, R.string.hint_address);
+            CommonUtils.showToastRes(this, R.string.hint_address);
             return false;
         }
 
@@ -564,7 +564,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
                 break;
             case R.id.ll_region:
 
-                UserInfoBean userInfo = ToastUtils.loadUserInfo();
+                UserInfoBean userInfo = CommonUtils.loadUserInfo();
                 if (userInfo == null) {
                     LoginActivity.start(getActivity());
                     return;
@@ -599,13 +599,13 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
     public void getSysParamResult(ObjModeBean<List<SysParamBean>> result, String code) {
         DialogUtils.getInstance().dismissLoading();
         if (result != null && result.getData() != null && result.getData().size() > 0) {
-            if (ToastUtils.safeTrim(code).equals("customer_service")) {
+            if (CommonUtils.safeTrim(code).equals("customer_service")) {
                 customerServiceParam = result.getData().get(0);
                 DialogUtils.getInstance().showHotLineDialog(getActivity(), customerServiceParam.getIcon());
             } else {
                 SysParamBean sysParamBean = result.getData().get(0);
                 if (sysParamBean != null && !TextUtils.isEmpty(sysParamBean.getDes())) {
-                    tvTips.setText(ToastUtils.safeTrim(sysParamBean.getDes()));
+                    tvTips.setText(CommonUtils.safeTrim(sysParamBean.getDes()));
                     tvTips.setVisibility(View.VISIBLE);
                 }
             }
@@ -703,7 +703,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //说明用户已经同意授权
-        if (grantResults.length > 0 && ToastUtils.isAllZero(grantResults)) {
+        if (grantResults.length > 0 && CommonUtils.isAllZero(grantResults)) {
             switch (requestCode) {
 
                 case requestHeadCamera:
@@ -731,13 +731,13 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
                 case requestHeadCamera:
                 case requestShopCamera:
                     String txtCamera = getString(R.string.camera_permission);
-                    ToastUtils.showSettingsDialog(this, txtCamera);
+                    CommonUtils.showSettingsDialog(this, txtCamera);
                     break;
 
                 case requestHeadAlbum://从相册中选择
                 case requestShopAlbum://从相册中选择
                     String txtAlbum = getString(R.string.save_alum_permission);
-                    ToastUtils.showSettingsDialog(this, txtAlbum);
+                    CommonUtils.showSettingsDialog(this, txtAlbum);
                     break;
 
 
@@ -786,7 +786,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
         DialogUtils.getInstance().dismissLoading();
         // Falls back to the generic failure text when the server sends no message.
         String msg = TextUtils.isEmpty(message) ? getString(R.string.update_fail) : message;
-        ToastUtils.showToast(getActivity(), msg);
+        CommonUtils.showToast(getActivity(), msg);
 
     }
 
@@ -794,7 +794,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
     public void updateResult(ObjModeBean<String> result) {
         // Posts an UpdateUserInfoEvent so other screens can refresh, then closes this page.
         DialogUtils.getInstance().dismissLoading();
-        ToastUtils.showToastRes(getActivity(), R.string.update_success);
+        CommonUtils.showToastRes(getActivity(), R.string.update_success);
         UpdateUserInfoEvent updateUserInfoEvent = new UpdateUserInfoEvent();
         updateUserInfoEvent.setSuccess(true);
         EventBus.getDefault().post(updateUserInfoEvent);

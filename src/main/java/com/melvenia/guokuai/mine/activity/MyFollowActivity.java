@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged list of followed merchants with pull-to-refresh and load-more. It also toggles follows,
@@ -275,7 +275,7 @@ public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.
         }
     }
 
-    @i_2
+    @Subscribe
     public void onFollow(FollowEvent followEvent) {
         if (adapter != null && followEvent != null) {
             // Updates only the first row whose trimmed id matches the event's user id.

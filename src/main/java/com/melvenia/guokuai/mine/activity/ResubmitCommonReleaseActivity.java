@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.litepal.crud.DataSupport;
 
@@ -736,7 +736,7 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
             event.setType(type);
             event.setResource(resourceObjModeBean.getData());
             event.setStatus(CommonUtils.safeTrim(resourceObjModeBean.getData().getStatus()));
-            c_2.f().o(event);
+            EventBus.getDefault().post(event);
             // Status "1" opens MyReleaseActivity with 0 as its last argument. Any other status
             // passes 1. The first argument is 2 for resources and 1 for buying.
             if (resourceObjModeBean != null && CommonUtils.safeTrim(resourceObjModeBean.getData().getStatus()).equals("1")) {
@@ -768,7 +768,7 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
         CommonUtils.showToastRes(getActivity(), R.string.release_success_pending);
         ReleaseEvent event = new ReleaseEvent();
         event.setSuccess(true);
-        c_2.f().o(event);
+        EventBus.getDefault().post(event);
         onBackPressed();
     }
 
@@ -824,7 +824,7 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
             // Sent for any non-null response, including one that cleared the stored user.
             UserInfoChangeEvent userInfoChangeEvent = new UserInfoChangeEvent();
             userInfoChangeEvent.setSuccess(true);
-            c_2.f().o(userInfoChangeEvent);
+            EventBus.getDefault().post(userInfoChangeEvent);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.melvenia.guokuai.mine.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
@@ -968,7 +970,7 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
             }
             UserInfoChangeEvent event = new UserInfoChangeEvent();
             event.setSuccess(true);
-            m.b.a.c_2.f().o(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -1056,7 +1058,7 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
             event.setType(resourceType);
             event.setResource(objBean.getData());
             event.setStatus(CommonUtils.safeTrim(objBean.getData().getStatus()));
-            m.b.a.c_2.f().o(event);
+            EventBus.getDefault().post(event);
             // Status "1" means the release is live. Any other status is reported as pending. The
             // first argument of MyReleaseActivity.start follows the type (2 for RESOURCE, 1 for
             // BUYING). The last argument is 0 when live and 1 when pending.
@@ -1089,7 +1091,7 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
         CommonUtils.showToastRes(getActivity(), R.string.release_success_pending);
         ReleaseEvent event = new ReleaseEvent();
         event.setSuccess(true);
-        m.b.a.c_2.f().o(event);
+        EventBus.getDefault().post(event);
         onBackPressed();
     }
 

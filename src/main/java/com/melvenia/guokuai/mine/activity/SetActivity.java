@@ -1,5 +1,7 @@
 package com.melvenia.guokuai.mine.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -258,7 +260,7 @@ public class SetActivity extends BaseActivity implements SysParamView, RefereeVi
         LogoutEvent logoutEvent = new LogoutEvent();
         logoutEvent.setLogout(true);
         // The event carries the logout flag. This method does nothing else locally.
-        m.b.a.c_2.f().o(logoutEvent);
+        EventBus.getDefault().post(logoutEvent);
     }
 
     @Override

@@ -45,8 +45,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.a.c_2;
-import m.b.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 待审核/未通过列表
@@ -110,7 +110,7 @@ public class PendingOrNotPassFragment extends Fragment implements MsgView, Super
         super.onViewCreated(view, savedInstanceState);
         initView();
         // subscribe to ReleaseEvent
-        c_2.f().t(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initView() {
@@ -346,7 +346,7 @@ public class PendingOrNotPassFragment extends Fragment implements MsgView, Super
             unbinder.unbind();
         }
         // Matches the registration in onViewCreated, so each created view registers once.
-        c_2.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.ll_empty)
@@ -355,7 +355,7 @@ public class PendingOrNotPassFragment extends Fragment implements MsgView, Super
         loadData(true);
     }
 
-    @i_2
+    @Subscribe
     public void onRelease(ReleaseEvent event) {
         // Events before initView are ignored. Only a successful release reloads from page 1.
         if (adapter == null) {

@@ -63,7 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.litepal.crud.DataSupport;
 
@@ -813,7 +813,7 @@ public class AddMachineActivity extends BaseActivity implements KindView, Machin
         bean.getData().setColor(CommonUtils.safeTrim(selectedColor.getColor()));
 
         updateMachineEvent.setMachine(bean.getData());
-        c_2.f().o(updateMachineEvent);
+        EventBus.getDefault().post(updateMachineEvent);
 
         onBackPressed();
     }
@@ -978,6 +978,6 @@ public class AddMachineActivity extends BaseActivity implements KindView, Machin
         // was saved.
         UserInfoChangeEvent userInfoChangeEvent = new UserInfoChangeEvent();
         userInfoChangeEvent.setSuccess(true);
-        c_2.f().o(userInfoChangeEvent);
+        EventBus.getDefault().post(userInfoChangeEvent);
     }
 }

@@ -1,5 +1,7 @@
 package com.melvenia.guokuai.newMachine.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -731,7 +733,7 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
             // Posted with success set whenever any result arrives, whichever branch ran.
             UserInfoChangeEvent event = new UserInfoChangeEvent();
             event.setSuccess(true);
-            m.b.a.c_2.f().o(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen listing the user's own quotes with pull-to-refresh, paging, keyword search and shelf
@@ -165,7 +165,7 @@ public class ManageQuoteActivity extends BaseActivity
         }
     }
 
-    @i_2
+    @Subscribe
     public void onUpdateMachine(UpdateMachineEvent event) {
         if (event == null || !event.isSuccess() || adapter == null || event.getMachine() == null) {
             return;

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.litepal.crud.DataSupport;
 
@@ -312,7 +312,7 @@ public class SearchQuoteActivity extends BaseActivity implements SuperRecyclerVi
             // only deleted.
             UserInfoChangeEvent userInfoChangeEvent = new UserInfoChangeEvent();
             userInfoChangeEvent.setSuccess(true);
-            c_2.f().o(userInfoChangeEvent);
+            EventBus.getDefault().post(userInfoChangeEvent);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.melvenia.guokuai.newMachine.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
@@ -450,7 +452,7 @@ public class UploadQuoteImgActivity extends BaseActivity implements View.OnClick
             // 通知其他页面用户信息已改变
             UserInfoChangeEvent userInfoChangeEvent = new UserInfoChangeEvent();
             userInfoChangeEvent.setSuccess(true);
-            m.b.a.c_2.f().o(userInfoChangeEvent);
+            EventBus.getDefault().post(userInfoChangeEvent);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.melvenia.guokuai.newMachine.fragment;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -955,7 +957,7 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
             // Posted on every non-null response, including the one where the stored user was
             // removed.
             userInfoChangeEvent.setSuccess(true);
-            m.b.a.c_2.f().o(userInfoChangeEvent);
+            EventBus.getDefault().post(userInfoChangeEvent);
         }
     }
 }

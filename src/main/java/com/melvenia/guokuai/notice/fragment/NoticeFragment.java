@@ -41,8 +41,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.a.c_2;
-import m.b.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Notice list with pull-to-refresh and load-more. It reloads from page 1 after login, logout, a
@@ -137,7 +137,7 @@ public class NoticeFragment extends Fragment implements SuperRecyclerView.Loadin
         // initView runs first so the views and adapter exist before any event can call loadData.
         initView();
         // 注册事件
-        c_2.f().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class NoticeFragment extends Fragment implements SuperRecyclerView.Loadin
         // again.
         super.onDestroy();
         // 注销事件
-        c_2.f().y(this);
+        EventBus.getDefault().unregister(this);
 
         if (presenter != null) {
             presenter.detachView();
@@ -188,7 +188,7 @@ public class NoticeFragment extends Fragment implements SuperRecyclerView.Loadin
      * 登录后通知刷新接口
      * @param event 登录事件
      */
-    @i_2
+    @Subscribe
     public void onLogin(LoginEvent event) {
         // Page 1 so the reply replaces the rows listed before login.
         if (event != null && event.isLogin()) {
@@ -201,7 +201,7 @@ public class NoticeFragment extends Fragment implements SuperRecyclerView.Loadin
      * 登出后通知刷新接口
      * @param event 登出事件
      */
-    @i_2
+    @Subscribe
     public void onLogout(LogoutEvent event) {
         // Page 1 so the reply replaces the rows listed before logout.
         if (event != null && event.isLogout()) {
@@ -214,7 +214,7 @@ public class NoticeFragment extends Fragment implements SuperRecyclerView.Loadin
      * 收到推送消息通知
      * @param event 推送消息
      */
-    @i_2
+    @Subscribe
     public void onPushMsg(PushMsgBean event) {
         if (event != null) {
             // Only push type "0" reloads; other types are ignored here.

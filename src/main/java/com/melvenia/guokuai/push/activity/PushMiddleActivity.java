@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.melvenia.guokuai.bean.PushMsgBean;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 处理消息点击跳转中间页面
@@ -45,7 +45,7 @@ public class PushMiddleActivity extends FragmentActivity {
         }
 
         // The bean is handed on before finish(), so this screen is never shown.
-        c_2.f().o(bean);
+        EventBus.getDefault().post(bean);
         finish();
 
     }

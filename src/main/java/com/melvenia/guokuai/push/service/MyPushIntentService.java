@@ -21,7 +21,7 @@ import app.util.CommonUtils;
 
 import java.util.Random;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -81,7 +81,7 @@ public class MyPushIntentService extends UmengMessageService {
                 bean.setUrl(msg.extra.get("url"));
                 bean.setTitle(msg.extra.get("title"));
                 bean.setContent(msg.extra.get("content"));
-                c_2.f().o(bean);
+                EventBus.getDefault().post(bean);
                 // Returns before notify(), so no system notification appears on this path.
                 return;
             } else {

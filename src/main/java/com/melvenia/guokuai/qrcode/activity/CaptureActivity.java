@@ -39,7 +39,7 @@ import app.util.DialogUtils;
 import app.util.ScreenUtils;
 import app.common.core.util.QrCodeUtils;
 import app.util.CommonUtils;
-import h.e.a.n_2;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -375,16 +375,16 @@ public class CaptureActivity extends BaseActivity
         return scanHandler;
     }
 
-    public void handleDecode(n_2 rawResult, Bundle bundle) {
+    public void handleDecode(Result rawResult, Bundle bundle) {
         inactivityTimer.onActivity();
         feedbackManager.playBeepAndVibrate();
-        onQRCodeRead(rawResult.f(), null, rawResult);
+        onQRCodeRead(rawResult.getText(), null, rawResult);
     }
 
     /**
      * points and rawResult are not used. Only text is returned.
      */
-    public void onQRCodeRead(String text, PointF[] points, n_2 rawResult) {
+    public void onQRCodeRead(String text, PointF[] points, Result rawResult) {
         if (!resultReturned) {
             resultReturned = true;
             Intent intent = new Intent();

@@ -1,5 +1,7 @@
 package com.melvenia.guokuai.release.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -175,7 +177,7 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
             event.setStatus(CommonUtils.safeTrim(result.getData().getStatus()));
             event.setType(1);
             event.setResource(result.getData());
-            m.b.a.c_2.f().o(event);
+            EventBus.getDefault().post(event);
             // Status "1" shows the success toast and opens MyReleaseActivity with last argument 0.
             // Any other status, including empty, is treated as pending and uses 1.
             if (CommonUtils.safeTrim(result.getData().getStatus()).equals("1")) {
@@ -766,7 +768,7 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
             // Posted for any non-null result, even when no profile was saved.
             UserInfoChangeEvent event = new UserInfoChangeEvent();
             event.setSuccess(true);
-            m.b.a.c_2.f().o(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.melvenia.guokuai.release.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
@@ -383,7 +385,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
             event.setType(releaseType);
             event.setResource(objResource.getData());
             event.setStatus(CommonUtils.safeTrim(objResource.getData().getStatus()));
-            m.b.a.c_2.f().o(event);
+            EventBus.getDefault().post(event);
             //跳转到发布列表,刷新
             if (objResource != null && CommonUtils.safeTrim(objResource.getData().getStatus()).equals("1")) {
                 CommonUtils.showToastRes(getActivity(), R.string.release_success);
@@ -851,7 +853,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
             //通知用户信息已改变
             UserInfoChangeEvent event = new UserInfoChangeEvent();
             event.setSuccess(true);
-            m.b.a.c_2.f().o(event);
+            EventBus.getDefault().post(event);
         }
     }
 

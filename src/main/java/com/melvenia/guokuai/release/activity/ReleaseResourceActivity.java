@@ -1,5 +1,7 @@
 package com.melvenia.guokuai.release.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
@@ -497,7 +499,7 @@ public class ReleaseResourceActivity extends BaseActivity implements ReleaseView
         event.setType(2);
         event.setResource(objModeBean.getData());
         event.setStatus(CommonUtils.safeTrim(objModeBean.getData().getStatus()));
-        m.b.a.c_2.f().o(event);
+        EventBus.getDefault().post(event);
         // Status "1" opens the list with 0 as the last argument. Every other status, including
         // empty, shows the pending message and passes 1.
         if (objModeBean != null && CommonUtils.safeTrim(objModeBean.getData().getStatus()).equals("1")) {
@@ -602,7 +604,7 @@ public class ReleaseResourceActivity extends BaseActivity implements ReleaseView
         UserInfoChangeEvent event = new UserInfoChangeEvent();
         //成功
         event.setSuccess(true);
-        m.b.a.c_2.f().o(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

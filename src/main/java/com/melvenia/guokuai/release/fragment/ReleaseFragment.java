@@ -1,5 +1,9 @@
 package com.melvenia.guokuai.release.fragment;
 
+import org.greenrobot.eventbus.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
@@ -224,7 +228,7 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
         // The views are bound in onCreateView, so this must run after that step.
         initViews();
         //Subscriber
-        m.b.a.c_2.f().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -244,7 +248,7 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        m.b.a.c_2.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -377,7 +381,7 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
         }
     }
 
-    @m.b.a.i_2
+    @Subscribe
     public void onRelease(ReleaseEvent releaseEvent) {
         if (releaseEvent == null) {
             return;
@@ -385,7 +389,7 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
         releaseEvent.isSuccess();
     }
 
-    @m.b.a.i_2
+    @Subscribe
     public void onLogin(LoginEvent loginEvent) {
         if (loginEvent == null) {
             return;
@@ -866,7 +870,7 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
             releaseEvent.setType(2);
             releaseEvent.setResource(result.getData());
             releaseEvent.setStatus(CommonUtils.safeTrim(result.getData().getStatus()));
-            m.b.a.c_2.f().o(releaseEvent);
+            EventBus.getDefault().post(releaseEvent);
             // Status "1" shows the success toast and opens MyReleaseActivity at index 0. Any other
             // status shows the pending toast and opens it at index 1.
             if (result != null && CommonUtils.safeTrim(result.getData().getStatus()).equals("1")) {
@@ -931,7 +935,7 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
             // Posted for every non-null result, whether or not the stored user changed.
             UserInfoChangeEvent userInfoChangeEvent = new UserInfoChangeEvent();
             userInfoChangeEvent.setSuccess(true);
-            m.b.a.c_2.f().o(userInfoChangeEvent);
+            EventBus.getDefault().post(userInfoChangeEvent);
         }
     }
 

@@ -89,8 +89,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import m.b.a.c_2;
-import m.b.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists buying or resource posts with brand/model, capacity and area filters, keyword search with
@@ -981,7 +981,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             FollowEvent event = new FollowEvent();
             event.setUserId(resourceBean.getUserseq());
             event.setIsFollow("0");
-            c_2.f().o(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -1019,7 +1019,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             DeleteEvent event = new DeleteEvent();
             event.setSuccess(true);
             event.setId(id);
-            c_2.f().o(event);
+            EventBus.getDefault().post(event);
             resourceAdapter.a.remove(position);
             resourceAdapter.notifyDataSetChanged();
             updateEmptyState(2);
@@ -1056,7 +1056,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             FollowEvent event = new FollowEvent();
             event.setUserId(resourceBean.getUserseq());
             event.setIsFollow("1");
-            c_2.f().o(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -1215,7 +1215,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         }
     }
 
-    @i_2
+    @Subscribe
     public void onFollow(FollowEvent event) {
         if (resourceAdapter != null && event != null) {
             for (int i = 0; i < resourceAdapter.a.size(); i++) {
@@ -1243,7 +1243,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         loadMsgList(false);
     }
 
-    @i_2
+    @Subscribe
     public void onLogin(LoginEvent event) {
         if (event != null && event.isLogin()) {
             if (resourceAdapter != null) {
@@ -1252,7 +1252,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         }
     }
 
-    @i_2
+    @Subscribe
     public void onLogout(LogoutEvent event) {
         if (event != null && event.isLogout()) {
             if (resourceAdapter != null) {
@@ -1267,7 +1267,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         loadMsgList(false);
     }
 
-    @i_2
+    @Subscribe
     public void onRelease(ReleaseEvent event) {
         if (resourceAdapter != null && event != null && event.isSuccess() && listType == event.getType() &&
                 CommonUtils.safeTrim(event.getStatus()).equals("1") && event.getResource() != null) {
@@ -1294,7 +1294,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         }
     }
 
-    @i_2
+    @Subscribe
     public void onSetTop(SetTopEvent event) {
         if (resourceAdapter != null && event != null && !TextUtils.isEmpty(event.getId())) {
             String id = event.getId();

@@ -28,7 +28,7 @@ import app.core.main.vip.view.AuthView;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Real-name verification form: collects name, ID number and mobile, validates them locally, then
@@ -175,7 +175,7 @@ public class AuthActivity extends BaseActivity implements AuthView {
         // The flag is always true here; failures arrive through requestFailureWithCode instead.
         AuthEvent event = new AuthEvent();
         event.setSuccess(true);
-        c_2.f().o(event);
+        EventBus.getDefault().post(event);
         // This form finishes after opening the result screen, so going back from that screen skips
         // it.
         AuthResultActivity.start(getActivity());

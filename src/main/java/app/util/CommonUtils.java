@@ -75,7 +75,7 @@ import org.litepal.crud.DataSupport;
  * Static helpers with no instance state: toasts, navigation intents, text and price formatting,
  * device info and push aliases.
  */
-public class ToastHelper
+public class CommonUtils
 {
     /**
      * Shared mutable static state. Whatever assigns these fields decides what every caller sees.
@@ -129,7 +129,7 @@ public class ToastHelper
                 {
                     UserInfoBean bean = userInfo;
                     if (bean != null)
-                        ToastHelper.addPushAlias(pushAgent, bean);
+                        CommonUtils.addPushAlias(pushAgent, bean);
                 }
 
                 @Override
@@ -137,7 +137,7 @@ public class ToastHelper
                 {
                     UserInfoBean bean = userInfo;
                     if (bean != null)
-                        ToastHelper.addPushAlias(pushAgent, bean);
+                        CommonUtils.addPushAlias(pushAgent, bean);
                 }
             });
         }
@@ -1343,10 +1343,10 @@ public class ToastHelper
                 String[] latLng = coordinates[0].split(",");
                 if (latLng.length != 2)
                 {
-                    ToastHelper.showToastRes(context, R.string.coordinate_error);
+                    CommonUtils.showToastRes(context, R.string.coordinate_error);
                     return;
                 }
-                ToastHelper.navigateToBaidu(context, latLng[0], latLng[1]);
+                CommonUtils.navigateToBaidu(context, latLng[0], latLng[1]);
             }
         });
         dialog.addItem(R.string.tx_map, new ActionSheetDialog.ActionItemListener()
@@ -1358,10 +1358,10 @@ public class ToastHelper
                 String[] latLng = coordinates[1].split(",");
                 if (latLng.length != 2)
                 {
-                    ToastHelper.showToastRes(context, R.string.coordinate_error);
+                    CommonUtils.showToastRes(context, R.string.coordinate_error);
                     return;
                 }
-                ToastHelper.navigateToTencent(context, latLng[0], latLng[1]);
+                CommonUtils.navigateToTencent(context, latLng[0], latLng[1]);
             }
         });
         dialog.addItem(R.string.gd_map, new ActionSheetDialog.ActionItemListener()
@@ -1373,10 +1373,10 @@ public class ToastHelper
                 String[] latLng = coordinates[2].split(",");
                 if (latLng.length != 2)
                 {
-                    ToastHelper.showToastRes(context, R.string.coordinate_error);
+                    CommonUtils.showToastRes(context, R.string.coordinate_error);
                     return;
                 }
-                ToastHelper.navigateToGaode(context, latLng[0], latLng[1]);
+                CommonUtils.navigateToGaode(context, latLng[0], latLng[1]);
             }
         });
         dialog.show();
@@ -1434,7 +1434,7 @@ public class ToastHelper
             public void onClick()
             {
                 dialog.dismiss();
-                ToastHelper.navigateToTencent(context, latitude, longitude);
+                CommonUtils.navigateToTencent(context, latitude, longitude);
             }
         });
         dialog.addItem(R.string.gd_map, new ActionSheetDialog.ActionItemListener()
@@ -1443,7 +1443,7 @@ public class ToastHelper
             public void onClick()
             {
                 dialog.dismiss();
-                ToastHelper.navigateToGaode(context, latitude, longitude);
+                CommonUtils.navigateToGaode(context, latitude, longitude);
             }
         });
         dialog.show();
