@@ -3,7 +3,7 @@ package app.presenter;
 import com.melvenia.guokuai.bean.BrandBean;
 import com.melvenia.guokuai.bean.ObjModeBean;
 
-import app.mobile.core.base.mvp.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.model.BrandModel;
 import app.resource.view.BrandView;
 import app.util.CommonUtils;
@@ -45,8 +45,8 @@ public class BrandPresenter implements BasePresenter<BrandView> {
      * 加载品牌成功
      */
      public void onBrandsLoaded(ObjModeBean<List<BrandBean>> bean) {
-        // Results reach the view only while CommonUtils.isAttached(view) holds.
-        if (CommonUtils.isAttached(view)) {
+        // Results reach the view only while CommonUtils.isOwnerAlive(view) holds.
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getBrandResult(bean);
         }
     }
@@ -55,7 +55,7 @@ public class BrandPresenter implements BasePresenter<BrandView> {
      * 加载品牌失败
      */
      public void onLoadFailed(int code, String message) {
-        if (CommonUtils.isAttached(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.requestFailureWithCode(code, message);
         }
     }

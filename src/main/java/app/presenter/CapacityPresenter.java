@@ -3,7 +3,7 @@ package app.presenter;
 import com.melvenia.guokuai.bean.CapacityBean;
 import com.melvenia.guokuai.bean.ObjModeBean;
 
-import app.mobile.core.base.mvp.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.model.CapacityModel;
 import app.resource.view.CapacityView;
 import app.util.CommonUtils;
@@ -43,14 +43,14 @@ public class CapacityPresenter implements BasePresenter<CapacityView> {
     }
 
     public void onCapacityByModelLoaded(ObjModeBean<List<CapacityBean>> capacityBeanObjModeBean) {
-        // Each result is passed on only while CommonUtils.isAttached(view) holds.
-        if (CommonUtils.isAttached(view)) {
+        // Each result is passed on only while CommonUtils.isOwnerAlive(view) holds.
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getCapacityByModelResult(capacityBeanObjModeBean);
         }
     }
 
     public void onCapacityLoaded(ObjModeBean<List<CapacityBean>> capacityBeanObjModeBean) {
-        if (CommonUtils.isAttached(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getCapacityResult(capacityBeanObjModeBean);
         }
     }
@@ -59,7 +59,7 @@ public class CapacityPresenter implements BasePresenter<CapacityView> {
      * Shared by both loads. The code is always the server's errorCode.
      */
     public void onLoadFailed(int code, String message) {
-        if (CommonUtils.isAttached(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.requestFailureWithCode(code, message);
         }
     }

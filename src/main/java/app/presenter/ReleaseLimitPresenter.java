@@ -3,7 +3,7 @@ package app.presenter;
 import com.melvenia.guokuai.bean.ObjModeBean;
 import com.melvenia.guokuai.bean.ReleaseLimitBean;
 
-import app.mobile.core.base.mvp.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.model.ReleaseLimitModel;
 import app.resource.view.ReleaseLimitView;
 import app.util.CommonUtils;
@@ -38,14 +38,14 @@ public class ReleaseLimitPresenter implements BasePresenter<ReleaseLimitView> {
     }
 
     public void onReleaseLimitResult(ObjModeBean<ReleaseLimitBean> bean) {
-        // Passed on only while CommonUtils.isAttached(view) holds.
-        if (CommonUtils.isAttached(view)) {
+        // Passed on only while CommonUtils.isOwnerAlive(view) holds.
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getReleaseLimitResult(bean);
         }
     }
 
     public void onLoadFailed(int code, String message) {
-        if (CommonUtils.isAttached(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.requestFailureWithCode(code, message);
         }
     }

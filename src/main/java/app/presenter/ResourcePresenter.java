@@ -3,7 +3,7 @@ package app.presenter;
 import com.melvenia.guokuai.bean.ObjModeBean;
 import com.melvenia.guokuai.bean.ResourceBean;
 
-import app.mobile.core.base.mvp.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.model.ResourceModel;
 import app.resource.view.ReleaseView;
 import app.util.CommonUtils;
@@ -45,7 +45,7 @@ public class ResourcePresenter implements BasePresenter<ReleaseView> {
      * 加载或发布资源成功
      */
     public void onReleaseResult(ObjModeBean<ResourceBean> resourceBean) {
-        if (CommonUtils.isAttached(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.releaseResult(resourceBean);
         }
     }
@@ -54,7 +54,7 @@ public class ResourcePresenter implements BasePresenter<ReleaseView> {
      * 加载或发布资源失败
      */
     public void onLoadFailed(int errorCode, String message) {
-        if (CommonUtils.isAttached(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.requestFailureWithCode(errorCode, message);
         }
     }

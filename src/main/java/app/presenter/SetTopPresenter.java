@@ -4,7 +4,7 @@ import com.melvenia.guokuai.bean.ObjModeBean;
 import com.melvenia.guokuai.bean.PayInfoBean;
 import com.melvenia.guokuai.bean.SetTopBean;
 
-import app.mobile.core.base.mvp.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.model.SetTopModel;
 import app.resource.view.SetTopView;
 import app.util.CommonUtils;
@@ -39,8 +39,8 @@ public class SetTopPresenter implements BasePresenter<SetTopView> {
     }
 
     public void onSetTopChecked(ObjModeBean<String> stringObjModeBean) {
-        // Results reach the view only while CommonUtils.isAttached(view) holds.
-        if (CommonUtils.isAttached(view)) {
+        // Results reach the view only while CommonUtils.isOwnerAlive(view) holds.
+        if (CommonUtils.isOwnerAlive(view)) {
             view.checkSetTopResult(stringObjModeBean);
         }
     }
@@ -51,7 +51,7 @@ public class SetTopPresenter implements BasePresenter<SetTopView> {
     }
 
     public void onSetTopLoaded(ObjModeBean<SetTopBean> bean) {
-        if (CommonUtils.isAttached(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getSetTopResult(bean);
         }
     }
@@ -61,7 +61,7 @@ public class SetTopPresenter implements BasePresenter<SetTopView> {
      * carry the server's errorCode.
      */
     public void onLoadFailed(int code, String message) {
-        if (CommonUtils.isAttached(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.requestFailureWithCode(code, message);
         }
     }
@@ -72,7 +72,7 @@ public class SetTopPresenter implements BasePresenter<SetTopView> {
     }
 
     public void onPayInfoLoaded(ObjModeBean<PayInfoBean> objModeBean) {
-        if (CommonUtils.isAttached(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.setTopPayResult(objModeBean);
         }
     }

@@ -57,7 +57,7 @@ import com.umeng.socialize.media.UMImage;
 
 import app.network.api.FailureCallback;
 import app.util.toast.ToastUtil;
-import app.widget.dialog.ActionSheetDialog;
+import app.shared.core.widget.dialog.ActionSheetDialog;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

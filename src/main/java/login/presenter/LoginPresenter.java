@@ -40,7 +40,7 @@ public class LoginPresenter implements BasePresenter<LoginView> {
     }
 
     public void onAuthCodeResult(ObjModeBean<String> objModeBean) {
-        if (CommonUtils.isNotNull(loginView)) {
+        if (CommonUtils.isOwnerAlive(loginView)) {
             loginView.getAuthCodeResult(objModeBean);
         }
     }
@@ -50,13 +50,13 @@ public class LoginPresenter implements BasePresenter<LoginView> {
     }
 
     public void onLoginResult(ObjModeBean<SignBean> objModeBean) {
-        if (CommonUtils.isNotNull(loginView)) {
+        if (CommonUtils.isOwnerAlive(loginView)) {
             loginView.loginResult(objModeBean);
         }
     }
 
     public void onRequestFailed(int code, String msg) {
-        if (CommonUtils.isNotNull(loginView)) {
+        if (CommonUtils.isOwnerAlive(loginView)) {
             loginView.requestFailureWithCode(code, msg);
         }
     }

@@ -45,13 +45,13 @@ public class RegionPresenter implements BasePresenter<RegionView> {
      * The province list is delivered through getFullDistrictResult without change.
      */
     public void onProvincesResult(ObjModeBean<List<ProvinceBean>> objModeBean) {
-        if (CommonUtils.isNotNull(regionView)) {
+        if (CommonUtils.isOwnerAlive(regionView)) {
             regionView.getFullDistrictResult(objModeBean);
         }
     }
 
     public void onRequestFailed(int code, String msg) {
-        if (CommonUtils.isNotNull(regionView)) {
+        if (CommonUtils.isOwnerAlive(regionView)) {
             regionView.requestFailureWithCode(code, msg);
         }
     }
@@ -65,7 +65,7 @@ public class RegionPresenter implements BasePresenter<RegionView> {
      * onRequestFailed.
      */
     public void onSetRegionResult(ObjModeBean<String> objModeBean) {
-        if (CommonUtils.isNotNull(regionView)) {
+        if (CommonUtils.isOwnerAlive(regionView)) {
             regionView.setRegionResult(objModeBean);
         }
     }

@@ -35,7 +35,7 @@ public class KindPresenter implements BasePresenter<KindView> {
     }
 
     public void onKindListResult(ObjModeBean<List<KindBean>> result) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.getKindListResult(result);
         }
@@ -43,7 +43,7 @@ public class KindPresenter implements BasePresenter<KindView> {
 
 
     public void onRequestFailure(int headCode, String message) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.requestFailureWithCode(headCode, message);
         }

@@ -37,7 +37,7 @@ public class MachineCityPresenter implements BasePresenter<CityView> {
      * Once cancelRequest has run, the view is null and this result is dropped silently.
      */
     public void onMachineCityListResult(ObjModeBean<List<CityBean>> result) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.getMachineCityListResult(result);
         }
@@ -45,7 +45,7 @@ public class MachineCityPresenter implements BasePresenter<CityView> {
 
 
     public void onRequestFailure(int headCode, String message) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.requestFailureWithCode(headCode, message);
         }

@@ -33,14 +33,14 @@ public class MachineContactPresenter implements BasePresenter<MachineContactView
     }
 
     public void onMachineContactResult(ObjModeBean<MachineContactBean> result) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getMachineContactResult(result);
         }
 
     }
 
     public void onRequestFailure(int headCode, String message) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.requestFailureWithCode(headCode, message);
         }
@@ -58,7 +58,7 @@ public class MachineContactPresenter implements BasePresenter<MachineContactView
      * load callback.
      */
     public void onSaveMachineContactResult(ObjModeBean<String> result) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.setMachineContactResult(result);
         }

@@ -32,24 +32,24 @@ public class MachinePresenter implements BasePresenter<MachineSaveView> {
         this.view = view;
     }
 
-    public void addMachine(Map<String, String> params) {
+    public void updateMachine(Map<String, String> params) {
         interactor.saveMachine(params);
     }
 
-    public void loadMachines(Map<String, String> params) {
+    public void addMachine(Map<String, String> params) {
         interactor.loadMachine(params);
     }
 
 
     public void onAddMachineResult(ObjModeBean<MachineBean> result) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.addMachineResult(result);
         }
 
     }
 
     public void onUpdateMachineResult(ObjModeBean<MachineBean> result) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.updateMachineResult(result);
 
         }
@@ -57,7 +57,7 @@ public class MachinePresenter implements BasePresenter<MachineSaveView> {
     }
 
     public void onRequestFailure(int headCode, String message) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.requestFailureWithCode(headCode, message);
         }
     }

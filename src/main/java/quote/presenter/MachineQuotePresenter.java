@@ -37,14 +37,14 @@ public class MachineQuotePresenter implements BasePresenter<MachineListView> {
 
 
     public void onMachineQuoteResult(ObjModeBean<BaseResultBean<MachineBean>> result) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getMachineResult(result);
         }
 
     }
 
     public void onRequestFailure(int headCode, String message) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.requestFailureWithCode(headCode, message);
         }
     }

@@ -38,7 +38,7 @@ public class MerchantContactPresenter implements BasePresenter<MerchantContactVi
      * A message travels alongside the list, even on success, and reaches the view unchanged.
      */
     public void onMerchantContactsResult(ObjModeBean<List<MerchantContactBean>> result, String message) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.getMachineMerContactResult(result, message);
         }
@@ -46,7 +46,7 @@ public class MerchantContactPresenter implements BasePresenter<MerchantContactVi
     }
 
     public void onRequestFailure(int headCode, String message) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.requestFailureWithCode(headCode, message);
         }

@@ -35,7 +35,7 @@ public class MerchantKindPresenter implements BasePresenter<MerchantKindView> {
     }
 
     public void onMerchantKindListResult(ObjModeBean<List<KindBean>> result) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.getMerchantKindListResult(result);
         }
@@ -43,7 +43,7 @@ public class MerchantKindPresenter implements BasePresenter<MerchantKindView> {
 
 
     public void onRequestFailure(int headCode, String message) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.requestFailureWithCode(headCode, message);
         }

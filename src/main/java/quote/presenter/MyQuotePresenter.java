@@ -43,7 +43,7 @@ public class MyQuotePresenter implements BasePresenter<QuoteView> {
     }
 
     public void onMyQuotesResult(ObjModeBean<BaseResultBean<MachineBean>> result) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getMyQuoteListResult(result);
         }
 
@@ -53,14 +53,14 @@ public class MyQuotePresenter implements BasePresenter<QuoteView> {
      * The result is forwarded unchanged, together with its shelfStatus.
      */
     public void onOperateShelfResult(ObjModeBean<String> result, int shelfStatus) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.operateShelfResult(result, shelfStatus);
         }
     }
 
 
     public void onRequestFailure(int headCode, String message) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.requestFailureWithCode(headCode, message);
         }

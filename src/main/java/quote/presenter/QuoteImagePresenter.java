@@ -41,7 +41,7 @@ public class QuoteImagePresenter implements BasePresenter<QuoteImgView> {
     }
 
     public void onQuoteImageResult(ObjModeBean<BaseResultBean<QuoteImgBean>> result) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.getQuoteImgResult(result);
         }
@@ -52,7 +52,7 @@ public class QuoteImagePresenter implements BasePresenter<QuoteImgView> {
      * The result and quoteStatus both go to the view unchanged.
      */
     public void onDeleteQuoteImageResult(ObjModeBean<String> result,int quoteStatus) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.deleteQuoteImgResult(result,quoteStatus);
         }
@@ -61,7 +61,7 @@ public class QuoteImagePresenter implements BasePresenter<QuoteImgView> {
 
 
     public void onRequestFailure(int headCode, String message) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.requestFailureWithCode(headCode, message);
         }

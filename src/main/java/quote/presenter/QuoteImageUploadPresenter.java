@@ -33,7 +33,7 @@ public class QuoteImageUploadPresenter implements BasePresenter<QuoteImgUploadVi
     }
 
     public void onUploadQuoteImageResult(ObjModeBean<String> result) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.uploadQuoteImgResult(result);
         }
 
@@ -41,7 +41,7 @@ public class QuoteImageUploadPresenter implements BasePresenter<QuoteImgUploadVi
 
 
     public void onRequestFailure(int headCode, String message) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.requestFailureWithCode(headCode, message);
         }

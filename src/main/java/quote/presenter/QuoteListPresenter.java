@@ -36,14 +36,14 @@ public class QuoteListPresenter implements BasePresenter<QuoteListView> {
 
 
     public void onQuoteListResult(ObjModeBean<BaseResultBean<MachineBean>> result) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getQuoteListResult(result);
         }
 
     }
 
     public void onRequestFailure(int headCode, String message) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
 
             view.requestFailureWithCode(headCode, message);
         }

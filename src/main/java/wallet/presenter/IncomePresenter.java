@@ -46,13 +46,13 @@ public class IncomePresenter implements BasePresenter<IncomeView> {
     }
 
     public void onIncomeResult(ObjModeBean<BaseResultBean<IncomeBean>> objModeBean) {
-        if (CommonUtils.isNotNull(incomeView)){
+        if (CommonUtils.isOwnerAlive(incomeView)){
             incomeView.getIncomeResult(objModeBean);
         }
     }
 
     public void onRequestFailed(int code, String msg){
-        if (CommonUtils.isNotNull(incomeView)){
+        if (CommonUtils.isOwnerAlive(incomeView)){
             incomeView.requestFailureWithCode(code, msg);
         }
     }

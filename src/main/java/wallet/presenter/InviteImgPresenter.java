@@ -40,13 +40,13 @@ public class InviteImgPresenter implements BasePresenter<InviteImgView> {
     }
 
     public void onInviteImgResult(ObjModeBean<String> objModeBean) {
-        if (CommonUtils.isNotNull(inviteImgView)) {
+        if (CommonUtils.isOwnerAlive(inviteImgView)) {
             inviteImgView.getInviteImgResult(objModeBean);
         }
     }
 
     public void onRequestFailed(int code, String msg) {
-        if (CommonUtils.isNotNull(inviteImgView)) {
+        if (CommonUtils.isOwnerAlive(inviteImgView)) {
             inviteImgView.requestFailureWithCode(code, msg);
         }
     }

@@ -46,7 +46,7 @@ public class InviteListPresenter implements BasePresenter<InviteListView> {
      * or null.
      */
     public void onInviteListResult(ObjModeBean<BaseResultBean<MerchantBean>> objModeBean) {
-        if (CommonUtils.isNotNull(inviteListView)) {
+        if (CommonUtils.isOwnerAlive(inviteListView)) {
             inviteListView.getInviteListResult(objModeBean);
         }
     }
@@ -55,7 +55,7 @@ public class InviteListPresenter implements BasePresenter<InviteListView> {
      * Failures of requestInviteList pass through here, with the code and message left unchanged.
      */
     public void onRequestFailed(int code, String msg) {
-        if (CommonUtils.isNotNull(inviteListView)) {
+        if (CommonUtils.isOwnerAlive(inviteListView)) {
             inviteListView.requestFailureWithCode(code, msg);
         }
     }

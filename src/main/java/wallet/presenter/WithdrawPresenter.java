@@ -36,7 +36,7 @@ public class WithdrawPresenter implements BasePresenter<WithdrawView> {
     }
 
     public void onBindWechatResult(ObjModeBean<String> objModeBean) {
-        if (CommonUtils.isNotNull(withdrawView)){
+        if (CommonUtils.isOwnerAlive(withdrawView)){
             withdrawView.bindWechatResult(objModeBean);
         }
     }
@@ -46,7 +46,7 @@ public class WithdrawPresenter implements BasePresenter<WithdrawView> {
      * call alone which request failed.
      */
     public void onRequestFailed(int code, String msg){
-        if (CommonUtils.isNotNull(withdrawView)){
+        if (CommonUtils.isOwnerAlive(withdrawView)){
             withdrawView.requestFailureWithCode(code, msg);
         }
     }
@@ -59,7 +59,7 @@ public class WithdrawPresenter implements BasePresenter<WithdrawView> {
     }
 
     public void onWithdrawResult(ObjModeBean<String> objModeBean) {
-        if (CommonUtils.isNotNull(withdrawView)){
+        if (CommonUtils.isOwnerAlive(withdrawView)){
             withdrawView.withdrawResult(objModeBean);
         }
     }

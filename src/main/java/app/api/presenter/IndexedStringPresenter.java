@@ -44,34 +44,34 @@ public class IndexedStringPresenter {
     public void loadIndexedString(Map<String,String> params, final int index){
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
-        call= RetrofitFactory.createService(ApiService.class).requestIndexedString("application/json",token,request);
+        call= RetrofitFactory.createService(ApiService.class).delUserCollect("application/json",token,request);
         call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {
-                if(view!=null)view.onIndexedStringResult(response.body(),index);
+                if(view!=null)view.onCancelFollow(response.body(),index);
             }
             @Override
             public void onError(int errorCode, String errorMsg) {
-                if(view!=null)view.onRequestFailed(errorCode,errorMsg);
+                if(view!=null)view.onRequestFailure(errorCode,errorMsg);
             }
         });
     }
 
     /**
-     * Same shape as loadIndexedString, but the result goes to onIndexedStatusResult.
+     * Same shape as loadIndexedString, but the result goes to onFollow.
      */
     public void loadIndexedStatus(Map<String,String> params, final int index){
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
-        call= RetrofitFactory.createService(ApiService.class).requestIndexedStatus("application/json",token,request);
+        call= RetrofitFactory.createService(ApiService.class).addUserCollect("application/json",token,request);
         call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {
-                if(view!=null)view.onIndexedStatusResult(response.body(),index);
+                if(view!=null)view.onFollow(response.body(),index);
             }
             @Override
             public void onError(int errorCode, String errorMsg) {
-                if(view!=null)view.onRequestFailed(errorCode,errorMsg);
+                if(view!=null)view.onRequestFailure(errorCode,errorMsg);
             }
         });
     }

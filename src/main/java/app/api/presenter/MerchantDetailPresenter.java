@@ -38,17 +38,17 @@ public class MerchantDetailPresenter {
         // One token value is used for both the request body and the header argument.
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
-        call= RetrofitFactory.createService(ApiService.class).getMerchantDetail("application/json",token,request);
+        call= RetrofitFactory.createService(ApiService.class).getUserCollect("application/json",token,request);
         call.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<MerchantBean>>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<BaseResultBean<MerchantBean>>> response) {
-                // The detail response is delivered through onMerchantListResult. The null check
+                // The detail response is delivered through onFollowList. The null check
                 // drops responses that arrive after view is cleared.
-                if(view!=null)view.onMerchantListResult(response.body());
+                if(view!=null)view.onFollowList(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {
-                if(view!=null)view.onRequestFailed(errorCode,errorMsg);
+                if(view!=null)view.onRequestFailure(errorCode,errorMsg);
             }
         });
     }

@@ -16,7 +16,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Loads a single MerchantBean and hands it to the RefereePresenter through onMerchantResult.
+ * Loads a single MerchantBean and hands it to the RefereePresenter through onRefereeInfo.
  */
 public class MerchantPresenter {
 
@@ -38,16 +38,16 @@ public class MerchantPresenter {
         // next load.
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
-        call= RetrofitFactory.createService(ApiService.class).getMerchant("application/json",token,request);
+        call= RetrofitFactory.createService(ApiService.class).getUseReferee("application/json",token,request);
         call.enqueue(new ResponseCallback<ObjModeBean<MerchantBean>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<MerchantBean>> response) {
                 // Responses that arrive after the view is nulled are discarded.
-                if(view!=null)view.onMerchantResult(response.body());
+                if(view!=null)view.onRefereeInfo(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {
-                if(view!=null)view.onRequestFailed(errorCode,errorMsg);
+                if(view!=null)view.onRequestFailure(errorCode,errorMsg);
             }
         });
     }

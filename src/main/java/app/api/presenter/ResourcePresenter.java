@@ -55,15 +55,15 @@ public class ResourcePresenter {
     public void loadResource(Map<String,String> params){
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
-        resourceCall= RetrofitFactory.createService(ApiService.class).getResource("application/json",token,request);
+        resourceCall= RetrofitFactory.createService(ApiService.class).rePublishAllBlog("application/json",token,request);
         resourceCall.enqueue(new ResponseCallback<ObjModeBean<ResourceBean>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<ResourceBean>> response) {
-                if(resourceView!=null)resourceView.onResourceResult(response.body());
+                if(resourceView!=null)resourceView.onResubmit(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {
-                if(resourceView!=null)resourceView.onRequestFailed(errorCode,errorMsg);
+                if(resourceView!=null)resourceView.onRequestFailure(errorCode,errorMsg);
             }
         });
     }
@@ -74,16 +74,16 @@ public class ResourcePresenter {
     public void loadIndexedResource(Map<String,String> params, final int index){
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
-        resourceCall= RetrofitFactory.createService(ApiService.class).getIndexedResource("application/json",token,request);
+        resourceCall= RetrofitFactory.createService(ApiService.class).rePublishBlog("application/json",token,request);
         resourceCall.enqueue(new ResponseCallback<ObjModeBean<ResourceBean>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<ResourceBean>> response) {
-                if(view!=null)view.onResourceResult(response.body());
+                if(view!=null)view.onResubmit(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {
                 // the request index is reported in place of the error code
-                if(view!=null)view.onRequestFailed(index,errorMsg);
+                if(view!=null)view.onRequestFailure(index,errorMsg);
             }
         });
     }

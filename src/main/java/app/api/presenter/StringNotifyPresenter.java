@@ -30,16 +30,16 @@ public class StringNotifyPresenter {
         Request request=new Request(token,params);
         // The handle is overwritten on every call, so an earlier pending request can no longer be
         // cancelled through this object.
-        call= RetrofitFactory.createService(ApiService.class).requestNotify("application/json",token,request);
+        call= RetrofitFactory.createService(ApiService.class).addFeedback("application/json",token,request);
         call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {
                 // A cleared view silently drops the outcome.
-                if(view!=null)view.onNotifyResult(response.body());
+                if(view!=null)view.onFeedback(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {
-                if(view!=null)view.onRequestFailed(errorCode,errorMsg);
+                if(view!=null)view.onRequestFailure(errorCode,errorMsg);
             }
         });
     }

@@ -15,8 +15,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Requests a status string and reports it to an UpdateInfoPresenter through onStatusResult or
- * onRequestFailed.
+ * Requests a status string and reports it to an UpdateInfoPresenter through onUpdateInfo or
+ * onRequestFailure.
  */
 public class StringStatusPresenter {
 
@@ -39,16 +39,16 @@ public class StringStatusPresenter {
     public void loadStatus(Map<String,String> params){
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
-        call= RetrofitFactory.createService(ApiService.class).requestStringStatus("application/json",token,request);
+        call= RetrofitFactory.createService(ApiService.class).updateUserInfoParam("application/json",token,request);
         call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {
                 // A null view means the result is discarded rather than delivered.
-                if(view!=null)view.onStatusResult(response.body());
+                if(view!=null)view.onUpdateInfo(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {
-                if(view!=null)view.onRequestFailed(errorCode,errorMsg);
+                if(view!=null)view.onRequestFailure(errorCode,errorMsg);
             }
         });
     }

@@ -6,12 +6,11 @@ import com.melvenia.guokuai.bean.ObjModeBean;
 import com.melvenia.guokuai.bean.Request;
 import com.melvenia.guokuai.bean.ResourceBean;
 
-import app.client.core.main.view.MessageView;
 import app.merchant.presenter.MsgPresenter;
 import app.network.api.ApiService;
 import app.network.api.ResponseCallback;
 import app.network.api.RetrofitFactory;
-import app.client.core.store.view.MessagePresenter;
+import app.mvp.presenter.MessagePresenter;
 import app.util.CommonUtils;
 
 import java.util.Map;
@@ -28,7 +27,7 @@ public class MerchantPresenter {
      * Each constructor sets exactly one of these three targets, and the others stay null. Results
      * go to view first, then storeView, then resourceView.
      */
-    public MessageView view;
+    public app.net.service.MessagePresenter view;
     public MessagePresenter storeView;
     public MsgPresenter resourceView;
     /**
@@ -44,7 +43,7 @@ public class MerchantPresenter {
      */
     public Call<ObjModeBean<String>> stringCall;
 
-    public MerchantPresenter(MessageView view) {
+    public MerchantPresenter(app.net.service.MessagePresenter view) {
         this.view = view;
     }
 
@@ -224,13 +223,13 @@ public class MerchantPresenter {
     }
 
     /**
-     * This calls deleteBlog. As in loadCodeResultAt, position is passed back unchanged on success.
+     * This calls hideBlog. As in loadCodeResultAt, position is passed back unchanged on success.
      */
     public void loadCodeResult(Map<String, String> params, int code, int position){
         String token = CommonUtils.getToken();
         Request<Map<String, String>> request = new Request<>(token, params);
         stringCall = RetrofitFactory.createService(ApiService.class)
-                .deleteBlog("application/json", token, request);
+                .hideBlog("application/json", token, request);
         stringCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {

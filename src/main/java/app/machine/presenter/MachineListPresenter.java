@@ -33,7 +33,7 @@ public class MachineListPresenter {
         // The token goes into the body and is also passed as a separate argument.
         Request<Map<String, String>> request = new Request<>(token, paramMap);
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
-        call =  apiService.getMachineList("application/json", token, request);
+        call =  apiService.getProdResList("application/json", token, request);
         call.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<MachineBean>>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<BaseResultBean<MachineBean>>> response) {

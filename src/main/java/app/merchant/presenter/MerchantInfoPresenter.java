@@ -3,7 +3,7 @@ package app.merchant.presenter;
 import com.melvenia.guokuai.bean.MerchantBean;
 import com.melvenia.guokuai.bean.ObjModeBean;
 
-import app.base.mvp.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.merchant.model.MerchantInfoModel;
 import app.merchant.view.MerchantInfoView;
 import app.util.CommonUtils;
@@ -48,7 +48,7 @@ public class MerchantInfoPresenter implements BasePresenter<MerchantInfoView> {
      * 描述：商户信息请求结果
      */
     public void onMerchantInfoResult(ObjModeBean<MerchantBean> bean) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getMerchantInfoResult(bean);
         }
     }
@@ -57,7 +57,7 @@ public class MerchantInfoPresenter implements BasePresenter<MerchantInfoView> {
      * 描述：请求失败
      */
     public void onRequestFailure(int position, String errMsg) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.requestFailureWithCode(position, errMsg);
         }
     }

@@ -8,7 +8,7 @@ import com.melvenia.guokuai.bean.ResourceBean;
 import app.common.callback.MsgView;
 import app.data.remote.MerchantPresenter;
 import app.util.CommonUtils;
-import app.base.mvp.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 
 import java.util.Map;
 
@@ -43,37 +43,37 @@ public class MsgPresenter implements BasePresenter<MsgView> {
      * position is passed to the view unchanged.
      */
     public void onDeleteMsgResult(ObjModeBean<String> bean, int position) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.deleteMsgResult(bean, position);
         }
     }
     public void onMerchantContactResult(ObjModeBean<MerchantBean> objModeBean) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getMerchantContactResult(objModeBean);
         }
     }
 
     public void onMsgListResult(ObjModeBean<BaseResultBean<ResourceBean>> bean) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getMsgListResult(bean);
         }
     }
 
     public void onRefreshMsgResult(ObjModeBean<String> bean, int position) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.refreshMsgResult(bean, position);
         }
     }
 
 
     public void onReportMsgResult(ObjModeBean<String> bean) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.reportMsgResult(bean);
         }
     }
 
     public void onRequestFailure(int position, String errMsg) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.requestFailureWithCode(position, errMsg);
         }
     }
@@ -85,14 +85,14 @@ public class MsgPresenter implements BasePresenter<MsgView> {
         model.loadCodeResult(params, id, position);
     }
 
-    public void getMerchantContact(Map<String, String> params) {
+    public void getMsgList(Map<String, String> params) {
         model.loadResourceById(params);
     }
 
     /**
      * requestType is passed to the model as given.
      */
-    public void getMsgList(Map<String, String> params, int requestType) {
+    public void reportMsg(Map<String, String> params, int requestType) {
         model.loadStringAt(params, requestType);
     }
 
@@ -100,7 +100,7 @@ public class MsgPresenter implements BasePresenter<MsgView> {
         model.loadCodeResultAt(params, id, position);
     }
 
-    public void reportMsg(Map<String, String> params) {
+    public void getMerchantContact(Map<String, String> params) {
         model.loadMerchant(params);
     }
 }

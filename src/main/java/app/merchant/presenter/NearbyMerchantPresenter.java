@@ -4,7 +4,7 @@ import com.melvenia.guokuai.bean.BaseResultBean;
 import com.melvenia.guokuai.bean.MerchantBean;
 import com.melvenia.guokuai.bean.ObjModeBean;
 
-import app.base.mvp.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.merchant.model.NearbyMerchantModel;
 import app.merchant.view.NearbyMerchantView;
 import app.util.CommonUtils;
@@ -52,7 +52,7 @@ public class NearbyMerchantPresenter implements BasePresenter<NearbyMerchantView
      * 描述：附近商户请求结果
      */
     public void onNearbyMerchantsResult(ObjModeBean<BaseResultBean<MerchantBean>> bean) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getNearbyMerchantResult(bean);
         }
     }
@@ -61,7 +61,7 @@ public class NearbyMerchantPresenter implements BasePresenter<NearbyMerchantView
      * 描述：请求失败
      */
     public void onRequestFailure(int position, String errMsg) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.requestFailureWithCode(position, errMsg);
         }
     }

@@ -65,7 +65,7 @@ public class AgentIncomePresenter implements BasePresenter<AgentIncomeView>{
 
         // A result arriving after detachView is discarded, not queued. The bean is passed on
         // unchanged, even if null.
-        if (CommonUtils.isViewAttached(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getAgentIncomeResult(agentIncomeBeanObjModeBean);
         }
 
@@ -85,7 +85,7 @@ public class AgentIncomePresenter implements BasePresenter<AgentIncomeView>{
      */
     public void onTotalAgentIncome(ObjModeBean<AgentTotalIncomeBean> agentTotalIncomeBeanObjModeBean) {
 
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.getTotalAgentIncomeResult(agentTotalIncomeBeanObjModeBean);
         }
 
@@ -98,7 +98,7 @@ public class AgentIncomePresenter implements BasePresenter<AgentIncomeView>{
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.requestFailureWithCode(type,msg);
         }
 

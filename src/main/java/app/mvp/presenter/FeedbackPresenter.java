@@ -50,7 +50,7 @@ public class FeedbackPresenter implements BasePresenter<FeedbackView> {
     public void onFeedback(ObjModeBean<String> statusBeanObjModeBean) {
 
         // Skipped when no view is attached, so a detached screen never sees the feedback outcome.
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.addFeedbackResult(statusBeanObjModeBean);
         }
 
@@ -68,7 +68,7 @@ public class FeedbackPresenter implements BasePresenter<FeedbackView> {
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.requestFailureWithCode(type,msg);
         }
 

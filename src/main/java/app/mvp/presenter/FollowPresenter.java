@@ -59,7 +59,7 @@ public class FollowPresenter implements BasePresenter<FollowView>{
      */
     public void onCancelFollow(ObjModeBean<String> statusBeanObjModeBean, int idx) {
 
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.cancelFollowResult(statusBeanObjModeBean,idx);
         }
 
@@ -84,7 +84,7 @@ public class FollowPresenter implements BasePresenter<FollowView>{
     public void onFollow(ObjModeBean<String> statusBeanObjModeBean, int index) {
 
         // The index is passed back as received. The presenter does not check it against any list.
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.followResult(statusBeanObjModeBean,index);
         }
 
@@ -97,7 +97,7 @@ public class FollowPresenter implements BasePresenter<FollowView>{
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.requestFailureWithCode(type,msg);
         }
 

@@ -60,7 +60,7 @@ public class MerchantFollowPresenter implements BasePresenter<FollowListView>{
 
         // The bean reaches the view untouched. With no view attached, the list result is
         // discarded.
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.getFollowListResult(merchantBeanObjModeBean);
         }
 
@@ -73,7 +73,7 @@ public class MerchantFollowPresenter implements BasePresenter<FollowListView>{
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.requestFailureWithCode(type,msg);
         }
 

@@ -6,7 +6,7 @@ import com.melvenia.guokuai.bean.ObjModeBean;
 import com.melvenia.guokuai.bean.ResourceBean;
 
 import app.client.core.base.presenter.BasePresenter;
-import app.client.core.message.model.MessageModel;
+import app.data.remote.MerchantPresenter;
 import app.common.callback.MsgView;
 import app.util.CommonUtils;
 
@@ -22,11 +22,11 @@ public class MessagePresenter implements BasePresenter<MsgView> {
     public MessagePresenter(MsgView msgView) {
         super();
         attachView(msgView);
-        model = new MessageModel(this);
+        model = new MerchantPresenter(this);
     }
 
     /** 抽离请求结果 */
-    public MessageModel model;
+    public MerchantPresenter model;
 
     @Override
     public void detachView() {
@@ -61,7 +61,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
     public void onDeleteMsg(ObjModeBean<String> statusBeanObjModeBean, int status) {
 
         // Dropped when no view is attached. The status int is passed through as given.
-        if (CommonUtils.isViewAttached(mView)){
+        if (CommonUtils.isOwnerAlive(mView)){
             mView.deleteMsgResult(statusBeanObjModeBean,status);
         }
 
@@ -81,7 +81,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
      */
     public void onMerchantContact(ObjModeBean<MerchantBean> merchantBeanObjModeBean) {
 
-        if (CommonUtils.isViewAttached(mView)){
+        if (CommonUtils.isOwnerAlive(mView)){
             mView.getMerchantContactResult(merchantBeanObjModeBean);
         }
 
@@ -92,7 +92,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
      * @param resourceBeanObjModeBean
      */
     public void onMsgList(ObjModeBean<BaseResultBean<ResourceBean>> resourceBeanObjModeBean) {
-        if (CommonUtils.isViewAttached(mView)){
+        if (CommonUtils.isOwnerAlive(mView)){
             mView.getMsgListResult(resourceBeanObjModeBean);
         }
     }
@@ -113,7 +113,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
      * @param type
      */
     public void onRefreshMsg(ObjModeBean<String> statusBeanObjModeBean, int type) {
-        if (CommonUtils.isViewAttached(mView)){
+        if (CommonUtils.isOwnerAlive(mView)){
             mView.refreshMsgResult(statusBeanObjModeBean,type);
         }
     }
@@ -145,7 +145,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
      * @param msgStringBeanObjModeBean
      */
     public void onReportMsg(ObjModeBean<String> msgStringBeanObjModeBean) {
-        if (CommonUtils.isViewAttached(mView)){
+        if (CommonUtils.isOwnerAlive(mView)){
             mView.reportMsgResult(msgStringBeanObjModeBean);
         }
     }
@@ -155,7 +155,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (CommonUtils.isViewAttached(mView)){
+        if (CommonUtils.isOwnerAlive(mView)){
             mView.requestFailureWithCode(type,msg);
         }
 

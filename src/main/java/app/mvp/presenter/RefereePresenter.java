@@ -3,7 +3,7 @@ package app.mvp.presenter;
 import com.melvenia.guokuai.bean.MerchantBean;
 import com.melvenia.guokuai.bean.ObjModeBean;
 
-import app.client.core.account.model.MerchantPresenter;
+import app.api.presenter.MerchantPresenter;
 import app.agent.view.RefereeView;
 import app.client.core.base.presenter.BasePresenter;
 import app.util.CommonUtils;
@@ -56,7 +56,7 @@ public class RefereePresenter implements BasePresenter<RefereeView> {
     public void onRefereeInfo(ObjModeBean<MerchantBean> merchantBeanObjModeBean) {
 
         // The bean passes through unchanged while a view is attached; otherwise it is dropped.
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.getRefereeInfoResult(merchantBeanObjModeBean);
         }
 
@@ -67,7 +67,7 @@ public class RefereePresenter implements BasePresenter<RefereeView> {
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.requestFailureWithCode(type,msg);
         }
 

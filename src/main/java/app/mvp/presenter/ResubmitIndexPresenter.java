@@ -46,7 +46,7 @@ public class ResubmitIndexPresenter implements BasePresenter<ResubmitView>{
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.requestFailureWithCode(type,msg);
         }
 
@@ -69,7 +69,7 @@ public class ResubmitIndexPresenter implements BasePresenter<ResubmitView>{
      */
     public void onResubmit(ObjModeBean<ResourceBean> resourceBeanObjModeBean) {
 
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.resubmitResult(resourceBeanObjModeBean);
         }
 

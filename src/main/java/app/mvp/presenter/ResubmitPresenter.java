@@ -45,7 +45,7 @@ public class ResubmitPresenter implements BasePresenter<ResubmitView>{
      * @param msg
      */
     public void onRequestFailure(int type, String msg) {
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.requestFailureWithCode(type,msg);
         }
     }
@@ -65,7 +65,7 @@ public class ResubmitPresenter implements BasePresenter<ResubmitView>{
     public void onResubmit(ObjModeBean<ResourceBean> resourceBeanObjModeBean) {
 
         // Only forwarded while a view is attached. The ResourceBean is passed on as received.
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.resubmitResult(resourceBeanObjModeBean);
         }
 

@@ -60,7 +60,7 @@ public class SetTopPresenter implements BasePresenter<SetTopView> {
 
         // Forwards the list bean unchanged, and only while a view is attached; otherwise it is
         // lost.
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.mySetTopResult(setTopBeanObjModeBean);
         }
 
@@ -73,7 +73,7 @@ public class SetTopPresenter implements BasePresenter<SetTopView> {
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.requestFailureWithCode(type,msg);
         }
 

@@ -59,7 +59,7 @@ public class StringResultPresenter implements BasePresenter<TextResultView> {
     public void onStringResult(ObjModeBean<String> merchantUrlBeanObjModeBean) {
 
         // Results for a detached view are dropped silently. The bean goes through unmodified.
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.onTextResult(merchantUrlBeanObjModeBean);
         }
 
@@ -72,7 +72,7 @@ public class StringResultPresenter implements BasePresenter<TextResultView> {
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.requestFailureWithCode(type,msg);
         }
 

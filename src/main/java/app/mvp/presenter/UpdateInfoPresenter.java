@@ -46,7 +46,7 @@ public class UpdateInfoPresenter implements BasePresenter<UpdateView> {
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.requestFailureWithCode(type,msg);
         }
 
@@ -59,7 +59,7 @@ public class UpdateInfoPresenter implements BasePresenter<UpdateView> {
     public void onUpdateInfo(ObjModeBean<String> objModeBean) {
 
         // Forwards the raw bean only while a view is attached; otherwise it is dropped.
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.updateResult(objModeBean);
         }
 

@@ -59,7 +59,7 @@ public class UserInfoPresenter implements BasePresenter<UserInfoView> {
     public void onUserInfo(ObjModeBean<UserInfoBean> userInfoBeanObjModeBean) {
 
         // The UserInfoBean wrapper is forwarded unchanged, and only while a view is attached.
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.getUserInfoResult(userInfoBeanObjModeBean);
         }
 
@@ -72,7 +72,7 @@ public class UserInfoPresenter implements BasePresenter<UserInfoView> {
      */
     public void onRequestFailure(int type, String msg) {
 
-        if (CommonUtils.isViewAttached(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.requestFailureWithCode(type,msg);
         }
 

@@ -1,6 +1,6 @@
 package app.net.service;
 
-import app.base.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.common.callback.AgentDistrictView;
 import app.data.remote.RegionAuthPresenter;
 import app.util.CommonUtils;
@@ -41,7 +41,7 @@ public class AgentPresenter implements BasePresenter<AgentDistrictView> {
     }
 
     public void onFullDistrictResult(ObjModeBean<List<ProvinceBean>> resultBean){
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.getFullDistrictResult(resultBean);
         }
     }
@@ -51,7 +51,7 @@ public class AgentPresenter implements BasePresenter<AgentDistrictView> {
     }
 
     public void onAgentApplied(ObjModeBean<String> objModeBean) {
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.applyAgentResult(objModeBean);
         }
     }
@@ -60,7 +60,7 @@ public class AgentPresenter implements BasePresenter<AgentDistrictView> {
      * The code and message pass through unchanged.
      */
     public void onRequestFailure(int errCode, String errMsg){
-        if (CommonUtils.isNotNull(view))
+        if (CommonUtils.isOwnerAlive(view))
             view.requestFailureWithCode(errCode, errMsg);
     }
 }

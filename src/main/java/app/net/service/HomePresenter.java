@@ -1,6 +1,6 @@
 package app.net.service;
 
-import app.base.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.common.callback.OrderBrandView;
 import app.data.remote.MallPresenter;
 import app.util.CommonUtils;
@@ -46,7 +46,7 @@ public class HomePresenter implements BasePresenter<OrderBrandView> {
     }
 
     public void onFunctionsResult(ObjModeBean<List<FuncBean>> resultBean) {
-        if (CommonUtils.isNotNull(view))
+        if (CommonUtils.isOwnerAlive(view))
             view.getFuncResult(resultBean);
     }
 
@@ -55,7 +55,7 @@ public class HomePresenter implements BasePresenter<OrderBrandView> {
     }
 
     public void onBrandsResult(ObjModeBean<List<BrandBean>> resultBean){
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.getBrandResult(resultBean);
         }
     }
@@ -69,7 +69,7 @@ public class HomePresenter implements BasePresenter<OrderBrandView> {
     }
 
     public void onOrderUserResult(ObjModeBean<OrderUserBean> resultBean){
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.getOrderUserResult(resultBean);
         }
     }
@@ -79,7 +79,7 @@ public class HomePresenter implements BasePresenter<OrderBrandView> {
      * request failed.
      */
     public void onRequestFailure(int errCode, String errMsg){
-        if (CommonUtils.isNotNull(view))
+        if (CommonUtils.isOwnerAlive(view))
             view.requestFailureWithCode(errCode, errMsg);
     }
 }

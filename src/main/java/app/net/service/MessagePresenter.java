@@ -1,6 +1,6 @@
 package app.net.service;
 
-import app.base.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.common.callback.MsgView;
 import app.data.remote.MerchantPresenter;
 import app.util.CommonUtils;
@@ -47,7 +47,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
      * pos is handed to the view exactly as the model reports it.
      */
     public void onDeleteMessageResult(ObjModeBean<String> resultBean, int pos) {
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.deleteMsgResult(resultBean, pos);
         }
     }
@@ -57,7 +57,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
     }
 
     public void onMerchantContactResult(ObjModeBean<MerchantBean> resBean) {
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.getMerchantContactResult(resBean);
         }
     }
@@ -67,13 +67,13 @@ public class MessagePresenter implements BasePresenter<MsgView> {
     }
 
     public void onMessageListResult(ObjModeBean<BaseResultBean<ResourceBean>> resultBean){
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.getMsgListResult(resultBean);
         }
     }
 
     public void onRefreshMsgResult(ObjModeBean<String> resultBean, int pos) {
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.refreshMsgResult(resultBean, pos);
         }
     }
@@ -90,7 +90,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
     }
 
     public void onReportMsgResult(ObjModeBean<String> resultBean) {
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.reportMsgResult(resultBean);
         }
     }
@@ -99,7 +99,7 @@ public class MessagePresenter implements BasePresenter<MsgView> {
      * All requests share this path, so the view cannot tell from it which call failed.
      */
     public void onRequestFailure(int errCode, String errMsg){
-        if (CommonUtils.isNotNull(view))
+        if (CommonUtils.isOwnerAlive(view))
             view.requestFailureWithCode(errCode, errMsg);
     }
 }

@@ -1,6 +1,6 @@
 package app.net.service;
 
-import app.base.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.common.callback.MetalQuoteView;
 import app.data.remote.MetalQuoteModel;
 import app.util.CommonUtils;
@@ -40,13 +40,13 @@ public class MetalQuotePresenter implements BasePresenter<MetalQuoteView> {
     }
 
     public void onMetalQuoteResult(ObjModeBean<List<MetalQuoteBean>> resultBean){
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.getMetalQuoteResult(resultBean);
         }
     }
 
     public void onRequestFailure(int errCode, String errMsg){
-        if (CommonUtils.isNotNull(view))
+        if (CommonUtils.isOwnerAlive(view))
             view.requestFailureWithCode(errCode, errMsg);
     }
 }

@@ -1,6 +1,6 @@
 package app.net.service;
 
-import app.base.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.common.callback.NoticeView;
 import app.data.remote.PushMsgPresenter;
 import app.util.CommonUtils;
@@ -40,7 +40,7 @@ public class PushPresenter implements BasePresenter<NoticeView> {
     }
 
     public void onIsChargedResult(ObjModeBean<String> resultBean) {
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.getIsChargedResult(resultBean);
         }
     }
@@ -50,13 +50,13 @@ public class PushPresenter implements BasePresenter<NoticeView> {
     }
 
     public void onNoticeResult(ObjModeBean<PushMsgBean> baseBean) {
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.noticeResult(baseBean);
         }
     }
 
     public void onRequestFailure(int errCode, String errMsg){
-        if (CommonUtils.isNotNull(view))
+        if (CommonUtils.isOwnerAlive(view))
             view.requestFailureWithCode(errCode, errMsg);
     }
 }

@@ -1,6 +1,6 @@
 package app.net.service;
 
-import app.base.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.common.callback.HotKeywordView;
 import app.data.remote.HotKeywordPresenter;
 import app.util.CommonUtils;
@@ -41,13 +41,13 @@ public class SearchPresenter implements BasePresenter<HotKeywordView> {
      * A null view means the screen has detached, and the result is discarded.
      */
     public void onHotKeywordsResult(ObjModeBean<List<HotKeywordBean>> resultBean) {
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.getHotKeywordResult(resultBean);
         }
     }
 
     public void onRequestFailure(int errCode, String errMsg){
-        if (CommonUtils.isNotNull(view))
+        if (CommonUtils.isOwnerAlive(view))
             view.requestFailureWithCode(errCode, errMsg);
     }
 

@@ -1,6 +1,6 @@
 package app.net.service;
 
-import app.base.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.common.callback.StoreInfoView;
 import app.data.remote.StoreInfoModel;
 import app.util.CommonUtils;
@@ -40,12 +40,12 @@ public class StoreInfoPresenter implements BasePresenter<StoreInfoView> {
     }
 
     public void onStoreInfoResult(ObjModeBean<StoreInfoBean> resultBean){
-        if (CommonUtils.isNotNull(view))
+        if (CommonUtils.isOwnerAlive(view))
             view.getStoreInfoResult(resultBean);
     }
 
     public void onRequestFailure(int errCode, String errMsg){
-        if (CommonUtils.isNotNull(view))
+        if (CommonUtils.isOwnerAlive(view))
             view.requestFailureWithCode(errCode, errMsg);
     }
 }

@@ -1,6 +1,6 @@
 package app.net.service;
 
-import app.base.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.common.callback.SysParamView;
 import app.data.remote.SysParamModel;
 import app.util.CommonUtils;
@@ -42,13 +42,13 @@ public class SysParamPresenter implements BasePresenter<SysParamView> {
      * view match the result to the code it asked for.
      */
     public void onSysParamResult(ObjModeBean<List<SysParamBean>> objModeBean, String token) {
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.getSysParamResult(objModeBean, token);
         }
     }
 
     public void onRequestFailure(int errCode, String errMsg) {
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.requestFailureWithCode(errCode, errMsg);
         }
     }

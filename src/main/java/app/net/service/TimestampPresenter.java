@@ -1,6 +1,6 @@
 package app.net.service;
 
-import app.base.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.common.callback.TimestampView;
 import app.data.remote.TimestampModel;
 import app.util.CommonUtils;
@@ -41,13 +41,13 @@ public class TimestampPresenter implements BasePresenter<TimestampView> {
      * clientBean is the same object that was given to fetchTimestamp, returned unchanged.
      */
     public void onTimestampResult(ObjModeBean<TimestampBean> baseBean, SecondQuoteBean clientBean) {
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.getTimestampResult(baseBean, clientBean);
         }
     }
 
     public void onRequestFailure(int errCode, String errMsg) {
-        if (CommonUtils.isNotNull(view)){
+        if (CommonUtils.isOwnerAlive(view)){
             view.requestFailureWithCode(errCode, errMsg);
         }
     }

@@ -8,6 +8,10 @@ public class HostConfig {
 
     public static String baseUrl =  "https://api.service.example";
     public static String backupUrl =  "https://backup.service.example";
+    /**
+     * Base URL of the web pages (agreements) opened in H5Activity; set like baseUrl.
+     */
+    public static String webHost =  "https://www.service.example";
     public static final String OUTSIDE_TEST = "outside_test";
     public static final String RELEASE_NET = "release_net";
     public static final String INNER_NET = "inner_net";

@@ -4,7 +4,7 @@ import com.melvenia.guokuai.bean.BaseResultBean;
 import com.melvenia.guokuai.bean.NoticeBean;
 import com.melvenia.guokuai.bean.ObjModeBean;
 
-import app.base.presenter.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.notice.model.NoticeRequest;
 import app.notice.view.NoticeView;
 import app.util.CommonUtils;
@@ -45,13 +45,13 @@ public class NoticePresenter implements BasePresenter<NoticeView> {
     //展示公告
     public void showNotice(ObjModeBean<BaseResultBean<NoticeBean>> result) {
         // Skipped once the view has been detached.
-        if (CommonUtils.isAttached(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getNoticeResult(result);
         }
     }
 
     public void showFailure(int code, String msg) {
-        if (CommonUtils.isAttached(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.requestFailureWithCode(code, msg);
         }
     }

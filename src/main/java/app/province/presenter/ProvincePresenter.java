@@ -3,7 +3,7 @@ package app.province.presenter;
 import com.melvenia.guokuai.bean.ObjModeBean;
 import com.melvenia.guokuai.bean.ProvinceBean;
 
-import app.base.presenter.BasePresenter;
+import app.client.core.base.presenter.BasePresenter;
 import app.province.model.ProvinceModel;
 import app.province.view.ProvinceView;
 import app.util.CommonUtils;
@@ -47,13 +47,13 @@ public class ProvincePresenter implements BasePresenter<ProvinceView> {
      * Responses that arrive after detachView are ignored because view is null.
      */
     public void onProvincesSuccess(ObjModeBean<List<ProvinceBean>> bean) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.getRegionResult(bean);
         }
     }
 
     public void onProvincesFailure(int code, String msg) {
-        if (CommonUtils.isNotNull(view)) {
+        if (CommonUtils.isOwnerAlive(view)) {
             view.requestFailureWithCode(code, msg);
         }
     }

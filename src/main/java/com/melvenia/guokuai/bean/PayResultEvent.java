@@ -1,6 +1,6 @@
 package com.melvenia.guokuai.bean;
 
-import base.core.common.pay.result.PayResultCode;
+import app.base.lib.pay.model.PayResultCode;
 
 public class PayResultEvent {
     public PayResultCode status ;

@@ -97,7 +97,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteImgView,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_friend);
-        StatusBarUtils.setTranslucentStatus(this);
+        StatusBarUtils.setTransparent(this);
         ButterKnife.bind(this);
         initData();
 
@@ -174,15 +174,15 @@ public class InviteFriendActivity extends BaseActivity implements InviteImgView,
 
             ImageLoader.downloadImage(this, qrCode, filePath, UUID.randomUUID().toString() + ".jpg", new ImageLoader.DownloadCallback() {
                 @Override
-                public void onDownloadFailed() {
+                public void onFailure() {
                     DialogUtils.getInstance().dismissLoading();
                     CommonUtils.showToastRes(getActivity(), R.string.save_fail);
                 }
 
                 @Override
-                public void onDownloadSuccess() {
+                public void onSuccess() {
                     DialogUtils.getInstance().dismissLoading();
-                    CommonUtils.showSuccessToast(getActivity(), getString(R.string.save_success));
+                    CommonUtils.showToast(getActivity(), getString(R.string.save_success));
                 }
             });
         }
@@ -237,7 +237,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteImgView,
     private void requestInviteImage(String linkUrl, boolean show) {
         // When offline, the request is dropped before any loading dialog opens, so none is left
         // showing.
-        if (!NetworkUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
         // show is true only for a save or share tap. The request made on screen open runs without

@@ -81,7 +81,7 @@ public class InviteListActivity extends BaseActivity implements SuperRecyclerVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_list);
-        StatusBarUtils.setTranslucentStatus(this);
+        StatusBarUtils.setTransparent(this);
         ButterKnife.bind(this);
         initViews();
     }
@@ -89,7 +89,7 @@ public class InviteListActivity extends BaseActivity implements SuperRecyclerVie
     private void requestInviteList(boolean showLoading) {
         // When offline, both indicators stop, and the network error shows only if nothing is
         // listed yet.
-        if (!NetworkUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             srvInvite.completeRefresh();
             srvInvite.completeLoadMore();
             updateEmptyView(1);
@@ -129,7 +129,7 @@ public class InviteListActivity extends BaseActivity implements SuperRecyclerVie
      * when the list is empty; otherwise the list is shown.
      */
     private void updateEmptyView(int errorType) {
-        if (adapter.dataList == null || adapter.dataList.size() == 0) {//空界面
+        if (adapter.a == null || adapter.a.size() == 0) {//空界面
             srvInvite.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             if (errorType == 1) {
@@ -161,16 +161,16 @@ public class InviteListActivity extends BaseActivity implements SuperRecyclerVie
                 // Old rows are cleared only when the page 1 reply arrives, so a refresh keeps the
                 // previous rows until then.
                 if (currentPage == 1) {
-                    adapter.dataList.clear();
+                    adapter.a.clear();
                 }
                 if (list != null && list.size() > 0) {
 
-                    adapter.dataList.addAll(list);
+                    adapter.a.addAll(list);
                     currentPage++;
                 }
                 // No-more is set only when more than 3 rows are shown and the last page was short.
                 // For example, 15 rows then 5 rows sets it, while a single page of 3 never does.
-                if (adapter.dataList != null && adapter.dataList.size() > 3 && (list == null || list.size() < pageSize)) {
+                if (adapter.a != null && adapter.a.size() > 3 && (list == null || list.size() < pageSize)) {
                     srvInvite.setNoMore(true);
                 }
                 adapter.notifyDataSetChanged();

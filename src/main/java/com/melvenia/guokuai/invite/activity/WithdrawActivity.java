@@ -29,7 +29,7 @@ import com.melvenia.guokuai.bean.WxLoginEvent;
 import com.melvenia.guokuai.common.activity.BaseActivity;
 
 import wallet.view.WithdrawView;
-import app.module.main.auth.wechat.WechatJumper;
+import app.base.core.wechat.program.WechatJumper;
 import app.share.Platform;
 import app.share.PlatformInstallChecker;
 import app.util.DialogUtils;
@@ -81,7 +81,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw);
-        StatusBarUtils.applyTranslucentStatus(this);
+        StatusBarUtils.setTransparent(this);
         ButterKnife.bind(this);
         initData();
     }

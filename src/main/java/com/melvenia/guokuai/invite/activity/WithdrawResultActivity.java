@@ -49,7 +49,7 @@ public class WithdrawResultActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_result);
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         // Binding must come after setContentView and before showAmount, which writes to the bound
         // text views.
         ButterKnife.bind(this);

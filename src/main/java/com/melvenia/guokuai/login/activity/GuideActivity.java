@@ -110,7 +110,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         ButterKnife.bind(this);
         initViewPager();
     }

@@ -81,7 +81,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, SetRegionActivity.class);
-        CommonUtils.startActivity(context, intent);
+        CommonUtils.startActivityWithAnim(context, intent);
     }
 
     /**
@@ -91,7 +91,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
     public static void start(Context context, boolean isUpdate) {
         Intent intent = new Intent(context, SetRegionActivity.class);
         intent.putExtra("is_update", isUpdate);
-        CommonUtils.startActivity(context, intent);
+        CommonUtils.startActivityWithAnim(context, intent);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
                 // All three levels must be chosen. A partial choice shows a hint and sends
                 // nothing.
                 if (selectedProvince == null || selectedCity == null || selectedDistrict == null) {
-                    CommonUtils.showToast(getActivity(), R.string.hint_select_region);
+                    CommonUtils.showToastRes(getActivity(), R.string.hint_select_region);
                 } else {
                     submitRegion();
                 }
@@ -151,12 +151,12 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
      */
     private void fetchFullDistricts(){
         // With no connection this returns quietly: no loading dialog and no request.
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             DialogUtils.getInstance().showLoading(getActivity());
             if (presenter == null) {
                 presenter = new RegionPresenter(this);
             }
-            presenter.getFullDistrict(CommonUtils.buildRequestParams(getActivity(), null));
+            presenter.requestProvinces(CommonUtils.addStringDeviceInfo(getActivity(), null));
         }
     }
 
@@ -177,14 +177,14 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
     public void requestFailureWithCode(int code, String errorMsg) {
         // Closes the loading dialog opened before the request and shows the server's message.
         DialogUtils.getInstance().dismissLoading();
-        CommonUtils.showToastText(getActivity(), errorMsg);
+        CommonUtils.showToast(getActivity(), errorMsg);
     }
 
     /**
      * 显示区域选择
      */
     private void showRegionPopup() {
-        CommonUtils.hideSoftInput(getActivity());
+        CommonUtils.hideKeyboard(getActivity());
         // If the window is already up, this returns so the animations do not restart and the
         // window is not shown twice.
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -242,7 +242,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
             provinceList.setLoadMoreEnabled(false);
             provinceList.setRefreshEnabled(false);
 
-            UserInfoBean userInfo = CommonUtils.getUserInfo();
+            UserInfoBean userInfo = CommonUtils.loadUserInfo();
             // In update mode the first province whose pid equals the saved pid becomes the
             // selection, and its list scrolls to that row.
             if (isUpdate) {
@@ -250,9 +250,9 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
                     return;
                 }
                 for (int i = 0; i < provinces.size(); i++) {
-                    if (CommonUtils.nullToEmpty(userInfo.getPid()).equals(provinces.get(i).getPid())) {
+                    if (CommonUtils.safeTrim(userInfo.getPid()).equals(provinces.get(i).getPid())) {
                         selectedProvince = provinces.get(i);
-                        provinceText.setText(CommonUtils.nullToEmpty(selectedProvince.getPname()));
+                        provinceText.setText(CommonUtils.safeTrim(selectedProvince.getPname()));
                         CommonUtils.scrollToPosition(provinceList, i);
                         break;
                     }
@@ -273,16 +273,16 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
             if (null != userInfo && selectedProvince != null){
                 for (int i = 0; i < selectedProvince.getCities().size(); i++) {
                     CityBean bean = selectedProvince.getCities().get(i);
-                    if (CommonUtils.nullToEmpty(userInfo.getCid()).equals(bean.getCid())){
+                    if (CommonUtils.safeTrim(userInfo.getCid()).equals(bean.getCid())){
                         selectedCity = bean;
-                        cityText.setText(CommonUtils.nullToEmpty(selectedCity.getCname()));
+                        cityText.setText(CommonUtils.safeTrim(selectedCity.getCname()));
                         CommonUtils.scrollToPosition(cityList, i);
                         provinceList.setVisibility(View.GONE);
                         cityList.setVisibility(View.GONE);
                         districtList.setVisibility(View.VISIBLE);
                         districtText.setText(R.string.district);
-                        CommonUtils.setTextColor(getActivity(), cityText, R.color.color_333333);
-                        CommonUtils.setTextColor(getActivity(), districtText, R.color.color_ff0000);
+                        CommonUtils.setTextViewColor(getActivity(), cityText, R.color.color_333333);
+                        CommonUtils.setTextViewColor(getActivity(), districtText, R.color.color_ff0000);
                         break;
                     }
                 }
@@ -333,19 +333,19 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
         // Picking the province that is already selected changes nothing. A new province sets the
         // city header back to its prompt, clears the district text and rebuilds the city list.
         if (item == null) return;
-        if (selectedProvince == null || !CommonUtils.nullToEmpty(item.getPid()).equals(CommonUtils.nullToEmpty(selectedProvince.getPid()))) {
+        if (selectedProvince == null || !CommonUtils.safeTrim(item.getPid()).equals(CommonUtils.safeTrim(selectedProvince.getPid()))) {
             selectedProvince = item;
-            provinceText.setText(CommonUtils.nullToEmpty(selectedProvince.getPname()));
+            provinceText.setText(CommonUtils.safeTrim(selectedProvince.getPname()));
             cityText.setText(R.string.city);
             districtText.setText("");
-            CommonUtils.setTextColor(getActivity(), cityText, R.color.color_ff0000);
-            CommonUtils.setTextColor(getActivity(), districtText, R.color.color_333333);
+            CommonUtils.setTextViewColor(getActivity(), cityText, R.color.color_ff0000);
+            CommonUtils.setTextViewColor(getActivity(), districtText, R.color.color_333333);
             cityAdapter.a.clear();
             if (item.getCities() != null) {
                 for (CityBean bean: item.getCities()) {
                     // Every city's selected flag is rewritten. Only a city whose cid equals the
                     // current selectedCity stays marked.
-                    if (selectedCity != null && CommonUtils.nullToEmpty(bean.getCid()).equals(CommonUtils.nullToEmpty(selectedCity.getCid()))) {
+                    if (selectedCity != null && CommonUtils.safeTrim(bean.getCid()).equals(CommonUtils.safeTrim(selectedCity.getCid()))) {
                         bean.setSelected(true);
                     } else {
                         bean.setSelected(false);
@@ -368,18 +368,18 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
         if (item == null) return;
         // Picking the current city again changes nothing. A new city rebuilds the district list
         // and shows it.
-        if (selectedCity == null || !CommonUtils.nullToEmpty(item.getCid()).equals(CommonUtils.nullToEmpty(selectedCity.getCid()))) {
+        if (selectedCity == null || !CommonUtils.safeTrim(item.getCid()).equals(CommonUtils.safeTrim(selectedCity.getCid()))) {
             selectedCity = item;
-            cityText.setText(CommonUtils.nullToEmpty(selectedCity.getCname()));
+            cityText.setText(CommonUtils.safeTrim(selectedCity.getCname()));
             districtText.setText(R.string.district);
-            CommonUtils.setTextColor(getActivity(), cityText, R.color.color_333333);
-            CommonUtils.setTextColor(getActivity(), districtText, R.color.color_ff0000);
+            CommonUtils.setTextViewColor(getActivity(), cityText, R.color.color_333333);
+            CommonUtils.setTextViewColor(getActivity(), districtText, R.color.color_ff0000);
             districtAdapter.a.clear();
             if (item.getDistricts() != null) {
                 for (DistrictBean bean:item.getDistricts()) {
                     // Every district's selected flag is rewritten. Only the one matching the
                     // current selectedDistrict stays marked.
-                    if (null != selectedDistrict && CommonUtils.nullToEmpty(bean.getDid()).equals(CommonUtils.nullToEmpty(selectedDistrict.getDid()))) {
+                    if (null != selectedDistrict && CommonUtils.safeTrim(bean.getDid()).equals(CommonUtils.safeTrim(selectedDistrict.getDid()))) {
                         bean.setSelected(true);
                     } else {
                         bean.setSelected(false);
@@ -404,19 +404,19 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
         if (null != popupWindow && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
-        if (selectedDistrict == null || !CommonUtils.nullToEmpty(item.getDid()).equals(CommonUtils.nullToEmpty(selectedDistrict.getDid()))) {
+        if (selectedDistrict == null || !CommonUtils.safeTrim(item.getDid()).equals(CommonUtils.safeTrim(selectedDistrict.getDid()))) {
             selectedDistrict = item;
-            districtText.setText(CommonUtils.nullToEmpty(selectedDistrict.getDname()));
-            CommonUtils.setTextColor(getActivity(), districtText, R.color.color_333333);
+            districtText.setText(CommonUtils.safeTrim(selectedDistrict.getDname()));
+            CommonUtils.setTextViewColor(getActivity(), districtText, R.color.color_333333);
 
             StringBuffer sb = new StringBuffer();
             // The province name is left out when the city name already contains it. For example,
             // province "A", city "A City" and district "D" give "A CityD", with no separator.
-            if (!CommonUtils.nullToEmpty(selectedCity.getCname()).contains(CommonUtils.nullToEmpty(selectedProvince.getPname()))) {
-                sb.append(CommonUtils.nullToEmpty(selectedProvince.getPname()));
+            if (!CommonUtils.safeTrim(selectedCity.getCname()).contains(CommonUtils.safeTrim(selectedProvince.getPname()))) {
+                sb.append(CommonUtils.safeTrim(selectedProvince.getPname()));
             }
-            sb.append(CommonUtils.nullToEmpty(selectedCity.getCname()))
-                    .append(CommonUtils.nullToEmpty(selectedDistrict.getDname()));
+            sb.append(CommonUtils.safeTrim(selectedCity.getCname()))
+                    .append(CommonUtils.safeTrim(selectedDistrict.getDname()));
             tvRegion.setText(sb.toString());
         }
     }
@@ -425,7 +425,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
      * 提交所选地区
      */
     private void submitRegion() {
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             DialogUtils.getInstance().showLoading(getActivity());
             if (presenter == null) {
                 presenter = new RegionPresenter(this);
@@ -435,14 +435,14 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
             map.put("pid", selectedProvince.getPid());
             map.put("cid", selectedCity.getCid());
             map.put("did", selectedDistrict.getDid());
-            presenter.setRegion(CommonUtils.buildRequestParams(getActivity(), map));
+            presenter.setRegion(CommonUtils.addStringDeviceInfo(getActivity(), map));
         }
     }
 
     @Override
     public void setRegionResult(ObjModeBean<String> bean) {
         DialogUtils.getInstance().dismissLoading();
-        CommonUtils.showToast(getActivity(), R.string.set_region_success);
+        CommonUtils.showToastRes(getActivity(), R.string.set_region_success);
         SetRegionEvent event = new SetRegionEvent();
         event.setSuccess(true);
         EventBus.getDefault().post(event);

@@ -71,10 +71,9 @@ import com.umeng.message.PushAgent;
 
 import app.net.service.PushPresenter;
 import app.net.service.SysParamPresenter;
-import app.base.core.common.view.PushView;
 import app.common.callback.SysParamView;
 import app.notice.presenter.NoticePresenter;
-import app.base.core.notice.view.NoticeView;
+import app.notice.view.NoticeView;
 import app.share.Platform;
 import app.share.PlatformInstallChecker;
 import app.mvp.presenter.UserInfoPresenter;
@@ -91,7 +90,7 @@ import app.util.PhotoViewHelper;
 import app.util.ScreenUtils;
 import app.util.SpUtils;
 import app.util.StatusBarUtils;
-import app.base.core.wechat.launch.WechatJumper;
+import app.base.core.wechat.program.WechatJumper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +107,7 @@ import org.litepal.crud.DataSupport;
  * Hosts four bottom tabs whose fragments share fr_content and are hidden or shown, never replaced.
  * It also hosts a release menu overlay and a full-screen image viewer in fly_layout.
  */
-public class MainActivity extends BaseActivity implements PushView, ImgPagerAdapter.ImgPagerListener, UserInfoView,
+public class MainActivity extends BaseActivity implements app.common.callback.NoticeView, ImgPagerAdapter.ImgPagerListener, UserInfoView,
         NoticeView, SysParamView {
     public static final int TAB_HOME                 = 1;
     public static final int TAB_QUERY                = 2;
@@ -256,7 +255,7 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {
                 if (photoViewer != null) {
-                    photoViewer.setCurrentIndex(newPosition);
+                    photoViewer.onPageChanged(newPosition);
                 }
                 if (imgPagerAdapter != null && tvImgCount != null) {
                     // The counter is 1-based: index 2 of 5 images shows "3/5".
@@ -314,7 +313,7 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
             pushAgent.onAppStart();
             UserInfoBean userInfoBean = CommonUtils.loadUserInfo();
             if (userInfoBean != null) {
-                CommonUtils.enablePush(pushAgent, userInfoBean);
+                CommonUtils.enablePushAndAddAlias(pushAgent, userInfoBean);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -421,9 +420,9 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
         if (isFinishing()) {
             return;
         }
-        String lastId = SpUtils.get(this, "last_ip_notice_id");
+        String lastId = SpUtils.getString(this, "last_ip_notice_id");
         if (!TextUtils.isEmpty(pushMsgBean.getIcon()) && CommonUtils.toInt(pushMsgBean.getId()) > CommonUtils.toInt(lastId)) {
-            SpUtils.put(this, "last_ip_notice_id", CommonUtils.safeTrim(pushMsgBean.getId()));
+            SpUtils.putString(this, "last_ip_notice_id", CommonUtils.safeTrim(pushMsgBean.getId()));
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.dialog_msg, null);
@@ -472,9 +471,9 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
         if (isFinishing()) {
             return;
         }
-        String lastId = SpUtils.get(this, "last_tk_notice_id");
+        String lastId = SpUtils.getString(this, "last_tk_notice_id");
         if (!TextUtils.isEmpty(pushMsgBean.getIcon()) && CommonUtils.toInt(pushMsgBean.getId()) > CommonUtils.toInt(lastId)) {
-            SpUtils.put(this, "last_tk_notice_id", CommonUtils.safeTrim(pushMsgBean.getId()));
+            SpUtils.putString(this, "last_tk_notice_id", CommonUtils.safeTrim(pushMsgBean.getId()));
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.dialog_msg, null);
@@ -534,7 +533,7 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                SpUtils.put(getActivity(), "not_remind", true);
+                SpUtils.putBoolean(getActivity(), "not_remind", true);
             }
         });
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -899,8 +898,8 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
                             @Override
                             public void onClick(View view) {
                                 if (PlatformInstallChecker.getInstance().isInstalled(getActivity(), Platform.WEIXIN)) {
-                                    WechatJumper wechatJumper = new WechatJumper(getActivity(), WechatJumper.MINI_PROGRAM);
-                                    wechatJumper.launchMiniProgram("YOUR_MINI_PROGRAM_ID");
+                                    WechatJumper wechatJumper = new WechatJumper(getActivity(), WechatJumper.programType);
+                                    wechatJumper.launch("YOUR_MINI_PROGRAM_ID");
                                 } else {
                                     CommonUtils.showToastRes(getActivity(), R.string.uninstall_wechat);
                                 }
@@ -1078,7 +1077,7 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
             UserInfoChangeEvent userInfoChangeEvent = new UserInfoChangeEvent();
             userInfoChangeEvent.setSuccess(true);
             EventBus.getDefault().post(userInfoChangeEvent);
-            CommonUtils.enablePush(PushAgent.getInstance(this), CommonUtils.loadUserInfo());
+            CommonUtils.enablePushAndAddAlias(PushAgent.getInstance(this), CommonUtils.loadUserInfo());
             requestNoticeList();
             showDistrictDialog();
         }
@@ -1184,7 +1183,7 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
     @Override
     public void getNoticeResult(ObjModeBean<BaseResultBean<NoticeBean>> data) {
         if (data != null && data.getData() != null && data.getData().getList() != null && data.getData().getList().size() > 0) {
-            if (CommonUtils.toInt(SpUtils.get(getActivity(), "last_notice_id"))
+            if (CommonUtils.toInt(SpUtils.getString(getActivity(), "last_notice_id"))
                     < CommonUtils.toInt(data.getData().getList().get(0).getId())) {
                 vwPoint.setVisibility(View.VISIBLE);
             } else {
@@ -1264,7 +1263,7 @@ public class MainActivity extends BaseActivity implements PushView, ImgPagerAdap
     public void onBackPressed() {
         if (flyLayout.getVisibility() == View.VISIBLE) {
             if (photoViewer != null) {
-                photoViewer.close(null);
+                photoViewer.dismiss(null);
             }
             return;
         }

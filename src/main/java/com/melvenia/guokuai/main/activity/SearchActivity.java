@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
         // The keyboard is shown 200 ms after setup rather than inside onCreate.
-        new Handler().postDelayed(() -> setSoftKeyboardVisible(true), 200);
+        new Handler().postDelayed(() -> showSoftInput(true), 200);
 
         initPager();
     }
@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity {
         setContentView(R.layout.activity_search);
 
         // 设置通栏
-        StatusBarUtils.setImmersive(this);
+        StatusBarUtils.setTransparent(this);
 
         // Binding must follow setContentView, because views are looked up in the inflated layout.
         // initViews relies on the bound fields.
@@ -227,7 +227,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             // 存储
-            SpUtils.put(this, "search_key_list", new Gson().toJson(list));
+            SpUtils.putString(this, "search_key_list", new Gson().toJson(list));
 
             // Tab 0 opens ResourceActivity with type 2, and tab 1 with type 1.
             if (vpSearch.getCurrentItem() == 0) {

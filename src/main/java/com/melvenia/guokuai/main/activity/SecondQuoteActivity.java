@@ -33,7 +33,7 @@ import com.melvenia.guokuai.bean.StoreInfoBean;
 import com.melvenia.guokuai.bean.SysParamBean;
 import com.melvenia.guokuai.bean.TimestampBean;
 import com.melvenia.guokuai.common.activity.BaseActivity;
-import com.melvenia.guokuai.common.adapter.BigImgPagerAdapter;
+import com.melvenia.guokuai.common.adapter.ImgPagerAdapter;
 import com.melvenia.guokuai.main.adapter.SecondQuoteAdapter;
 import com.melvenia.guokuai.view.RecyclerViewPager;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
@@ -54,11 +54,11 @@ import app.share.PlatformInstallChecker;
 import app.util.CommonUtils;
 import app.util.DialogUtils;
 import app.util.ImageSaver;
-import app.util.PhotoViewer;
+import app.util.PhotoViewHelper;
 import app.util.ScreenUtils;
 import app.util.SpUtils;
 import app.util.StatusBarUtils;
-import app.base.common.wechat.launcher.WechatJumper;
+import app.base.core.wechat.program.WechatJumper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ import java.util.UUID;
 /**
  * 二手报价列表
  */
-public class SecondQuoteActivity extends BaseActivity implements BigImgPagerAdapter.ImageActionListener, SysParamView, StoreInfoView, TimestampView {
+public class SecondQuoteActivity extends BaseActivity implements ImgPagerAdapter.ImgPagerListener, SysParamView, StoreInfoView, TimestampView {
 
     /**
      * Request codes for the two permission prompts, told apart in onRequestPermissionsResult. They
@@ -127,8 +127,8 @@ public class SecondQuoteActivity extends BaseActivity implements BigImgPagerAdap
     public TextView tvCopy;
     @BindView(R.id.ll_store)
     public LinearLayout llStore;
-    public PhotoViewer photoViewer;
-    public BigImgPagerAdapter imgPagerAdapter;
+    public PhotoViewHelper photoViewer;
+    public ImgPagerAdapter imgPagerAdapter;
     /**
      * Zero in either coordinate means no fix yet, and requestStores then sends both as empty
      * strings.
@@ -257,10 +257,10 @@ public class SecondQuoteActivity extends BaseActivity implements BigImgPagerAdap
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         vpPager.setLayoutManager(llm);
         ArrayList<String> urls = new ArrayList<>();
-        imgPagerAdapter = new BigImgPagerAdapter(this, urls);
+        imgPagerAdapter = new ImgPagerAdapter(this, urls);
         vpPager.setAdapter(imgPagerAdapter);
-        imgPagerAdapter.setImageActionListener(this);
-        photoViewer = new PhotoViewer();
+        imgPagerAdapter.setImgPagerListener(this);
+        photoViewer = new PhotoViewHelper();
         photoViewer.init(getActivity(), imgPagerAdapter, vpPager, flyLayout, tvImgCount, viewBg);
         // The counter is one-based. Position 0 of 3 images shows "1/3".
         vpPager.addOnPageChangedListener((oldPosition, newPosition) -> {
@@ -277,7 +277,7 @@ public class SecondQuoteActivity extends BaseActivity implements BigImgPagerAdap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_quote);
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTransparent(this);
         StatusBarUtils.setStatusBarColor(getActivity(), R.color.white);
         // Must run before initViews, because it fills every view field used there.
         ButterKnife.bind(this);
@@ -417,7 +417,7 @@ public class SecondQuoteActivity extends BaseActivity implements BigImgPagerAdap
             // Defaults to true. It is set to false once the user declines in the dialog below, so
             // later visits skip the dialog and fetch stores without coordinates. The cast assumes
             // the stored value is a Boolean.
-            final Object o = SpUtils.get(getActivity(), "location", true);
+            final Object o = SpUtils.getBoolean(getActivity(), "location", true);
             if (!(boolean) o) {
                 requestStores();
             } else {
@@ -425,7 +425,7 @@ public class SecondQuoteActivity extends BaseActivity implements BigImgPagerAdap
                         getString(R.string.warning_tip), getString(R.string.location_tips),
                         getString(R.string.unauthorized), getString(R.string.authorize),
                         v -> {
-                            SpUtils.put(getActivity(), "location", false);
+                            SpUtils.putBoolean(getActivity(), "location", false);
                             requestStores();
                         }, v -> ActivityCompat.requestPermissions(getActivity(), mPermissions, locationPermissionRequestCode));
             }
@@ -462,8 +462,8 @@ public class SecondQuoteActivity extends BaseActivity implements BigImgPagerAdap
                             null,
                             v -> {
                                 if (PlatformInstallChecker.getInstance().isInstalled(getActivity(), Platform.WEIXIN)) {
-                                    final WechatJumper jumper = new WechatJumper(getActivity(), WechatJumper.DEFAULT_TYPE);
-                                    jumper.jump(sysParam.getIcon());
+                                    final WechatJumper jumper = new WechatJumper(getActivity(), WechatJumper.programType);
+                                    jumper.launch(sysParam.getIcon());
                                 } else {
                                     CommonUtils.showToastRes(getActivity(), R.string.uninstall_wechat);
                                 }
@@ -559,7 +559,7 @@ public class SecondQuoteActivity extends BaseActivity implements BigImgPagerAdap
                     if (!TextUtils.isEmpty(CommonUtils.safeTrim(param.getIcon()))) {
                         // Stored in a static field, so the prefix outlives this screen. A blank
                         // value keeps whatever prefix was set before.
-                        CommonUtils.secondImgPrefix = CommonUtils.safeTrim(param.getIcon());
+                        CommonUtils.watermarkBaseUrl = CommonUtils.safeTrim(param.getIcon());
                     }
                     break;
             }

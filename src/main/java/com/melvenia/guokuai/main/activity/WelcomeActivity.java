@@ -81,7 +81,7 @@ public class WelcomeActivity extends BaseActivity {
         setContentView(view);
 
         // 设置通栏
-        StatusBarUtils.setImmersive(this);
+        StatusBarUtils.setTransparent(this);
 
         // This flag is set when an existing task is brought to front. This instance closes without
         // repeating the start flow.
@@ -110,7 +110,7 @@ public class WelcomeActivity extends BaseActivity {
                 }, v -> {
                     // SDK initialisation runs only after agreement on this path. LinkedME's
                     // privacy status is set after its init call.
-                    SpUtils.put(this, "is_first_use", false);
+                    SpUtils.putBoolean(this, "is_first_use", false);
                     App.instance.initCrashReport();
                     App.instance.initLinkedMe();
                     LinkedME.getInstance().setPrivacyStatus(true);

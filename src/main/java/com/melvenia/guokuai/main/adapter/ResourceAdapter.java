@@ -33,7 +33,7 @@ import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import app.util.ScreenUtils;
 import app.util.ImageLoader;
 import app.util.CommonUtils;
-import app.view.dialog.ActionSheetDialog;
+import app.shared.core.widget.dialog.ActionSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment implements OrderBrandView, SysParamVi
     }
 
     private void loadAds() {
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
         // The presenter is created lazily and shared by all loads. onDestroyView nulls it, so a
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment implements OrderBrandView, SysParamVi
     }
 
     private void loadPresenterData() {
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
         if (presenter == null) {
@@ -325,7 +325,7 @@ public class HomeFragment extends Fragment implements OrderBrandView, SysParamVi
     }
 
     private void loadPresenterConfig() {
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
         if (presenter == null) {
@@ -415,7 +415,7 @@ public class HomeFragment extends Fragment implements OrderBrandView, SysParamVi
         initViewPager();
         initRefresh();
 
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loadAds();
             loadTradeRemind();
             loadPresenterData();

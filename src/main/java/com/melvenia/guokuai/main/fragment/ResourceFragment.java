@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * @Description 资源列表
  */
-public class ResourceFragment extends BaseFragment implements MsgView, SuperRecyclerView.c_2, FollowView {
+public class ResourceFragment extends BaseFragment implements MsgView, SuperRecyclerView.LoadingListener, FollowView {
     @BindView(R.id.srv_msg)
     protected SuperRecyclerView srvMsg;//列表View
     @BindView(R.id.fr_loading)
@@ -131,7 +131,7 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
             if (isLoading) {
                 frLoading.setVisibility(View.VISIBLE);
             }
-            presenter.fetchMessageList(CommonUtils.buildRequestParams(getActivity(), params));
+            presenter.fetchMessageList(CommonUtils.addStringDeviceInfo(getActivity(), params));
         } else {
             srvMsg.completeLoadMore();
             if (homeFragment != null && homeFragment.getActivity() != null && !homeFragment.getActivity().isFinishing()) {
@@ -159,11 +159,11 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
     @Subscribe
     public void onDelete(DeleteEvent event) {
         if (adapter != null && event != null && event.isSuccess()) {
-            // Ids are compared after safeString on both sides. Only the first match is removed;
+            // Ids are compared after safeTrim on both sides. Only the first match is removed;
             // the break also avoids iterating after the indices have shifted.
             for (int i = 0; i < adapter.a.size(); i++) {
-                if (CommonUtils.safeString(adapter.a.get(i).getId())
-                        .equals(CommonUtils.safeString(event.getId()))) {
+                if (CommonUtils.safeTrim(adapter.a.get(i).getId())
+                        .equals(CommonUtils.safeTrim(event.getId()))) {
                     adapter.a.remove(i);
                     adapter.notifyDataSetChanged();
                     break;
@@ -299,7 +299,7 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
             frLoading.setVisibility(View.GONE);
             return;
         }
-        String dirPath = CommonUtils.getDownloadDir(getActivity());
+        String dirPath = CommonUtils.getCameraDir(getActivity());
         // True while the index is within the list, for example indexes 0 to 2 for three
         // attachments; past the end, only the text step remains.
         if (attachmentIndex <= currentResource.getAttachments().size() - 1) {
@@ -308,7 +308,7 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
                 ImageLoader.downloadImage(getActivity(), url, dirPath,
                         UUID.randomUUID().toString() + ".png", new ImageLoader.DownloadCallback() {
                             @Override
-                            public void onDownloadFailed() {
+                            public void onFailure() {
                                 if (currentResource != null && currentResource.getAttachments() != null
                                         && currentResource.getAttachments().size() > 0) {
                                     CommonUtils.showToastRes(getActivity(), R.string.one_keyboard_download_img_fail);
@@ -319,7 +319,7 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
                             }
 
                             @Override
-                            public void onDownloadSuccess() {
+                            public void onSuccess() {
                                 // With three attachments, success at index 0 and 1 advances the
                                 // index. Success at index 2 finishes with the clipboard step.
                                 if (attachmentIndex < currentResource.getAttachments().size() - 1) {
@@ -341,11 +341,11 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
      * images or text depending on whether the resource has attachments.
      */
     private void copyTextAndNotify() {
-        if (currentResource != null && !TextUtils.isEmpty(CommonUtils.getResourceText(currentResource))) {
+        if (currentResource != null && !TextUtils.isEmpty(CommonUtils.describeResource(currentResource))) {
             try {
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null) {
-                    ClipData clip = ClipData.newPlainText(null, CommonUtils.getResourceText(currentResource));
+                    ClipData clip = ClipData.newPlainText(null, CommonUtils.describeResource(currentResource));
                     clipboard.setPrimaryClip(clip);
                 }
             } catch (Exception e) {
@@ -386,12 +386,12 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
                 // The flag defaults to true. Choosing "不授权" sets it false, so the explaining
                 // dialog appears at most until that choice; afterwards only the settings hint is
                 // shown.
-                if (SpUtils.get(getActivity(), "read_phone" + CommonUtils.safeString(
+                if (SpUtils.getBoolean(getActivity(), "read_phone" + CommonUtils.safeTrim(
                         ResourceFragment.class.getSimpleName()), true)) {
 
                     DialogUtils.getInstance().showDialogNonCancelable(getActivity(), getString(R.string.warning_tip),
                             "需要您授权存储权限才能下载图文", "不授权", "授权", v -> {
-                                SpUtils.put(getActivity(), "read_phone" + CommonUtils.safeString(
+                                SpUtils.putBoolean(getActivity(), "read_phone" + CommonUtils.safeTrim(
                                         ResourceFragment.class.getSimpleName()), false);
                                 CommonUtils.showToast(getActivity(), "请在设置中开启存储权限才能正常下载图文");
                             }, v -> {
@@ -412,7 +412,7 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
 
     public void likeResource(ResourceBean resource, int position) {
         // Not logged in opens the login screen instead. Offline does nothing.
-        if (CommonUtils.getUserInfo() == null) {
+        if (CommonUtils.loadUserInfo() == null) {
             LoginActivity.start(getActivity());
             return;
         }
@@ -424,12 +424,12 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
             }
             frLoading.setVisibility(View.VISIBLE);
             // The position travels with the request under likeRequestCode.
-            presenter.fetchMessagePage(CommonUtils.buildRequestParams(getActivity(), params), likeRequestCode, position);
+            presenter.fetchMessagePage(CommonUtils.addStringDeviceInfo(getActivity(), params), likeRequestCode, position);
         }
     }
 
     public void commentOnResource(ResourceBean resource) {
-        if (CommonUtils.getUserInfo() == null) {
+        if (CommonUtils.loadUserInfo() == null) {
             LoginActivity.start(getActivity());
             return;
         }
@@ -443,14 +443,14 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
                     presenter = new MessagePresenter(ResourceFragment.this);
                 }
                 frLoading.setVisibility(View.VISIBLE);
-                presenter.refreshMessage(CommonUtils.buildRequestParams(getActivity(), params), replyRequestCode);
+                presenter.refreshMessage(CommonUtils.addStringDeviceInfo(getActivity(), params), replyRequestCode);
             }
 
         });
     }
 
     public void confirmDeleteResource(ResourceBean resource, int position) {
-        if (CommonUtils.getUserInfo() == null) {
+        if (CommonUtils.loadUserInfo() == null) {
             LoginActivity.start(getActivity());
             return;
         }
@@ -464,7 +464,7 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
                             presenter = new MessagePresenter(this);
                         }
                         frLoading.setVisibility(View.VISIBLE);
-                        presenter.deleteMessage(CommonUtils.buildRequestParams(getActivity(), params), deleteRequestCode, position);
+                        presenter.deleteMessage(CommonUtils.addStringDeviceInfo(getActivity(), params), deleteRequestCode, position);
 
                     }
                 });
@@ -489,12 +489,12 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
             collectPresenter = new FollowPresenter(this);
         }
         frLoading.setVisibility(View.VISIBLE);
-        // isCollect "1" cancels the follow; any other value, including null after safeString,
+        // isCollect "1" cancels the follow; any other value, including null after safeTrim,
         // follows.
-        if (CommonUtils.safeString(resource.getIsCollect()).equals("1")) {
-            collectPresenter.sendCancelFollow(CommonUtils.buildRequestParams(getActivity(), params), position);
+        if (CommonUtils.safeTrim(resource.getIsCollect()).equals("1")) {
+            collectPresenter.sendCancelFollow(CommonUtils.addStringDeviceInfo(getActivity(), params), position);
         } else {
-            collectPresenter.sendFollow(CommonUtils.buildRequestParams(getActivity(), params), position);
+            collectPresenter.sendFollow(CommonUtils.addStringDeviceInfo(getActivity(), params), position);
         }
     }
 
@@ -503,7 +503,7 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
         // Only events for this fragment's type with status "1" are taken, and the new resource
         // goes to the top.
         if (adapter != null && event != null && event.isSuccess()
-                && resourceType == event.getType() && CommonUtils.safeString(event.getStatus()).equals("1")) {
+                && resourceType == event.getType() && CommonUtils.safeTrim(event.getStatus()).equals("1")) {
             if (event.getResource() != null) {
                 adapter.a.add(0, event.getResource());
                 adapter.notifyDataSetChanged();
@@ -512,7 +512,7 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
     }
 
     public void followUser(ResourceBean resource) {
-        if (CommonUtils.getUserInfo() == null) {
+        if (CommonUtils.loadUserInfo() == null) {
             LoginActivity.start(getActivity());
             return;
         }
@@ -524,7 +524,7 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
                 presenter = new MessagePresenter(this);
             }
             frLoading.setVisibility(View.VISIBLE);
-            presenter.fetchMerchantContact(CommonUtils.buildRequestParams(getActivity(), params));
+            presenter.fetchMerchantContact(CommonUtils.addStringDeviceInfo(getActivity(), params));
         }
     }
 
@@ -558,12 +558,12 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
     }
 
     public void openMerchantDetail() {
-        UserInfoBean user = CommonUtils.getUserInfo();
+        UserInfoBean user = CommonUtils.loadUserInfo();
         if (user == null) {
             LoginActivity.start(getActivity());
             return;
         }
-        MerchantDetailActivity.start(getActivity(), CommonUtils.toMerchant(user));
+        MerchantDetailActivity.start(getActivity(), CommonUtils.toMerchantBean(user));
     }
 
     @Override
@@ -829,8 +829,8 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
         if (adapter != null && event != null) {
             for (int i = 0; i < adapter.a.size(); i++) {
                 ResourceBean resourceBean = adapter.a.get(i);
-                if (CommonUtils.safeString(resourceBean.getUserseq()).equals(
-                        CommonUtils.safeString(event.getUserId())
+                if (CommonUtils.safeTrim(resourceBean.getUserseq()).equals(
+                        CommonUtils.safeTrim(event.getUserId())
                 )) {
                     // No break here, so every entry by this user takes the new follow state.
                     resourceBean.setIsCollect(event.getIsFollow());
@@ -846,7 +846,7 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
             String id = event.getId();
             for (int i = 0; i < adapter.a.size(); i++) {
                 ResourceBean b = adapter.a.get(i);
-                if (CommonUtils.safeString(b.getId()).equals(id)) {
+                if (CommonUtils.safeTrim(b.getId()).equals(id)) {
                     // Marks the entry as top, moves it to index 0 and scrolls there. The entries
                     // before it shift down by one.
                     b.setHasTop("1");

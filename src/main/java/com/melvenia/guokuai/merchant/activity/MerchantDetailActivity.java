@@ -162,7 +162,7 @@ public class MerchantDetailActivity extends BaseActivity implements ImgPagerAdap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant_detail);
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         // Binding must come after setContentView, because the views are looked up in that layout,
         // and before initData, which reads the bound fields.
         ButterKnife.bind(this);
@@ -174,7 +174,7 @@ public class MerchantDetailActivity extends BaseActivity implements ImgPagerAdap
         super.onDestroy();
         // The presenter is created lazily in toggleFollow, so it may be null here.
         if(followPresenter != null){
-            followPresenter.detach();
+            followPresenter.detachView();
             followPresenter = null;
         }
     }
@@ -282,12 +282,12 @@ public class MerchantDetailActivity extends BaseActivity implements ImgPagerAdap
                 ivFlag.setImageResource(R.mipmap.ico_franchisee2);
                 // The amount is divided by 10000 before formatting, e.g. an agentamount of 50000
                 // is shown as 5.
-                tvGuaranteeAmount.setText(getString(R.string.guarantee_amount, CommonUtils.formatDecimal(CommonUtils.toFloat(merchant.getAgentamount()).floatValue() / 10000.0F)));
+                tvGuaranteeAmount.setText(getString(R.string.guarantee_amount, CommonUtils.formatPrice(CommonUtils.toFloat(merchant.getAgentamount()).floatValue() / 10000.0F)));
                 tvGuaranteeAmount.setBackgroundResource(R.drawable.agent_flag_shape);
                 CommonUtils.setTextViewColor(getActivity(), tvGuaranteeAmount, R.color.color_632702);
             }else{
                 ivFlag.setImageResource(R.mipmap.ico_certified_merchant2);
-                tvGuaranteeAmount.setText(getString(R.string.guarantee_amount, CommonUtils.formatDecimal(CommonUtils.toFloat(merchant.getSecuredamount()).floatValue() / 10000.0F)));
+                tvGuaranteeAmount.setText(getString(R.string.guarantee_amount, CommonUtils.formatPrice(CommonUtils.toFloat(merchant.getSecuredamount()).floatValue() / 10000.0F)));
                 tvGuaranteeAmount.setBackgroundResource(R.drawable.certify_flag_shape);
                 CommonUtils.setTextViewColor(getActivity(), tvGuaranteeAmount, R.color.color_272D80);
             }
@@ -445,7 +445,7 @@ public class MerchantDetailActivity extends BaseActivity implements ImgPagerAdap
         }
         String parent = CommonUtils.getCameraDir(getActivity());
         Thread thread = new Thread(() -> {
-            boolean saveSuccess = ImageSaver.getInstance().saveBitmap(getActivity(), bitmap, parent, UUID.randomUUID().toString() + ".jpg");
+            boolean saveSuccess = ImageSaver.getInstance().saveImage(getActivity(), bitmap, parent, UUID.randomUUID().toString() + ".jpg");
             runOnUiThread(() -> {
                 if (saveSuccess) {
                     CommonUtils.showToast(getActivity(), getString(R.string.save_success));
@@ -476,7 +476,7 @@ public class MerchantDetailActivity extends BaseActivity implements ImgPagerAdap
             // from there.
             simpleDraweeView.setTag(index);
             String displayUrl = CommonUtils.buildJpgThumbUrl(merchant.getIconImages().get(index),imgWidth);
-            ImageLoader.loadRoundImage(getActivity(), simpleDraweeView, displayUrl, R.mipmap.ico_default, radius);
+            ImageLoader.loadRoundedImage(getActivity(), simpleDraweeView, displayUrl, R.mipmap.ico_default, radius);
             views.add(simpleDraweeView);
             urls.add(merchant.getIconImages().get(index));
             llImg.addView(simpleDraweeView, params);
@@ -523,7 +523,7 @@ public class MerchantDetailActivity extends BaseActivity implements ImgPagerAdap
 
     public void showPhotoView(List<String> urls, int pos, List<Rect> rects, int type, int width, int mode) {
         if (photoViewHelper != null) {
-            photoViewHelper.showPhotos(urls, pos, rects, type, width, mode);
+            photoViewHelper.show(urls, pos, rects, type, width, mode);
         }
     }
 

@@ -88,7 +88,7 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
 
         // Offline, no request goes out. The refresh and load-more spinners are stopped and the
         // network-error empty view is shown if the list has no rows.
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if (merchantPresenter == null) {
                 merchantPresenter = new NearbyMerchantPresenter(this);
             }
@@ -399,7 +399,7 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
             MerchantDetailActivity.start(getActivity(), entity);
         }
         else {
-            if (NetworkUtils.isNetworkConnected(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 Map<String, String> map = new HashMap<>();
                 map.put("userId", entity.getId());
                 MerchantInfoPresenter merchantInfoPresenter = new MerchantInfoPresenter(this);
@@ -533,7 +533,7 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
 
         // The field is nulled so a later loadMerchants would build a new presenter.
         if (merchantPresenter != null) {
-            merchantPresenter.detach();
+            merchantPresenter.detachView();
             merchantPresenter = null;
         }
     }
@@ -552,7 +552,7 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
 
     // 加载省份/城市
     private void loadRegions() {
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             DialogUtils.getInstance().showLoading(getActivity());
             new ProvincePresenter(this).loadProvinces(CommonUtils.addStringDeviceInfo(getActivity(), null));
         }

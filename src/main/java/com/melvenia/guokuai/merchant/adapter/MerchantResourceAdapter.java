@@ -25,7 +25,7 @@ import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import app.util.CommonUtils;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
-import app.base.core.widget.dialog.ActionSheetDialog;
+import app.shared.core.widget.dialog.ActionSheetDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
                 SimpleDraweeView sdv = new SimpleDraweeView(getContext());
                 // The tag carries the image's index, so the viewer opens at the tapped image.
                 sdv.setTag(i);
-                ImageLoader.loadRoundImage(getContext(), sdv, CommonUtils.buildJpgThumbUrl(info.getAttachments().get(i).getFullFilepath(), imageSize * 3 / 5), R.mipmap.ico_default, imageMargin);
+                ImageLoader.loadRoundedImage(getContext(), sdv, CommonUtils.buildJpgThumbUrl(info.getAttachments().get(i).getFullFilepath(), imageSize * 3 / 5), R.mipmap.ico_default, imageMargin);
                 views.add(sdv);
                 fl.addView(sdv, layoutParams);
 

@@ -430,7 +430,7 @@ public class MerchantResourceFragment extends Fragment implements MsgView, Super
             LoginActivity.start(getActivity());
             return;
         }
-        DialogUtils.getInstance().showConfirmDialog(getActivity(), getString(R.string.delete), getString(R.string.confirm_delete_tips), getString(R.string.let_me_see), getString(R.string.confirm_delete), null, view -> {
+        DialogUtils.getInstance().showNormalDialog(getActivity(), getString(R.string.delete), getString(R.string.confirm_delete_tips), getString(R.string.let_me_see), getString(R.string.confirm_delete), null, view -> {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 Map<String, String> params = new HashMap<>();
                 params.put("blogseq", item.getId());
@@ -475,7 +475,7 @@ public class MerchantResourceFragment extends Fragment implements MsgView, Super
             LoginActivity.start(getActivity());
             return;
         }
-        DialogUtils.getInstance().showInputDialog(getActivity(), input -> {
+        DialogUtils.getInstance().showReportDialog(getActivity(), input -> {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 Map<String, String> params = new HashMap<>();
                 params.put("blogseq", item.getId());
@@ -576,7 +576,7 @@ public class MerchantResourceFragment extends Fragment implements MsgView, Super
             // The flag starts true and turns false once the user taps "不授权". After that, only the
             // settings toast is shown.
             if (SpUtils.getBoolean(getActivity(), "read_phone" + CommonUtils.safeTrim(MerchantResourceFragment.class.getSimpleName()), Boolean.TRUE)) {
-                DialogUtils.getInstance().showConfirmDialog(getActivity(), getString(R.string.warning_tip), "需要您授权存储权限才能下载图文", "不授权", "授权", view -> {
+                DialogUtils.getInstance().showNormalDialog(getActivity(), getString(R.string.warning_tip), "需要您授权存储权限才能下载图文", "不授权", "授权", view -> {
                     SpUtils.putBoolean(getActivity(), "read_phone" + CommonUtils.safeTrim(MerchantResourceFragment.class.getSimpleName()), Boolean.FALSE);
                     CommonUtils.showToast(getActivity(), "请在设置中开启存储权限才能正常下载图文");
                 }, view -> requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, saveRequestCode));

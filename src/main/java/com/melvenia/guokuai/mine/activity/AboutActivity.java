@@ -64,7 +64,7 @@ public class AboutActivity extends BaseActivity implements SysParamView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         // Binding must come after setContentView and before initView, because initView uses
         // tvTitle.
         ButterKnife.bind(this);

@@ -29,7 +29,7 @@ import app.util.DialogUtils;
 import app.util.ImageLoader;
 import app.util.NetworkUtils;
 import app.util.CommonUtils;
-import app.lib.core.widget.dialog.ActionSheetDialog;
+import app.shared.core.widget.dialog.ActionSheetDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +70,7 @@ public class ContactCSActivity extends BaseActivity implements SysParamView {
      * defaults. Either result callback dismisses the loading dialog.
      */
     private void loadSysParams() {
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             DialogUtils.getInstance().showLoading(getActivity());
             Map<String, String> params = new HashMap<>();
             params.put("code", "customer_service");
@@ -171,12 +171,12 @@ public class ContactCSActivity extends BaseActivity implements SysParamView {
 
             commonParam = result.getData().get(3);
             if (commonParam.getIconImages() != null && commonParam.getIconImages().size() > 0) {
-                ImageLoader.loadImage(getActivity(), sdvCommon, commonParam.getIconImages().get(0), R.mipmap.ico_default);
+                ImageLoader.loadImage(sdvCommon, commonParam.getIconImages().get(0), R.mipmap.ico_default);
             }
 
             csQrParam = result.getData().get(4);
             if (csQrParam.getIconImages() != null && csQrParam.getIconImages().size() > 0) {
-                ImageLoader.loadImage(getActivity(), sdvCsQr, csQrParam.getIconImages().get(0), R.mipmap.ico_default);
+                ImageLoader.loadImage(sdvCsQr, csQrParam.getIconImages().get(0), R.mipmap.ico_default);
             }
         }
     }
@@ -285,7 +285,7 @@ public class ContactCSActivity extends BaseActivity implements SysParamView {
         } else {
             // Denial handling covers only this screen's two request codes.
             if (requestCode == REQUEST_SAVE_COMMON || requestCode == REQUEST_SAVE_CS_QR) {
-                CommonUtils.handlePermissionDenied(this);
+                CommonUtils.showPermissionDialog(this);
             }
         }
     }

@@ -55,7 +55,7 @@ import app.util.ScreenUtils;
 import app.util.SpUtils;
 import app.util.StatusBarUtils;
 import app.util.CommonUtils;
-import app.base.core.widget.dialog.ActionSheetDialog;
+import app.shared.core.widget.dialog.ActionSheetDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -369,7 +369,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         imageView.setLayoutParams(imageParams);
-        ImageLoader.loadSizedImage(imageView, address.toString(), imageSize, imageSize);
+        ImageLoader.loadImage(imageView, address.toString(), imageSize, imageSize);
 
         ImageView imageDel = layout.findViewById(R.id.iv_del);
         imageDel.setTag(address.toString());
@@ -422,7 +422,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         imageView.setLayoutParams(imageParams);
-        ImageLoader.loadImageWithContext(this, imageView, CommonUtils.buildJpgThumbUrl(OssUploader.create().buildUrl(address), imageSize), R.mipmap.ico_default);
+        ImageLoader.loadImage(imageView, CommonUtils.buildJpgThumbUrl(OssUploader.create().buildUrl(address), imageSize), R.mipmap.ico_default);
 
         ImageView imageDel = layout.findViewById(R.id.iv_del);
         imageDel.setTag(address);
@@ -637,7 +637,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
                     // Clearing headUrl marks the cropped head as not yet uploaded, so the next
                     // submit uploads it.
                     headUrl = "";
-                    ImageLoader.loadPlaceholderImage(sdvHead, "file://" + headImagePath, R.mipmap.ico_headportrait, ScreenUtils.getInstance().dpToPx(this, 60), ScreenUtils.getInstance().dpToPx(this, 60));
+                    ImageLoader.loadImage(sdvHead, "file://" + headImagePath, R.mipmap.ico_headportrait, ScreenUtils.getInstance().dpToPx(this, 60), ScreenUtils.getInstance().dpToPx(this, 60));
                     break;
 
                 case requestHeadCamera: //拍照回调
@@ -683,7 +683,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish_info);
-        StatusBarUtils.setStatusBarStyle(this);
+        StatusBarUtils.setStatusBar(this);
         ButterKnife.bind(this);
         initViews();
         requestUpdateInfoTips();

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Paged list of followed merchants with pull-to-refresh and load-more. It also toggles follows,
  * applies follow events and opens merchant details.
  */
-public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.c_2, MerchantInfoView, FollowView, FollowListView {
+public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.LoadingListener, MerchantInfoView, FollowView, FollowListView {
     public final int PAGE_SIZE = 15;
     /**
      * 1-based page to request next. It is reset to 1 on refresh or retry and advanced only after a
@@ -74,7 +74,7 @@ public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.
      * network-error state if the list has nothing.
      */
     private void loadFollowList(boolean isShowLoadingProgress) {
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if (followListPresenter == null) {
                 followListPresenter = new MerchantFollowPresenter(this);
             }
@@ -85,7 +85,7 @@ public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.
             if (isShowLoadingProgress) {
                 DialogUtils.getInstance().showLoading(getActivity());
             }
-            followListPresenter.getFollowList(CommonUtils.addStringDeviceInfo(getActivity(), params));
+            followListPresenter.fetchFollowList(CommonUtils.addStringDeviceInfo(getActivity(), params));
         } else {
             srvFollow.completeRefresh();
             srvFollow.completeLoadMore();
@@ -97,7 +97,7 @@ public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_follow);
-        StatusBarUtils.init(this);
+        StatusBarUtils.setStatusBar(this);
         ButterKnife.bind(this);
         initViews();
     }
@@ -247,9 +247,9 @@ public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.
         // isCollect "1" means already followed, so the tap cancels; any other value, including
         // empty, follows. The index i is passed through so the result updates the same row.
         if (CommonUtils.safeTrim(users.getIsCollect()).equals("1")) {
-            followActionPresenter.cancelFollow(CommonUtils.addStringDeviceInfo(getActivity(), params), i);
+            followActionPresenter.sendCancelFollow(CommonUtils.addStringDeviceInfo(getActivity(), params), i);
         } else {
-            followActionPresenter.follow(CommonUtils.addStringDeviceInfo(getActivity(), params), i);
+            followActionPresenter.sendFollow(CommonUtils.addStringDeviceInfo(getActivity(), params), i);
         }
     }
 
@@ -302,12 +302,12 @@ public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.
             merchants.setUserId(merchants.getId());
             MerchantDetailActivity.start(getActivity(), merchants);
         } else {
-            if (NetworkUtils.isConnected(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 Map<String, String> params = new HashMap<>();
                 params.put("userId", merchants.getId());
                 MerchantInfoPresenter merchantInfoPresenter = new MerchantInfoPresenter(this);
                 DialogUtils.getInstance().showLoading(getActivity());
-                merchantInfoPresenter.getMerchantInfo(CommonUtils.addStringDeviceInfo(getActivity(), params));
+                merchantInfoPresenter.requestMerchantInfo(CommonUtils.addStringDeviceInfo(getActivity(), params));
             }
         }
     }

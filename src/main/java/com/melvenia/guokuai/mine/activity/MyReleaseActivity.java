@@ -101,7 +101,7 @@ public class MyReleaseActivity extends BaseActivity implements ImgPagerAdapter.I
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_release);
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         ButterKnife.bind(this);
         initData();
     }
@@ -136,7 +136,7 @@ public class MyReleaseActivity extends BaseActivity implements ImgPagerAdapter.I
         List<String> imgs = new ArrayList<>();
         imgAdapter = new ImgPagerAdapter(this, imgs);
         vpPager.setAdapter(imgAdapter);
-        imgAdapter.setListener(this);
+        imgAdapter.setImgPagerListener(this);
 
         photoViewHelper = new PhotoViewHelper();
         photoViewHelper.init(getActivity(), imgAdapter, vpPager, flyLayout, tvImgCount, viewBg);
@@ -145,7 +145,7 @@ public class MyReleaseActivity extends BaseActivity implements ImgPagerAdapter.I
         // images shows "3/5".
         vpPager.addOnPageChangedListener((oldPosition, newPosition) -> {
             if (photoViewHelper != null) {
-                photoViewHelper.onPageSelected(newPosition);
+                photoViewHelper.onPageChanged(newPosition);
             }
             if (imgAdapter != null && tvImgCount != null) {
                 tvImgCount.setText((newPosition + 1) + "/" + imgAdapter.getItemCount());
@@ -312,14 +312,14 @@ public class MyReleaseActivity extends BaseActivity implements ImgPagerAdapter.I
 
     public void showPhotoView(List<String> imgs, int imgCount, List<Rect> imgRects, int startPosition, int startX, int startY) {
         if (photoViewHelper != null) {
-            photoViewHelper.showPhotoView(imgs, imgCount, imgRects, startPosition, startX, startY);
+            photoViewHelper.show(imgs, imgCount, imgRects, startPosition, startX, startY);
         }
     }
 
     @Override
     public void hidePhotoView(int position) {
         if (photoViewHelper != null) {
-            photoViewHelper.hidePhotoView(position);
+            photoViewHelper.hide(position);
         }
     }
 
@@ -342,7 +342,7 @@ public class MyReleaseActivity extends BaseActivity implements ImgPagerAdapter.I
             // later attempts only show the settings toast instead of the dialog.
             boolean notReadPhone = SpUtils.getBoolean(getActivity(), "read_phone" + CommonUtils.safeTrim(MyReleaseActivity.class.getSimpleName()), true);
             if (notReadPhone) {
-                DialogUtils.getInstance().showConfirmDialog(getActivity(), getString(R.string.warning_tip), "需要您授权存储权限才能保存图片", "不授权", "授权", v -> {
+                DialogUtils.getInstance().showNormalDialog(getActivity(), getString(R.string.warning_tip), "需要您授权存储权限才能保存图片", "不授权", "授权", v -> {
                     SpUtils.putBoolean(getActivity(), "read_phone" + CommonUtils.safeTrim(MyReleaseActivity.class.getSimpleName()), false);
                     CommonUtils.showToast(getActivity(), "请在设置中开启存储权限才能正常保存图片");
                 }, v -> ActivityCompat.requestPermissions(MyReleaseActivity.this,

@@ -137,7 +137,7 @@ public class ProposalActivity extends BaseActivity implements View.OnClickListen
      */
     private void submitFeedback(String content) {
         // Without a connection nothing is sent and no message is shown.
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // Removing the click listener blocks repeat submits while the request is pending.
             btnSubmit.setOnClickListener(null);
             DialogUtils.getInstance().showLoading(getActivity());

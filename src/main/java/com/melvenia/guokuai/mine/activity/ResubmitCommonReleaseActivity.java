@@ -57,7 +57,7 @@ import app.util.NetworkUtils;
 import app.util.OssUploader;
 import app.util.ScreenUtils;
 import app.util.StatusBarUtils;
-import app.core.base.widget.dialog.ActionSheetDialog;
+import app.shared.core.widget.dialog.ActionSheetDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -250,8 +250,8 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
         // The keyboard is hidden first so the action sheet is not covered by it.
         CommonUtils.hideKeyboard(getActivity());
         ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
-        dialog.addSheetItem(getString(R.string.camera), () -> checkCameraPermission(PHOTOGRAPH_CAMERA_REQUEST_CODE));
-        dialog.addSheetItem(getString(R.string.open_album), () -> checkAlbumPermission(ALABAM_REQUEST_CODE));
+        dialog.addItem(getString(R.string.camera), () -> checkCameraPermission(PHOTOGRAPH_CAMERA_REQUEST_CODE));
+        dialog.addItem(getString(R.string.open_album), () -> checkAlbumPermission(ALABAM_REQUEST_CODE));
         dialog.show();
     }
 
@@ -378,7 +378,7 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
         //提交服务器
         ResourcePresenter presenter = new ResourcePresenter(this);
         btnRelease.setOnClickListener(null);
-        presenter.release(CommonUtils.addStringDeviceInfo(getActivity(), map));
+        presenter.loadResource(CommonUtils.addStringDeviceInfo(getActivity(), map));
     }
 
     @Override
@@ -502,7 +502,7 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
         imageView.setLayoutParams(imageParams);
         // The stored path is turned into a full URL and a thumbnail sized to imageSize for display
         // only.
-        ImageLoader.loadImageWithPlaceholder(ResubmitCommonReleaseActivity.this, imageView, CommonUtils.buildJpgThumbUrl(OssUploader.create().buildUrl(path), imageSize), R.mipmap.ico_default);
+        ImageLoader.loadImage(imageView, CommonUtils.buildJpgThumbUrl(OssUploader.create().buildUrl(path), imageSize), R.mipmap.ico_default);
 
         final ImageView del = (ImageView) v.findViewById(R.id.iv_del);
         del.setTag(path);
@@ -544,7 +544,7 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         imageView.setLayoutParams(imageParams);
-        ImageLoader.loadResizedImage(imageView, uri.toString(), imageSize, imageSize);
+        ImageLoader.loadImage(imageView, uri.toString(), imageSize, imageSize);
 
         final ImageView del = (ImageView) v.findViewById(R.id.iv_del);
         // The tag is the Uri string. It is the key used to find the entry in imageUris and in
@@ -591,7 +591,7 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
                 }
                 // 经纪人、认证平台 不需要判断
                 if (CommonUtils.safeTrim(userInfo.getIsAgent()).equals("1") || CommonUtils.safeTrim(userInfo.getIsSecured()).equals("1")) {
-                    if (checkReleaseInput() && NetworkUtils.checkNetwork(getActivity())) {
+                    if (checkReleaseInput() && NetworkUtils.isNetworkAvailable(getActivity())) {
                         DialogUtils.getInstance().showLoading(getActivity());
                         // Submits right away when there are no new images or all are already
                         // uploaded. Otherwise the upload chain continues from the first image not
@@ -671,7 +671,7 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
      */
     private void requestReleaseTips() {
         // Without a connection the tips request is skipped and the tips view is left as it is.
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
         SysParamPresenter presenter = new SysParamPresenter(this);
@@ -709,10 +709,10 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
         } else {
             switch (requestCode) {
                 case PHOTOGRAPH_CAMERA_REQUEST_CODE:
-                    CommonUtils.showPermissionHint(getActivity(), getString(R.string.camera_permission));
+                    CommonUtils.showSettingsDialog(getActivity(), getString(R.string.camera_permission));
                     break;
                 case ALABAM_REQUEST_CODE:
-                    CommonUtils.showPermissionHint(getActivity(), getString(R.string.save_alum_permission));
+                    CommonUtils.showSettingsDialog(getActivity(), getString(R.string.save_alum_permission));
                     break;
             }
         }
@@ -802,7 +802,7 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
 
                 }
                 newUserInfo.save();
-                if (checkReleaseInput() && NetworkUtils.checkNetwork(getActivity())) {
+                if (checkReleaseInput() && NetworkUtils.isNetworkAvailable(getActivity())) {
                     DialogUtils.getInstance().showLoading(getActivity());
                     if (imageUris.size() == 0 || imageUris.size() == uploadedPaths.size()) {
                         if (isResubmit) {

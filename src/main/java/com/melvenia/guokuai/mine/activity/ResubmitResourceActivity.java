@@ -83,7 +83,7 @@ import app.util.NetworkUtils;
 import app.util.OssUploader;
 import app.util.ScreenUtils;
 import app.util.StatusBarUtils;
-import app.core.module.widget.dialog.ActionSheetDialog;
+import app.shared.core.widget.dialog.ActionSheetDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resubmit_resource);
-        StatusBarUtils.apply(this);
+        StatusBarUtils.setStatusBar(this);
         ButterKnife.bind(this);
         initData();
     }
@@ -782,14 +782,14 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
     }
 
     private void loadReleaseLimit() {
-        if (NetworkUtils.checkNetwork(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             ReleaseLimitPresenter presenter = new ReleaseLimitPresenter(this);
             presenter.loadReleaseLimit(CommonUtils.addStringDeviceInfo(getActivity(), null));
         }
     }
 
     private void loadReleaseTips() {
-        if (NetworkUtils.checkNetwork(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             SysParamPresenter presenter = new SysParamPresenter(this);
             Map<String, String> params = new HashMap<>();
             params.put("code", "release_tips");
@@ -1186,7 +1186,7 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
         imgLl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imgLl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         imageView.setLayoutParams(imgLl);
-        ImageLoader.display(imageView, uri.toString(), imageSize, imageSize);
+        ImageLoader.loadImage(imageView, uri.toString(), imageSize, imageSize);
 
         ImageView delImage = view.findViewById(R.id.iv_del);
         delImage.setTag(uri.toString());
@@ -1242,7 +1242,7 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
         imageView.setLayoutParams(imgLl);
         // Existing images are stored as paths. The full URL and a thumbnail sized to imageSize are
         // built only for display.
-        ImageLoader.displayWithPlaceholder(ResubmitResourceActivity.this, imageView,
+        ImageLoader.loadImage(imageView,
                 CommonUtils.buildJpgThumbUrl(OssUploader.create().buildUrl(filePath), imageSize), R.mipmap.ico_default);
 
         ImageView delImage = view.findViewById(R.id.iv_del);

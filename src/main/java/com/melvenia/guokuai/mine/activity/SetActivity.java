@@ -43,7 +43,7 @@ import app.util.SpUtils;
 import app.util.StatusBarUtils;
 import app.util.CommonUtils;
 import app.network.api.HostConfig;
-import app.shared.core.widget.popup.ActionMenuDialog;
+import app.shared.core.widget.dialog.ActionSheetDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -183,18 +183,18 @@ public class SetActivity extends BaseActivity implements SysParamView, RefereeVi
      * Each choice switches the host environment and then logs out.
      */
     private boolean showServerMenu(View anchor) {
-        ActionMenuDialog popupMenu = new ActionMenuDialog(getActivity());
+        ActionSheetDialog popupMenu = new ActionSheetDialog(getActivity());
         popupMenu.setTitle("\u670d\u52a1\u5668");
         popupMenu.addItem("\u5185\u7f51", () -> {
-            HostConfig.switchEnvironment(getActivity(), "inner_net");
+            HostConfig.setHost(getActivity(), "inner_net");
             logout();
         });
         popupMenu.addItem("\u5916\u7f51\u6d4b\u8bd5", () -> {
-            HostConfig.switchEnvironment(getActivity(), "outside_test");
+            HostConfig.setHost(getActivity(), "outside_test");
             logout();
         });
         popupMenu.addItem("\u6b63\u5f0f", () -> {
-            HostConfig.switchEnvironment(getActivity(), "release_net");
+            HostConfig.setHost(getActivity(), "release_net");
             logout();
         });
 
@@ -218,10 +218,10 @@ public class SetActivity extends BaseActivity implements SysParamView, RefereeVi
         }
         // The flag is keyed by this class name and defaults to true. Declining in the dialog sets
         // it false, so later taps only show a toast.
-        if (SpUtils.get(this, "read_phone" + CommonUtils.safeTrim(SetActivity.class.getSimpleName()), true)) {
+        if (SpUtils.getBoolean(this, "read_phone" + CommonUtils.safeTrim(SetActivity.class.getSimpleName()), true)) {
             DialogUtils.getInstance().showDialogNonCancelable(this, getString(R.string.warning_tip),
                     "\u9700\u8981\u60a8\u6388\u6743\u5b58\u50a8\u6743\u9650\u624d\u80fd\u68c0\u67e5\u66f4\u65b0", "\u4e0d\u6388\u6743", "\u6388\u6743", view -> {
-                        SpUtils.put(getActivity(), "read_phone" + CommonUtils.safeTrim(SetActivity.class.getSimpleName()), false);
+                        SpUtils.putBoolean(getActivity(), "read_phone" + CommonUtils.safeTrim(SetActivity.class.getSimpleName()), false);
                         CommonUtils.showToast(getActivity(), "\u8bf7\u5728\u8bbe\u7f6e\u4e2d\u5f00\u542f\u5b58\u50a8\u6743\u9650\u624d\u80fd\u6b63\u5e38\u68c0\u67e5\u66f4\u65b0");
                     }, view -> ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode));

@@ -34,7 +34,7 @@ public class AgentIncomeAdapter extends SuperBaseAdapter<AgentIncomeBean> {
     @Override
     public void k(BaseViewHolder viewHolder, AgentIncomeBean item, int pos) {
         // The amount always gets a leading "+", so every row reads as income.
-        viewHolder.D(R.id.tv_date_time, DateUtils.getInstance().formatTimestamp(CommonUtils.toLong(item.getCreateTime())))
+        viewHolder.D(R.id.tv_date_time, DateUtils.getInstance().formatDateTime(CommonUtils.toLong(item.getCreateTime())))
                 .D(R.id.tv_item, CommonUtils.removeSpaces(item.getDes()))
                 .D(R.id.tv_income, "+" + CommonUtils.formatCentsToYuan(item.getProfit()));
 

@@ -32,7 +32,7 @@ public class SetTopAdapter extends SuperBaseAdapter<SetTopBean> {
 		// date-time~end time"); otherwise both show full date-times. A Btype of "1" uses
 		// my_release, and any other value uses my_buying.
 		viewHolder.D(R.id.tv_set_top_time, DateUtils.getInstance().formatDate(item.getStartTime()).equals(DateUtils.getInstance().formatDate(item.getEndTime()))?
-				DateUtils.getInstance().formatDateTime(item.getStartTime()) + "~" +DateUtils.getInstance().formatTime(item.getEndTime()):
+				DateUtils.getInstance().formatDateTime(item.getStartTime()) + "~" +DateUtils.getInstance().formatTimeOnly(item.getEndTime()):
 					DateUtils.getInstance().formatDateTime(item.getStartTime()) + "~" +
 							DateUtils.getInstance().formatDateTime(item.getEndTime()))
 		.D(R.id.tv_type, CommonUtils.safeTrim(item.getBtype()).equals("1") ? context.getString(R.string.my_release) : context

@@ -214,7 +214,7 @@ public class MineFragment extends Fragment implements UserInfoView, SysParamView
             if (!TextUtils.isEmpty(userInfo.getHead())) {
                 // Requests a thumbnail sized to 43dp in pixels. The placeholder avatar is used
                 // while loading.
-                ImageLoader.load(sdvHead, CommonUtils.buildJpgThumbUrl(userInfo.getHead(),
+                ImageLoader.loadImage(sdvHead, CommonUtils.buildJpgThumbUrl(userInfo.getHead(),
                         ScreenUtils.getInstance().dpToPx(getActivity(), 43.0F)), R.mipmap.ico_headportrait);
             } else {
                 sdvHead.setImageResource(R.mipmap.ico_headportrait);
@@ -230,13 +230,13 @@ public class MineFragment extends Fragment implements UserInfoView, SysParamView
                     ivFlag.setImageResource(R.mipmap.ico_franchisee2);
                     // The stored amount is divided by 10000 before formatting. For example,
                     // "25000" becomes 2.5.
-                    tvGuaranteeAmount.setText(getString(R.string.guarantee_amount, CommonUtils.formatDecimal(
+                    tvGuaranteeAmount.setText(getString(R.string.guarantee_amount, CommonUtils.formatPrice(
                             CommonUtils.toFloat(userInfo.getAgentamount()).floatValue() / 10000.0F)));
                     tvGuaranteeAmount.setBackgroundResource(R.drawable.agent_flag_shape);
                     CommonUtils.setTextViewColor(getActivity(), tvGuaranteeAmount, R.color.color_632702);
                 } else {
                     ivFlag.setImageResource(R.mipmap.ico_certified_merchant2);
-                    tvGuaranteeAmount.setText(getString(R.string.guarantee_amount, CommonUtils.formatDecimal(
+                    tvGuaranteeAmount.setText(getString(R.string.guarantee_amount, CommonUtils.formatPrice(
                             CommonUtils.toFloat(userInfo.getSecuredamount()).floatValue() / 10000.0F)));
                     tvGuaranteeAmount.setBackgroundResource(R.drawable.certify_flag_shape);
                     CommonUtils.setTextViewColor(getActivity(), tvGuaranteeAmount, R.color.color_272D80);

@@ -145,9 +145,9 @@ public class PassedFragment extends Fragment implements MsgView, SuperRecyclerVi
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    ImageLoader.resumeLoading();
+                    ImageLoader.resumeRequests();
                 } else {
-                    ImageLoader.pauseLoading();
+                    ImageLoader.pauseRequests();
                 }
             }
 
@@ -263,7 +263,7 @@ public class PassedFragment extends Fragment implements MsgView, SuperRecyclerVi
             if (isLoading) {
                 frLoading.setVisibility(View.VISIBLE);
             }
-            presenter.getMsgList(CommonUtils.addStringDeviceInfo(getActivity(), params));
+            presenter.fetchMsgList(CommonUtils.addStringDeviceInfo(getActivity(), params));
         } else {
             // When offline, both list indicators are stopped and the network-error empty state is
             // shown (TYPE_ONE equals errorType 1).
@@ -392,7 +392,7 @@ public class PassedFragment extends Fragment implements MsgView, SuperRecyclerVi
                 }
             }
         } else {
-            CommonUtils.showPermissionTip(getActivity(), getString(R.string.save_img_permission));
+            CommonUtils.showSettingsDialog(getActivity(), getString(R.string.save_img_permission));
         }
     }
 
@@ -546,7 +546,7 @@ public class PassedFragment extends Fragment implements MsgView, SuperRecyclerVi
                 // once, only the toast is shown. Renaming the class changes the key.
                 boolean needShow = SpUtils.getBoolean(getActivity(), "read_phone" + CommonUtils.safeTrim(PassedFragment.class.getSimpleName()), true);
                 if (needShow) {
-                    DialogUtils.getInstance().showPermissionDialog(getActivity(), getString(R.string.warning_tip), "需要您授权存储权限才能下载图文", "不授权", "授权", v1 -> {
+                    DialogUtils.getInstance().showDialogNonCancelable(getActivity(), getString(R.string.warning_tip), "需要您授权存储权限才能下载图文", "不授权", "授权", v1 -> {
                         SpUtils.putBoolean(getActivity(), "read_phone" + CommonUtils.safeTrim(PassedFragment.class.getSimpleName()), false);
                         CommonUtils.showToast(getActivity(), "请在设置中开启存储权限才能正常下载图文");
                     }, v1 -> {
@@ -607,7 +607,7 @@ public class PassedFragment extends Fragment implements MsgView, SuperRecyclerVi
             LoginActivity.start(getActivity());
             return;
         }
-        DialogUtils.getInstance().showConfirmDialog(getActivity()
+        DialogUtils.getInstance().showNormalDialog(getActivity()
                 , getString(R.string.delete), getString(R.string.confirm_delete_tips)
                 , getString(R.string.let_me_see), getString(R.string.confirm_delete), null, v -> {
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {

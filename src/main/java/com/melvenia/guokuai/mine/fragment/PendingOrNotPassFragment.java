@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 待审核/未通过列表
  */
 
-public class PendingOrNotPassFragment extends Fragment implements MsgView, SuperRecyclerView.c_2 {
+public class PendingOrNotPassFragment extends Fragment implements MsgView, SuperRecyclerView.LoadingListener {
     /**
      * TYPE_* pick the resubmit flow and the btype request value. STATUS_* pick the request status
      * value and the count slot in MyReleaseActivity.
@@ -175,7 +175,7 @@ public class PendingOrNotPassFragment extends Fragment implements MsgView, Super
         if (!isAdded()) {
             return;
         }
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if (presenter == null) {
                 presenter = new MessagePresenter(PendingOrNotPassFragment.this);
             }
@@ -200,7 +200,7 @@ public class PendingOrNotPassFragment extends Fragment implements MsgView, Super
             if (isFirstPage) {
                 frLoading.setVisibility(View.VISIBLE);
             }
-            presenter.getMsgList(CommonUtils.buildRequestParams(getActivity(), params));
+            presenter.fetchMsgList(CommonUtils.addStringDeviceInfo(getActivity(), params));
         } else {
             srvMsg.completeRefresh();
             srvMsg.completeLoadMore();
@@ -280,7 +280,7 @@ public class PendingOrNotPassFragment extends Fragment implements MsgView, Super
     @Override
     public void deleteMsgResult(ObjModeBean<String> result, int position) {
         frLoading.setVisibility(View.GONE);
-        CommonUtils.showToast(getActivity(), R.string.delete_success);
+        CommonUtils.showToastRes(getActivity(), R.string.delete_success);
         //移除相应的数据
         if (adapter != null && adapter.a != null && adapter.a.size() > position) {
             adapter.a.remove(position);
@@ -328,9 +328,9 @@ public class PendingOrNotPassFragment extends Fragment implements MsgView, Super
             updateEmptyView(TYPE_COMMON);
         } else {
             if (!TextUtils.isEmpty(errorMsg)) {
-                CommonUtils.showToastMessage(getActivity(), errorMsg);
+                CommonUtils.showToast(getActivity(), errorMsg);
             } else {
-                CommonUtils.showToast(getActivity(), R.string.delete_fail);
+                CommonUtils.showToastRes(getActivity(), R.string.delete_fail);
             }
         }
     }
@@ -371,14 +371,14 @@ public class PendingOrNotPassFragment extends Fragment implements MsgView, Super
 
     public void showDeleteDialog(final ResourceBean bean, final int position) {
         // Without a login user, the login screen opens instead of the dialog.
-        if (CommonUtils.getLoginUser() == null) {//未登录
+        if (CommonUtils.loadUserInfo() == null) {//未登录
             LoginActivity.start(getActivity());
             return;
         }
         DialogUtils.getInstance().showNormalDialog(getActivity(), getString(R.string.delete), getString(R.string.confirm_delete_tips), getString(R.string.let_me_see), getString(R.string.confirm_delete), null, v ->
         {
             // Without a network, confirming does nothing.
-            if (NetworkUtils.isNetworkConnected(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("blogseq", bean.getId());
                 if (presenter == null) {
@@ -386,7 +386,7 @@ public class PendingOrNotPassFragment extends Fragment implements MsgView, Super
                 }
                 // The position comes back in deleteMsgResult. The request code comes back as what
                 // in requestFailureWithCode on failure.
-                presenter.deleteMsg(CommonUtils.buildRequestParams(getActivity(), params), DELETE_REQUEST_CODE, position);
+                presenter.deleteMsg(CommonUtils.addStringDeviceInfo(getActivity(), params), DELETE_REQUEST_CODE, position);
                 frLoading.setVisibility(View.VISIBLE);
 
             }

@@ -153,7 +153,7 @@ public class AddMachineActivity extends BaseActivity implements KindView, Machin
         // Detaching stops a late add or update response from reaching this destroyed screen's
         // views. Only the machine presenter is held in a field and detached here.
         if (addPresenter != null) {
-            addPresenter.detachView();
+            addPresenter.cancelRequest();
             addPresenter = null;
         }
     }

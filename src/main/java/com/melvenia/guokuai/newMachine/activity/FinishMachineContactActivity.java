@@ -79,7 +79,7 @@ public class FinishMachineContactActivity extends BaseActivity implements Machin
         // Detaching stops a late load or save result from reaching this finished activity.
         super.onDestroy();
         if (presenter != null) {
-            presenter.detachView();
+            presenter.cancelRequest();
             presenter = null;
         }
     }

@@ -148,7 +148,7 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detachView();
+            presenter.cancelRequest();
             presenter = null;
         }
     }
@@ -310,7 +310,7 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
      * Offline, nothing is requested and the city grid stays empty.
      */
     private void loadCities() {
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if (presenter == null) {
                 presenter = new MachineCityPresenter(this);
             }

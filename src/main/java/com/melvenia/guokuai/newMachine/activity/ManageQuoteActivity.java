@@ -132,7 +132,7 @@ public class ManageQuoteActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detachView();
+            presenter.cancelRequest();
             presenter = null;
         }
     }

@@ -26,7 +26,7 @@ import com.melvenia.guokuai.bean.BaseResultBean;
 import com.melvenia.guokuai.bean.ObjModeBean;
 import com.melvenia.guokuai.bean.QuoteImgBean;
 import com.melvenia.guokuai.common.activity.BaseActivity;
-import com.melvenia.guokuai.common.adapter.BigImgPagerAdapter;
+import com.melvenia.guokuai.common.adapter.ImgPagerAdapter;
 import com.melvenia.guokuai.newMachine.adapter.QuoteImgAdapter;
 import com.melvenia.guokuai.view.RecyclerViewPager;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
@@ -37,7 +37,7 @@ import app.util.CommonUtils;
 import app.util.DialogUtils;
 import app.util.ImageSaver;
 import app.util.NetworkUtils;
-import app.util.PhotoViewer;
+import app.util.PhotoViewHelper;
 import app.util.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.UUID;
  * Paged list of quote images with a full-screen viewer overlay. Pages are fetched pageSize at a
  * time, and pageNumber is the next page to fetch.
  */
-public class ManageQuoteImgActivity extends BaseActivity implements BigImgPagerAdapter.OnImageActionListener,
+public class ManageQuoteImgActivity extends BaseActivity implements ImgPagerAdapter.ImgPagerListener,
         SuperRecyclerView.LoadingListener, QuoteImgView {
     @BindView(R.id.tv_title)
     public TextView tvTitle;
@@ -73,8 +73,8 @@ public class ManageQuoteImgActivity extends BaseActivity implements BigImgPagerA
     public TextView tvImgCount;
     @BindView(R.id.fly_layout)
     public FrameLayout flyLayout;
-    public BigImgPagerAdapter imagePagerAdapter;
-    public PhotoViewer photoViewHelper;
+    public ImgPagerAdapter imagePagerAdapter;
+    public PhotoViewHelper photoViewHelper;
     /**
      * Held across the permission request so the bitmap can be saved once access is granted.
      */
@@ -136,10 +136,10 @@ public class ManageQuoteImgActivity extends BaseActivity implements BigImgPagerA
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         vpPager.setLayoutManager(manager);
         ArrayList<String> images = new ArrayList<>();
-        imagePagerAdapter = new BigImgPagerAdapter(this, images);
+        imagePagerAdapter = new ImgPagerAdapter(this, images);
         vpPager.setAdapter(imagePagerAdapter);
-        imagePagerAdapter.setOnImageActionListener(this);
-        photoViewHelper = new PhotoViewer();
+        imagePagerAdapter.setImgPagerListener(this);
+        photoViewHelper = new PhotoViewHelper();
         photoViewHelper.init(getActivity(), imagePagerAdapter, vpPager, flyLayout, tvImgCount, viewBg);
         vpPager.addOnPageChangedListener((oldPosition, newPosition) -> {
             if (photoViewHelper != null) {
@@ -219,7 +219,7 @@ public class ManageQuoteImgActivity extends BaseActivity implements BigImgPagerA
         super.onDestroy();
         if (presenter != null) {
             // Both request paths check for null and recreate the presenter on demand.
-            presenter.detachView();
+            presenter.cancelRequest();
             presenter = null;
         }
     }

@@ -219,7 +219,7 @@ public class NMMerchantDetailActivity extends BaseActivity implements ImgPagerAd
         // from reaching a destroyed screen.
         if (null != presenter)
         {
-            presenter.detach();
+            presenter.cancelRequest();
             presenter = null;
         }
     }
@@ -303,7 +303,7 @@ public class NMMerchantDetailActivity extends BaseActivity implements ImgPagerAd
         // The pager starts with an empty image list.
         imgPagerAdapter = new ImgPagerAdapter(this, imgUrls);
         vpPager.setAdapter(imgPagerAdapter);
-        imgPagerAdapter.setListener(this);
+        imgPagerAdapter.setImgPagerListener(this);
 
         photoPreview = new PhotoViewHelper();
         photoPreview.init(getActivity(), imgPagerAdapter, vpPager, flyLayout, tvImgCount, viewBg);
@@ -326,7 +326,7 @@ public class NMMerchantDetailActivity extends BaseActivity implements ImgPagerAd
     {
         if (photoPreview != null)
         {
-            photoPreview.show(imageUrls, position, startRects, type);
+            photoPreview.showHead(imageUrls, position, startRects, type);
         }
     }
 
@@ -474,7 +474,7 @@ public class NMMerchantDetailActivity extends BaseActivity implements ImgPagerAd
             // sized to 80 dp in pixels.
             String headUrl = OssUploader.create().buildUrl(merchant.getHead());
             headUrl = CommonUtils.buildJpgThumbUrl(headUrl, ScreenUtils.getInstance().dpToPx(this, 80.0F));
-            ImageLoader.display(sdvHead, headUrl, R.mipmap.ico_headportrait);
+            ImageLoader.loadImage(sdvHead, headUrl, R.mipmap.ico_headportrait);
         }
 
         // 用户id
@@ -638,7 +638,7 @@ public class NMMerchantDetailActivity extends BaseActivity implements ImgPagerAd
     {
         if (photoPreview != null)
         {
-            photoPreview.hidePhoto(viewPosition);
+            photoPreview.hide(viewPosition);
         }
     }
 

@@ -57,7 +57,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 报价列表页
  */
 
-public class QuoteListActivity extends BaseActivity implements  SuperRecyclerView.c_2, MerchantContactView, QuoteListView, MerchantInfoView {
+public class QuoteListActivity extends BaseActivity implements  SuperRecyclerView.LoadingListener, MerchantContactView, QuoteListView, MerchantInfoView {
 
     /**
      * These views are filled in by ButterKnife.bind in onCreate and are null before that call and
@@ -180,7 +180,7 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
     private void updateEmptyView(int type) {
         // The empty view replaces the list only when there are no rows. With rows already shown,
         // an error leaves the list visible.
-        if (adapter.dataList == null || adapter.dataList.size() == 0) {
+        if (adapter.a == null || adapter.a.size() == 0) {
             rvMerchant.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             if (type == 1) {
@@ -414,10 +414,10 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
                 List<MachineBean> list = objModeBean.getData().getList();
                 // Page 1 replaces the rows, and later pages append to them.
                 if (page == 1) {
-                    adapter.dataList.clear();
+                    adapter.a.clear();
                 }
                 if (list != null && list.size() > 0) {
-                    adapter.dataList.addAll(list);
+                    adapter.a.addAll(list);
                     // page advances only on a non-empty page, so an empty response keeps the same
                     // number.
                     page++;
@@ -425,7 +425,7 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
 
                 // Example: a first page of 3 rows is short, but with 5 rows or fewer shown no-more
                 // is not set.
-                if (this.adapter.dataList != null && this.adapter.dataList.size() > 5) {
+                if (this.adapter.a != null && this.adapter.a.size() > 5) {
                     if (list == null || list.size() < pageSize) {
                         rvMerchant.setNoMore(true);
 
@@ -457,7 +457,7 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
     public void onDestroy() {
         super.onDestroy();
         if(quotePresenter != null){
-            quotePresenter.detachView();
+            quotePresenter.cancelRequest();
             quotePresenter = null;
         }
     }

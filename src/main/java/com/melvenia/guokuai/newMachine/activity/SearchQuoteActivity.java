@@ -51,7 +51,7 @@ import org.litepal.crud.DataSupport;
 /**
  * 搜索报价列表页
  */
-public class SearchQuoteActivity extends BaseActivity implements SuperRecyclerView.c_2, QuoteListView, UserInfoView {
+public class SearchQuoteActivity extends BaseActivity implements SuperRecyclerView.LoadingListener, QuoteListView, UserInfoView {
 
     @BindView(R.id.cdt_key)
     public ClearableEditTextWithIcon cdtKey;
@@ -132,7 +132,7 @@ public class SearchQuoteActivity extends BaseActivity implements SuperRecyclerVi
     }
 
     private void updateEmptyView(int type) {
-        if (adapter.dataList == null || adapter.dataList.size() == 0) {
+        if (adapter.a == null || adapter.a.size() == 0) {
             srvMachine.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             if (type == 1) {
@@ -230,16 +230,16 @@ public class SearchQuoteActivity extends BaseActivity implements SuperRecyclerVi
             try {
                 List<MachineBean> list = objModeBean.getData().getList();
                 if (page == 1) {
-                    adapter.dataList.clear();
+                    adapter.a.clear();
                 }
                 if (list != null && list.size() > 0) {
-                    adapter.dataList.addAll(list);
+                    adapter.a.addAll(list);
                     page++;
                 }
 
                 // Same end rule as the quote list: more than 5 rows shown and the last page
                 // shorter than 20.
-                if (this.adapter.dataList != null && this.adapter.dataList.size() > 5) {
+                if (this.adapter.a != null && this.adapter.a.size() > 5) {
                     if (list == null || list.size() < pageSize) {
                         srvMachine.setNoMore(true);
 
@@ -320,7 +320,7 @@ public class SearchQuoteActivity extends BaseActivity implements SuperRecyclerVi
     public void onDestroy() {
         super.onDestroy();
         if(searchPresenter != null){
-            searchPresenter.detachView();
+            searchPresenter.cancelRequest();
             searchPresenter = null;
         }
     }

@@ -54,7 +54,7 @@ import app.util.StatusBarUtils;
 import app.util.OssUploader;
 import app.util.CommonUtils;
 import quote.presenter.QuoteImageUploadPresenter;
-import app.common.base.widget.dialog.ActionSheetDialog;
+import app.shared.core.widget.dialog.ActionSheetDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class UploadQuoteImgActivity extends BaseActivity implements View.OnClick
         imgLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imgLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         imageView.setLayoutParams(imgLayoutParams);
-        ImageLoader.display(imageView, uri.toString(), imageSize, imageSize);
+        ImageLoader.loadImage(imageView, uri.toString(), imageSize, imageSize);
         ImageView delView = view.findViewById(R.id.iv_del);
         // The URI string is the key that links this view to its selectedUris entry and its
         // uploadedPaths entry.
@@ -541,7 +541,7 @@ public class UploadQuoteImgActivity extends BaseActivity implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detachView();
+            presenter.cancelRequest();
             presenter = null;
         }
     }

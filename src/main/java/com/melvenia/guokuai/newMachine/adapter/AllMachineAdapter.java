@@ -39,10 +39,10 @@ public class AllMachineAdapter extends SuperBaseAdapter<MachineBean> {
         // or empty.
         if (!TextUtils.isEmpty(item.getUpdateTime())) {
             viewHolder.D(R.id.tv_date_time, DateUtils
-                    .getInstance().formatTime(item.getUpdateTime()));
+                    .getInstance().formatDateTime(item.getUpdateTime()));
         }else{
             viewHolder.D(R.id.tv_date_time, DateUtils
-                    .getInstance().formatTime(item.getCreateTime()));
+                    .getInstance().formatDateTime(item.getCreateTime()));
         }
         // A price that CommonUtils.toInt turns into zero or less hides the unit label and shows
         // the tel_ask text instead of a number.

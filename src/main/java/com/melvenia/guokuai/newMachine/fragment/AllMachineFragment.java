@@ -200,7 +200,7 @@ public class AllMachineFragment extends Fragment implements SuperRecyclerView.Lo
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detachView();
+            presenter.cancelRequest();
             presenter = null;
         }
     }

@@ -527,7 +527,7 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
     private void requestKindList(boolean initList) {
         // When offline, the request is skipped and the no-network empty state is shown, but only
         // if no kinds are displayed yet.
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             KindPresenter kindPresenter = new KindPresenter(this);
             if (initList) {
                 frLoading.setVisibility(View.VISIBLE);
@@ -543,7 +543,7 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
      */
     private void requestCityList() {
         // Offline means no request and no message; the city grid simply stays empty.
-        if (NetworkUtils.isAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // One city presenter is reused across requests and detached in onDestroy.
             if (cityListPresenter == null) {
                 cityListPresenter = new MachineCityPresenter(this);
@@ -653,7 +653,7 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
         // Only the city presenter is kept and detached here. Each kind presenter is created per
         // request.
         if (cityListPresenter != null) {
-            cityListPresenter.detachView();
+            cityListPresenter.cancelRequest();
             cityListPresenter = null;
         }
     }

@@ -257,7 +257,7 @@ public class NoticeFragment extends Fragment implements SuperRecyclerView.Loadin
                 // change it.
                 if (page == 1) {
                     // 保存最新的通知id
-                    SpUtils.put(getActivity(), "last_notice_id", list.get(0).getId());
+                    SpUtils.putString(getActivity(), "last_notice_id", list.get(0).getId());
                 }
                 adapter.a.addAll(list);
                 // page advances only when rows came back. An empty reply asks for the same page

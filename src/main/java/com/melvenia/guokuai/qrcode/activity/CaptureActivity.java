@@ -176,7 +176,7 @@ public class CaptureActivity extends BaseActivity
      * The dialog's only button finishes the activity, so a camera failure ends the scan.
      */
     private void showCameraError() {
-        DialogUtils.getInstance().showAlertDialog(this, getString(R.string.warning_tip), getString(R.string.camera_error), getString(R.string.ok), new View.OnClickListener() {
+        DialogUtils.getInstance().showSingleButtonDialogNonCancelable(this, getString(R.string.warning_tip), getString(R.string.camera_error), getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -314,7 +314,7 @@ public class CaptureActivity extends BaseActivity
                 if (resultCode == RESULT_OK && data != null) {
                     final String drr = data.getStringExtra("drr");
                     if (!TextUtils.isEmpty(drr)) {
-                        DialogUtils.getInstance().showLoadingDialog(this);
+                        DialogUtils.getInstance().showLoading(this);
                         DialogUtils.getInstance().setLoadingText("正在识别，请稍候");
                         // Decoding a photo runs off the UI thread, and the result is posted back
                         // to it.
@@ -326,7 +326,7 @@ public class CaptureActivity extends BaseActivity
                                 if (isFinishing()) {
                                     return;
                                 }
-                                DialogUtils.getInstance().dismissLoadingDialog();
+                                DialogUtils.getInstance().dismissLoading();
                                 if (!TextUtils.isEmpty(result)) {
                                     Intent resultIntent = new Intent();
                                     resultIntent.putExtra("result", result);

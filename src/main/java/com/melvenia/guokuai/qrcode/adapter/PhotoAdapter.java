@@ -86,7 +86,7 @@ public class PhotoAdapter extends BaseAdapter {
         ImageInfo imageInfo = imageInfos.get(i);
         if(imageInfo != null) {
             // Decoded at 150x150 whatever the cell size.
-            ImageLoader.display(holder.image, imageInfo.getPath_file(), 150, 150);
+            ImageLoader.loadImage(holder.image, imageInfo.getPath_file(), 150, 150);
         }
         return view;
     }

@@ -330,7 +330,7 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
      * below.
      */
     private void submitRelease(UserInfoBean userInfoBean) {
-        if (checkInput(userInfoBean) && NetworkUtils.checkNetwork(getActivity())) {
+        if (checkInput(userInfoBean) && NetworkUtils.isNetworkAvailable(getActivity())) {
             Map<String, String> params = new HashMap<>();
             // Type "2" marks this post as a buy request.
             params.put("btype", "2");
@@ -644,7 +644,7 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
     }
 
     private void requestBrands() {
-        if (NetworkUtils.checkNetwork(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             DialogUtils.getInstance().showLoading(getActivity());
             // getBrandResult or requestFailureWithCode closes the loading dialog opened here.
             new BrandPresenter(this).loadBrands(CommonUtils.addStringDeviceInfo(getActivity(), null));
@@ -653,7 +653,7 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
 
     private void requestCapacities() {
         // The model check guards the getId call below.
-        if (NetworkUtils.checkNetwork(getActivity()) && model != null) {
+        if (NetworkUtils.isNetworkAvailable(getActivity()) && model != null) {
             DialogUtils.getInstance().showLoading(getActivity());
             CapacityPresenter presenter = new CapacityPresenter(this);
             Map<String, String> params = new HashMap<>();

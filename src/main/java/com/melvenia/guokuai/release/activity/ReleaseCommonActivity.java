@@ -154,7 +154,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
         }
 
         //设置 图片尺寸一行固定5个
-        imageSize = (ScreenUtils.getInstance().getScreenWidth(getActivity()) - ScreenUtils.getInstance().dp2px(getActivity(), 73)) / 5;
+        imageSize = (ScreenUtils.getInstance().getScreenWidth(getActivity()) - ScreenUtils.getInstance().dpToPx(getActivity(), 73)) / 5;
         ViewGroup.LayoutParams layoutParams = ivAdd.getLayoutParams();
         layoutParams.height = layoutParams.width = imageSize;
         ivAdd.setLayoutParams(layoutParams);
@@ -210,7 +210,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
                         //保障会员和代理才能发布
                         requestUserCheck(user);
                     } else {
-                        if (validateRelease() && NetworkUtils.checkNetwork(getActivity())) {
+                        if (validateRelease() && NetworkUtils.isNetworkAvailable(getActivity())) {
                             DialogUtils.getInstance().showLoading(getActivity());
                             // uploadedPaths acts as a cursor into selectedUris: its size is the
                             // index of the next image to upload. If an earlier upload failed,
@@ -251,7 +251,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
             SysParamPresenter presenter = new SysParamPresenter(this);
             Map<String, String> param = new HashMap<>();
             param.put("code", "release_tips");
-            String sign = CommonUtils.addStringDeviceInfo(getActivity(), param);
+            Map<String, String> sign = CommonUtils.addStringDeviceInfo(getActivity(), param);
             presenter.fetchSysParams(sign);
         }
     }
@@ -283,7 +283,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
             return false;
         }//判断是否 没有地区信息,如果是，跳去设置地区页面
         else if (TextUtils.isEmpty(user.getPid())) {
-            DialogUtils.getInstance().showConfirmDialog(
+            DialogUtils.getInstance().showNormalDialog(
                     getActivity(),
                     getString(R.string.warning_tip),
                     getString(R.string.release_region_tips),
@@ -299,7 +299,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
             return false;
         }//判断是否没有填写商家详情,如果是，跳去填写商家信息页面
         else if (TextUtils.isEmpty(user.getCompany())) {
-            DialogUtils.getInstance().showConfirmDialog(
+            DialogUtils.getInstance().showNormalDialog(
                     getActivity(),
                     getString(R.string.warning_tip),
                     getString(R.string.release_merchant_tips),
@@ -316,7 +316,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
         }
         //判断是否不是代理
         else if (!CommonUtils.safeTrim(user.getIsAgent()).equals("1") && !CommonUtils.safeTrim(user.getIsSecured()).equals("1")) {
-            DialogUtils.getInstance().showConfirmDialog(
+            DialogUtils.getInstance().showNormalDialog(
                     getActivity(),
                     getString(R.string.apply_release_title),
                     getString(R.string.apply_release_content),
@@ -333,7 +333,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
         }
         //判断是否没有认证,如果是，跳去认证页面
         else if (!CommonUtils.safeTrim(user.getCertify()).equals("2")) {
-            DialogUtils.getInstance().showConfirmDialog(
+            DialogUtils.getInstance().showNormalDialog(
                     getActivity(),
                     getString(R.string.warning_tip),
                     getString(R.string.release_auth_tips),
@@ -421,7 +421,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
         super.onDestroy();
         // Detaching avoids a callback into this activity after it has been destroyed.
         if (releasePresenter != null) {
-            releasePresenter.detach();
+            releasePresenter.detachView();
             releasePresenter = null;
         }
     }
@@ -503,16 +503,16 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
         }
         CommonUtils.hideKeyboard(getActivity());
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getActivity());
-        actionSheetDialog.addSheetItem(getString(R.string.camera),
-                new ActionSheetDialog.OnSheetItemClickListener() {
+        actionSheetDialog.addItem(getString(R.string.camera),
+                new ActionSheetDialog.ActionItemListener() {
                     @Override
                     public void onClick() {
                         //检查拍照权限
                         checkCameraPermissionAndCapture(cameraRequestCode);
                     }
                 });
-        actionSheetDialog.addSheetItem(getString(R.string.open_album),
-                new ActionSheetDialog.OnSheetItemClickListener() {
+        actionSheetDialog.addItem(getString(R.string.open_album),
+                new ActionSheetDialog.ActionItemListener() {
                     @Override
                     public void onClick() {
                         //检查存储权限
@@ -539,7 +539,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
                     SpUtils.getBoolean(this, "read_phone" + CommonUtils.safeTrim(ReleaseCommonActivity.class
                             .getSimpleName()), true);
             if (shouldRequestPermission) {
-                DialogUtils.getInstance().showChoiceDialog(this,
+                DialogUtils.getInstance().showDialogNonCancelable(this,
                         getString(R.string.warning_tip),
                         "需要您授权存储权限才能选择选择图片",
                         "不授权",
@@ -547,7 +547,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                SpUtils.put(getActivity(),
+                                SpUtils.putBoolean(getActivity(),
                                         "read_phone" + CommonUtils.safeTrim(ReleaseCommonActivity.class.getSimpleName
                                                 ()), false);
                                 CommonUtils.showToast(getActivity(), "请在设置中开启存储权限才能正常选择图片");
@@ -622,7 +622,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
                     SpUtils.getBoolean(this, "camera" + CommonUtils.safeTrim(ReleaseCommonActivity.class
                             .getSimpleName()), true);
             if (shouldRequestPermission) {
-                DialogUtils.getInstance().showChoiceDialog(this,
+                DialogUtils.getInstance().showDialogNonCancelable(this,
                         getString(R.string.warning_tip),
                         "需要您授权相机权限才能拍摄图片",
                         "不授权",
@@ -631,7 +631,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
                             @Override
                             public void onClick(View view) {
 
-                                SpUtils.put(getActivity(), "camera" + CommonUtils.safeTrim(ReleaseCommonActivity
+                                SpUtils.putBoolean(getActivity(), "camera" + CommonUtils.safeTrim(ReleaseCommonActivity
                                         .class.getSimpleName()), false);
                                 CommonUtils.showToast(getActivity(), "请在设置中开启相机权限才能正常拍照");
                             }
@@ -720,17 +720,17 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
         if (uri == null) return;
         // This recomputes the tile size in case it is still 0 when an image arrives.
         if (imageSize == 0) {
-            imageSize = (ScreenUtils.getInstance().getScreenWidth(getActivity()) - ScreenUtils.getInstance().dp2px(getActivity(), 73)) / 5;
+            imageSize = (ScreenUtils.getInstance().getScreenWidth(getActivity()) - ScreenUtils.getInstance().dpToPx(getActivity(), 73)) / 5;
         }
         //添加的图片是预留的图片宽高基础上 加个偏移量
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.image_del, null);
         // The tile is 3dp wider and 4dp taller than the image. Because the image is pinned
         // bottom-left, the extra space falls at the top and right edges.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageSize + ScreenUtils
-                .getInstance().dp2px(getActivity(), 3), imageSize + ScreenUtils.getInstance().dp2px
+                .getInstance().dpToPx(getActivity(), 3), imageSize + ScreenUtils.getInstance().dpToPx
                 (getActivity(), 4));
-        params.setMargins(0, ScreenUtils.getInstance().dp2px(getActivity(), 6), ScreenUtils.getInstance()
-                .dp2px(getActivity(), 7), 0);
+        params.setMargins(0, ScreenUtils.getInstance().dpToPx(getActivity(), 6), ScreenUtils.getInstance()
+                .dpToPx(getActivity(), 7), 0);
         SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.iv_img);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -833,7 +833,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
                 // This repeats the btn_release flow so a user whose refreshed profile now
                 // qualifies continues without pressing again. If validateRelease fails, it shows
                 // its own dialog.
-                if (validateRelease() && NetworkUtils.checkNetwork(getActivity())) {
+                if (validateRelease() && NetworkUtils.isNetworkAvailable(getActivity())) {
                     DialogUtils.getInstance().showLoading(getActivity());
                     if (selectedUris.size() == 0 || selectedUris.size() == uploadedPaths.size()) {
                         //没有要上传的图片或者图片已经全部上传，提交文本数据

@@ -184,7 +184,7 @@ public class ReleaseResourceActivity extends BaseActivity implements ReleaseView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_release);
         //状态栏
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTransparent(this);
         ButterKnife.bind(this);
         initView();
     }
@@ -206,7 +206,7 @@ public class ReleaseResourceActivity extends BaseActivity implements ReleaseView
         layoutParams.height = layoutParams.width = imageSize;
         ivAdd.setLayoutParams(layoutParams);
         imageUploader = new OssUploader(getActivity());
-        imageUploader.setImageUploadListener(uploadListener);
+        imageUploader.setImageListener(uploadListener);
     }
 
     @Override
@@ -621,14 +621,14 @@ public class ReleaseResourceActivity extends BaseActivity implements ReleaseView
         //隐藏软键盘
         CommonUtils.hideKeyboard(getActivity());
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getActivity());
-        actionSheetDialog.addItem(getString(R.string.camera), new ActionSheetDialog.OnActionItemClickListener() {
+        actionSheetDialog.addItem(getString(R.string.camera), new ActionSheetDialog.ActionItemListener() {
             @Override
             public void onClick() {
                 //申请权限
                 requestCameraPermission(requestCodeCamera);
             }
         });
-        actionSheetDialog.addItem(getString(R.string.open_album), new ActionSheetDialog.OnActionItemClickListener() {
+        actionSheetDialog.addItem(getString(R.string.open_album), new ActionSheetDialog.ActionItemListener() {
             @Override
             public void onClick() {
                 //申请权限

@@ -28,10 +28,10 @@ import com.melvenia.guokuai.bean.SetTopBean;
 import com.melvenia.guokuai.bean.SetTopEvent;
 import com.melvenia.guokuai.common.activity.BaseActivity;
 
-import app.common.core.pay.alipay.AlipayPay;
-import app.common.core.pay.model.PayChannel;
-import app.common.core.pay.model.PayResultCode;
-import app.common.core.pay.wechat.WechatJumper;
+import app.base.lib.pay.alipay.AlipayPay;
+import app.base.lib.pay.model.PayChannel;
+import app.base.lib.pay.model.PayResultCode;
+import app.base.core.wechat.program.WechatJumper;
 import app.presenter.SetTopPresenter;
 import app.resource.view.SetTopView;
 import app.util.DialogUtils;
@@ -168,7 +168,7 @@ public class SetTopActivity extends BaseActivity implements SetTopView, View.OnC
         }
         String timeStr = "";
         // When start and end fall on the same day, the end shows only its time.
-        if (DateUtils.getInstance().formatDay(setTopBean.getStartTime()).equals(DateUtils.getInstance().formatDay(setTopBean.getEndTime()))) {
+        if (DateUtils.getInstance().formatDate(setTopBean.getStartTime()).equals(DateUtils.getInstance().formatDate(setTopBean.getEndTime()))) {
             timeStr = DateUtils.getInstance().formatDateTime(setTopBean.getStartTime()) + "~" + DateUtils.getInstance().formatTimeOnly(setTopBean.getEndTime());
         } else {
             timeStr = DateUtils.getInstance().formatDateTime(setTopBean.getStartTime()) + "~" + DateUtils.getInstance().formatDateTime(setTopBean.getEndTime());
@@ -251,7 +251,7 @@ public class SetTopActivity extends BaseActivity implements SetTopView, View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_top);
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTransparent(this);
         ButterKnife.bind(this);
         initData();
     }
@@ -261,7 +261,7 @@ public class SetTopActivity extends BaseActivity implements SetTopView, View.OnC
         // Detached so server replies arriving after destroy do not call into this activity.
         super.onDestroy();
         if (this.presenter != null) {
-            this.presenter.detach();
+            this.presenter.detachView();
             this.presenter = null;
         }
     }
@@ -297,7 +297,7 @@ public class SetTopActivity extends BaseActivity implements SetTopView, View.OnC
             this.orderId = data.getOrderId();
             if (this.payChannel == PayChannel.WECHAT) {
                 WechatJumper jumper = new WechatJumper(this, CommonUtils.safeTrim(data.getAppid()));
-                jumper.jump(data);
+                jumper.pay(data);
             } else {
                 AlipayPay payer = new AlipayPay(this, this);
                 payer.pay(data.getAlipayOrderStr());

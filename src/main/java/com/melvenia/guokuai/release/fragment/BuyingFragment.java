@@ -456,7 +456,7 @@ public class BuyingFragment extends Fragment implements ReleaseView, BrandView,
 	 * Does nothing while offline. The brand popup opens from getBrandResult once data arrives.
 	 */
 	private void requestBrands() {
-		if (NetworkUtils.isNetworkConnected(getActivity())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			frLoading.setVisibility(View.VISIBLE);
 			BrandPresenter brandPresenter = new BrandPresenter(this);
 			Map<String, String> params = CommonUtils.addStringDeviceInfo(getActivity(), null);
@@ -469,7 +469,7 @@ public class BuyingFragment extends Fragment implements ReleaseView, BrandView,
 	 * model or a network.
 	 */
 	private void requestCapacities() {
-		if (NetworkUtils.isNetworkConnected(getActivity())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			if (selectedModel != null) {
 				frLoading.setVisibility(View.VISIBLE);
 				CapacityPresenter capacityPresenter = new CapacityPresenter(this);
@@ -483,7 +483,7 @@ public class BuyingFragment extends Fragment implements ReleaseView, BrandView,
 	}
 
 	private void requestReleaseLimit() {
-		boolean isNetworkConnected = NetworkUtils.checkNetworkConnected(getActivity());
+		boolean isNetworkConnected = NetworkUtils.isNetworkAvailable(getActivity());
 		if (isNetworkConnected) {
 			ReleaseLimitPresenter presenter = new ReleaseLimitPresenter(this);
 			Map<String, String> params = CommonUtils.addStringDeviceInfo(getActivity(), null);
@@ -496,7 +496,7 @@ public class BuyingFragment extends Fragment implements ReleaseView, BrandView,
 	 * entry.
 	 */
 	private void requestReleaseTips() {
-		boolean isNetworkConnected = NetworkUtils.checkNetworkConnected(getActivity());
+		boolean isNetworkConnected = NetworkUtils.isNetworkAvailable(getActivity());
 		if (isNetworkConnected) {
 			SysParamPresenter sysParamPresenter = new SysParamPresenter(this);
 			Map<String, String> params = new HashMap<>();
@@ -571,7 +571,7 @@ public class BuyingFragment extends Fragment implements ReleaseView, BrandView,
 	private void submitRelease(UserInfoBean userInfo) {
 		boolean isReleasable = checkReleasable(userInfo);
 		if (isReleasable) {
-			boolean isNetworkConnected = NetworkUtils.isNetworkConnected(getActivity());
+			boolean isNetworkConnected = NetworkUtils.isNetworkAvailable(getActivity());
 			if (isNetworkConnected) {
 				Map<String, String> params = new HashMap<>();
 				params.put("btype", "2");

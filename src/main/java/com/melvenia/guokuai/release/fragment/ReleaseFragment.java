@@ -91,7 +91,7 @@ import app.util.ImageLoader;
 import app.util.NetworkUtils;
 import app.util.OssUploader;
 import app.util.CommonUtils;
-import app.base.core.widget.dialog.ActionSheetDialog;
+import app.shared.core.widget.dialog.ActionSheetDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1146,7 +1146,7 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
         imageIconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imageIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         imageIcon.setLayoutParams(imageIconParams);
-        ImageLoader.load(imageIcon, imageUri.toString(), imageSize, imageSize);
+        ImageLoader.loadImage(imageIcon, imageUri.toString(), imageSize, imageSize);
 
         final ImageView imageDel = (ImageView) imageView.findViewById(R.id.iv_del);
         // The tag holds the URI string, which is the key both for selectedImages and for
@@ -1235,14 +1235,14 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
     }
 
     private void loadReleaseLimit() {
-        if (NetworkUtils.isNetworkReachable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             ReleaseLimitPresenter request = new ReleaseLimitPresenter(this);
             request.loadReleaseLimit(CommonUtils.addStringDeviceInfo(getActivity(), null));
         }
     }
 
     private void loadReleaseTips() {
-        if (NetworkUtils.isNetworkReachable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             SysParamPresenter request = new SysParamPresenter(this);
             Map<String, String> params = new HashMap<>();
             params.put("code", "release_tips");

@@ -97,7 +97,7 @@ import org.greenrobot.eventbus.Subscribe;
  * saved history, image preview, and one-step download of a post's images and text. Each filter
  * keeps two states: the marks on panel entries, and the applied id lists sent with requests.
  */
-public class ResourceActivity extends BaseActivity implements MsgView, SuperRecyclerView.c_2,
+public class ResourceActivity extends BaseActivity implements MsgView, SuperRecyclerView.LoadingListener,
         ImgPagerAdapter.ImgPagerListener, ProvinceView, CapacityView, BrandView, SysParamView, FollowView {
     /**
      * Values for the "type" extra. BUYING is sent as btype "2", both other types as btype "1".
@@ -336,7 +336,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean saved = ImageSaver.getInstance().saveBitmap(getActivity(), bitmap, path, UUID.randomUUID().toString() + ".jpg");
+                final boolean saved = ImageSaver.getInstance().saveImage(getActivity(), bitmap, path, UUID.randomUUID().toString() + ".jpg");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -362,7 +362,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         if (!TextUtils.isEmpty(keyword) || !TextUtils.isEmpty(cdtKey.getText().toString().trim())) {
             keyword = cdtKey.getText().toString().trim();
             //隐藏键盘
-            setSoftInputVisible(false);
+            showSoftInput(false);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -395,7 +395,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
                             }
                         }
                         //存储
-                        SpUtils.put(getActivity(), "search_key_list", new Gson().toJson(searchKeys));
+                        SpUtils.putString(getActivity(), "search_key_list", new Gson().toJson(searchKeys));
                     } catch (Exception ee) {
                         ee.printStackTrace();
                     }
@@ -677,7 +677,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             DialogUtils.getInstance().setLoadingText("正在下载图片" + (imageIndex + 1) + "/" + downloadBean.getAttachments().size());
             ImageLoader.downloadImage(getActivity(), url, path, UUID.randomUUID().toString() + ".png", new ImageLoader.DownloadCallback() {
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     if (downloadBean != null && downloadBean.getAttachments() != null && downloadBean.getAttachments().size() > 0) {
                         CommonUtils.showToastRes(getActivity(), R.string.one_keyboard_download_img_fail);
                     } else {
@@ -730,7 +730,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
      * result callback.
      */
     private void loadBrands() {
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             DialogUtils.getInstance().showLoading(getActivity());
             new BrandPresenter(this).loadBrands(CommonUtils.addStringDeviceInfo(getActivity(), null));
         }
@@ -743,7 +743,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
     }
 
     private void loadCapacities() {
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             DialogUtils.getInstance().showLoading(getActivity());
             new CapacityPresenter(this).loadCapacity(CommonUtils.addStringDeviceInfo(getActivity(), null));
         }
@@ -755,7 +755,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
      * and shows the network-error state.
      */
     private void loadMsgList(boolean showLoading) {
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if (msgPresenter == null) {
                 msgPresenter = new MessagePresenter(this);
             }
@@ -846,7 +846,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
     }
 
     private void loadRegions() {
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             DialogUtils.getInstance().showLoading(getActivity());
             new ProvincePresenter(this).loadProvinces(CommonUtils.addStringDeviceInfo(getActivity(), null));
         }
@@ -904,7 +904,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         photoViewHelper.init(getActivity(), imagePagerAdapter, vpPager, flyLayout, tvImgCount, viewBg);
         vpPager.addOnPageChangedListener((oldPosition, newPosition) -> {
             if (photoViewHelper != null) {
-                photoViewHelper.updateIndex(newPosition);
+                photoViewHelper.onPageChanged(newPosition);
             }
             if (imagePagerAdapter != null && tvImgCount != null) {
                 tvImgCount.setText((newPosition + 1) + "/" + (imagePagerAdapter.getItemCount()));
@@ -997,7 +997,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         DialogUtils.getInstance().showNormalDialog(getActivity(), getString(R.string.delete),
                 getString(R.string.confirm_delete_tips), getString(R.string.let_me_see),
                 getString(R.string.confirm_delete), null, v -> {
-                    if (NetworkUtils.isNetworkConnected(getActivity())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         Map<String, String> paramMap = new HashMap<>();
                         paramMap.put("blogseq", msgBean.getId());
                         if (msgPresenter == null) {
@@ -1190,7 +1190,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
     public void onBackPressed() {
         if (flyLayout.getVisibility() == View.VISIBLE) {
             if (photoViewHelper != null) {
-                photoViewHelper.close(null);
+                photoViewHelper.dismiss(null);
             }
             return;
         }
@@ -1210,7 +1210,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
     public void onDestroy() {
         super.onDestroy();
         if (msgPresenter != null) {
-            msgPresenter.detach();
+            msgPresenter.detachView();
             msgPresenter = null;
         }
     }
@@ -1360,7 +1360,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             // The first tap loads the data and the result callback opens the panel. Later taps
             // only toggle it.
             case R.id.rl_area:
-                setSoftInputVisible(false);
+                showSoftInput(false);
                 if (provinces == null) {
                     loadRegions();
                 } else {
@@ -1368,7 +1368,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
                 }
                 break;
             case R.id.rl_brand:
-                setSoftInputVisible(false);
+                showSoftInput(false);
                 if (brands == null) {
                     loadBrands();
                 } else {
@@ -1376,7 +1376,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
                 }
                 break;
             case R.id.rl_capacity:
-                setSoftInputVisible(false);
+                showSoftInput(false);
                 if (capacities == null) {
                     loadCapacities();
                 } else {
@@ -1411,7 +1411,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
                 // toast points to settings. The preference key is shared with requestSaveImg.
                 if (SpUtils.getBoolean(getActivity(), "read_phone" + CommonUtils.safeTrim(ResourceActivity.class.getSimpleName()), true)) {
                     DialogUtils.getInstance().showDialogNonCancelable(getActivity(), getString(R.string.warning_tip), "需要您授权存储权限才能下载图文", "不授权", "授权", v -> {
-                        SpUtils.put(getActivity(), "read_phone" + CommonUtils.safeTrim(ResourceActivity.class.getSimpleName()), false);
+                        SpUtils.putBoolean(getActivity(), "read_phone" + CommonUtils.safeTrim(ResourceActivity.class.getSimpleName()), false);
                         CommonUtils.showToast(getActivity(), "请在设置中开启存储权限才能正常下载图文");
                     }, v -> ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, downloadPermissionRequestCode));
                 } else {
@@ -1443,7 +1443,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             LoginActivity.start(getActivity());
             return;
         }
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("blogseq", msgBean.getId());
             if (msgPresenter == null) {
@@ -1460,7 +1460,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             return;
         }
         DialogUtils.getInstance().showReportDialog(getActivity(), text -> {
-            if (NetworkUtils.isNetworkConnected(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 Map<String, String> paramMap = new HashMap<>();
                 paramMap.put("blogseq", msgBean.getId());
                 paramMap.put("body", text);
@@ -1497,7 +1497,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         } else {
             if (SpUtils.getBoolean(getActivity(), "read_phone" + CommonUtils.safeTrim(ResourceActivity.class.getSimpleName()), true)) {
                 DialogUtils.getInstance().showNormalDialog(getActivity(), getString(R.string.warning_tip), "需要您授权存储权限才能保存图片", "不授权", "授权", v -> {
-                    SpUtils.put(getActivity(), "read_phone" + CommonUtils.safeTrim(ResourceActivity.class.getSimpleName()), false);
+                    SpUtils.putBoolean(getActivity(), "read_phone" + CommonUtils.safeTrim(ResourceActivity.class.getSimpleName()), false);
                     CommonUtils.showToast(getActivity(), "请在设置中开启存储权限才能正常保存图片");
                 }, v -> ActivityCompat.requestPermissions(ResourceActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, savePermissionRequestCode));
             } else {
@@ -1615,14 +1615,14 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             LoginActivity.start(getActivity());
             return;
         }
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("blogseq", resourceBean.getId());
             paramMap.put("userId", resourceBean.getUserseq());
             if (msgPresenter == null) {
                 msgPresenter = new MessagePresenter(ResourceActivity.this);
             }
-            msgPresenter.viewContact(CommonUtils.addStringDeviceInfo(getActivity(), paramMap));
+            msgPresenter.fetchMerchantContact(CommonUtils.addStringDeviceInfo(getActivity(), paramMap));
             DialogUtils.getInstance().showLoading(getActivity());
         }
     }

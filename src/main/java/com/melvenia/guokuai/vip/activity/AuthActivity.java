@@ -53,7 +53,7 @@ public class AuthActivity extends BaseActivity implements AuthView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth);
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         ButterKnife.bind(this);
         initTitle();
     }

@@ -44,7 +44,7 @@ import app.network.api.HostConfig;
 import app.base.lib.pay.alipay.AlipayPay;
 import app.base.lib.pay.model.PayChannel;
 import app.base.lib.pay.model.PayResultCode;
-import app.base.lib.pay.wechat.WechatJumper;
+import app.base.core.wechat.program.WechatJumper;
 import app.util.ClickSpan;
 import app.util.CommonUtils;
 import app.util.DateUtils;

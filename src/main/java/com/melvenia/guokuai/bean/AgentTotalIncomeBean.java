@@ -1,0 +1,31 @@
+package com.melvenia.guokuai.bean;
+
+public class AgentTotalIncomeBean {
+    private String totalMthAmount ;//分
+    private String currentMthAmount ;//分
+    private String preMthAmount ;//分
+
+    public String getCurrentMthAmount() {
+        return currentMthAmount;
+    }
+
+    public String getPreMthAmount() {
+        return preMthAmount;
+    }
+
+    public String getTotalMthAmount() {
+        return totalMthAmount;
+    }
+
+    public void setCurrentMthAmount(String currentMthAmount) {
+        this.currentMthAmount = currentMthAmount;
+    }
+
+    public void setPreMthAmount(String preMthAmount) {
+        this.preMthAmount = preMthAmount;
+    }
+
+    public void setTotalMthAmount(String totalMthAmount) {
+        this.totalMthAmount = totalMthAmount;
+    }
+}

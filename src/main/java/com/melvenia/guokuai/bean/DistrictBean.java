@@ -1,0 +1,31 @@
+package com.melvenia.guokuai.bean;
+
+public class DistrictBean {
+    private String did ;
+    private String dname ;
+    private boolean isSelected ;
+
+    public String getDid() {
+        return did;
+    }
+
+    public String getDname() {
+        return dname;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setDid(String did) {
+        this.did = did;
+    }
+
+    public void setDname(String dname) {
+        this.dname = dname;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
+}

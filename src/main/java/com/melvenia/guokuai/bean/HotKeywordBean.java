@@ -1,0 +1,13 @@
+package com.melvenia.guokuai.bean;
+
+public class HotKeywordBean {
+    private String keyword ;
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+}

@@ -1,0 +1,24 @@
+package com.melvenia.guokuai.bean;
+
+import java.util.List;
+
+public class MachineContactBean {
+    private String housenum ;
+    private List<MerchantContactBean> userContactList ;
+
+    public String getHousenum() {
+        return housenum;
+    }
+
+    public List<MerchantContactBean> getUserContactList() {
+        return userContactList;
+    }
+
+    public void setHousenum(String housenum) {
+        this.housenum = housenum;
+    }
+
+    public void setUserContactList(List<MerchantContactBean> userContactList) {
+        this.userContactList = userContactList;
+    }
+}

@@ -1,0 +1,42 @@
+package com.melvenia.guokuai.bean;
+
+import java.util.List;
+
+public class MachineModelBean {
+    private String prodId ;
+    private String proName ;
+    private List<MachineColorBean> vcolorList ;
+    private boolean isSelected ;
+
+    public String getProName() {
+        return proName;
+    }
+
+    public String getProdId() {
+        return prodId;
+    }
+
+    public List<MachineColorBean> getVcolorList() {
+        return vcolorList;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setProName(String proName) {
+        this.proName = proName;
+    }
+
+    public void setProdId(String prodId) {
+        this.prodId = prodId;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
+
+    public void setVcolorList(List<MachineColorBean> vcolorList) {
+        this.vcolorList = vcolorList;
+    }
+}

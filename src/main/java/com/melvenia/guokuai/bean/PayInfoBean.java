@@ -1,0 +1,43 @@
+package com.melvenia.guokuai.bean;
+
+/**
+ * 支付下单结果
+ */
+public class PayInfoBean {
+    private String outTradeNo ;
+    private String orderId ;
+    private String appid ;
+    private String alipayOrderStr ;
+
+    public String getAlipayOrderStr() {
+        return alipayOrderStr;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getOutTradeNo() {
+        return outTradeNo;
+    }
+
+    public void setAlipayOrderStr(String alipayOrderStr) {
+        this.alipayOrderStr = alipayOrderStr;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setOutTradeNo(String outTradeNo) {
+        this.outTradeNo = outTradeNo;
+    }
+}

@@ -1,0 +1,7 @@
+package com.melvenia.guokuai.bean;
+
+/**
+ * 朋友圈分享事件
+ */
+public class ShareCircleEvent {
+}

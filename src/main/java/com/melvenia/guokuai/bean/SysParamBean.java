@@ -1,0 +1,36 @@
+package com.melvenia.guokuai.bean;
+
+import java.util.List;
+
+/**
+ * 系统参数（selectParamByCode）
+ */
+public class SysParamBean {
+    private String icon ;
+    private String des ;
+    private List<String> iconImages ;
+
+    public String getDes() {
+        return des;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public List<String> getIconImages() {
+        return iconImages;
+    }
+
+    public void setDes(String des) {
+        this.des = des;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setIconImages(List<String> iconImages) {
+        this.iconImages = iconImages;
+    }
+}

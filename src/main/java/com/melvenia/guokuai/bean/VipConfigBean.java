@@ -1,0 +1,22 @@
+package com.melvenia.guokuai.bean;
+
+public class VipConfigBean {
+    private String id ;
+    private String amountStr ;
+
+    public String getAmountStr() {
+        return amountStr;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setAmountStr(String amountStr) {
+        this.amountStr = amountStr;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,13 @@
+package com.melvenia.guokuai.bean;
+
+public class WxLoginEvent {
+    private String code ;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}
