@@ -176,6 +176,13 @@ public final class BackendServer {
         review(id, "5", reason);
     }
 
+    /** Operator: records an order as paid, as the back office would for a payment made elsewhere. */
+    public synchronized void markPaid(String orderId) {
+        JsonObject order = find(table("orders"), "id", orderId);
+        if (order == null) throw fail("no order " + orderId);
+        order.addProperty("status", "1");
+    }
+
     /** Operator: a commission credited to a user (cents), as from an invited user. */
     public synchronized void credit(String userId, String fromUserId, long cents, String des) {
         JsonObject u = user(userId), from = user(fromUserId);
@@ -198,9 +205,16 @@ public final class BackendServer {
         return id;
     }
 
+    /** Operator: sets the system parameter of a code (e.g. android_audit) to one entry. */
+    public synchronized void setSysParam(String code, String icon, String des) {
+        JsonArray entry = new JsonArray();
+        entry.add(obj("icon", icon, "des", des, "iconImages", new JsonArray()));
+        seed.getAsJsonObject("sysParams").add(code, entry);
+    }
+
     /**
      * Copies of the stored records: "users", "posts", "orders", "reports", "feedback",
-     * "follows", "agentApplies", "withdrawals", "incomes", "agentIncomes", "machines", "offers",
+     * "follows", "agentApplies", "certApplies", "withdrawals", "incomes", "agentIncomes", "machines", "offers",
      * "notices".
      */
     public synchronized List<JsonObject> records(String name) {

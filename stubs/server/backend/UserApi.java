@@ -73,8 +73,16 @@ final class UserApi {
         });
         s.on("user/getUseReferee", c -> s.userView(s.user(c.s("userId")), c.user));
         s.on("user/getUserBusiContact", c -> s.userView(s.user(c.s("userId")), c.me()));
+        // A certified-merchant application (ApplyCertActivity): stored for the back office, which
+        // grants isSecured; the applicant stays uncertified until then.
+        s.on("user/userCertifyInit", c -> {
+            if (!c.s("mobileno").matches("1\\d{10}")) throw fail("请输入正确的手机号");
+            JsonObject apply = obj("id", s.nextId(), "userId", id(c.me()), "mobileno", c.s("mobileno"), "pid", c.s("pid"), "cid", c.s("cid"),
+                    "did", c.s("did"), "residence", s.residence(c.s("pid"), c.s("cid"), c.s("did")), "status", "0", "createtime", now());
+            s.table("certApplies").add(apply);
+            return apply;
+        });
         // Real-name data: stored and under review ("1") until the operator certifies ("2").
-        s.on("user/userCertifyInit", c -> certify(c));
         s.on("user/appletCertifyQuery", c -> str(certify(c), "certify"));
 
         s.on("user/addUserCollect", c -> {

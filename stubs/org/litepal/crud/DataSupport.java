@@ -55,6 +55,9 @@ public class DataSupport {
     public static synchronized void attach(Context context) {
         if (appContext != context) {
             appContext = context;
+            if (helper != null) {
+                helper.close();
+            }
             helper = null;
             readyTables.clear();
         }

@@ -65,14 +65,15 @@ public class ImageLoader {
     }
 
     /**
-     * Decodes at about width x height pixels, for local photos shown as small tiles.
+     * Decodes at about width x height pixels, for local photos shown as small tiles. A plain file
+     * path (as the photo picker returns) is read as a file uri.
      */
     public static void loadImage(SimpleDraweeView view, String url, int width, int height) {
         if (TextUtils.isEmpty(url)) {
             view.setImageURI((Uri) null);
             return;
         }
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(url.startsWith("/") ? Uri.fromFile(new File(url)) : Uri.parse(url))
                 .setResizeOptions(new ResizeOptions(Math.max(width, 1), Math.max(height, 1)))
                 .build();
         DraweeController controller = Fresco.newDraweeControllerBuilder()

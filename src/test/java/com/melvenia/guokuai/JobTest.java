@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.melvenia.guokuai.bean.UserInfoBean;
 import com.melvenia.guokuai.login.activity.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,11 +22,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.network.api.HostConfig;
 import app.util.CommonUtils;
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Base of the job tests: a fresh backend stand-in per test on 127.0.0.1, HostConfig pointed at
@@ -36,7 +39,17 @@ public abstract class JobTest {
     protected BackendServer server;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
+        // ButterKnife re-enables clicks by a post to the clicked view; a test that ends before
+        // that post runs would leave every later click ignored
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        // screens of earlier tests are never destroyed: a fresh bus keeps them from receiving
+        // this test's events
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = BackendServer.start();
         HostConfig.baseUrl = server.baseUrl();
         HostConfig.backupUrl = server.baseUrl();
@@ -110,7 +123,7 @@ public abstract class JobTest {
         await(() -> server.lastCode(phone) != null);
         type(login, R.id.edt_code, server.lastCode(phone));
         click(login, R.id.btn_login);
-        await(() -> CommonUtils.loadUserInfo() != null);
+        await(login::isFinishing);
         return CommonUtils.loadUserInfo();
     }
 }

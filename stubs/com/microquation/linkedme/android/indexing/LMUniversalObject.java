@@ -2,8 +2,10 @@
  * Stand-in for the unserved LinkedME deep-link SDK
  * (com.microquation.linkedme.android.indexing.LMUniversalObject): there is no link service to
  * shorten a link, so generateShortUrl builds it from the properties given: the H5 url with every
- * control parameter appended as a query parameter (URL-encoded), handed to the callback on the
- * main thread with a null error. Without an H5 url the callback gets a null link and an error.
+ * control parameter appended as two path segments, name then value (URL-encoded), handed to the
+ * callback on the main thread with a null error. Like a real short link it has no query of its
+ * own, since the app appends its own. Without an H5 url the callback gets a null link and an
+ * error.
  */
 package com.microquation.linkedme.android.indexing;
 
@@ -34,7 +36,7 @@ public class LMUniversalObject {
         } else {
             Uri.Builder builder = Uri.parse(properties.getH5Url()).buildUpon();
             for (Map.Entry<String, String> parameter : properties.getControlParams().entrySet()) {
-                builder.appendQueryParameter(parameter.getKey(), parameter.getValue());
+                builder.appendPath(parameter.getKey()).appendPath(parameter.getValue());
             }
             url = builder.build().toString();
             error = null;

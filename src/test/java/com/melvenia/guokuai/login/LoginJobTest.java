@@ -58,4 +58,25 @@ public class LoginJobTest extends JobTest {
         await(() -> toast() != null && !toast().equals(login.getString(R.string.check_code_sent)));
         assertNull(CommonUtils.loadUserInfo());
     }
+
+    @Test
+    public void registersANewPhoneWithTheInviteCode() {
+        String inviter = server.addUser("13800000004");
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.edt_mobile, "13800000005");
+        click(login, R.id.tv_get_code);
+        await(() -> server.lastCode("13800000005") != null);
+        type(login, R.id.edt_code, server.lastCode("13800000005"));
+        type(login, R.id.edt_referee, inviter);
+        click(login, R.id.btn_login);
+        await(() -> CommonUtils.loadUserInfo() != null);
+        String userId = CommonUtils.loadUserInfo().getUserId();
+        for (com.google.gson.JsonObject u : server.records("users")) {
+            if (u.get("userId").getAsString().equals(userId)) {
+                assertEquals(inviter, u.get("referee").getAsString());
+                return;
+            }
+        }
+        throw new AssertionError("no such user on the server");
+    }
 }

@@ -19,7 +19,9 @@ import org.litepal.crud.DataSupport;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.agent.view.UserInfoView;
 import app.login.callback.LoginView;
+import app.mvp.presenter.UserInfoPresenter;
 import app.util.CommonUtils;
 import app.util.DialogUtils;
 import app.util.NetworkUtils;
@@ -27,10 +29,13 @@ import app.util.StatusBarUtils;
 import login.presenter.LoginPresenter;
 
 /**
- * 手机号 + 验证码登录；填写邀请码时走注册。成功后保存用户（userId、token）并发出 LoginEvent
+ * 手机号 + 验证码登录；填写邀请码时走注册。成功后保存用户（userId、token），再取完整的用户信息保存，
+ * 然后发出 LoginEvent
  */
-public class LoginActivity extends BaseActivity implements LoginView {
+public class LoginActivity extends BaseActivity implements LoginView, UserInfoView {
     private LoginPresenter presenter;
+    private UserInfoPresenter userInfoPresenter;
+    private UserInfoBean signedIn;
     private EditText edtMobile;
     private EditText edtCode;
     private EditText edtReferee;
@@ -103,13 +108,35 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void loginResult(ObjModeBean<SignBean> objectBean) {
-        DialogUtils.getInstance().dismissLoading();
         SignBean sign = objectBean.getData();
-        UserInfoBean user = new UserInfoBean();
-        user.setUserId(sign.getUserId());
-        user.setToken(sign.getToken());
+        signedIn = new UserInfoBean();
+        signedIn.setUserId(sign.getUserId());
+        signedIn.setToken(sign.getToken());
+        saveUser(signedIn);
+        userInfoPresenter = new UserInfoPresenter(this);
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", sign.getUserId());
+        userInfoPresenter.fetchUserInfo(CommonUtils.addStringDeviceInfo(getActivity(), params));
+    }
+
+    @Override
+    public void getUserInfoResult(ObjModeBean<UserInfoBean> objModeBean) {
+        UserInfoBean user = objModeBean.getData();
+        if (user != null) {
+            user.setUserId(signedIn.getUserId());
+            user.setToken(signedIn.getToken());
+            saveUser(user);
+        }
+        finishLogin();
+    }
+
+    private void saveUser(UserInfoBean user) {
         DataSupport.deleteAll(UserInfoBean.class);
         user.save();
+    }
+
+    private void finishLogin() {
+        DialogUtils.getInstance().dismissLoading();
         LoginEvent event = new LoginEvent();
         event.setLogin(true);
         EventBus.getDefault().post(event);
@@ -118,6 +145,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void requestFailureWithCode(int code, String msg) {
+        // a failed user-info request after a successful login still ends the login
+        if (signedIn != null) {
+            finishLogin();
+            return;
+        }
         DialogUtils.getInstance().dismissLoading();
         CommonUtils.showToast(getActivity(), msg);
     }
@@ -125,6 +157,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     public void onDestroy() {
         presenter.detach();
+        if (userInfoPresenter != null) {
+            userInfoPresenter.detachView();
+        }
         super.onDestroy();
     }
 }

@@ -346,10 +346,10 @@ public class MerchantDetailActivity extends BaseActivity implements ImgPagerAdap
                             CommonFragmentAdapter commonFragmentAdapter = (CommonFragmentAdapter) adapter;
                             if (position < commonFragmentAdapter.getCount()) {
                                 Fragment fragment = commonFragmentAdapter.getItem(position);
-                                // The fragment must be added before resetScroll is called on it.
+                                // The fragment must be added before scrollToTop is called on it.
                                 if (fragment != null && fragment.isAdded() && fragment instanceof MerchantResourceFragment) {
                                     MerchantResourceFragment resourceFragment = (MerchantResourceFragment) fragment;
-                                    resourceFragment.resetScroll();
+                                    resourceFragment.scrollToTop();
                                 }
                             }
                         }

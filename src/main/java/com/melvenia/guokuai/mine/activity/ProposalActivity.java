@@ -162,6 +162,7 @@ public class ProposalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void requestFailureWithCode(int responseCode, String errorMsg) {
         DialogUtils.getInstance().dismissLoading();
+        btnSubmit.setOnClickListener(this);
         CommonUtils.showToast(getActivity(), errorMsg);
     }
 

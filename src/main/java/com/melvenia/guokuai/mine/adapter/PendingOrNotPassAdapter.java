@@ -246,13 +246,13 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
         viewDel.setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 // pos is the position captured at this bind.
-                fragment.deleteResource(item, pos);
+                fragment.showDeleteDialog(item, pos);
             }
         });
         final View viewReSub = holder.b(R.id.tv_resubmit);
         viewReSub.setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                fragment.resubmit(item);
+                fragment.reSubmit(item);
             }
         });
 

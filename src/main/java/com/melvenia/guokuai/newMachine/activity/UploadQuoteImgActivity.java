@@ -581,6 +581,7 @@ public class UploadQuoteImgActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void requestFailureWithCode(int errorCode, String message) {
+        DialogUtils.getInstance().dismissLoading();
         CommonUtils.showToast(getActivity(), message);
         btnConfirmUpload.setOnClickListener(UploadQuoteImgActivity.this);
     }

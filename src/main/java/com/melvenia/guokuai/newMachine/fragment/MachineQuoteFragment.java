@@ -876,7 +876,7 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
                 // Choosing national clears every selected city.
                 tvNational.setSelected(true);
                 if (cityAdapter != null) {
-                    cityAdapter.clearSelectedCities();
+                    cityAdapter.clearSelection();
                 }
                 break;
             case R.id.ll_empty:

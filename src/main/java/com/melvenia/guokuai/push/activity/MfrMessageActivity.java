@@ -23,9 +23,14 @@ public class MfrMessageActivity extends Activity {
             // any thread.
             runOnUiThread(() -> {
                 Intent intent = new Intent(MfrMessageActivity.this, WelcomeActivity.class);
-                // The extras pass through as they are, so a missing key becomes a null extra. Note
-                // the rename from noticeId to "notice_id".
-                intent.putExtra("notice_id", message.extra.get("noticeId"));
+                // The extras pass through under the keys WelcomeActivity forwards, so a missing key
+                // becomes a null extra.
+                intent.putExtra("id", message.extra.get("noticeId"));
+                intent.putExtra("title", message.extra.get("title"));
+                intent.putExtra("content", message.extra.get("content"));
+                intent.putExtra("icon", message.extra.get("icon"));
+                intent.putExtra("url", message.extra.get("url"));
+                intent.putExtra("type", message.extra.get("type"));
                 intent.putExtra("status", message.extra.get("status"));
                 intent.putExtra("shopId", message.extra.get("shopId"));
                 // NEW_TASK is set because this screen can be the only activity the click started.

@@ -52,6 +52,12 @@ public class MiPushActivity extends UmengNotifyClickActivity {
                         // "type" is copied whenever extras exist, even when it matches neither
                         // case below.
                         i.putExtra("type", msg.extra.get("type"));
+                        // The payload MainActivity reads (handleIntentType).
+                        i.putExtra("id", msg.extra.get("noticeId"));
+                        i.putExtra("title", msg.extra.get("title"));
+                        i.putExtra("content", msg.extra.get("content"));
+                        i.putExtra("icon", msg.extra.get("icon"));
+                        i.putExtra("url", msg.extra.get("url"));
                         switch (msg.extra.get("type")) {
                             case "1":
                                 String noticeId = msg.extra.get("noticeId");

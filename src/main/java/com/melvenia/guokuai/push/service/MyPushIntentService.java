@@ -86,8 +86,9 @@ public class MyPushIntentService extends UmengMessageService {
                 return;
             } else {
                 // MainActivity sits under PushMiddleActivity, so leaving the middle screen lands
-                // in MainActivity.
-                Intent[] intents = {new Intent(mContext, MainActivity.class), intent};
+                // in MainActivity. It is created only then, after the middle screen's event, so it
+                // carries the extras too and handles them at create.
+                Intent[] intents = {new Intent(mContext, MainActivity.class).putExtras(intent), intent};
                 intents[0].addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Every notification on this path shares request code 10. With
                 // FLAG_UPDATE_CURRENT, the newest message's extras replace those of earlier

@@ -1,0 +1,91 @@
+package com.melvenia.guokuai.invite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melvenia.guokuai.R;
+import com.melvenia.guokuai.bean.UserInfoBean;
+import com.melvenia.guokuai.invite.activity.WithdrawActivity;
+import com.melvenia.guokuai.invite.activity.WithdrawResultActivity;
+import com.melvenia.guokuai.mine.AccountTest;
+
+import org.junit.Test;
+
+/**
+ * A13 withdraw commission to WeChat. Binding goes through WeChat sign-in, whose stand-in is never
+ * signed in, so the app can't bind; a bound account is the server's state, set here by the
+ * operator as for the other gates.
+ */
+public class WithdrawJobTest extends AccountTest {
+
+    /** A user whose invitations earned 50 yuan, logged in; bound to WeChat when openid is given. */
+    private UserInfoBean earner(String phone, String openid) {
+        String id = server.addUser(phone);
+        String invited = server.addUser("1" + phone.substring(1, 10) + "9");
+        server.credit(id, invited, 5000, "邀请奖励");
+        UserInfoBean user = login(phone, "openid", openid);
+        mineTab();
+        return user;
+    }
+
+    @Test
+    public void bindingWechatIsRefusedWithoutWechat() {
+        UserInfoBean user = earner("13900001101", "");
+        WithdrawActivity withdraw = launch(WithdrawActivity.class);
+        assertEquals(View.VISIBLE, withdraw.llUnbind.getVisibility());
+        assertEquals(View.GONE, withdraw.llWithdraw.getVisibility());
+        click(withdraw, R.id.btn_bind);
+        assertEquals(withdraw.getString(R.string.uninstall_wechat), toast());
+        assertEquals("", serverUser(user.getUserId()).get("openid").getAsString());
+    }
+
+    @Test
+    public void withdrawsToTheBoundWechat() {
+        UserInfoBean user = earner("13900001102", "wx-bound");
+        WithdrawActivity withdraw = launch(WithdrawActivity.class);
+        assertEquals(View.VISIBLE, withdraw.llWithdraw.getVisibility());
+        assertEquals("50", text(withdraw, R.id.tv_current_commission));
+        type(withdraw, R.id.edt_amount, "12.5");
+        click(withdraw, R.id.btn_withdraw);
+        await(() -> server.records("withdrawals").size() == 1);
+        JsonObject record = server.records("withdrawals").get(0);
+        assertEquals("1250", record.get("amount").getAsString());
+        assertEquals("2", record.get("channel").getAsString());
+        Intent result = awaitStarted(withdraw);
+        assertEquals(WithdrawResultActivity.class.getName(), result.getComponent().getClassName());
+        WithdrawResultActivity done = launch(WithdrawResultActivity.class, result);
+        assertEquals("¥12.5", text(done, R.id.tv_amount));
+        assertEquals("1250", serverUser(user.getUserId()).get("totalWithdrawl").getAsString());
+    }
+
+    @Test
+    public void amountIsCappedAtTheBalanceAtLeastOneYuanAndTheServersRefusalShown() {
+        UserInfoBean user = earner("13900001103", "wx-bound");
+        WithdrawActivity withdraw = launch(WithdrawActivity.class);
+        type(withdraw, R.id.edt_amount, "80");
+        assertEquals("50", text(withdraw, R.id.edt_amount));
+        type(withdraw, R.id.edt_amount, "0.5");
+        click(withdraw, R.id.btn_withdraw);
+        assertEquals(withdraw.getString(R.string.withdraw_limit), toast());
+
+        // meanwhile the balance was paid out elsewhere: the server refuses
+        server.setUser(user.getUserId(), "totalWithdrawl", "4500");
+        type(withdraw, R.id.edt_amount, "20");
+        click(withdraw, R.id.btn_withdraw);
+        await(() -> dialog() != null && dialog().findViewById(R.id.tv_content) != null
+                && "可提现余额不足".equals(((TextView) dialog().findViewById(R.id.tv_content)).getText().toString()));
+        assertEquals(withdraw.getString(R.string.withdraw_fail), ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(server.records("withdrawals").isEmpty());
+    }
+
+    private static Intent awaitStarted(WithdrawActivity activity) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = nextStarted(activity)) != null);
+        return next[0];
+    }
+}

@@ -1,0 +1,93 @@
+package com.melvenia.guokuai.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.melvenia.guokuai.R;
+import com.melvenia.guokuai.bean.UserInfoBean;
+import com.melvenia.guokuai.invite.activity.InviteFriendActivity;
+import com.melvenia.guokuai.login.activity.LoginActivity;
+import com.melvenia.guokuai.login.activity.SetRegionActivity;
+import com.melvenia.guokuai.main.activity.MainActivity;
+import com.melvenia.guokuai.main.fragment.HomeFragment;
+import com.melvenia.guokuai.merchant.activity.NearbyMerchantActivity;
+import com.melvenia.guokuai.resource.activity.ResourceActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import app.util.CommonUtils;
+import app.util.SpUtils;
+
+/** S8: the home page (banners, brand chips, trade reminder, customer service, quick entries and their gates). */
+public class HomeJobTest extends StartTest {
+
+    @Test
+    public void showsBannersBrandChipsAndTheTradeReminder() {
+        MainActivity main = main();
+        HomeFragment home = main.homeFragment;
+        await(() -> home.funcBeans != null && home.llCategory.getChildCount() == 2 && home.tvRemind.length() > 0);
+        assertEquals(server.baseUrl() + "/oss/seed/blank.png", home.funcBeans.get(0).getIcon());
+        assertEquals(1, home.cbBanner.datas.size());
+        assertEquals("交易提醒：请当面验货，谨防诈骗", home.tvRemind.getText().toString());
+        TextView chip = (TextView) home.llCategory.getChildAt(1);
+        assertEquals("华为", chip.getText().toString());
+        chip.performClick();
+        assertEquals("华为", started(main, ResourceActivity.class).getStringExtra("keyword"));
+    }
+
+    @Test
+    public void showsTheCachedBannersWhileOffline() {
+        HomeFragment first = main().homeFragment;
+        await(() -> first.funcBeans != null);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        HomeFragment offline = main().homeFragment;
+        assertEquals(1, offline.cbBanner.datas.size());
+        assertTrue(SpUtils.getString(app(), "home_banner").contains("/oss/seed/blank.png"));
+    }
+
+    @Test
+    public void callsCustomerService() {
+        MainActivity main = main();
+        click(main, R.id.iv_contact_cs);
+        await(() -> main.homeFragment.sysParam != null);
+        Intent dial = nextStarted(main);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:020-12345678", dial.getData().toString());
+        click(main, R.id.iv_contact_cs);
+        assertEquals("tel:020-12345678", nextStarted(main).getData().toString());
+    }
+
+    @Test
+    public void nearbyEntriesNeedLoginThenARegionAndInviteNeedsLogin() {
+        MainActivity guest = main();
+        click(guest, R.id.tv_nearby_resource);
+        assertNotNull(started(guest, LoginActivity.class));
+        click(guest, R.id.iv_invite);
+        assertNotNull(started(guest, LoginActivity.class));
+
+        UserInfoBean user = login("13800001301");
+        MainActivity main = main();
+        click(main, R.id.tv_nearby_merchant);
+        assertEquals(main.getString(R.string.nearby_merchant_region_tips), ((TextView) dialogView(R.id.tv_content)).getText().toString());
+        clickDialog(R.id.btn_confirm);
+        assertNotNull(started(main, SetRegionActivity.class));
+        click(main, R.id.iv_invite);
+        assertNotNull(started(main, InviteFriendActivity.class));
+
+        server.setUser(user.getUserId(), "pid", "44", "cid", "4401", "did", "440106");
+        MainActivity placed = main();
+        await(() -> "44".equals(CommonUtils.loadUserInfo().getPid()));
+        click(placed, R.id.tv_nearby_resource);
+        assertEquals(3, started(placed, ResourceActivity.class).getIntExtra("type", 0));
+        click(placed, R.id.tv_nearby_merchant);
+        assertNotNull(started(placed, NearbyMerchantActivity.class));
+    }
+}

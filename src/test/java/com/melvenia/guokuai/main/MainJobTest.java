@@ -1,0 +1,175 @@
+package com.melvenia.guokuai.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melvenia.guokuai.R;
+import com.melvenia.guokuai.bean.UserInfoBean;
+import com.melvenia.guokuai.login.activity.LoginActivity;
+import com.melvenia.guokuai.main.activity.ApplyAgentActivity;
+import com.melvenia.guokuai.main.activity.MainActivity;
+import com.melvenia.guokuai.newMachine.activity.MachineMerchantActivity;
+import com.melvenia.guokuai.release.activity.ReleaseCommonActivity;
+import com.melvenia.guokuai.update.UpdateAgent;
+import com.umeng.message.PushAgent;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+
+import app.network.api.HostConfig;
+import app.util.CommonUtils;
+import app.util.SpUtils;
+import backend.BackendServer;
+
+/**
+ * S3 the main shell (tabs, release menu, query tab, back, photo viewer), S5 the stored user kept
+ * fresh (and push bound to it), S6 the update check, S7 the launch pop-up.
+ */
+public class MainJobTest extends StartTest {
+
+    @Test
+    public void tabsSwitchBetweenHomeNoticeAndMine() {
+        MainActivity main = main();
+        assertTrue(main.ivHome.isSelected());
+        click(main, R.id.ll_notice);
+        assertTrue(main.noticeFragment.isVisible());
+        assertFalse(main.homeFragment.isVisible());
+        assertTrue(main.tvNotice.isSelected());
+        assertEquals(main.getColor(R.color.color_fa3932), main.tvNotice.getCurrentTextColor());
+        assertEquals(View.GONE, main.vwPoint.getVisibility());
+        click(main, R.id.ll_mine);
+        assertTrue(main.mineFragment.isVisible());
+        assertFalse(main.noticeFragment.isVisible());
+        click(main, R.id.ll_home_page);
+        assertTrue(main.homeFragment.isVisible());
+        assertTrue(main.tvHome.isSelected());
+        assertFalse(main.tvMine.isSelected());
+    }
+
+    @Test
+    public void theReleaseMenuNeedsLoginThenOpensThePublishingScreens() {
+        MainActivity guest = main();
+        click(guest, R.id.iv_release);
+        assertNotNull(started(guest, LoginActivity.class));
+        assertEquals(View.GONE, guest.rlRelease.getVisibility());
+        // the one-tap sign-in stand-in fails; the app only logs it and signs in by check code
+        assertTrue(ShadowLog.getLogsForTag("impleMobileLogin").get(0).msg.startsWith("onFailure"));
+
+        login("13800001101");
+        MainActivity main = main();
+        click(main, R.id.iv_release);
+        assertEquals(View.VISIBLE, main.rlRelease.getVisibility());
+        click(main, R.id.tv_release_resource);
+        assertEquals(2, started(main, ReleaseCommonActivity.class).getIntExtra("type", 0));
+        assertEquals(View.GONE, main.rlRelease.getVisibility());
+        click(main, R.id.iv_release);
+        click(main, R.id.tv_release_buying);
+        assertEquals(1, started(main, ReleaseCommonActivity.class).getIntExtra("type", 0));
+        click(main, R.id.iv_release);
+        click(main, R.id.tv_release_new_machine);
+        assertNotNull(started(main, MachineMerchantActivity.class));
+    }
+
+    @Test
+    public void theQueryTabSaysWechatIsMissing() {
+        MainActivity main = main();
+        click(main, R.id.ll_query);
+        clickDialog(R.id.btn_confirm);
+        assertEquals(main.getString(R.string.uninstall_wechat), toast());
+        assertTrue(main.homeFragment.isVisible());
+    }
+
+    @Test
+    public void backClosesThePhotoViewerThenTheMenuThenMovesTheTaskBack() {
+        login("13800001102");
+        MainActivity main = main();
+        main.showPhotoView(Arrays.asList(server.baseUrl() + "/oss/seed/blank.png", server.baseUrl() + "/oss/seed/blank.png"), 1, null, 0, 0, 0);
+        assertEquals(View.VISIBLE, main.flyLayout.getVisibility());
+        assertEquals("2/2", main.tvImgCount.getText().toString());
+        click(main, R.id.iv_release);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.GONE, main.flyLayout.getVisibility());
+        assertEquals(View.VISIBLE, main.rlRelease.getVisibility());
+        main.onBackPressed();
+        assertEquals(View.GONE, main.rlRelease.getVisibility());
+        assertFalse(shadowOf(main).isTaskMovedToBack());
+        main.onBackPressed();
+        assertTrue(shadowOf(main).isTaskMovedToBack());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void savesAViewedImageOnceStorageIsGranted() {
+        MainActivity main = main();
+        main.requestSaveImg(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        assertEquals(1002, ask.requestCode);
+        main.onRequestPermissionsResult(1002, ask.requestedPermissions, new int[]{0, 0});
+        await(() -> main.getString(R.string.save_success).equals(toast()));
+        assertTrue(new File(CommonUtils.getCameraDir(main)).list()[0].endsWith(".jpg"));
+    }
+
+    @Test
+    public void refreshesTheStoredUserAndReadsTheAuditSetting() {
+        UserInfoBean user = login("13800001103");
+        server.setUser(user.getUserId(), "company", "Fresh Co");
+        CommonUtils.sysParam = null;
+        main();
+        await(() -> "Fresh Co".equals(CommonUtils.loadUserInfo().getCompany()));
+        assertEquals(user.getToken(), CommonUtils.loadUserInfo().getToken());
+        await(() -> CommonUtils.sysParam != null);
+        assertEquals("0", CommonUtils.sysParam.getIcon());
+        PushAgent push = PushAgent.getInstance(app());
+        await(() -> push.isEnabled() && "android".equals(push.getAliases().get(user.getUserId())));
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsLogsTheUserOut() {
+        login("13800001104");
+        server.stop();
+        server = BackendServer.start();
+        HostConfig.baseUrl = server.baseUrl();
+        MainActivity main = main();
+        await(() -> CommonUtils.loadUserInfo() == null);
+        assertNotNull(started(main, LoginActivity.class));
+    }
+
+    @Test
+    public void offersAnUpdateAndStartsItOnceStorageIsGranted() {
+        UpdateAgent.startedVersion = null;
+        SpUtils.putString(app(), UpdateAgent.KEY_VERSION, "99.0");
+        MainActivity main = main();
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        assertEquals(1001, ask.requestCode);
+        main.onRequestPermissionsResult(1001, ask.requestedPermissions, new int[]{-1, -1});
+        assertEquals(main.getString(R.string.update_permission), ((TextView) dialogView(R.id.tv_content)).getText().toString());
+        assertNull(UpdateAgent.startedVersion);
+        main.onRequestPermissionsResult(1001, ask.requestedPermissions, new int[]{0, 0});
+        assertEquals("99.0", UpdateAgent.startedVersion);
+    }
+
+    @Test
+    public void showsTheLaunchPopupOnceAndItsTapOpensAgentApplication() {
+        SpUtils.putString(app(), "last_ip_notice_id", "");
+        MainActivity main = main();
+        await(() -> dialogView(R.id.sdv_img) != null);
+        clickDialog(R.id.sdv_img);
+        assertNotNull(started(main, ApplyAgentActivity.class));
+        assertEquals("1", SpUtils.getString(main, "last_ip_notice_id"));
+    }
+}

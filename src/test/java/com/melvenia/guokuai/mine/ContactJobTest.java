@@ -1,0 +1,46 @@
+package com.melvenia.guokuai.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.melvenia.guokuai.R;
+import com.melvenia.guokuai.mine.activity.AboutActivity;
+import com.melvenia.guokuai.mine.activity.ContactCSActivity;
+
+import org.junit.Test;
+
+/**
+ * A5 contact customer service and A6 about: both read the server's system parameters.
+ */
+public class ContactJobTest extends AccountTest {
+
+    @Test
+    public void contactShowsTheServiceNumbersDialsAndSavesTheQrImage() {
+        ContactCSActivity cs = launch(ContactCSActivity.class);
+        await(() -> text(cs, R.id.tv_phone).equals("13800000000"));
+        assertEquals("020-12345678", text(cs, R.id.tv_tel));
+        assertEquals("广州市天河区示例路1号", text(cs, R.id.tv_address));
+
+        click(cs, R.id.ll_call_phone);
+        Intent dial = nextStarted(cs);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000000", dial.getDataString());
+
+        grantStorage();
+        cs.findViewById(R.id.sdv_cs_qr).performLongClick();
+        sheetItem(cs.getString(R.string.save_to_device));
+        await(() -> cs.getString(R.string.save_success).equals(toast()));
+    }
+
+    @Test
+    public void aboutShowsTheServersAboutImage() {
+        AboutActivity about = launch(AboutActivity.class);
+        assertEquals(about.getString(R.string.about_gk), text(about, R.id.tv_title));
+        SimpleDraweeView image = about.findViewById(R.id.sdv_about);
+        await(() -> image.getController() != null);
+        assertTrue(image.getController().toString(), image.getController().toString().contains("/oss/seed/blank.png"));
+    }
+}

@@ -1,0 +1,123 @@
+package com.melvenia.guokuai.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.melvenia.guokuai.R;
+import com.melvenia.guokuai.common.activity.H5Activity;
+import com.melvenia.guokuai.login.activity.LoginActivity;
+import com.melvenia.guokuai.main.StartTest;
+import com.melvenia.guokuai.main.activity.ApplyAgentActivity;
+import com.melvenia.guokuai.main.activity.MainActivity;
+import com.melvenia.guokuai.main.activity.WelcomeActivity;
+import com.melvenia.guokuai.push.activity.MfrMessageActivity;
+import com.melvenia.guokuai.push.activity.MiPushActivity;
+import com.melvenia.guokuai.push.activity.PushMiddleActivity;
+import com.melvenia.guokuai.push.service.MyPushIntentService;
+import com.umeng.message.UmengMessageService;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import app.util.SpUtils;
+
+/** S10: a push message from the push stand-in, its notification, and the clicks that bring it to MainActivity. */
+public class PushJobTest extends StartTest {
+
+    private static String message(String type, String id, String icon) {
+        return "{\"body\":{\"ticker\":\"t\",\"title\":\"Title " + id + "\",\"text\":\"Text " + id + "\"},\"extra\":{\"type\":\"" + type
+                + "\",\"noticeId\":\"" + id + "\",\"title\":\"Title " + id + "\",\"icon\":\"" + icon + "\",\"url\":\"" + icon + "\"}}";
+    }
+
+    /** What the system reports: this app's process alive or not, and whether a task runs MainActivity. */
+    private static void running(boolean process, boolean mainActivity) {
+        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(app().getPackageName(), 1, null);
+        shadowOf(am).setProcesses(process ? Collections.singletonList(info) : Collections.emptyList());
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app(), MainActivity.class);
+        shadowOf(am).setTasks(mainActivity ? Collections.singletonList(task) : Collections.emptyList());
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void aNoticeWhileTheAppIsGoneOpensTheLauncherAndThenTheNoticeTab() {
+        running(false, false);
+        UmengMessageService.deliver(app(), MyPushIntentService.class, message("0", "7", ""));
+        Notification n = notifications().get(0);
+        assertEquals("Title 7", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Text 7", n.extras.getString(Notification.EXTRA_TEXT));
+        Intent click = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(WelcomeActivity.class.getName(), click.getComponent().getClassName());
+
+        SpUtils.putBoolean(app(), "is_first_use", false);
+        WelcomeActivity welcome = launch(WelcomeActivity.class, click);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        MainActivity main = launch(MainActivity.class, started(welcome, MainActivity.class));
+        assertTrue(main.noticeFragment.isVisible());
+        assertTrue(main.tvNotice.isSelected());
+    }
+
+    @Test
+    public void aMessageWhileMainRunsGoesStraightToItOncePerId() {
+        MainActivity main = launch(MainActivity.class);
+        running(true, true);
+        String icon = server.baseUrl() + "/oss/seed/blank.png";
+        UmengMessageService.deliver(app(), MyPushIntentService.class, message("1", "5", icon));
+        assertTrue(notifications().isEmpty());
+        clickDialog(R.id.sdv_img);
+        assertEquals(icon, started(main, H5Activity.class).getStringExtra("url"));
+        UmengMessageService.deliver(app(), MyPushIntentService.class, message("1", "5", icon));
+        assertNull(dialogView(R.id.sdv_img));
+        UmengMessageService.deliver(app(), MyPushIntentService.class, message("0", "6", ""));
+        assertEquals(View.VISIBLE, main.vwPoint.getVisibility());
+    }
+
+    @Test
+    public void aMessageWhileOnlyTheProcessLivesOpensMainUnderTheMiddleScreen() {
+        running(true, false);
+        String icon = server.baseUrl() + "/oss/seed/blank.png";
+        UmengMessageService.deliver(app(), MyPushIntentService.class, message("2", "9", icon));
+        Intent[] click = shadowOf(notifications().get(0).contentIntent).getSavedIntents();
+        assertEquals(PushMiddleActivity.class.getName(), click[1].getComponent().getClassName());
+        assertTrue(launch(PushMiddleActivity.class, click[1]).isFinishing());
+        MainActivity main = launch(MainActivity.class, click[0]);
+        clickDialog(R.id.sdv_img);
+        assertNotNull(started(main, ApplyAgentActivity.class));
+        assertEquals("9", SpUtils.getString(app(), "last_ip_notice_id"));
+    }
+
+    @Test
+    public void vendorChannelClicksBringThePayloadOn() {
+        Intent mfr = new Intent(app(), MfrMessageActivity.class).putExtra("body", message("0", "3", ""));
+        MfrMessageActivity vendor = launch(MfrMessageActivity.class, mfr);
+        Intent welcome = started(vendor, WelcomeActivity.class);
+        assertEquals("0", welcome.getStringExtra("type"));
+        assertEquals("3", welcome.getStringExtra("id"));
+
+        Intent mi = new Intent(app(), MiPushActivity.class).putExtra("body", message("0", "4", ""));
+        assertNotNull(started(launch(MiPushActivity.class, mi), LoginActivity.class));
+        login("13800001201");
+        MiPushActivity click = launch(MiPushActivity.class, mi);
+        MainActivity main = launch(MainActivity.class, started(click, MainActivity.class));
+        assertTrue(main.noticeFragment.isVisible());
+    }
+}

@@ -1,0 +1,120 @@
+package com.melvenia.guokuai.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvenia.guokuai.JobTest;
+import com.melvenia.guokuai.R;
+import com.melvenia.guokuai.bean.SecondQuoteBean;
+import com.melvenia.guokuai.main.activity.MetalQuoteActivity;
+import com.melvenia.guokuai.main.activity.SecondQuoteActivity;
+import com.melvenia.guokuai.main.adapter.SecondQuoteAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import app.util.CommonUtils;
+import app.util.DialogUtils;
+import app.util.SpUtils;
+
+/**
+ * V3: second-hand price sheets. The nearest store comes from the location stand-in and the
+ * backup host; a sheet shows only when the server's is_see allows it; a shown sheet can be saved.
+ */
+public class SecondQuoteJobTest extends JobTest {
+
+    @After
+    public void clearLocation() {
+        System.clearProperty("stub.location");
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private static SecondQuoteBean sheet(String urlIndex) {
+        SecondQuoteBean bean = new SecondQuoteBean();
+        bean.setTitle("sheet " + urlIndex);
+        bean.setUrlIndex(urlIndex);
+        return bean;
+    }
+
+    @Test
+    public void showsTheStoreNearestToTheDevice() {
+        System.setProperty("stub.location", "22.5400,114.0500");
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        SecondQuoteActivity quote = launch(SecondQuoteActivity.class);
+        await(() -> "福田门店".equals(text(quote, R.id.tv_store)));
+        assertEquals(View.VISIBLE, quote.llStore.getVisibility());
+        assertTrue(text(quote, R.id.tv_distance).matches("[0-9.]+Km"));
+        assertEquals("李店长", text(quote, R.id.tv_name));
+        assertEquals("深圳市福田区示例路2号", text(quote, R.id.tv_addr));
+        await(() -> quote.llBottom.getVisibility() == View.VISIBLE);
+
+        click(quote, R.id.ll_copy);
+        assertEquals(quote.getString(R.string.copy_success), toast());
+    }
+
+    @Test
+    public void refusingLocationStillShowsAStoreWithoutDistance() {
+        SecondQuoteActivity quote = launch(SecondQuoteActivity.class);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btn_cancel).performClick();
+        await(() -> "天河门店".equals(text(quote, R.id.tv_store)));
+        assertEquals("", text(quote, R.id.tv_distance));
+        assertFalse((Boolean) SpUtils.getBoolean(quote, "location", true));
+    }
+
+    @Test
+    public void aSheetShowsOnlyWhenTheServerLetsItBeSeenAndCanBeSaved() {
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SecondQuoteActivity quote = launch(SecondQuoteActivity.class);
+        await(() -> DialogUtils.getInstance().loadingDialog == null);
+        // the category data holds no sheet entries: two are added as the provider would give them
+        SecondQuoteAdapter others = (SecondQuoteAdapter) quote.srvOther.getAdapter();
+        others.a.add(sheet("20002"));
+        others.a.add(sheet("10001"));
+        others.notifyDataSetChanged();
+
+        clickItem(quote.srvOther, 1);
+        await(() -> DialogUtils.getInstance().loadingDialog == null);
+        assertEquals(View.GONE, quote.flyLayout.getVisibility());
+
+        clickItem(quote.srvOther, 2);
+        await(() -> quote.flyLayout.getVisibility() == View.VISIBLE);
+        assertEquals(server.baseUrl() + "/oss/seed/blank.png", others.a.get(2).getUrl());
+
+        // the bitmap the viewer's "save to device" hands over (Fresco decodes it on a device)
+        quote.requestSaveImg(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        await(() -> quote.getString(R.string.save_success).equals(toast()));
+        assertEquals(1, new File(CommonUtils.getCameraDir(quote)).list().length);
+    }
+
+    @Test
+    public void thePreciousMetalEntryOpensTheMetalQuotes() {
+        SecondQuoteActivity quote = launch(SecondQuoteActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        clickItem(quote.srvOther, 0);
+        assertEquals(MetalQuoteActivity.class.getName(), nextStarted(quote).getComponent().getClassName());
+    }
+}

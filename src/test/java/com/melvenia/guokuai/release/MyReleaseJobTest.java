@@ -1,0 +1,103 @@
+package com.melvenia.guokuai.release;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.melvenia.guokuai.R;
+import com.melvenia.guokuai.bean.ResourceBean;
+import com.melvenia.guokuai.mine.activity.MyReleaseActivity;
+import com.melvenia.guokuai.mine.activity.ResubmitCommonReleaseActivity;
+import com.melvenia.guokuai.mine.fragment.PassedFragment;
+import com.melvenia.guokuai.mine.fragment.PendingOrNotPassFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.time.Duration;
+
+import app.util.CommonUtils;
+
+/** R7: my releases by review state, with counts, delete and resubmit. */
+public class MyReleaseJobTest extends ReleaseTest {
+
+    static String tab(MyReleaseActivity mine, int i) {
+        return mine.stbRelease.items.get(i).title;
+    }
+
+    @Test
+    public void listsMyPostsByStateAndDeletesAndResubmits() {
+        String token = login("13800500001").getToken();
+        livePost(token, "1", "已上架的");
+        String live = livePost(token, "1", "第二条上架");
+        post(token, "1", "等审核的");
+        String rejected = post(token, "1", "被退回的");
+        server.rejectPost(rejected, "图片不清晰");
+        livePost(token, "2", "求购不在这里");
+        MyReleaseActivity mine = launch(MyReleaseActivity.class, new Intent().putExtra("type", MyReleaseActivity.RESOURCE));
+        PassedFragment passed = (PassedFragment) mine.getSupportFragmentManager().getFragments().get(0);
+        PendingOrNotPassFragment pending = (PendingOrNotPassFragment) mine.getSupportFragmentManager().getFragments().get(1);
+        PendingOrNotPassFragment notPassed = (PendingOrNotPassFragment) mine.getSupportFragmentManager().getFragments().get(2);
+        await(() -> rows(passed.srvMsg) == 2 && rows(pending.srvMsg) == 1 && rows(notPassed.srvMsg) == 1);
+        assertEquals("已发布(2)", tab(mine, 0));
+        assertEquals("审核中(1)", tab(mine, 1));
+        assertEquals("未通过(1)", tab(mine, 2));
+        assertEquals("第二条上架", rowText(passed.srvMsg, 0, R.id.tv_content));
+        assertFalse(row(passed.srvMsg, 0).findViewById(R.id.ll_head).isShown());
+        assertEquals(mine.getString(R.string.pending_tips), rowText(pending.srvMsg, 0, R.id.tv_reason));
+        assertFalse(row(pending.srvMsg, 0).findViewById(R.id.ll_operate).isShown());
+        assertEquals(mine.getString(R.string.fail_reason, "图片不清晰"), rowText(notPassed.srvMsg, 0, R.id.tv_reason));
+
+        clickRow(passed.srvMsg, 0, R.id.tv_one_key_download);
+        assertEquals("第二条上架", clip());
+        assertEquals(mine.getString(R.string.one_keyboard_download_txt_success), toast());
+        clickRow(passed.srvMsg, 0, R.id.tv_delete);
+        confirmDialog(mine.getString(R.string.confirm_delete_tips));
+        await(() -> rows(passed.srvMsg) == 1);
+        assertEquals("已发布(1)", tab(mine, 0));
+        assertTrue(record("posts", live).has("_hidden"));
+
+        clickRow(notPassed.srvMsg, 0, R.id.tv_resubmit);
+        Intent edit = nextStarted(mine);
+        assertEquals(ResubmitCommonReleaseActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(rejected, ((ResourceBean) edit.getParcelableExtra("resource")).getId());
+        clickRow(notPassed.srvMsg, 0, R.id.tv_delete);
+        confirmDialog(mine.getString(R.string.confirm_delete_tips));
+        await(() -> rows(notPassed.srvMsg) == 0);
+        assertEquals("未通过(0)", tab(mine, 2));
+        assertTrue(notPassed.llEmpty.isShown());
+    }
+
+    @Test
+    public void previewsAPostsImageAndSavesIt() {
+        String token = login("13800500002").getToken();
+        livePost(token, "2", "求购带图", "seed/blank.png");
+        MyReleaseActivity mine = launch(MyReleaseActivity.class, new Intent().putExtra("type", MyReleaseActivity.BUYING));
+        PassedFragment passed = (PassedFragment) mine.getSupportFragmentManager().getFragments().get(0);
+        await(() -> rows(passed.srvMsg) == 1);
+        ((ViewGroup) row(passed.srvMsg, 0).findViewById(R.id.fl_img)).getChildAt(0).performClick();
+        idle();
+        assertTrue(mine.flyLayout.isShown());
+        assertEquals("1/1", text(mine, R.id.tv_img_count));
+        // The viewer's long-press decodes through Fresco's native pipeline, which the JVM lacks;
+        // its answer (the decoded bitmap) is handed to the screen as the adapter does.
+        mine.requestSaveImg(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        confirmDialog("需要您授权存储权限才能保存图片");
+        ShadowActivity.PermissionsRequest ask = shadowOf(mine).getLastRequestedPermission();
+        mine.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0, 0});
+        await(() -> mine.getString(R.string.save_success).equals(toast()));
+        assertEquals(1, new File(CommonUtils.getCameraDir(mine)).list().length);
+        mine.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(mine.flyLayout.isShown());
+        assertFalse(mine.isFinishing());
+    }
+}
