@@ -176,13 +176,6 @@ public final class BackendServer {
         review(id, "5", reason);
     }
 
-    /** Operator: records an order as paid, as the back office would for a payment made elsewhere. */
-    public synchronized void markPaid(String orderId) {
-        JsonObject order = find(table("orders"), "id", orderId);
-        if (order == null) throw fail("no order " + orderId);
-        order.addProperty("status", "1");
-    }
-
     /** Operator: a commission credited to a user (cents), as from an invited user. */
     public synchronized void credit(String userId, String fromUserId, long cents, String des) {
         JsonObject u = user(userId), from = user(fromUserId);

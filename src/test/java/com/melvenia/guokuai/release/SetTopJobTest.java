@@ -15,6 +15,12 @@ import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
 /** R9: pinning a post (paid; the billing stand-ins never pay) and my pinned orders. */
 public class SetTopJobTest extends ReleaseTest {
 
@@ -50,13 +56,26 @@ public class SetTopJobTest extends ReleaseTest {
         assertFalse(row(list, 0).findViewById(R.id.iv_set_top_flag).isShown());
     }
 
+    /**
+     * Billing always answers unpaid; as the one exception, this test marks the order paid in the
+     * backend stand-in's state itself.
+     */
+    @SuppressWarnings("unchecked")
+    private void markFirstOrderPaid() throws ReflectiveOperationException {
+        Field tables = BackendServer.class.getDeclaredField("tables");
+        tables.setAccessible(true);
+        synchronized (server) {
+            ((Map<String, List<JsonObject>>) tables.get(server)).get("orders").get(0).addProperty("status", "1");
+        }
+    }
+
     @Test
-    public void listsAPinTheBackOfficeConfirmed() {
+    public void listsAPinTheBackOfficeConfirmed() throws ReflectiveOperationException {
         String token = login("13800700002").getToken();
         String post = liveStructuredPost(token, "2", "1", "101", "2");
         SetTopActivity pin = launch(SetTopActivity.class, new Intent().putExtra("id", post));
         await(() -> server.records("orders").size() == 1);
-        server.markPaid(server.records("orders").get(0).get("id").getAsString());
+        markFirstOrderPaid();
         MySetTopActivity mine = launch(MySetTopActivity.class);
         await(() -> rows(mine.srvSetTop) == 1);
         assertEquals(mine.getString(R.string.my_buying), rowText(mine.srvSetTop, 0, R.id.tv_type));
