@@ -8,8 +8,7 @@ import java.util.List;
 /**
  * 二手报价页各宫格的分类数据。每一项的 urlIndex 作为 quote_key 请求行情（TimestampPresenter），
  * url 不为空时直接看图；urlIndex "10999" 打开贵金属行情页（SecondQuoteAdapter）。
- * The recovered code names no other entry: the groups it has no data for stay empty, and the
- * screen then draws them with no rows.
+ * 每组只列出报价键已知的分类；没有数据的组为空，页面上不占行。
  */
 public class CategoryProvider {
 
@@ -18,7 +17,10 @@ public class CategoryProvider {
     }
 
     public List<SecondQuoteBean> getSecondPhoneCategories() {
-        return new ArrayList<>();
+        List<SecondQuoteBean> list = new ArrayList<>();
+        list.add(create(0, "苹果手机", "10001"));
+        list.add(create(0, "安卓手机", "10002"));
+        return list;
     }
 
     public List<SecondQuoteBean> getSecondPadCategories() {

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
-import com.melvenia.guokuai.bean.SecondQuoteBean;
 import com.melvenia.guokuai.main.activity.MetalQuoteActivity;
 import com.melvenia.guokuai.main.activity.SecondQuoteActivity;
 import com.melvenia.guokuai.main.adapter.SecondQuoteAdapter;
@@ -51,13 +50,6 @@ public class SecondQuoteJobTest extends JobTest {
         idle();
     }
 
-    private static SecondQuoteBean sheet(String urlIndex) {
-        SecondQuoteBean bean = new SecondQuoteBean();
-        bean.setTitle("sheet " + urlIndex);
-        bean.setUrlIndex(urlIndex);
-        return bean;
-    }
-
     @Test
     public void showsTheStoreNearestToTheDevice() {
         System.setProperty("stub.location", "22.5400,114.0500");
@@ -90,19 +82,15 @@ public class SecondQuoteJobTest extends JobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SecondQuoteActivity quote = launch(SecondQuoteActivity.class);
         await(() -> DialogUtils.getInstance().loadingDialog == null);
-        // the category data holds no sheet entries: two are added as the provider would give them
-        SecondQuoteAdapter others = (SecondQuoteAdapter) quote.srvOther.getAdapter();
-        others.a.add(sheet("20002"));
-        others.a.add(sheet("10001"));
-        others.notifyDataSetChanged();
+        SecondQuoteAdapter phones = (SecondQuoteAdapter) quote.srvSecondPhone.getAdapter();
 
-        clickItem(quote.srvOther, 1);
+        clickItem(quote.srvSecondPhone, 1);
         await(() -> DialogUtils.getInstance().loadingDialog == null);
         assertEquals(View.GONE, quote.flyLayout.getVisibility());
 
-        clickItem(quote.srvOther, 2);
+        clickItem(quote.srvSecondPhone, 0);
         await(() -> quote.flyLayout.getVisibility() == View.VISIBLE);
-        assertEquals(server.baseUrl() + "/oss/seed/blank.png", others.a.get(2).getUrl());
+        assertEquals(server.baseUrl() + "/oss/seed/blank.png", phones.a.get(0).getUrl());
 
         // the bitmap the viewer's "save to device" hands over (Fresco decodes it on a device)
         quote.requestSaveImg(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
