@@ -1,8 +1,9 @@
 /*
  * Stand-in for the unserved UMeng push SDK (com.umeng.message.PushAgent): no push channel. It
  * records what the app asks (onAppStart, enable, alias add/delete) so a test can read it; enable
- * and the alias calls answer success. Messages and notification clicks are delivered by a test
- * through UmengMessageService.deliver / an Intent with a "body" extra (see UmengNotifyClick).
+ * and the alias calls answer success. A test delivers a message with deliver(body), to the service
+ * class the app registered; a notification click is an Intent with a "body" extra (see
+ * UmengNotifyClick).
  */
 package com.umeng.message;
 
@@ -19,6 +20,7 @@ public class PushAgent {
 
     private final Context appContext;
 
+    private Class<? extends UmengMessageService> serviceClass;
     private int appStartCount;
     private boolean enabled;
     /**
@@ -40,6 +42,24 @@ public class PushAgent {
             instance = new PushAgent(app);
         }
         return instance;
+    }
+
+    public synchronized void setPushIntentServiceClass(Class<? extends UmengMessageService> serviceClass) {
+        this.serviceClass = serviceClass;
+    }
+
+    /**
+     * Test hook, in place of the push channel: hands one message (its JSON) to the registered
+     * service; nothing is delivered when the app registered none.
+     */
+    public void deliver(String body) {
+        Class<? extends UmengMessageService> target;
+        synchronized (this) {
+            target = serviceClass;
+        }
+        if (target != null) {
+            UmengMessageService.deliver(appContext, target, body);
+        }
     }
 
     public synchronized void onAppStart() {

@@ -2,7 +2,7 @@
  * Stand-in for the unserved UMeng push SDK (com.umeng.message.UmengMessageService): the service
  * a push message is handed to. Started with an Intent whose "body" extra is the message JSON (the
  * form UMessage reads), it passes that Intent to onMessage. There is no push channel: a test
- * delivers a message with deliver(context, serviceClass, body).
+ * delivers a message through PushAgent.deliver, to the service class the app registered.
  */
 package com.umeng.message;
 
@@ -30,11 +30,10 @@ public abstract class UmengMessageService extends Service {
     }
 
     /**
-     * Test hook, in place of the push channel: creates the app's service (serviceClass) on the
-     * application context and hands it one message, as an Intent with the message JSON in its
-     * "body" extra. Runs on the calling thread.
+     * Creates the app's service (serviceClass) on the application context and hands it one
+     * message, as an Intent with the message JSON in its "body" extra. Runs on the calling thread.
      */
-    public static void deliver(Context context, Class<? extends UmengMessageService> serviceClass,
+    static void deliver(Context context, Class<? extends UmengMessageService> serviceClass,
                                String body) {
         UmengMessageService service;
         try {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.microquation.linkedme.android.LinkedME;
+import com.melvenia.guokuai.push.service.MyPushIntentService;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
 
@@ -62,7 +63,7 @@ public class App extends Application {
      * the user's alias
      */
     public void initPush() {
-        PushAgent.getInstance(this);
+        PushAgent.getInstance(this).setPushIntentServiceClass(MyPushIntentService.class);
     }
 
     /**

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import com.melvenia.guokuai.login.activity.GuideActivity;
 import com.melvenia.guokuai.main.activity.MainActivity;
 import com.melvenia.guokuai.main.activity.WelcomeActivity;
 import com.microquation.linkedme.android.LinkedME;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,9 +48,15 @@ public class WelcomeJobTest extends StartTest {
         links[1].onClick(dialogView(R.id.tv_content));
         assertEquals(server.baseUrl() + "/ai_privacy_policies.html", started(welcome, H5Activity.class).getStringExtra("url"));
         assertFalse(LinkedME.getInstance().getPrivacyStatus());
+        String push = "{\"body\":{\"title\":\"t\",\"text\":\"x\"},\"extra\":{\"type\":\"0\"}}";
+        PushAgent.getInstance(welcome).deliver(push);
+        NotificationManager notices = (NotificationManager) welcome.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
         clickDialog(R.id.btn_confirm);
         assertFalse(SpUtils.getBoolean(welcome, "is_first_use", true));
         assertTrue(LinkedME.getInstance().getPrivacyStatus());
+        PushAgent.getInstance(welcome).deliver(push);
+        assertEquals(1, shadowOf(notices).getAllNotifications().size());
         assertNotNull(started(welcome, GuideActivity.class));
         assertTrue(welcome.isFinishing());
     }

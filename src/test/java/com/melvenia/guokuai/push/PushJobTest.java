@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.melvenia.guokuai.R;
+import com.melvenia.guokuai.common.App;
 import com.melvenia.guokuai.common.activity.H5Activity;
 import com.melvenia.guokuai.login.activity.LoginActivity;
 import com.melvenia.guokuai.main.StartTest;
@@ -25,9 +26,9 @@ import com.melvenia.guokuai.main.activity.WelcomeActivity;
 import com.melvenia.guokuai.push.activity.MfrMessageActivity;
 import com.melvenia.guokuai.push.activity.MiPushActivity;
 import com.melvenia.guokuai.push.activity.PushMiddleActivity;
-import com.melvenia.guokuai.push.service.MyPushIntentService;
-import com.umeng.message.UmengMessageService;
+import com.umeng.message.PushAgent;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.time.Duration;
@@ -58,17 +59,23 @@ public class PushJobTest extends StartTest {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
+    /** The user agreed on an earlier launch, so the app starts push as a later launch does. */
+    @Before
+    public void agreedEarlier() {
+        SpUtils.putBoolean(app(), "is_first_use", false);
+        App.instance.initPush();
+    }
+
     @Test
     public void aNoticeWhileTheAppIsGoneOpensTheLauncherAndThenTheNoticeTab() {
         running(false, false);
-        UmengMessageService.deliver(app(), MyPushIntentService.class, message("0", "7", ""));
+        PushAgent.getInstance(app()).deliver(message("0", "7", ""));
         Notification n = notifications().get(0);
         assertEquals("Title 7", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Text 7", n.extras.getString(Notification.EXTRA_TEXT));
         Intent click = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(WelcomeActivity.class.getName(), click.getComponent().getClassName());
 
-        SpUtils.putBoolean(app(), "is_first_use", false);
         WelcomeActivity welcome = launch(WelcomeActivity.class, click);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         MainActivity main = launch(MainActivity.class, started(welcome, MainActivity.class));
@@ -81,13 +88,13 @@ public class PushJobTest extends StartTest {
         MainActivity main = launch(MainActivity.class);
         running(true, true);
         String icon = server.baseUrl() + "/oss/seed/blank.png";
-        UmengMessageService.deliver(app(), MyPushIntentService.class, message("1", "5", icon));
+        PushAgent.getInstance(app()).deliver(message("1", "5", icon));
         assertTrue(notifications().isEmpty());
         clickDialog(R.id.sdv_img);
         assertEquals(icon, started(main, H5Activity.class).getStringExtra("url"));
-        UmengMessageService.deliver(app(), MyPushIntentService.class, message("1", "5", icon));
+        PushAgent.getInstance(app()).deliver(message("1", "5", icon));
         assertNull(dialogView(R.id.sdv_img));
-        UmengMessageService.deliver(app(), MyPushIntentService.class, message("0", "6", ""));
+        PushAgent.getInstance(app()).deliver(message("0", "6", ""));
         assertEquals(View.VISIBLE, main.vwPoint.getVisibility());
     }
 
@@ -95,7 +102,7 @@ public class PushJobTest extends StartTest {
     public void aMessageWhileOnlyTheProcessLivesOpensMainUnderTheMiddleScreen() {
         running(true, false);
         String icon = server.baseUrl() + "/oss/seed/blank.png";
-        UmengMessageService.deliver(app(), MyPushIntentService.class, message("2", "9", icon));
+        PushAgent.getInstance(app()).deliver(message("2", "9", icon));
         Intent[] click = shadowOf(notifications().get(0).contentIntent).getSavedIntents();
         assertEquals(PushMiddleActivity.class.getName(), click[1].getComponent().getClassName());
         assertTrue(launch(PushMiddleActivity.class, click[1]).isFinishing());
