@@ -67,13 +67,10 @@ public final class BackendServer {
             this.user = user;
         }
 
-        /** The first of the given params that is a non-empty value, trimmed; else "". */
-        String s(String... keys) {
-            for (String k : keys) {
-                JsonElement e = p.get(k);
-                if (e != null && e.isJsonPrimitive() && !e.getAsString().trim().isEmpty()) return e.getAsString().trim();
-            }
-            return "";
+        /** The param's value, trimmed; "" when it is absent. */
+        String s(String key) {
+            JsonElement e = p.get(key);
+            return e != null && e.isJsonPrimitive() ? e.getAsString().trim() : "";
         }
 
         /** The calling user; a call that needs one answers 401 without it. */
@@ -124,10 +121,6 @@ public final class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static void main(String[] args) {
-        System.out.println("[backend] listening on " + start().baseUrl());
     }
 
     public String baseUrl() {

@@ -124,23 +124,6 @@ final class BlogApi {
             s.table("orders").add(order);
             return payInfo(s, order, c.s("payChannel"));
         });
-        BackendServer.Handler check = c -> {
-            JsonObject o = find(s.table("orders"), "id", c.s("orderId"));
-            if (o == null) o = find(s.table("orders"), "outTradeNo", c.s("outTradeNo"));
-            if (o == null || !str(o, "userId").equals(id(c.me()))) throw fail("订单不存在");
-            if (!str(o, "status").equals("1")) throw fail("订单未支付");
-            return "支付成功";
-        };
-        s.on("pay/order/checkPayStatus", check);
-        s.on("pay/order/checkTopOrderPayStatus", check);
-        s.on("oauth/checkPayed", c -> String.valueOf(s.table("orders").stream()
-                .anyMatch(o -> str(o, "userId").equals(id(c.me())) && str(o, "status").equals("1"))));
-        s.on("blog/recharge/getRandRechargeOrder", c -> {
-            List<JsonObject> paid = rows(s.table("orders"), o -> str(o, "kind").equals("vip") && str(o, "status").equals("1"), o -> o);
-            if (paid.isEmpty()) return null;
-            JsonObject o = paid.get(s.random.nextInt(paid.size())), u = s.user(str(o, "userId"));
-            return obj("company", str(u, "company"), "head", str(u, "head"), "mobileno", str(u, "mobileno"), "name", str(o, "name"), "type", str(o, "type"));
-        });
     }
 
     private static JsonObject publish(BackendServer s, BackendServer.Call c, String ftype) {

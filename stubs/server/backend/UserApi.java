@@ -37,7 +37,7 @@ final class UserApi {
 
     static void register(BackendServer s) {
         s.on("oauth/sendCheckCode", c -> {
-            String phone = c.s("mobileno", "mobile", "phone");
+            String phone = c.s("mobileno");
             if (!phone.matches("1\\d{10}")) throw fail("请输入正确的手机号");
             String code = String.format("%06d", s.random.nextInt(1000000));
             s.codes.put(phone, code);
@@ -46,11 +46,11 @@ final class UserApi {
         });
         // Log-in registers a phone it doesn't know yet; register does the same.
         BackendServer.Handler login = c -> {
-            String phone = c.s("mobileno", "mobile", "phone"), code = s.codes.get(phone);
-            if (code == null || !code.equals(c.s("checkCode", "code", "authCode"))) throw fail("验证码错误");
+            String phone = c.s("mobileno"), code = s.codes.get(phone);
+            if (code == null || !code.equals(c.s("checkCode"))) throw fail("验证码错误");
             s.codes.remove(phone);
             JsonObject u = s.userByPhone(phone);
-            if (u == null) u = newUser(s, phone, c.s("referee", "referee_code"));
+            if (u == null) u = newUser(s, phone, c.s("referee"));
             String token = UUID.randomUUID().toString().replace("-", "");
             s.tokens.put(token, id(u));
             JsonObject v = s.userView(u, u);
@@ -127,11 +127,6 @@ final class UserApi {
         });
         s.on("useragent/getAgentAmountList", c -> s.page(c, rows(newest(s.table("agentIncomes")), r -> str(r, "userId").equals(id(c.me())), BackendServer::strip)));
         s.on("user/getUserCommissionList", c -> s.page(c, rows(newest(s.table("incomes")), r -> str(r, "userId").equals(id(c.me())), BackendServer::strip)));
-        s.on("oauth/bindWeixin", c -> {
-            if (c.s("code").isEmpty()) throw fail("微信授权失败");
-            c.me().addProperty("openid", "wx-" + c.s("code"));
-            return "true";
-        });
         s.on("blog/commission/withdraw", c -> {
             JsonObject u = c.me();
             long amount = toLong(c.s("amount")), paid = toLong(str(u, "totalWithdrawl"));

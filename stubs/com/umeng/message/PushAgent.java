@@ -1,9 +1,9 @@
 /*
  * Stand-in for the unserved UMeng push SDK (com.umeng.message.PushAgent): no push channel. It
- * records what the app asks (onAppStart, enable, alias add/delete) so a test can read it; enable
- * and the alias calls answer success. A test delivers a message with deliver(body), to the service
- * class the app registered; a notification click is an Intent with a "body" extra (see
- * UmengNotifyClick).
+ * records what the app asks (enable, alias add/delete) so a test can read it; enable and the
+ * alias calls answer success; onAppStart does nothing. A test delivers a message with
+ * deliver(body), to the service class the app registered; a notification click is an Intent with
+ * a "body" extra (see UmengNotifyClick).
  */
 package com.umeng.message;
 
@@ -21,7 +21,6 @@ public class PushAgent {
     private final Context appContext;
 
     private Class<? extends UmengMessageService> serviceClass;
-    private int appStartCount;
     private boolean enabled;
     /**
      * alias -> alias type, in the order they were added.
@@ -62,8 +61,7 @@ public class PushAgent {
         }
     }
 
-    public synchronized void onAppStart() {
-        appStartCount++;
+    public void onAppStart() {
     }
 
     public void enable(UPushSettingCallback callback) {
@@ -98,10 +96,6 @@ public class PushAgent {
     }
 
     // ---- read by tests ----
-
-    public synchronized int getAppStartCount() {
-        return appStartCount;
-    }
 
     public synchronized boolean isEnabled() {
         return enabled;

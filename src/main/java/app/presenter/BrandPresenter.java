@@ -25,7 +25,7 @@ public class BrandPresenter implements BasePresenter<BrandView> {
     @Override
     public void detachView() {
         // Cleared before cancelling, so a response that still arrives meets a null view at the
-        // isAttached check.
+        // isOwnerAlive check.
         view = null;
         model.cancelRequest();
     }

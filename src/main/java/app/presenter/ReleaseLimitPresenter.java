@@ -23,7 +23,7 @@ public class ReleaseLimitPresenter implements BasePresenter<ReleaseLimitView> {
     @Override
     public void detachView() {
         // Cleared before the request is cancelled, so a late response meets a null view at the
-        // isAttached check.
+        // isOwnerAlive check.
         view = null;
         model.cancelRequest();
     }

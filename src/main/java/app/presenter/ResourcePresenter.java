@@ -23,7 +23,8 @@ public class ResourcePresenter implements BasePresenter<ReleaseView> {
 
     @Override
     public void detachView() {
-        // Cleared before cancelling, so a late response meets a null view at the isAttached check.
+        // Cleared before cancelling, so a late response meets a null view at the isOwnerAlive
+        // check.
         view = null;
         model.cancelRequest();
     }

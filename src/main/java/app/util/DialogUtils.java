@@ -70,7 +70,7 @@ public class DialogUtils {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // A cancel is reported as a DialogCancelEvent with cancel set to true, handed to
-                // EventBus.getDefault().o.
+                // EventBus.getDefault().post.
                 DialogCancelEvent event = new DialogCancelEvent();
                 event.setCancel(true);
                 EventBus.getDefault().post(event);

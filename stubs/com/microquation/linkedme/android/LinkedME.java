@@ -1,6 +1,7 @@
 /*
  * Stand-in for the unserved LinkedME deep-link SDK (com.microquation.linkedme.android.LinkedME):
- * no link service; it records the settings the app makes so a test can read them.
+ * no link service; it records the privacy status the app sets so a test can read it, and accepts
+ * setImmediate without effect.
  */
 package com.microquation.linkedme.android;
 
@@ -8,7 +9,6 @@ public class LinkedME {
 
     private static LinkedME instance;
 
-    private boolean immediate;
     private boolean privacyStatus;
 
     private LinkedME() {
@@ -21,8 +21,7 @@ public class LinkedME {
         return instance;
     }
 
-    public synchronized void setImmediate(boolean immediate) {
-        this.immediate = immediate;
+    public void setImmediate(boolean immediate) {
     }
 
     public synchronized void setPrivacyStatus(boolean agreed) {
@@ -30,10 +29,6 @@ public class LinkedME {
     }
 
     // ---- read by tests ----
-
-    public synchronized boolean isImmediate() {
-        return immediate;
-    }
 
     public synchronized boolean getPrivacyStatus() {
         return privacyStatus;

@@ -39,16 +39,8 @@ public class SuperRecyclerView extends RecyclerView {
 
     private float pullStartY = -1;
 
-    public SuperRecyclerView(Context context) {
-        super(context);
-    }
-
     public SuperRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SuperRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setLoadingListener(LoadingListener listener) {

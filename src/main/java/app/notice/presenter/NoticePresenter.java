@@ -28,7 +28,7 @@ public class NoticePresenter implements BasePresenter<NoticeView> {
 
     @Override
     public void detachView() {
-        // The view is cleared first, so isAttached checks drop any late results.
+        // The view is cleared first, so isOwnerAlive checks drop any late results.
         view = null;
         noticeRequest.cancelRequest();
     }

@@ -9,10 +9,7 @@ import com.melvenia.guokuai.bean.ObjModeBean;
 import com.melvenia.guokuai.bean.Request;
 import com.melvenia.guokuai.bean.UserInfoBean;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,73 +21,52 @@ import app.network.api.RetrofitFactory;
 import app.util.CommonUtils;
 import retrofit2.Response;
 
-/** The rules every request rests on: the reply codes of ResponseCallback and the device fields. */
+/**
+ * The rules every request rests on: the reply codes of ResponseCallback and the device fields.
+ * (A known token getting its user is the login job's own path.)
+ */
 public class NetworkRulesTest extends JobTest {
-    private LogoutEvent logout;
     private Integer errorCode;
-    private ObjModeBean<UserInfoBean> success;
 
-    @Subscribe
-    public void onLogout(LogoutEvent event) {
-        logout = event;
-    }
+    /** Keeps the code of the error the callback reports. */
+    @SuppressWarnings("rawtypes")
+    private <T extends ObjModeBean> ResponseCallback<T> errorCodeKeeper() {
+        return new ResponseCallback<T>() {
+            @Override
+            public void onError(int code, String msg) {
+                errorCode = code;
+            }
 
-    private void getUserInfo(String token) {
-        ApiService api = RetrofitFactory.createService(ApiService.class);
-        api.getUserInfo("application/json", token, new Request<>(token, new HashMap<String, String>()))
-                .enqueue(new ResponseCallback<ObjModeBean<UserInfoBean>>() {
-                    @Override
-                    public void onError(int code, String msg) {
-                        errorCode = code;
-                    }
-
-                    @Override
-                    public void onSuccess(Response<ObjModeBean<UserInfoBean>> response) {
-                        success = response.body();
-                    }
-                });
+            @Override
+            public void onSuccess(Response<T> response) {
+            }
+        };
     }
 
     @Test
     public void anUnknownTokenIsRefusedWith401AndLogsTheUserOut() {
-        EventBus.getDefault().register(this);
-        getUserInfo("no-such-token");
+        Events events = new Events();
+        RetrofitFactory.createService(ApiService.class)
+                .getUserInfo("application/json", "no-such-token", new Request<>("no-such-token", new HashMap<String, String>()))
+                .enqueue(this.<ObjModeBean<UserInfoBean>>errorCodeKeeper());
         await(() -> errorCode != null);
-        EventBus.getDefault().unregister(this);
         assertEquals(401, (int) errorCode);
-        assertTrue(logout.isLogout());
-    }
-
-    @Test
-    public void aKnownTokenGetsTheUser() {
-        UserInfoBean user = login("13900000001");
-        getUserInfo(user.getToken());
-        await(() -> success != null);
-        assertEquals("13900000001", success.getData().getMobileno());
+        assertTrue(events.last(LogoutEvent.class).isLogout());
     }
 
     @Test
     public void aReplyThatIsNotHttpSuccessIsAnUnknownNetworkError() {
         RetrofitFactory.createService(ApiService.class)
                 .goToSecondGoods("application/json", "0", new Request<>("0", new HashMap<String, String>()))
-                .enqueue(new ResponseCallback<ObjModeBean<String>>() {
-                    @Override
-                    public void onError(int code, String msg) {
-                        errorCode = code;
-                    }
-
-                    @Override
-                    public void onSuccess(Response<ObjModeBean<String>> response) {
-                    }
-                });
+                .enqueue(this.<ObjModeBean<String>>errorCodeKeeper());
         await(() -> errorCode != null);
         assertEquals(ErrorCode.ERROR_NETWORK_UNKNOWN, (int) errorCode);
     }
 
     @Test
     public void everyRequestCarriesThePlatformAndOneStableDeviceId() {
-        Map<String, String> first = CommonUtils.addStringDeviceInfo(RuntimeEnvironment.getApplication(), null);
-        Map<String, String> second = CommonUtils.addStringDeviceInfo(RuntimeEnvironment.getApplication(), new HashMap<>());
+        Map<String, String> first = CommonUtils.addStringDeviceInfo(app(), null);
+        Map<String, String> second = CommonUtils.addStringDeviceInfo(app(), new HashMap<>());
         assertTrue(first.get("platform").startsWith("Android V"));
         assertNotNull(first.get("device"));
         assertEquals(first.get("device"), second.get("device"));

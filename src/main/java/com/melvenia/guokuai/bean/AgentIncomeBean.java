@@ -26,24 +26,4 @@ public class AgentIncomeBean {
     public String getProfit() {
         return profit;
     }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
-    public void setDcompany(String dcompany) {
-        this.dcompany = dcompany;
-    }
-
-    public void setDes(String des) {
-        this.des = des;
-    }
-
-    public void setDmobileno(String dmobileno) {
-        this.dmobileno = dmobileno;
-    }
-
-    public void setProfit(String profit) {
-        this.profit = profit;
-    }
 }

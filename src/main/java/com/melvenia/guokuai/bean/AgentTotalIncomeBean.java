@@ -16,16 +16,4 @@ public class AgentTotalIncomeBean {
     public String getTotalMthAmount() {
         return totalMthAmount;
     }
-
-    public void setCurrentMthAmount(String currentMthAmount) {
-        this.currentMthAmount = currentMthAmount;
-    }
-
-    public void setPreMthAmount(String preMthAmount) {
-        this.preMthAmount = preMthAmount;
-    }
-
-    public void setTotalMthAmount(String totalMthAmount) {
-        this.totalMthAmount = totalMthAmount;
-    }
 }

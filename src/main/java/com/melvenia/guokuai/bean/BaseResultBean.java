@@ -16,12 +16,4 @@ public class BaseResultBean<T> {
     public String getTotalCount() {
         return totalCount;
     }
-
-    public void setList(List<T> list) {
-        this.list = list;
-    }
-
-    public void setTotalCount(String totalCount) {
-        this.totalCount = totalCount;
-    }
 }

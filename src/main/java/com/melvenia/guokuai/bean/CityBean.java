@@ -37,10 +37,6 @@ public class CityBean {
         this.cname = cname;
     }
 
-    public void setDistricts(List<DistrictBean> districts) {
-        this.districts = districts;
-    }
-
     public void setPid(String pid) {
         this.pid = pid;
     }

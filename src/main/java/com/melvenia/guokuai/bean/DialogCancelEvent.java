@@ -3,10 +3,6 @@ package com.melvenia.guokuai.bean;
 public class DialogCancelEvent {
     private boolean isCancel ;
 
-    public boolean isCancel() {
-        return isCancel;
-    }
-
     public void setCancel(boolean cancel) {
         isCancel = cancel;
     }

@@ -21,10 +21,6 @@ public class DistrictBean {
         this.did = did;
     }
 
-    public void setDname(String dname) {
-        this.dname = dname;
-    }
-
     public void setSelected(boolean selected) {
         isSelected = selected;
     }

@@ -9,8 +9,4 @@ public class FuncBean {
     public String getIcon() {
         return icon;
     }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
 }

@@ -6,8 +6,4 @@ public class HotKeywordBean {
     public String getKeyword() {
         return keyword;
     }
-
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
 }

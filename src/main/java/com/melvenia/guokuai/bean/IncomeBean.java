@@ -31,28 +31,4 @@ public class IncomeBean {
     public String getType() {
         return type;
     }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
-    }
-
-    public void setCompany(String company) {
-        this.company = company;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
-    public void setDes(String des) {
-        this.des = des;
-    }
-
-    public void setMobileno(String mobileno) {
-        this.mobileno = mobileno;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
 }

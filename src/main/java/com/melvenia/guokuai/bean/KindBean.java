@@ -27,14 +27,6 @@ public class KindBean {
         return isSelected;
     }
 
-    public void setKindId(String kindId) {
-        this.kindId = kindId;
-    }
-
-    public void setKindName(String kindName) {
-        this.kindName = kindName;
-    }
-
     public void setProdCategoryList(List<MachineBrandBean> prodCategoryList) {
         this.prodCategoryList = prodCategoryList;
     }

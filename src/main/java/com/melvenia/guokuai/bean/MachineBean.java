@@ -138,10 +138,6 @@ public class MachineBean implements Parcelable {
         return volume;
     }
 
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public void setCategoryName(String categoryName) {
         this.categoryName = categoryName;
     }
@@ -150,80 +146,16 @@ public class MachineBean implements Parcelable {
         this.color = color;
     }
 
-    public void setCompany(String company) {
-        this.company = company;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
-    public void setDes(String des) {
-        this.des = des;
-    }
-
     public void setEnabled(String enabled) {
         this.enabled = enabled;
-    }
-
-    public void setHousenum(String housenum) {
-        this.housenum = housenum;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
-    public void setKindId(String kindId) {
-        this.kindId = kindId;
-    }
-
-    public void setMobileno(String mobileno) {
-        this.mobileno = mobileno;
-    }
-
-    public void setNum(String num) {
-        this.num = num;
-    }
-
-    public void setPriceStr(String priceStr) {
-        this.priceStr = priceStr;
     }
 
     public void setProName(String proName) {
         this.proName = proName;
     }
 
-    public void setProdId(String prodId) {
-        this.prodId = prodId;
-    }
-
-    public void setResidence(String residence) {
-        this.residence = residence;
-    }
-
-    public void setSeriesId(String seriesId) {
-        this.seriesId = seriesId;
-    }
-
     public void setSeriesName(String seriesName) {
         this.seriesName = seriesName;
-    }
-
-    public void setUpdateTime(String updateTime) {
-        this.updateTime = updateTime;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public void setVcolorId(String vcolorId) {
-        this.vcolorId = vcolorId;
     }
 
     public void setVolume(String volume) {

@@ -32,10 +32,6 @@ public class MachineBrandBean {
         this.categoryName = categoryName;
     }
 
-    public void setProdSeriesList(List<MachineSeriesBean> prodSeriesList) {
-        this.prodSeriesList = prodSeriesList;
-    }
-
     public void setSelected(boolean selected) {
         isSelected = selected;
     }

@@ -27,23 +27,7 @@ public class MachineColorBean {
         return isSelected;
     }
 
-    public void setColor(String color) {
-        this.color = color;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public void setSelected(boolean selected) {
         isSelected = selected;
-    }
-
-    public void setVcolorId(String vcolorId) {
-        this.vcolorId = vcolorId;
-    }
-
-    public void setVolume(String volume) {
-        this.volume = volume;
     }
 }

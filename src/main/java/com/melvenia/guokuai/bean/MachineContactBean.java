@@ -13,12 +13,4 @@ public class MachineContactBean {
     public List<MerchantContactBean> getUserContactList() {
         return userContactList;
     }
-
-    public void setHousenum(String housenum) {
-        this.housenum = housenum;
-    }
-
-    public void setUserContactList(List<MerchantContactBean> userContactList) {
-        this.userContactList = userContactList;
-    }
 }

@@ -24,19 +24,7 @@ public class MachineModelBean {
         return isSelected;
     }
 
-    public void setProName(String proName) {
-        this.proName = proName;
-    }
-
-    public void setProdId(String prodId) {
-        this.prodId = prodId;
-    }
-
     public void setSelected(boolean selected) {
         isSelected = selected;
-    }
-
-    public void setVcolorList(List<MachineColorBean> vcolorList) {
-        this.vcolorList = vcolorList;
     }
 }

@@ -24,19 +24,7 @@ public class MachineSeriesBean {
         return isSelected;
     }
 
-    public void setProdList(List<MachineModelBean> prodList) {
-        this.prodList = prodList;
-    }
-
     public void setSelected(boolean selected) {
         isSelected = selected;
-    }
-
-    public void setSeriesId(String seriesId) {
-        this.seriesId = seriesId;
-    }
-
-    public void setSeriesName(String seriesName) {
-        this.seriesName = seriesName;
     }
 }

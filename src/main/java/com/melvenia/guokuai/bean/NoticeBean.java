@@ -26,24 +26,4 @@ public class NoticeBean {
     public String getTitle() {
         return title;
     }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setKind(String kind) {
-        this.kind = kind;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 }

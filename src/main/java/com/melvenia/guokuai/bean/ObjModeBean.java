@@ -19,16 +19,4 @@ public class ObjModeBean<T> {
     public String getMsg() {
         return msg;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setData(T data) {
-        this.data = data;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 }

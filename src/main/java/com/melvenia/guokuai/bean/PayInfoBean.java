@@ -24,20 +24,4 @@ public class PayInfoBean {
     public String getOutTradeNo() {
         return outTradeNo;
     }
-
-    public void setAlipayOrderStr(String alipayOrderStr) {
-        this.alipayOrderStr = alipayOrderStr;
-    }
-
-    public void setAppid(String appid) {
-        this.appid = appid;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
-    public void setOutTradeNo(String outTradeNo) {
-        this.outTradeNo = outTradeNo;
-    }
 }

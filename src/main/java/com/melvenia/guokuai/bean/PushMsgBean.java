@@ -11,10 +11,6 @@ public class PushMsgBean {
     private String icon ;
     private String url ;
 
-    public String getContent() {
-        return content;
-    }
-
     public String getIcon() {
         return icon;
     }

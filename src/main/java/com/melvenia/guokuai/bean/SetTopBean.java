@@ -59,48 +59,4 @@ public class SetTopBean {
     public String getVal() {
         return val;
     }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
-    }
-
-    public void setBtype(String btype) {
-        this.btype = btype;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setNum(String num) {
-        this.num = num;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public void setProName(String proName) {
-        this.proName = proName;
-    }
-
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
-    }
-
-    public void setVal(String val) {
-        this.val = val;
-    }
 }

@@ -14,12 +14,4 @@ public class SignBean {
     public String getUserId() {
         return userId;
     }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 }

@@ -39,32 +39,4 @@ public class StoreInfoBean {
     public String getName() {
         return name;
     }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public void setConsignee(String consignee) {
-        this.consignee = consignee;
-    }
-
-    public void setDistance(String distance) {
-        this.distance = distance;
-    }
-
-    public void setLatitude(String latitude) {
-        this.latitude = latitude;
-    }
-
-    public void setLongitude(String longitude) {
-        this.longitude = longitude;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

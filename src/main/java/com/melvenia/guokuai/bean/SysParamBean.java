@@ -21,16 +21,4 @@ public class SysParamBean {
     public List<String> getIconImages() {
         return iconImages;
     }
-
-    public void setDes(String des) {
-        this.des = des;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public void setIconImages(List<String> iconImages) {
-        this.iconImages = iconImages;
-    }
 }

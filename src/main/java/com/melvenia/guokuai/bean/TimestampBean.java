@@ -11,12 +11,4 @@ public class TimestampBean {
     public String getQuotation_url() {
         return quotation_url;
     }
-
-    public void setIs_see(String is_see) {
-        this.is_see = is_see;
-    }
-
-    public void setQuotation_url(String quotation_url) {
-        this.quotation_url = quotation_url;
-    }
 }

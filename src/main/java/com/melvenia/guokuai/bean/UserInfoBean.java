@@ -95,10 +95,6 @@ public class UserInfoBean extends DataSupport {
         return isSecured;
     }
 
-    public String getLinkedUrl() {
-        return linkedUrl;
-    }
-
     public String getMbr1EndTime() {
         return mbr1EndTime;
     }
@@ -159,123 +155,19 @@ public class UserInfoBean extends DataSupport {
         return weixinNickname;
     }
 
-    public void setAddr(String addr) {
-        this.addr = addr;
-    }
-
-    public void setAgentamount(String agentamount) {
-        this.agentamount = agentamount;
-    }
-
-    public void setBusinessphoto(String businessphoto) {
-        this.businessphoto = businessphoto;
-    }
-
-    public void setCertify(String certify) {
-        this.certify = certify;
-    }
-
-    public void setCid(String cid) {
-        this.cid = cid;
-    }
-
-    public void setCompany(String company) {
-        this.company = company;
-    }
-
-    public void setDid(String did) {
-        this.did = did;
-    }
-
-    public void setHead(String head) {
-        this.head = head;
-    }
-
-    public void setIconImages(List<String> iconImages) {
-        this.iconImages = iconImages;
-    }
-
-    public void setIsAgent(String isAgent) {
-        this.isAgent = isAgent;
-    }
-
-    public void setIsCollect(String isCollect) {
-        this.isCollect = isCollect;
-    }
-
-    public void setIsDiamond(String isDiamond) {
-        this.isDiamond = isDiamond;
-    }
-
-    public void setIsGold(String isGold) {
-        this.isGold = isGold;
-    }
-
-    public void setIsSecured(String isSecured) {
-        this.isSecured = isSecured;
-    }
-
     public void setLinkedUrl(String linkedUrl) {
         this.linkedUrl = linkedUrl;
-    }
-
-    public void setMbr1EndTime(String mbr1EndTime) {
-        this.mbr1EndTime = mbr1EndTime;
-    }
-
-    public void setMbr2EndTime(String mbr2EndTime) {
-        this.mbr2EndTime = mbr2EndTime;
-    }
-
-    public void setMobileno(String mobileno) {
-        this.mobileno = mobileno;
-    }
-
-    public void setOpenid(String openid) {
-        this.openid = openid;
-    }
-
-    public void setPid(String pid) {
-        this.pid = pid;
     }
 
     public void setQrcode(String qrcode) {
         this.qrcode = qrcode;
     }
 
-    public void setReferee(String referee) {
-        this.referee = referee;
-    }
-
-    public void setResidence(String residence) {
-        this.residence = residence;
-    }
-
-    public void setSecuredamount(String securedamount) {
-        this.securedamount = securedamount;
-    }
-
     public void setToken(String token) {
         this.token = token;
     }
 
-    public void setTotalRecomend(String totalRecomend) {
-        this.totalRecomend = totalRecomend;
-    }
-
-    public void setTotalWithdrawl(String totalWithdrawl) {
-        this.totalWithdrawl = totalWithdrawl;
-    }
-
-    public void setTotalWithdrawlCommission(String totalWithdrawlCommission) {
-        this.totalWithdrawlCommission = totalWithdrawlCommission;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public void setWeixinNickname(String weixinNickname) {
-        this.weixinNickname = weixinNickname;
     }
 }

@@ -11,12 +11,4 @@ public class VipConfigBean {
     public String getId() {
         return id;
     }
-
-    public void setAmountStr(String amountStr) {
-        this.amountStr = amountStr;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 }

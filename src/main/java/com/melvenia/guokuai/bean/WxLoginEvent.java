@@ -6,8 +6,4 @@ public class WxLoginEvent {
     public String getCode() {
         return code;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
 }

@@ -45,10 +45,6 @@ public class MyRefreshLayout extends FrameLayout {
     public int triggerDistance;
     public int spinnerRestOffset;
 
-    public MyRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public MyRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -95,10 +91,6 @@ public class MyRefreshLayout extends FrameLayout {
             progressBar.setVisibility(GONE);
             progressBar.setTranslationY(0);
         }
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     /**

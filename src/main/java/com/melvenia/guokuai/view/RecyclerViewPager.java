@@ -31,10 +31,6 @@ public class RecyclerViewPager extends RecyclerView {
     public List<OnPageChangedListener> pageChangedListeners = new ArrayList<>();
     public int currentPosition = 0;
 
-    public RecyclerViewPager(@NonNull Context context) {
-        this(context, null);
-    }
-
     public RecyclerViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -58,10 +58,6 @@ public class SlidingImgTabLayout extends LinearLayout {
     public Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int indicatorHeight;
 
-    public SlidingImgTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingImgTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

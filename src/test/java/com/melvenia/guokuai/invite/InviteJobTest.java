@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.UserInfoBean;
 import com.melvenia.guokuai.invite.activity.InviteFriendActivity;
 import com.melvenia.guokuai.invite.activity.InviteListActivity;
 import com.melvenia.guokuai.invite.activity.MyIncomeActivity;
 import com.melvenia.guokuai.invite.activity.WithdrawActivity;
-import com.melvenia.guokuai.mine.AccountTest;
 
 import org.junit.Test;
 
@@ -26,7 +25,7 @@ import app.shared.core.widget.dialog.ActionSheetDialog;
  * A10 invite friends (QR from the link, the server's invitation image, save, share), A11 the
  * invited merchants, A12 my commission income.
  */
-public class InviteJobTest extends AccountTest {
+public class InviteJobTest extends JobTest {
 
     @Test
     public void invitesWithAQrOfTheLinkAndSavesAndSharesTheServersImage() {
@@ -37,9 +36,9 @@ public class InviteJobTest extends AccountTest {
         assertEquals("38", text(invite, R.id.tv_income));
         assertEquals(invite.getString(R.string.invite_code, id), text(invite, R.id.tv_invite_code));
 
-        await(() -> serverUser(id).has("qrcode"));
+        await(() -> record("users", id).has("qrcode"));
         assertEquals("https://linkedme.cc/h5/feature/referee_code/" + id + "?referee_code=" + id,
-                serverUser(id).get("linkedUrl").getAsString());
+                record("users", id).get("linkedUrl").getAsString());
         assertNotNull(((BitmapDrawable) ((ImageView) invite.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap());
 
         click(invite, R.id.btn_share);
@@ -48,16 +47,13 @@ public class InviteJobTest extends AccountTest {
         assertEquals(invite.getString(R.string.share_weixin), ((TextView) share.llItems.getChildAt(0)).getText().toString());
         sheetItem(invite.getString(R.string.share_circle));
 
-        grantStorage();
+        grant(STORAGE);
         click(invite, R.id.btn_save);
-        await(() -> invite.getString(R.string.save_success).equals(toast()));
+        awaitToast(invite.getString(R.string.save_success));
 
-        click(invite, R.id.ll_invite);
-        started(invite, InviteListActivity.class);
-        click(invite, R.id.ll_income);
-        started(invite, MyIncomeActivity.class);
-        click(invite, R.id.tv_withdraw);
-        started(invite, WithdrawActivity.class);
+        clickStarts(invite, R.id.ll_invite, InviteListActivity.class);
+        clickStarts(invite, R.id.ll_income, MyIncomeActivity.class);
+        clickStarts(invite, R.id.tv_withdraw, WithdrawActivity.class);
     }
 
     @Test
@@ -73,9 +69,8 @@ public class InviteJobTest extends AccountTest {
         await(() -> list.adapter.a.size() == 1);
         assertEquals("丙商行", rowText(list.srvInvite, 0, R.id.tv_name));
         assertEquals(list.getString(R.string.user_id, invited), rowText(list.srvInvite, 0, R.id.tv_id));
-        row(list.srvInvite, 0).performClick();
-        Intent dial = nextStarted(list);
-        assertEquals("tel:13900001003", dial.getDataString());
+        clickRow(list.srvInvite, 0, 0);
+        assertEquals("tel:13900001003", nextStarted(list).getDataString());
     }
 
     @Test

@@ -3,16 +3,15 @@ package com.melvenia.guokuai.invite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.UserInfoBean;
 import com.melvenia.guokuai.invite.activity.WithdrawActivity;
 import com.melvenia.guokuai.invite.activity.WithdrawResultActivity;
-import com.melvenia.guokuai.mine.AccountTest;
 
 import org.junit.Test;
 
@@ -21,16 +20,14 @@ import org.junit.Test;
  * signed in, so the app can't bind; a bound account is the server's state, set here by the
  * operator as for the other gates.
  */
-public class WithdrawJobTest extends AccountTest {
+public class WithdrawJobTest extends JobTest {
 
     /** A user whose invitations earned 50 yuan, logged in; bound to WeChat when openid is given. */
     private UserInfoBean earner(String phone, String openid) {
         String id = server.addUser(phone);
         String invited = server.addUser("1" + phone.substring(1, 10) + "9");
         server.credit(id, invited, 5000, "邀请奖励");
-        UserInfoBean user = login(phone, "openid", openid);
-        mineTab();
-        return user;
+        return login(phone, "openid", openid);
     }
 
     @Test
@@ -41,7 +38,7 @@ public class WithdrawJobTest extends AccountTest {
         assertEquals(View.GONE, withdraw.llWithdraw.getVisibility());
         click(withdraw, R.id.btn_bind);
         assertEquals(withdraw.getString(R.string.uninstall_wechat), toast());
-        assertEquals("", serverUser(user.getUserId()).get("openid").getAsString());
+        assertEquals("", record("users", user.getUserId()).get("openid").getAsString());
     }
 
     @Test
@@ -56,11 +53,9 @@ public class WithdrawJobTest extends AccountTest {
         JsonObject record = server.records("withdrawals").get(0);
         assertEquals("1250", record.get("amount").getAsString());
         assertEquals("2", record.get("channel").getAsString());
-        Intent result = awaitStarted(withdraw);
-        assertEquals(WithdrawResultActivity.class.getName(), result.getComponent().getClassName());
-        WithdrawResultActivity done = launch(WithdrawResultActivity.class, result);
+        WithdrawResultActivity done = launch(WithdrawResultActivity.class, started(withdraw, WithdrawResultActivity.class));
         assertEquals("¥12.5", text(done, R.id.tv_amount));
-        assertEquals("1250", serverUser(user.getUserId()).get("totalWithdrawl").getAsString());
+        assertEquals("1250", record("users", user.getUserId()).get("totalWithdrawl").getAsString());
     }
 
     @Test
@@ -77,15 +72,8 @@ public class WithdrawJobTest extends AccountTest {
         server.setUser(user.getUserId(), "totalWithdrawl", "4500");
         type(withdraw, R.id.edt_amount, "20");
         click(withdraw, R.id.btn_withdraw);
-        await(() -> dialog() != null && dialog().findViewById(R.id.tv_content) != null
-                && "可提现余额不足".equals(((TextView) dialog().findViewById(R.id.tv_content)).getText().toString()));
-        assertEquals(withdraw.getString(R.string.withdraw_fail), ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
+        await(() -> dialogView(R.id.tv_content) != null && "可提现余额不足".equals(((TextView) dialogView(R.id.tv_content)).getText().toString()));
+        assertEquals(withdraw.getString(R.string.withdraw_fail), ((TextView) dialogView(R.id.tv_title)).getText().toString());
         assertTrue(server.records("withdrawals").isEmpty());
-    }
-
-    private static Intent awaitStarted(WithdrawActivity activity) {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = nextStarted(activity)) != null);
-        return next[0];
     }
 }

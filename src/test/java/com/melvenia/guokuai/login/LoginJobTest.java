@@ -10,28 +10,23 @@ import com.melvenia.guokuai.bean.LoginEvent;
 import com.melvenia.guokuai.bean.UserInfoBean;
 import com.melvenia.guokuai.login.activity.LoginActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
 import app.util.CommonUtils;
 
 public class LoginJobTest extends JobTest {
-    private LoginEvent received;
-
-    @Subscribe
-    public void onLogin(LoginEvent event) {
-        received = event;
-    }
 
     @Test
-    public void logsInWithTheCheckCodeAndStoresTheUser() {
-        EventBus.getDefault().register(this);
+    public void logsInWithTheCheckCodeAndStoresTheFullUser() {
+        server.setUser(server.addUser("13800000001"), "company", "登录商行");
+        Events events = new Events();
         UserInfoBean user = login("13800000001");
-        EventBus.getDefault().unregister(this);
         assertEquals(server.userId("13800000001"), user.getUserId());
         assertTrue(user.getToken().length() > 0);
-        assertTrue(received.isLogin());
+        // the user info fetched with the new token is stored, not only the id and token
+        assertEquals("13800000001", user.getMobileno());
+        assertEquals("登录商行", user.getCompany());
+        assertTrue(events.last(LoginEvent.class).isLogin());
     }
 
     @Test
@@ -49,10 +44,7 @@ public class LoginJobTest extends JobTest {
 
     @Test
     public void showsTheServersRefusalOfAWrongCode() {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.edt_mobile, "13800000003");
-        click(login, R.id.tv_get_code);
-        await(() -> server.lastCode("13800000003") != null);
+        LoginActivity login = loginScreenWithCodeSent("13800000003");
         type(login, R.id.edt_code, "000000".equals(server.lastCode("13800000003")) ? "111111" : "000000");
         click(login, R.id.btn_login);
         await(() -> toast() != null && !toast().equals(login.getString(R.string.check_code_sent)));
@@ -62,21 +54,11 @@ public class LoginJobTest extends JobTest {
     @Test
     public void registersANewPhoneWithTheInviteCode() {
         String inviter = server.addUser("13800000004");
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.edt_mobile, "13800000005");
-        click(login, R.id.tv_get_code);
-        await(() -> server.lastCode("13800000005") != null);
+        LoginActivity login = loginScreenWithCodeSent("13800000005");
         type(login, R.id.edt_code, server.lastCode("13800000005"));
         type(login, R.id.edt_referee, inviter);
         click(login, R.id.btn_login);
-        await(() -> CommonUtils.loadUserInfo() != null);
-        String userId = CommonUtils.loadUserInfo().getUserId();
-        for (com.google.gson.JsonObject u : server.records("users")) {
-            if (u.get("userId").getAsString().equals(userId)) {
-                assertEquals(inviter, u.get("referee").getAsString());
-                return;
-            }
-        }
-        throw new AssertionError("no such user on the server");
+        await(login::isFinishing);
+        assertEquals(inviter, record("users", CommonUtils.loadUserInfo().getUserId()).get("referee").getAsString());
     }
 }

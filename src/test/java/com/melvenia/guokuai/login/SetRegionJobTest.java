@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.gson.JsonObject;
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.UserInfoBean;
 import com.melvenia.guokuai.login.activity.SetRegionActivity;
-import com.melvenia.guokuai.main.StartTest;
 import com.melvenia.guokuai.main.activity.MainActivity;
 
 import org.junit.Test;
@@ -22,30 +18,7 @@ import org.junit.Test;
 import app.util.CommonUtils;
 
 /** S9: set my region (province, city, district) and the district prompt that returns until it is set. */
-public class SetRegionJobTest extends StartTest {
-
-    /** Taps the row of the popup list that shows this name. */
-    private static void pick(RecyclerView list, String name) {
-        idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.tv_name);
-            if (label != null && name.equals(label.getText().toString())) {
-                list.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private JsonObject serverUser(String userId) {
-        for (JsonObject u : server.records("users")) {
-            if (u.get("userId").getAsString().equals(userId)) {
-                return u;
-            }
-        }
-        return null;
-    }
+public class SetRegionJobTest extends JobTest {
 
     @Test
     public void picksProvinceCityAndDistrictAndSavesThem() {
@@ -53,13 +26,13 @@ public class SetRegionJobTest extends StartTest {
         SetRegionActivity region = launch(SetRegionActivity.class);
         click(region, R.id.tv_region);
         await(() -> region.popupWindow != null && region.popupWindow.isShowing());
-        pick(region.provinceList, "广东省");
-        pick(region.cityList, "深圳市");
-        pick(region.districtList, "福田区");
+        clickText(region.provinceList, "广东省");
+        clickText(region.cityList, "深圳市");
+        clickText(region.districtList, "福田区");
         assertEquals("广东省深圳市福田区", text(region, R.id.tv_region));
         click(region, R.id.btn_sure);
-        await(() -> region.getString(R.string.set_region_success).equals(toast()));
-        assertEquals("440304", serverUser(user.getUserId()).get("did").getAsString());
+        awaitToast(region.getString(R.string.set_region_success));
+        assertEquals("440304", record("users", user.getUserId()).get("did").getAsString());
         assertTrue(region.isFinishing());
     }
 
@@ -71,18 +44,15 @@ public class SetRegionJobTest extends StartTest {
         assertEquals(region.getString(R.string.hint_select_region), toast());
         click(region, R.id.tv_region);
         await(() -> region.popupWindow != null && region.popupWindow.isShowing());
-        pick(region.provinceList, "上海市");
+        clickText(region.provinceList, "上海市");
         click(region, R.id.btn_sure);
         assertEquals(region.getString(R.string.hint_select_region), toast());
-        assertNull(serverUser(user.getUserId()).get("pid"));
+        assertNull(record("users", user.getUserId()).get("pid"));
     }
 
     @Test
     public void theDistrictPromptReturnsUntilTheDistrictIsSet() {
-        UserInfoBean user = login("13800001403");
-        server.setUser(user.getUserId(), "pid", "44", "cid", "4401");
-        main();
-        await(() -> "44".equals(CommonUtils.loadUserInfo().getPid()));
+        login("13800001403", "pid", "44", "cid", "4401");
         MainActivity main = main();
         clickDialog(R.id.btn_update);
         Intent update = started(main, SetRegionActivity.class);
@@ -91,7 +61,7 @@ public class SetRegionJobTest extends StartTest {
         SetRegionActivity region = launch(SetRegionActivity.class, update);
         await(() -> region.popupWindow != null && region.popupWindow.isShowing());
         assertEquals(View.VISIBLE, region.districtList.getVisibility());
-        pick(region.districtList, "天河区");
+        clickText(region.districtList, "天河区");
         assertEquals("广东省广州市天河区", text(region, R.id.tv_region));
         click(region, R.id.btn_sure);
         await(() -> "440106".equals(CommonUtils.loadUserInfo().getDid()));

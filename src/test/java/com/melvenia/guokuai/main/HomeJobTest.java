@@ -1,7 +1,6 @@
 package com.melvenia.guokuai.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.UserInfoBean;
 import com.melvenia.guokuai.invite.activity.InviteFriendActivity;
@@ -22,11 +22,10 @@ import com.melvenia.guokuai.resource.activity.ResourceActivity;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-import app.util.CommonUtils;
 import app.util.SpUtils;
 
 /** S8: the home page (banners, brand chips, trade reminder, customer service, quick entries and their gates). */
-public class HomeJobTest extends StartTest {
+public class HomeJobTest extends JobTest {
 
     @Test
     public void showsBannersBrandChipsAndTheTradeReminder() {
@@ -68,26 +67,20 @@ public class HomeJobTest extends StartTest {
     @Test
     public void nearbyEntriesNeedLoginThenARegionAndInviteNeedsLogin() {
         MainActivity guest = main();
-        click(guest, R.id.tv_nearby_resource);
-        assertNotNull(started(guest, LoginActivity.class));
-        click(guest, R.id.iv_invite);
-        assertNotNull(started(guest, LoginActivity.class));
+        clickStarts(guest, R.id.tv_nearby_resource, LoginActivity.class);
+        clickStarts(guest, R.id.iv_invite, LoginActivity.class);
 
         UserInfoBean user = login("13800001301");
         MainActivity main = main();
         click(main, R.id.tv_nearby_merchant);
-        assertEquals(main.getString(R.string.nearby_merchant_region_tips), ((TextView) dialogView(R.id.tv_content)).getText().toString());
-        clickDialog(R.id.btn_confirm);
-        assertNotNull(started(main, SetRegionActivity.class));
-        click(main, R.id.iv_invite);
-        assertNotNull(started(main, InviteFriendActivity.class));
+        confirmDialog(main.getString(R.string.nearby_merchant_region_tips));
+        started(main, SetRegionActivity.class);
+        clickStarts(main, R.id.iv_invite, InviteFriendActivity.class);
 
+        // set on the server after log-in: the main screen's user refresh brings it
         server.setUser(user.getUserId(), "pid", "44", "cid", "4401", "did", "440106");
         MainActivity placed = main();
-        await(() -> "44".equals(CommonUtils.loadUserInfo().getPid()));
-        click(placed, R.id.tv_nearby_resource);
-        assertEquals(3, started(placed, ResourceActivity.class).getIntExtra("type", 0));
-        click(placed, R.id.tv_nearby_merchant);
-        assertNotNull(started(placed, NearbyMerchantActivity.class));
+        assertEquals(3, clickStarts(placed, R.id.tv_nearby_resource, ResourceActivity.class).getIntExtra("type", 0));
+        clickStarts(placed, R.id.tv_nearby_merchant, NearbyMerchantActivity.class);
     }
 }

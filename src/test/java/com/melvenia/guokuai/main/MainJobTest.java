@@ -2,16 +2,15 @@ package com.melvenia.guokuai.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.UserInfoBean;
 import com.melvenia.guokuai.login.activity.LoginActivity;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 
 import app.network.api.HostConfig;
@@ -39,7 +37,7 @@ import backend.BackendServer;
  * S3 the main shell (tabs, release menu, query tab, back, photo viewer), S5 the stored user kept
  * fresh (and push bound to it), S6 the update check, S7 the launch pop-up.
  */
-public class MainJobTest extends StartTest {
+public class MainJobTest extends JobTest {
 
     @Test
     public void tabsSwitchBetweenHomeNoticeAndMine() {
@@ -63,8 +61,7 @@ public class MainJobTest extends StartTest {
     @Test
     public void theReleaseMenuNeedsLoginThenOpensThePublishingScreens() {
         MainActivity guest = main();
-        click(guest, R.id.iv_release);
-        assertNotNull(started(guest, LoginActivity.class));
+        clickStarts(guest, R.id.iv_release, LoginActivity.class);
         assertEquals(View.GONE, guest.rlRelease.getVisibility());
         // the one-tap sign-in stand-in fails; the app only logs it and signs in by check code
         assertTrue(ShadowLog.getLogsForTag("impleMobileLogin").get(0).msg.startsWith("onFailure"));
@@ -73,15 +70,12 @@ public class MainJobTest extends StartTest {
         MainActivity main = main();
         click(main, R.id.iv_release);
         assertEquals(View.VISIBLE, main.rlRelease.getVisibility());
-        click(main, R.id.tv_release_resource);
-        assertEquals(2, started(main, ReleaseCommonActivity.class).getIntExtra("type", 0));
+        assertEquals(2, clickStarts(main, R.id.tv_release_resource, ReleaseCommonActivity.class).getIntExtra("type", 0));
         assertEquals(View.GONE, main.rlRelease.getVisibility());
         click(main, R.id.iv_release);
-        click(main, R.id.tv_release_buying);
-        assertEquals(1, started(main, ReleaseCommonActivity.class).getIntExtra("type", 0));
+        assertEquals(1, clickStarts(main, R.id.tv_release_buying, ReleaseCommonActivity.class).getIntExtra("type", 0));
         click(main, R.id.iv_release);
-        click(main, R.id.tv_release_new_machine);
-        assertNotNull(started(main, MachineMerchantActivity.class));
+        clickStarts(main, R.id.tv_release_new_machine, MachineMerchantActivity.class);
     }
 
     @Test
@@ -102,7 +96,7 @@ public class MainJobTest extends StartTest {
         assertEquals("2/2", main.tvImgCount.getText().toString());
         click(main, R.id.iv_release);
         main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleFor(300);
         assertEquals(View.GONE, main.flyLayout.getVisibility());
         assertEquals(View.VISIBLE, main.rlRelease.getVisibility());
         main.onBackPressed();
@@ -120,7 +114,7 @@ public class MainJobTest extends StartTest {
         ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
         assertEquals(1002, ask.requestCode);
         main.onRequestPermissionsResult(1002, ask.requestedPermissions, new int[]{0, 0});
-        await(() -> main.getString(R.string.save_success).equals(toast()));
+        awaitToast(main.getString(R.string.save_success));
         assertTrue(new File(CommonUtils.getCameraDir(main)).list()[0].endsWith(".jpg"));
     }
 
@@ -130,7 +124,7 @@ public class MainJobTest extends StartTest {
         server.setUser(user.getUserId(), "company", "Fresh Co");
         CommonUtils.sysParam = null;
         main();
-        await(() -> "Fresh Co".equals(CommonUtils.loadUserInfo().getCompany()));
+        assertEquals("Fresh Co", CommonUtils.loadUserInfo().getCompany());
         assertEquals(user.getToken(), CommonUtils.loadUserInfo().getToken());
         await(() -> CommonUtils.sysParam != null);
         assertEquals("0", CommonUtils.sysParam.getIcon());
@@ -144,9 +138,10 @@ public class MainJobTest extends StartTest {
         server.stop();
         server = BackendServer.start();
         HostConfig.baseUrl = server.baseUrl();
-        MainActivity main = main();
+        // launched directly: main() waits for a user refresh, which this server refuses
+        MainActivity main = launch(MainActivity.class);
         await(() -> CommonUtils.loadUserInfo() == null);
-        assertNotNull(started(main, LoginActivity.class));
+        started(main, LoginActivity.class);
     }
 
     @Test
@@ -169,7 +164,7 @@ public class MainJobTest extends StartTest {
         MainActivity main = main();
         await(() -> dialogView(R.id.sdv_img) != null);
         clickDialog(R.id.sdv_img);
-        assertNotNull(started(main, ApplyAgentActivity.class));
+        started(main, ApplyAgentActivity.class);
         assertEquals("1", SpUtils.getString(main, "last_ip_notice_id"));
     }
 }

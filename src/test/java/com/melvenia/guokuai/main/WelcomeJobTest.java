@@ -2,7 +2,6 @@ package com.melvenia.guokuai.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -19,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.common.activity.H5Activity;
 import com.melvenia.guokuai.login.activity.GuideActivity;
@@ -28,16 +26,13 @@ import com.microquation.linkedme.android.LinkedME;
 import com.umeng.message.PushAgent;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.security.Permission;
-import java.time.Duration;
 
 import app.util.SpUtils;
 
-/** S1: the launcher with the first-run agreement; S2: the guide pages. */
-public class WelcomeJobTest extends StartTest {
+/** S1: the launcher with the first-run agreement (a later launch: PushJobTest); S2: the guide pages. */
+public class WelcomeJobTest extends JobTest {
 
     @Test
     public void agreeingStoresTheChoiceStartsTheSdksAndOpensTheGuide() {
@@ -57,7 +52,7 @@ public class WelcomeJobTest extends StartTest {
         assertTrue(LinkedME.getInstance().getPrivacyStatus());
         PushAgent.getInstance(welcome).deliver(push);
         assertEquals(1, shadowOf(notices).getAllNotifications().size());
-        assertNotNull(started(welcome, GuideActivity.class));
+        started(welcome, GuideActivity.class);
         assertTrue(welcome.isFinishing());
     }
 
@@ -90,28 +85,13 @@ public class WelcomeJobTest extends StartTest {
     }
 
     @Test
-    public void aLaterLaunchOpensMainAndForwardsThePushExtras() {
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "is_first_use", false);
-        Intent push = new Intent().putExtra("type", "0").putExtra("id", "7").putExtra("title", "t");
-        WelcomeActivity welcome = launch(WelcomeActivity.class, push);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        Intent main = nextStarted(welcome);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("0", main.getStringExtra("type"));
-        assertEquals("7", main.getStringExtra("id"));
-        assertTrue(welcome.isFinishing());
-    }
-
-    @Test
     public void theGuideShowsStartOnTheLastPageAndOpensMain() {
         GuideActivity guide = launch(GuideActivity.class);
         assertEquals(View.GONE, guide.btnStart.getVisibility());
         guide.vpGuide.setCurrentItem(1);
         idle();
         assertEquals(View.VISIBLE, guide.btnStart.getVisibility());
-        click(guide, R.id.btn_start);
-        assertNotNull(started(guide, MainActivity.class));
+        clickStarts(guide, R.id.btn_start, MainActivity.class);
         assertTrue(guide.isFinishing());
     }
 
@@ -124,7 +104,7 @@ public class WelcomeJobTest extends StartTest {
         long t = SystemClock.uptimeMillis();
         guide.vpGuide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.9f, 100, 0));
         guide.vpGuide.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, width * 0.5f, 100, 0));
-        assertNotNull(started(guide, MainActivity.class));
+        started(guide, MainActivity.class);
         assertTrue(guide.isFinishing());
     }
 }

@@ -1,18 +1,14 @@
 package com.melvenia.guokuai.merchant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.common.adapter.CommonFragmentAdapter;
 import com.melvenia.guokuai.merchant.activity.MerchantDetailActivity;
@@ -21,22 +17,20 @@ import com.melvenia.guokuai.mine.activity.ResubmitResourceActivity;
 import com.melvenia.guokuai.release.activity.SetTopActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 
-import app.shared.core.widget.dialog.ActionSheetDialog;
 import app.util.CommonUtils;
 
 /** M2: a merchant's card, following, the contact details (audit gate) and the merchant's posts. */
-public class MerchantDetailJobTest extends AreaTest {
+public class MerchantDetailJobTest extends JobTest {
 
     @Test
     public void followsUnfollowsAndCopiesTheContact() {
         String shop = merchant("13910000101", "甲商行", "44", "4401", "440106");
         server.setUser(shop, "weixinNickname", "shop_wx");
-        signIn("13910000102");
+        login("13910000102");
+        loadAuditSetting();
         MerchantDetailActivity screen = launch(MerchantDetailActivity.class, userExtra(shop));
         assertEquals("甲商行", text(screen, R.id.tv_company));
         assertEquals("13910000101", text(screen, R.id.tv_mobile));
@@ -63,7 +57,8 @@ public class MerchantDetailJobTest extends AreaTest {
         String shop = merchant("13910000111", "甲商行", "44", "4401", "440106");
         // the app's version code (1) is the one under review
         server.setSysParam("android_audit", "1", "");
-        signIn("13910000112");
+        login("13910000112");
+        loadAuditSetting();
         MerchantDetailActivity screen = launch(MerchantDetailActivity.class, userExtra(shop));
         assertEquals(View.GONE, screen.tvMobile.getVisibility());
         assertEquals(View.GONE, screen.tvWechat.getVisibility());
@@ -74,10 +69,11 @@ public class MerchantDetailJobTest extends AreaTest {
     @Test
     public void othersReportDownloadAndCopyAMerchantsPosts() {
         String shop = merchant("13910000121", "甲商行", "44", "4401", "440106");
-        String post = publishedPost("13910000121", "1", "回收iPhone", "seed/blank.png");
-        publishedPost("13910000121", "2", "求购华为", "");
-        publishedPost("13910000121", "2", "求购小米", "");
-        signIn("13910000122");
+        String token = token("13910000121");
+        String post = livePost(token, "1", "回收iPhone", "seed/blank.png");
+        livePost(token, "2", "求购华为", "");
+        livePost(token, "2", "求购小米", "");
+        login("13910000122");
         MerchantDetailActivity screen = launch(MerchantDetailActivity.class, userExtra(shop));
         MerchantResourceFragment resources = page(screen, 0);
         await(() -> resources.adapter.a.size() == 1 && page(screen, 1).adapter.a.size() == 2);
@@ -88,36 +84,36 @@ public class MerchantDetailJobTest extends AreaTest {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_delete).getVisibility());
 
         clickRow(list, 0, R.id.tv_report);
-        dialog().findViewById(R.id.btn_confirm).performClick();
+        clickDialog(R.id.btn_confirm);
         await(() -> server.records("reports").size() == 1);
         JsonObject report = server.records("reports").get(0);
         assertEquals(post, report.get("blogseq").getAsString());
         assertEquals("虚假信息", report.get("body").getAsString());
-        await(() -> screen.getString(R.string.report_success).equals(toast()));
+        awaitToast(screen.getString(R.string.report_success));
 
         ((ViewGroup) row(list, 0).findViewById(R.id.fl_img)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1000);
         assertEquals(View.VISIBLE, screen.flyLayout.getVisibility());
         screen.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1000);
         assertEquals(View.GONE, screen.flyLayout.getVisibility());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grant(STORAGE);
         clickRow(list, 0, R.id.tv_one_key_download);
-        await(() -> screen.getString(R.string.one_keyboard_download_img_success).equals(toast()));
+        awaitToast(screen.getString(R.string.one_keyboard_download_img_success));
         assertEquals("回收iPhone", clip());
         assertEquals(1, new File(CommonUtils.getCameraDir(screen)).listFiles().length);
 
         row(list, 0).findViewById(R.id.tv_content).performLongClick();
-        ((ActionSheetDialog) dialog()).llItems.getChildAt(0).performClick();
+        sheetItem(screen.getString(R.string.copy));
         assertEquals(screen.getString(R.string.copy_success), toast());
     }
 
     @Test
     public void theOwnerDeletesRepublishesAndRefreshesOwnPosts() {
         String shop = merchant("13910000131", "甲商行", "44", "4401", "440106");
-        String post = publishedPost("13910000131", "1", "回收iPhone", "");
-        signIn("13910000131");
+        String post = liveStructuredPost(token("13910000131"), "1", "1", "101", "1");
+        login("13910000131");
         MerchantDetailActivity screen = launch(MerchantDetailActivity.class, userExtra(shop));
         assertEquals(View.GONE, screen.tvFollow.getVisibility());
         MerchantResourceFragment resources = page(screen, 0);
@@ -125,18 +121,15 @@ public class MerchantDetailJobTest extends AreaTest {
         RecyclerView list = resources.srvMsg;
 
         clickRow(list, 0, R.id.tv_release_again);
-        Intent again = nextStarted(screen);
-        assertEquals(ResubmitResourceActivity.class.getName(), again.getComponent().getClassName());
+        started(screen, ResubmitResourceActivity.class);
         clickRow(list, 0, R.id.tv_refresh);
-        Intent top = nextStarted(screen);
-        assertEquals(SetTopActivity.class.getName(), top.getComponent().getClassName());
+        started(screen, SetTopActivity.class);
 
         clickRow(list, 0, R.id.tv_delete);
         confirmDialog(screen.getString(R.string.confirm_delete_tips));
-        await(() -> server.records("posts").get(0).has("_hidden"));
+        await(() -> record("posts", post).has("_hidden"));
         await(() -> resources.adapter.a.isEmpty());
         assertEquals(screen.getString(R.string.resource_count, "0"), text(screen, R.id.tv_resource));
-        assertTrue(post.equals(server.records("posts").get(0).get("id").getAsString()));
     }
 
     private static MerchantResourceFragment page(MerchantDetailActivity screen, int index) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.MerchantBean;
 import com.melvenia.guokuai.merchant.activity.MerchantDetailActivity;
@@ -13,7 +14,7 @@ import com.melvenia.guokuai.mine.activity.MyFollowActivity;
 import org.junit.Test;
 
 /** M3: my follows: the list, unfollowing, and opening a merchant behind the VIP gate. */
-public class MyFollowJobTest extends AreaTest {
+public class MyFollowJobTest extends JobTest {
 
     @Test
     public void listsUnfollowsAndOpensFollowedMerchants() {
@@ -36,8 +37,7 @@ public class MyFollowJobTest extends AreaTest {
         // not a member: the card comes from the server
         server.setUser(a, "company", "甲商行新名");
         clickRow(screen.srvFollow, 1, 0);
-        Intent detail = awaitStarted(screen);
-        assertEquals(MerchantDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(screen, MerchantDetailActivity.class);
         assertEquals("甲商行新名", detail.<MerchantBean>getParcelableExtra("user").getCompany());
 
         // unfollowing on the card updates the list
@@ -50,10 +50,8 @@ public class MyFollowJobTest extends AreaTest {
     @Test
     public void aMemberOpensTheListedCardDirectly() {
         String a = merchant("13910000211", "甲商行", "44", "4401", "440106");
-        String me = server.addUser("13910000212");
-        server.setUser(me, "isDiamond", "1");
         api("user/addUserCollect", token("13910000212"), "{\"userId\":\"" + a + "\"}");
-        signIn("13910000212");
+        login("13910000212", "isDiamond", "1");
         MyFollowActivity screen = launch(MyFollowActivity.class);
         await(() -> screen.adapter.a.size() == 1);
         server.setUser(a, "company", "甲商行新名");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.MerchantBean;
 import com.melvenia.guokuai.login.activity.LoginActivity;
@@ -14,16 +15,14 @@ import com.melvenia.guokuai.merchant.activity.NearbyMerchantActivity;
 import org.junit.Test;
 
 /** M1: nearby merchants, their filters, following, and opening one behind the VIP gate. */
-public class NearbyMerchantJobTest extends AreaTest {
+public class NearbyMerchantJobTest extends JobTest {
 
     @Test
     public void listsTheCitysMerchantsFiltersByKeywordAndAreaAndFollows() {
         String gz1 = merchant("13910000001", "广州甲商行", "44", "4401", "440106");
         String sz = merchant("13910000002", "深圳乙商行", "44", "4403", "440304");
         merchant("13910000003", "广州丙回收", "44", "4401", "440103");
-        String me = server.addUser("13910000009");
-        server.setUser(me, "pid", "44", "cid", "4401", "did", "440106");
-        signIn("13910000009");
+        login("13910000009", "pid", "44", "cid", "4401", "did", "440106");
 
         NearbyMerchantActivity screen = launch(NearbyMerchantActivity.class);
         await(() -> screen.merchantAdapter.a.size() == 3);
@@ -74,23 +73,18 @@ public class NearbyMerchantJobTest extends AreaTest {
         NearbyMerchantActivity screen = launch(NearbyMerchantActivity.class);
         await(() -> screen.merchantAdapter.a.size() == 1);
         clickRow(screen.srMerchant, 0, 0);
-        assertEquals(LoginActivity.class.getName(), started(screen));
+        started(screen, LoginActivity.class);
 
         login("13910000022");
         server.setUser(shop, "company", "新名商行");
         clickRow(screen.srMerchant, 0, 0);
-        Intent detail = awaitStarted(screen);
-        assertEquals(MerchantDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(screen, MerchantDetailActivity.class);
         assertEquals("新名商行", detail.<MerchantBean>getParcelableExtra("user").getCompany());
 
-        String vip = server.addUser("13910000023");
-        server.setUser(vip, "isGold", "1");
-        signIn("13910000023");
+        login("13910000023", "isGold", "1");
         clickRow(screen.srMerchant, 0, 0);
-        detail = nextStarted(screen);
-        MerchantBean listed = detail.getParcelableExtra("user");
+        MerchantBean listed = started(screen, MerchantDetailActivity.class).getParcelableExtra("user");
         assertEquals("旧名商行", listed.getCompany());
         assertEquals(shop, listed.getUserId());
-        assertEquals(MerchantDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 }

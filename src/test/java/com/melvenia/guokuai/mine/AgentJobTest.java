@@ -3,16 +3,13 @@ package com.melvenia.guokuai.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.UserInfoBean;
 import com.melvenia.guokuai.main.activity.ApplyAgentActivity;
-import com.melvenia.guokuai.main.activity.MainActivity;
 import com.melvenia.guokuai.mine.activity.AgentActivity;
 
 import org.junit.Test;
@@ -20,7 +17,7 @@ import org.junit.Test;
 /**
  * A9 apply to be a district agent (province / city / district pickers) and the agent's income.
  */
-public class AgentJobTest extends AccountTest {
+public class AgentJobTest extends JobTest {
 
     @Test
     public void appliesForTheStoredDistrict() {
@@ -32,13 +29,7 @@ public class AgentJobTest extends AccountTest {
         JsonObject record = server.records("agentApplies").get(0);
         assertEquals("440106", record.get("did").getAsString());
         assertEquals("13900000901", record.get("mobileno").getAsString());
-        await(() -> apply.getString(R.string.apply_success).equals(toast()));
-    }
-
-    private static void pick(ApplyAgentActivity apply, int list, int position) {
-        layout((ViewGroup) apply.popupView);
-        row(apply.popupView.findViewById(list), position).findViewById(R.id.tv_name).performClick();
-        idle();
+        awaitToast(apply.getString(R.string.apply_success));
     }
 
     @Test
@@ -49,9 +40,9 @@ public class AgentJobTest extends AccountTest {
 
         click(apply, R.id.tv_region);
         await(() -> apply.popupWindow != null && apply.popupWindow.isShowing());
-        pick(apply, R.id.rv_province, 2);
-        pick(apply, R.id.rv_city, 0);
-        pick(apply, R.id.rv_district, 1);
+        clickText(apply.popupView, "浙江省");
+        clickText(apply.popupView, "杭州市");
+        clickText(apply.popupView, "西湖区");
         assertEquals("浙江省杭州市西湖区", text(apply, R.id.tv_region));
         assertFalse(apply.popupWindow.isShowing());
 
@@ -71,9 +62,7 @@ public class AgentJobTest extends AccountTest {
         server.setUser(merchant, "company", "乙回收");
         server.creditAgent(agent.getUserId(), merchant, 12345, "会员分润");
 
-        MainActivity main = mineTab();
-        await(() -> main.mineFragment.llAgent.getVisibility() == View.VISIBLE);
-        AgentActivity screen = open(main, R.id.ll_agent, AgentActivity.class);
+        AgentActivity screen = launch(AgentActivity.class);
         await(() -> text(screen, R.id.tv_total_income).equals("123.45"));
         assertEquals("123.45", text(screen, R.id.tv_this_month_income));
         assertEquals("0", text(screen, R.id.tv_last_month_income));

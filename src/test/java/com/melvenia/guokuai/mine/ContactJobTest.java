@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.mine.activity.AboutActivity;
 import com.melvenia.guokuai.mine.activity.ContactCSActivity;
@@ -15,7 +16,7 @@ import org.junit.Test;
 /**
  * A5 contact customer service and A6 about: both read the server's system parameters.
  */
-public class ContactJobTest extends AccountTest {
+public class ContactJobTest extends JobTest {
 
     @Test
     public void contactShowsTheServiceNumbersDialsAndSavesTheQrImage() {
@@ -29,10 +30,10 @@ public class ContactJobTest extends AccountTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000000", dial.getDataString());
 
-        grantStorage();
+        grant(STORAGE);
         cs.findViewById(R.id.sdv_cs_qr).performLongClick();
         sheetItem(cs.getString(R.string.save_to_device));
-        await(() -> cs.getString(R.string.save_success).equals(toast()));
+        awaitToast(cs.getString(R.string.save_success));
     }
 
     @Test

@@ -10,18 +10,16 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.UserInfoBean;
 import com.melvenia.guokuai.common.activity.CropImageActivity;
 import com.melvenia.guokuai.mine.activity.FinishInfoActivity;
-import com.melvenia.guokuai.qrcode.activity.SelectPhotoActivity;
 
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -31,24 +29,15 @@ import app.util.CommonUtils;
  * A8 complete the merchant profile: avatar picked and cropped, shop photos picked, all uploaded
  * to the storage stand-in, then the profile saved on the server.
  */
-public class FinishInfoJobTest extends AccountTest {
-
-    /** Picks photos through the action sheet's album entry; returns the picker's intent. */
-    private static Intent album(FinishInfoActivity screen, int opener) {
-        click(screen, opener);
-        sheetItem(screen.getString(R.string.open_album));
-        return started(screen, SelectPhotoActivity.class);
-    }
+public class FinishInfoJobTest extends JobTest {
 
     @Test
     public void savesTheProfileWithACroppedAvatarAndShopPhotos() throws Exception {
         UserInfoBean user = login("13900000801");
-        grantStorage();
         FinishInfoActivity screen = open(mineTab(), R.id.tv_finish_info, FinishInfoActivity.class);
 
-        Intent pickHead = album(screen, R.id.ll_head);
-        assertFalse(pickHead.hasExtra("type"));
-        shadowOf(screen).receiveResult(pickHead, Activity.RESULT_OK, new Intent().putExtra("drr", photo("head", 400, 300)));
+        click(screen, R.id.ll_head);
+        assertFalse(pickFromAlbum(screen, photo("head", 400, 300)).hasExtra("type"));
         Intent cropping = started(screen, CropImageActivity.class);
         CropImageActivity crop = launch(CropImageActivity.class, cropping);
         click(crop, R.id.tv_confirm);
@@ -59,27 +48,27 @@ public class FinishInfoJobTest extends AccountTest {
         assertEquals(720, square.getHeight());
         shadowOf(screen).receiveResult(cropping, Activity.RESULT_OK, cropped);
 
-        Intent pickShop = album(screen, R.id.iv_add);
+        click(screen, R.id.iv_add);
+        Intent pickShop = pickFromAlbum(screen, photo("shop1", 60, 40), photo("shop2", 60, 40));
         assertEquals(1, pickShop.getIntExtra("type", 0));
         assertEquals(0, pickShop.getIntExtra("count", -1));
         assertEquals(12, pickShop.getIntExtra("max_count", 0));
-        shadowOf(screen).receiveResult(pickShop, Activity.RESULT_OK, new Intent().putStringArrayListExtra("drr",
-                new ArrayList<>(Arrays.asList(photo("shop1", 60, 40), photo("shop2", 60, 40)))));
 
         type(screen, R.id.edt_company, "甲回收商行");
         type(screen, R.id.edt_address, "天河路1号");
         type(screen, R.id.edt_wechat, "jia_wx");
         click(screen, R.id.btn_submit);
-        await(() -> screen.getString(R.string.update_success).equals(toast()));
+        awaitToast(screen.getString(R.string.update_success));
 
-        JsonObject saved = serverUser(user.getUserId());
+        JsonObject saved = record("users", user.getUserId());
         assertEquals("甲回收商行", saved.get("company").getAsString());
         assertEquals("天河路1号", saved.get("addr").getAsString());
         assertEquals("jia_wx", saved.get("weixinNickname").getAsString());
         String[] shop = saved.get("businessphoto").getAsString().split(",");
         assertEquals(2, shop.length);
+        // each uploaded object is in the storage (fetch fails otherwise)
         for (String key : new String[]{saved.get("head").getAsString(), shop[0], shop[1]}) {
-            assertEquals(key, 200, get("/oss/" + key));
+            fetch(server.baseUrl() + "/oss/" + key);
         }
         assertTrue(screen.isFinishing());
         // the app then refreshes the stored user
@@ -87,20 +76,17 @@ public class FinishInfoJobTest extends AccountTest {
     }
 
     @Test
-    public void needsCompanyAndAddressAndHoldsTwelveShopPhotos() throws Exception {
+    public void needsCompanyAndAddressAndHoldsTwelveShopPhotos() {
         StringBuilder eleven = new StringBuilder("seed/blank.png");
         for (int i = 1; i < 11; i++) {
             eleven.append(",seed/blank.png");
         }
         UserInfoBean user = login("13900000802", "businessphoto", eleven.toString());
-        grantStorage();
         FinishInfoActivity screen = open(mineTab(), R.id.ll_user_info, FinishInfoActivity.class);
         assertEquals(11 + 1, ((ViewGroup) screen.findViewById(R.id.fl_img)).getChildCount());
 
-        Intent pick = album(screen, R.id.iv_add);
-        assertEquals(11, pick.getIntExtra("count", 0));
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("drr",
-                new ArrayList<>(Arrays.asList(photo("shop12", 60, 40)))));
+        click(screen, R.id.iv_add);
+        assertEquals(11, pickFromAlbum(screen, photo("shop12", 60, 40)).getIntExtra("count", 0));
         click(screen, R.id.iv_add);
         assertEquals(screen.getString(R.string.max_img_count, "12"), toast());
 
@@ -109,6 +95,6 @@ public class FinishInfoJobTest extends AccountTest {
         type(screen, R.id.edt_company, "乙回收");
         click(screen, R.id.btn_submit);
         assertEquals(screen.getString(R.string.hint_address), toast());
-        assertFalse(serverUser(user.getUserId()).has("company"));
+        assertFalse(record("users", user.getUserId()).has("company"));
     }
 }

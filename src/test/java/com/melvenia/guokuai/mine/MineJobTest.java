@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.UserInfoBean;
 import com.melvenia.guokuai.login.activity.LoginActivity;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowPausedLooper;
  * A1 the Mine tab: the profile summary, the agent / certified badge, the agent entry only when
  * the server says so, and the entries behind the login gate.
  */
-public class MineJobTest extends AccountTest {
+public class MineJobTest extends JobTest {
 
     @Test
     public void showsTheProfileBadgeAndAgentEntryOfAnAgent() {
@@ -43,26 +44,21 @@ public class MineJobTest extends AccountTest {
         assertEquals(View.VISIBLE, mine.llGuarantee.getVisibility());
         assertEquals(main.getString(R.string.guarantee_amount, "2.5"), mine.tvGuaranteeAmount.getText().toString());
 
-        click(main, R.id.ll_agent);
-        started(main, AgentActivity.class);
+        clickStarts(main, R.id.ll_agent, AgentActivity.class);
         // with a region set, the region row offers the service hot line
         click(main, R.id.ll_region);
-        await(() -> dialog() != null && dialog().findViewById(R.id.tv_mobile) != null);
-        assertEquals("020-12345678", ((TextView) dialog().findViewById(R.id.tv_mobile)).getText().toString());
+        await(() -> dialogView(R.id.tv_mobile) != null);
+        assertEquals("020-12345678", ((TextView) dialogView(R.id.tv_mobile)).getText().toString());
     }
 
     @Test
     public void guestsGoToLoginAndAPlainMerchantHasNoAgentEntry() {
         MainActivity guest = mineTab();
         assertEquals(guest.getString(R.string.click_login), guest.mineFragment.tvName.getText().toString());
-        click(guest, R.id.tv_proposal);
-        started(guest, LoginActivity.class);
-        click(guest, R.id.ll_invite);
-        started(guest, LoginActivity.class);
-        click(guest, R.id.iv_set);
-        started(guest, SetActivity.class);
-        click(guest, R.id.tv_contact_cs);
-        started(guest, ContactCSActivity.class);
+        clickStarts(guest, R.id.tv_proposal, LoginActivity.class);
+        clickStarts(guest, R.id.ll_invite, LoginActivity.class);
+        clickStarts(guest, R.id.iv_set, SetActivity.class);
+        clickStarts(guest, R.id.tv_contact_cs, ContactCSActivity.class);
 
         login("13900000602");
         MainActivity main = mineTab();
@@ -75,9 +71,7 @@ public class MineJobTest extends AccountTest {
         }
         assertEquals(View.GONE, mine.llAgent.getVisibility());
         assertEquals(View.GONE, mine.llGuarantee.getVisibility());
-        click(main, R.id.tv_proposal);
-        started(main, ProposalActivity.class);
-        click(main, R.id.ll_region);
-        started(main, SetRegionActivity.class);
+        clickStarts(main, R.id.tv_proposal, ProposalActivity.class);
+        clickStarts(main, R.id.ll_region, SetRegionActivity.class);
     }
 }

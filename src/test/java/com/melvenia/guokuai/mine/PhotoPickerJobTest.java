@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.widget.GridView;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.qrcode.activity.SelectPhotoActivity;
 
@@ -27,7 +28,7 @@ import java.util.List;
  * The photo picker lists the device's images (MediaStore) and returns the chosen file paths as
  * "drr": one at once without "type", several with type=1 up to max_count minus count.
  */
-public class PhotoPickerJobTest extends AccountTest {
+public class PhotoPickerJobTest extends JobTest {
     static List<String> images;
 
     /** The device's media store, holding the images' file paths. */
@@ -68,7 +69,7 @@ public class PhotoPickerJobTest extends AccountTest {
     }
 
     @Before
-    public void deviceImages() throws Exception {
+    public void deviceImages() {
         images = Arrays.asList(photo("a", 40, 30), photo("b", 40, 30), photo("c", 40, 30));
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
@@ -80,7 +81,7 @@ public class PhotoPickerJobTest extends AccountTest {
         return picker;
     }
 
-    private static void tap(SelectPhotoActivity picker, int position) {
+    private static void tapPhoto(SelectPhotoActivity picker, int position) {
         ((GridView) picker.findViewById(R.id.gv_photo)).performItemClick(null, position, position);
         idle();
     }
@@ -88,10 +89,10 @@ public class PhotoPickerJobTest extends AccountTest {
     @Test
     public void picksSeveralUpToTheRemainingCount() {
         SelectPhotoActivity picker = picker(new Intent().putExtra("type", 1).putExtra("count", 10).putExtra("max_count", 12));
-        tap(picker, 2);
-        tap(picker, 0);
+        tapPhoto(picker, 2);
+        tapPhoto(picker, 0);
         assertEquals(picker.getString(R.string.select_photo_confirm, 2, 2), text(picker, R.id.tv_confirm));
-        tap(picker, 1);
+        tapPhoto(picker, 1);
         assertEquals(picker.getString(R.string.max_img_count, "2"), toast());
         click(picker, R.id.tv_confirm);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -101,7 +102,7 @@ public class PhotoPickerJobTest extends AccountTest {
     @Test
     public void picksOneAtOnceWithoutType() {
         SelectPhotoActivity picker = picker(new Intent());
-        tap(picker, 1);
+        tapPhoto(picker, 1);
         assertTrue(picker.isFinishing());
         assertEquals(images.get(1), shadowOf(picker).getResultIntent().getStringExtra("drr"));
     }

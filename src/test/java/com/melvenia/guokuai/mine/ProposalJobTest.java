@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.mine.activity.ProposalActivity;
 
@@ -12,7 +13,7 @@ import org.junit.Test;
 /**
  * A7 send feedback: the chosen type and the text reach the server.
  */
-public class ProposalJobTest extends AccountTest {
+public class ProposalJobTest extends JobTest {
 
     @Test
     public void sendsFeedbackOfTheChosenType() {
@@ -26,7 +27,7 @@ public class ProposalJobTest extends AccountTest {
         click(proposal, R.id.btn_submit);
         await(() -> server.records("feedback").size() == 1);
         assertEquals(text(proposal, R.id.tv_fault) + "-发布后闪退", server.records("feedback").get(0).get("body").getAsString());
-        await(() -> proposal.getString(R.string.submit_success).equals(toast()));
+        awaitToast(proposal.getString(R.string.submit_success));
         assertTrue(proposal.isFinishing());
     }
 
@@ -40,7 +41,7 @@ public class ProposalJobTest extends AccountTest {
         // nobody is logged in: the server refuses, the screen stays
         type(proposal, R.id.edt_content, "希望增加夜间模式");
         click(proposal, R.id.btn_submit);
-        await(() -> "登录已失效，请重新登录".equals(toast()));
+        awaitToast("登录已失效，请重新登录");
         assertFalse(proposal.isFinishing());
 
         login("13900000702");

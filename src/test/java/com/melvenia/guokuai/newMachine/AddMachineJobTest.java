@@ -3,21 +3,20 @@ package com.melvenia.guokuai.newMachine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
-import com.melvenia.guokuai.merchant.AreaTest;
 import com.melvenia.guokuai.newMachine.activity.AddMachineActivity;
 import com.melvenia.guokuai.newMachine.activity.ManageQuoteActivity;
 
 import org.junit.Test;
 
 /** N2: publishing a machine quote and editing one, behind the publishing gates. */
-public class AddMachineJobTest extends AreaTest {
+public class AddMachineJobTest extends JobTest {
 
     @Test
     public void publishesAQuoteOnceTheServerHasCleared() {
@@ -37,22 +36,19 @@ public class AddMachineJobTest extends AreaTest {
         assertEquals("599900", quote.get("price").getAsString());
         assertEquals("0", quote.get("num").getAsString());
         assertEquals("全新国行", quote.get("des").getAsString());
-        await(() -> ManageQuoteActivity.class.getName().equals(started(screen)));
+        started(screen, ManageQuoteActivity.class);
         assertEquals(screen.getString(R.string.add_machine_success), toast());
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void editsAQuoteFromTheManageList() {
-        String me = server.addUser("13920000211");
-        server.setUser(me, "pid", "44", "cid", "4401", "did", "440106", "company", "新机行", "isSecured", "1", "certify", "2");
         String id = publishedMachine(token("13920000211"), "11111", 500000, "国行");
-        login("13920000211");
+        login("13920000211", "pid", "44", "cid", "4401", "did", "440106", "company", "新机行", "isSecured", "1", "certify", "2");
         ManageQuoteActivity manage = launch(ManageQuoteActivity.class);
         await(() -> manage.adapter.a.size() == 1);
         clickRow(manage.srvMachine, 0, R.id.tv_update_quote);
-        Intent edit = nextStarted(manage);
-        AddMachineActivity screen = launch(AddMachineActivity.class, edit);
+        AddMachineActivity screen = launch(AddMachineActivity.class, started(manage, AddMachineActivity.class));
         assertEquals("5000", text(screen, R.id.edt_amount));
         await(() -> screen.selectedColor != null);
         assertEquals("iPhone 15", text(screen, R.id.tv_model));
@@ -81,9 +77,7 @@ public class AddMachineJobTest extends AreaTest {
     /** Each level needs the one above it; submitting needs all five and a price; a new level clears the ones below. */
     @Test
     public void refusesAnIncompleteQuote() {
-        String me = server.addUser("13920000231");
-        server.setUser(me, "isAgent", "1");
-        login("13920000231");
+        login("13920000231", "isAgent", "1");
         AddMachineActivity screen = launch(AddMachineActivity.class);
         await(() -> screen.kindAdapter.a.size() == 2);
         int[] levels = {R.id.tv_series, R.id.tv_model, R.id.tv_color};

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
-import com.melvenia.guokuai.merchant.AreaTest;
 import com.melvenia.guokuai.newMachine.activity.AddMachineActivity;
 import com.melvenia.guokuai.newMachine.activity.FinishMachineContactActivity;
 import com.melvenia.guokuai.newMachine.activity.MachineMerchantActivity;
@@ -21,7 +21,7 @@ import com.melvenia.guokuai.newMachine.activity.UploadQuoteImgActivity;
 import org.junit.Test;
 
 /** N1: the new-machine merchant hub and its customer-service call; N4: door number and contacts. */
-public class MachineMerchantJobTest extends AreaTest {
+public class MachineMerchantJobTest extends JobTest {
 
     @Test
     public void theHubCallsCustomerServiceAndOpensEachEntry() {
@@ -39,8 +39,7 @@ public class MachineMerchantJobTest extends AreaTest {
         Class<?>[] screens = {AddMachineActivity.class, FinishMachineContactActivity.class, UploadQuoteImgActivity.class,
                 ManageQuoteImgActivity.class, ManageQuoteActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            click(hub, entries[i]);
-            assertEquals(screens[i].getName(), started(hub));
+            clickStarts(hub, entries[i], screens[i]);
         }
     }
 
@@ -54,7 +53,7 @@ public class MachineMerchantJobTest extends AreaTest {
         click(screen, R.id.ll_add_contact);
         contact(screen, 1, "李经理", "13920000103");
         click(screen, R.id.btn_save);
-        await(() -> screen.getString(R.string.save_contact_success).equals(toast()));
+        awaitToast(screen.getString(R.string.save_contact_success));
         JsonObject me = server.records("users").get(0);
         assertEquals("A座101", me.get("_housenum").getAsString());
         assertEquals("李经理", me.getAsJsonArray("_contacts").get(1).getAsJsonObject().get("contactname").getAsString());

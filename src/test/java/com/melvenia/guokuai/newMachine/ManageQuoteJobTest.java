@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
-import com.melvenia.guokuai.merchant.AreaTest;
 import com.melvenia.guokuai.newMachine.activity.ManageQuoteActivity;
 
 import org.junit.Test;
 
 /** N3: my machine quotes: the list, the keyword search and taking a quote off and on the shelf. */
-public class ManageQuoteJobTest extends AreaTest {
+public class ManageQuoteJobTest extends JobTest {
 
     @Test
     public void listsSearchesAndShelvesMyQuotes() {
@@ -38,7 +38,7 @@ public class ManageQuoteJobTest extends AreaTest {
         assertEquals(View.VISIBLE, row(screen.srvMachine, 0).findViewById(R.id.iv_status).getVisibility());
         clickRow(screen.srvMachine, 0, R.id.tv_operate_shelf);
         await(() -> "1".equals(server.records("machines").get(1).get("enabled").getAsString()));
-        await(() -> screen.getString(R.string.put_shelf_success).equals(toast()));
+        awaitToast(screen.getString(R.string.put_shelf_success));
 
         type(screen, R.id.cdt_key, "");
         click(screen, R.id.tv_search);

@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.MerchantBean;
 import com.melvenia.guokuai.common.adapter.CommonFragmentAdapter;
 import com.melvenia.guokuai.login.activity.LoginActivity;
-import com.melvenia.guokuai.merchant.AreaTest;
 import com.melvenia.guokuai.newMachine.activity.MachineQuoteActivity;
 import com.melvenia.guokuai.newMachine.activity.NMMerchantDetailActivity;
 import com.melvenia.guokuai.newMachine.activity.QuoteListActivity;
@@ -22,13 +22,12 @@ import com.melvenia.guokuai.newMachine.activity.SearchQuoteActivity;
 import com.melvenia.guokuai.newMachine.fragment.AllMachineFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * N6: quotes by variant and city, the keyword search, one variant's quote list with the seller's
  * contacts, and the seller's machines by kind or brand. These screens open through their own start.
  */
-public class QuoteBrowseJobTest extends AreaTest {
+public class QuoteBrowseJobTest extends JobTest {
 
     @Test
     public void browsesAVariantInACityCallsAndOpensTheSeller() {
@@ -47,8 +46,7 @@ public class QuoteBrowseJobTest extends AreaTest {
         assertEquals("广州", rowText(quotes.rvCity, 0, R.id.tv_name));
         clickRow(quotes.rvCity, 0, R.id.tv_name);
         assertFalse(quotes.tvNational.isSelected());
-        click(quotes, R.id.btn_search);
-        Intent list = nextStarted(quotes);
+        Intent list = clickStarts(quotes, R.id.btn_search, QuoteListActivity.class);
         assertEquals("iPhone 15 128G 黑色", list.getStringExtra("title"));
         assertEquals("11111", list.getStringExtra("color_id"));
         assertEquals("4401", list.getStringExtra("city_ids"));
@@ -60,15 +58,14 @@ public class QuoteBrowseJobTest extends AreaTest {
         assertTrue(rowText(quoteList.rvMerchant, 0, R.id.tv_name).contains("A101"));
 
         clickRow(quoteList.rvMerchant, 0, R.id.iv_tel);
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        LinearLayout numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_mobile);
+        await(() -> shadowOf(app()).getLatestPopupWindow() != null);
+        LinearLayout numbers = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_mobile);
         assertEquals("王经理:13920000609", ((TextView) numbers.getChildAt(0)).getText().toString());
         numbers.getChildAt(0).performClick();
         assertEquals("tel:13920000609", nextStarted(quoteList).getDataString());
 
         clickRow(quoteList.rvMerchant, 0, R.id.ll_root);
-        Intent seller = awaitStarted(quoteList);
-        assertEquals(NMMerchantDetailActivity.class.getName(), seller.getComponent().getClassName());
+        Intent seller = started(quoteList, NMMerchantDetailActivity.class);
         assertEquals(gz, seller.<MerchantBean>getParcelableExtra("user").getUserId());
 
         NMMerchantDetailActivity card = launch(NMMerchantDetailActivity.class, seller);
@@ -88,9 +85,9 @@ public class QuoteBrowseJobTest extends AreaTest {
     @Test
     public void theAuditSettingHidesTheSellersContact() {
         String seller = merchant("13920000631", "广州新机", "44", "4401", "440106");
-        String me = server.addUser("13920000632");
-        server.setSysParam("android_audit", "0", me);
-        signIn("13920000632");
+        server.setSysParam("android_audit", "0", server.addUser("13920000632"));
+        login("13920000632");
+        loadAuditSetting();
         NMMerchantDetailActivity card = launch(NMMerchantDetailActivity.class, userExtra(seller).putExtra("door_num", "A1"));
         assertEquals(View.GONE, card.tvMobile.getVisibility());
         assertEquals(View.GONE, card.tvWechat.getVisibility());
@@ -104,8 +101,7 @@ public class QuoteBrowseJobTest extends AreaTest {
         publishedMachine(token("13920000611"), "12111", 600000, "华为货");
         SearchQuoteActivity search = launch(SearchQuoteActivity.class);
         type(search, R.id.cdt_key, "Mate");
-        click(search, R.id.tv_search);
-        assertEquals(LoginActivity.class.getName(), started(search));
+        clickStarts(search, R.id.tv_search, LoginActivity.class);
 
         login("13920000612");
         type(search, R.id.cdt_key, "");
@@ -116,9 +112,7 @@ public class QuoteBrowseJobTest extends AreaTest {
         await(() -> search.adapter.a.size() == 1);
         assertEquals("Mate 60 256G 雅川青", rowText(search.srvMachine, 0, R.id.tv_model));
         clickRow(search.srvMachine, 0, R.id.ll_root);
-        Intent list = nextStarted(search);
-        assertEquals(QuoteListActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("12111", list.getStringExtra("color_id"));
+        assertEquals("12111", started(search, QuoteListActivity.class).getStringExtra("color_id"));
     }
 
     /** The quote list needs login; "national" clears the chosen cities; the search box opens the search. */
@@ -128,13 +122,11 @@ public class QuoteBrowseJobTest extends AreaTest {
         publishedMachine(token("13920000621"), "11111", 500000, "货");
         MachineQuoteActivity quotes = launch(MachineQuoteActivity.class);
         await(() -> quotes.color != null && quotes.cityAdapter.a.size() == 1);
-        click(quotes, R.id.btn_search);
-        assertEquals(LoginActivity.class.getName(), started(quotes));
+        clickStarts(quotes, R.id.btn_search, LoginActivity.class);
         clickRow(quotes.rvCity, 0, R.id.tv_name);
         click(quotes, R.id.tv_national);
         assertTrue(quotes.tvNational.isSelected());
         assertTrue(quotes.cityAdapter.getSelectedCities().isEmpty());
-        click(quotes, R.id.rl_search);
-        assertEquals(SearchQuoteActivity.class.getName(), started(quotes));
+        clickStarts(quotes, R.id.rl_search, SearchQuoteActivity.class);
     }
 }

@@ -9,8 +9,8 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
-import com.melvenia.guokuai.main.StartTest;
 import com.melvenia.guokuai.main.activity.MainActivity;
 import com.melvenia.guokuai.notice.fragment.NoticeFragment;
 
@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.SpUtils;
 
 /** S7: the notice list on the Notice tab and the unread dot. */
-public class NoticeJobTest extends StartTest {
+public class NoticeJobTest extends JobTest {
 
     private static NoticeFragment openNotices(MainActivity main) {
         click(main, R.id.ll_notice);

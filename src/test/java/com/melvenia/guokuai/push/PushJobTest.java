@@ -1,7 +1,6 @@
 package com.melvenia.guokuai.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +11,13 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.common.App;
 import com.melvenia.guokuai.common.activity.H5Activity;
 import com.melvenia.guokuai.login.activity.LoginActivity;
-import com.melvenia.guokuai.main.StartTest;
 import com.melvenia.guokuai.main.activity.ApplyAgentActivity;
 import com.melvenia.guokuai.main.activity.MainActivity;
 import com.melvenia.guokuai.main.activity.WelcomeActivity;
@@ -31,14 +29,13 @@ import com.umeng.message.PushAgent;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
 import app.util.SpUtils;
 
 /** S10: a push message from the push stand-in, its notification, and the clicks that bring it to MainActivity. */
-public class PushJobTest extends StartTest {
+public class PushJobTest extends JobTest {
 
     private static String message(String type, String id, String icon) {
         return "{\"body\":{\"ticker\":\"t\",\"title\":\"Title " + id + "\",\"text\":\"Text " + id + "\"},\"extra\":{\"type\":\"" + type
@@ -76,9 +73,13 @@ public class PushJobTest extends StartTest {
         Intent click = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(WelcomeActivity.class.getName(), click.getComponent().getClassName());
 
+        // a later launch (the agreement was given earlier) opens the main screen with the push extras
         WelcomeActivity welcome = launch(WelcomeActivity.class, click);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        MainActivity main = launch(MainActivity.class, started(welcome, MainActivity.class));
+        idleFor(1100);
+        Intent toMain = started(welcome, MainActivity.class);
+        assertEquals("7", toMain.getStringExtra("id"));
+        assertTrue(welcome.isFinishing());
+        MainActivity main = launch(MainActivity.class, toMain);
         assertTrue(main.noticeFragment.isVisible());
         assertTrue(main.tvNotice.isSelected());
     }
@@ -108,7 +109,7 @@ public class PushJobTest extends StartTest {
         assertTrue(launch(PushMiddleActivity.class, click[1]).isFinishing());
         MainActivity main = launch(MainActivity.class, click[0]);
         clickDialog(R.id.sdv_img);
-        assertNotNull(started(main, ApplyAgentActivity.class));
+        started(main, ApplyAgentActivity.class);
         assertEquals("9", SpUtils.getString(app(), "last_ip_notice_id"));
     }
 
@@ -121,7 +122,7 @@ public class PushJobTest extends StartTest {
         assertEquals("3", welcome.getStringExtra("id"));
 
         Intent mi = new Intent(app(), MiPushActivity.class).putExtra("body", message("0", "4", ""));
-        assertNotNull(started(launch(MiPushActivity.class, mi), LoginActivity.class));
+        started(launch(MiPushActivity.class, mi), LoginActivity.class);
         login("13800001201");
         MiPushActivity click = launch(MiPushActivity.class, mi);
         MainActivity main = launch(MainActivity.class, started(click, MainActivity.class));

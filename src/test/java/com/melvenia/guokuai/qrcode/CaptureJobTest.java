@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -23,14 +21,11 @@ import com.melvenia.guokuai.qrcode.activity.SelectPhotoActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -56,7 +51,7 @@ public class CaptureJobTest extends JobTest {
     }
 
     private static void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idleFor(50);
     }
 
     private static void awaitFrames(BooleanSupplier condition) throws InterruptedException {
@@ -83,7 +78,7 @@ public class CaptureJobTest extends JobTest {
                 image.setRGB(x, y, matrix != null && matrix.get(x, y) ? 0 : 0xFFFFFF);
             }
         }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), (text == null ? "blank" : "code") + ".png");
+        File file = new File(app().getCacheDir(), (text == null ? "blank" : "code") + ".png");
         ImageIO.write(image, "png", file);
         return file.getAbsolutePath();
     }
@@ -102,12 +97,9 @@ public class CaptureJobTest extends JobTest {
     }
 
     private static CaptureActivity pickPhoto(String path) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grant(STORAGE);
         CaptureActivity capture = open(null);
-        click(capture, R.id.tv_album);
-        Intent picker = nextStarted(capture);
-        assertEquals(SelectPhotoActivity.class.getName(), picker.getComponent().getClassName());
+        Intent picker = clickStarts(capture, R.id.tv_album, SelectPhotoActivity.class);
         shadowOf(capture).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("drr", path));
         return capture;
     }
@@ -115,7 +107,7 @@ public class CaptureJobTest extends JobTest {
     @Test
     public void readsACodeFromTheCameraFrames() throws Exception {
         System.setProperty("stub.camera", png(CODE));
-        CaptureActivity capture = open(new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class).putExtra("tip", "扫描商品二维码"));
+        CaptureActivity capture = open(new Intent(app(), CaptureActivity.class).putExtra("tip", "扫描商品二维码"));
         assertEquals("扫描商品二维码", text(capture, R.id.tv_tip));
         surfaceCreated(capture);
         awaitFrames(capture::isFinishing);
@@ -140,7 +132,7 @@ public class CaptureJobTest extends JobTest {
     public void withoutACameraTheErrorEndsTheScan() {
         CaptureActivity capture = open(null);
         surfaceCreated(capture);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        dialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(capture.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());
     }

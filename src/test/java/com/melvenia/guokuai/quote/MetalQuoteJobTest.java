@@ -2,7 +2,6 @@ package com.melvenia.guokuai.quote;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +19,7 @@ import org.junit.Test;
 public class MetalQuoteJobTest extends JobTest {
 
     private static TextView cell(RecyclerView list, int position, int id) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        return row.findViewById(id);
+        return row(list, position).findViewById(id);
     }
 
     @Test
@@ -29,7 +27,6 @@ public class MetalQuoteJobTest extends JobTest {
         MetalQuoteActivity quotes = launch(MetalQuoteActivity.class);
         await(() -> quotes.adapter.getItemCount() == 2);
         RecyclerView list = quotes.findViewById(R.id.srv_metal_quote);
-        idle();
         assertEquals("黄金", cell(list, 0, R.id.tv_goods_name).getText().toString());
         assertEquals("455.20", cell(list, 0, R.id.tv_buyback_price).getText().toString());
         assertEquals("468.00", cell(list, 0, R.id.tv_sell_price).getText().toString());

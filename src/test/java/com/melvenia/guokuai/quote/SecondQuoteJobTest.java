@@ -3,14 +3,10 @@ package com.melvenia.guokuai.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
@@ -20,8 +16,6 @@ import com.melvenia.guokuai.main.adapter.SecondQuoteAdapter;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -38,16 +32,6 @@ public class SecondQuoteJobTest extends JobTest {
     @After
     public void clearLocation() {
         System.clearProperty("stub.location");
-    }
-
-    private static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
-    private static void clickItem(RecyclerView list, int position) {
-        idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
     }
 
     @Test
@@ -69,8 +53,7 @@ public class SecondQuoteJobTest extends JobTest {
     @Test
     public void refusingLocationStillShowsAStoreWithoutDistance() {
         SecondQuoteActivity quote = launch(SecondQuoteActivity.class);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.btn_cancel).performClick();
+        clickDialog(R.id.btn_cancel);
         await(() -> "天河门店".equals(text(quote, R.id.tv_store)));
         assertEquals("", text(quote, R.id.tv_distance));
         assertFalse((Boolean) SpUtils.getBoolean(quote, "location", true));
@@ -78,31 +61,31 @@ public class SecondQuoteJobTest extends JobTest {
 
     @Test
     public void aSheetShowsOnlyWhenTheServerLetsItBeSeenAndCanBeSaved() {
-        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        grant(STORAGE);
         SecondQuoteActivity quote = launch(SecondQuoteActivity.class);
         await(() -> DialogUtils.getInstance().loadingDialog == null);
         SecondQuoteAdapter phones = (SecondQuoteAdapter) quote.srvSecondPhone.getAdapter();
 
-        clickItem(quote.srvSecondPhone, 1);
+        clickRow(quote.srvSecondPhone, 1, 0);
         await(() -> DialogUtils.getInstance().loadingDialog == null);
         assertEquals(View.GONE, quote.flyLayout.getVisibility());
 
-        clickItem(quote.srvSecondPhone, 0);
+        clickRow(quote.srvSecondPhone, 0, 0);
         await(() -> quote.flyLayout.getVisibility() == View.VISIBLE);
         assertEquals(server.baseUrl() + "/oss/seed/blank.png", phones.a.get(0).getUrl());
 
         // the bitmap the viewer's "save to device" hands over (Fresco decodes it on a device)
         quote.requestSaveImg(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        await(() -> quote.getString(R.string.save_success).equals(toast()));
+        awaitToast(quote.getString(R.string.save_success));
         assertEquals(1, new File(CommonUtils.getCameraDir(quote)).list().length);
     }
 
     @Test
     public void thePreciousMetalEntryOpensTheMetalQuotes() {
         SecondQuoteActivity quote = launch(SecondQuoteActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        clickItem(quote.srvOther, 0);
-        assertEquals(MetalQuoteActivity.class.getName(), nextStarted(quote).getComponent().getClassName());
+        clickDialog(R.id.btn_cancel);
+        clickRow(quote.srvOther, 0, 0);
+        started(quote, MetalQuoteActivity.class);
     }
 }

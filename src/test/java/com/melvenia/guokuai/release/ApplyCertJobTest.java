@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.main.activity.ApplyCertActivity;
 
@@ -13,7 +14,7 @@ import org.junit.Test;
 import java.util.List;
 
 /** Applying to become a certified merchant, the screen the publishing gate opens. */
-public class ApplyCertJobTest extends ReleaseTest {
+public class ApplyCertJobTest extends JobTest {
 
     @Test
     public void picksARegionAndSendsTheApplicationWhichTheBackOfficeDecides() {
@@ -36,8 +37,7 @@ public class ApplyCertJobTest extends ReleaseTest {
         assertEquals("13800100009", applies.get(0).get("mobileno").getAsString());
         assertEquals("330106", applies.get(0).get("did").getAsString());
         // the application alone certifies nobody
-        assertEquals("0", server.records("users").stream().filter(u -> u.get("userId").getAsString().equals(id))
-                .findFirst().get().get("isSecured").getAsString());
+        assertEquals("0", record("users", id).get("isSecured").getAsString());
     }
 
     @Test

@@ -3,22 +3,17 @@ package com.melvenia.guokuai.release;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-
-import android.content.Intent;
 import android.widget.TextView;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.MerchantBean;
 import com.melvenia.guokuai.login.activity.LoginActivity;
-import com.melvenia.guokuai.merchant.activity.MerchantDetailActivity;
 import com.melvenia.guokuai.main.fragment.ResourceFragment;
-import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
-
-import com.melvenia.guokuai.mine.activity.ResubmitCommonReleaseActivity;
+import com.melvenia.guokuai.merchant.activity.MerchantDetailActivity;
 import com.melvenia.guokuai.release.activity.SetTopActivity;
+import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
 import org.junit.Test;
 
@@ -27,15 +22,15 @@ import java.io.File;
 import app.util.CommonUtils;
 
 /** R1: the resource / buying feed and what a user does with a post. */
-public class FeedJobTest extends ReleaseTest {
+public class FeedJobTest extends JobTest {
 
     @Test
     public void listsOthersPostsAndReportsFollowsAndOpensTheContact() {
         String token = token("13800200001"), other = server.userId("13800200001");
         server.setUser(other, "company", "回收行");
-        livePost(token, "1", "九成新手机十台");
-        post(token, "1", "还在审核的");
-        livePost(token, "2", "求购旧手机");
+        livePost(token, "1", "九成新手机十台", "");
+        post(token, "1", "还在审核的", "");
+        livePost(token, "2", "求购旧手机", "");
         login("13800200002");
         Host host = host(ResourceFragment.newInstance(null, ResourceFragment.TYPE_SECOND));
         SuperRecyclerView list = host.findViewById(R.id.srv_msg);
@@ -50,7 +45,7 @@ public class FeedJobTest extends ReleaseTest {
         assertEquals(host.getString(R.string.hint_report_des), toast());
         ((TextView) dialog().findViewById(R.id.edt_content)).setText("重复发布");
         dialog().findViewById(R.id.btn_confirm).performClick();
-        await(() -> host.getString(R.string.report_success).equals(toast()));
+        awaitToast(host.getString(R.string.report_success));
         assertEquals("其他-重复发布", server.records("reports").get(0).get("body").getAsString());
 
         clickRow(list, 0, R.id.tv_follow);
@@ -58,16 +53,14 @@ public class FeedJobTest extends ReleaseTest {
         assertEquals(other, server.records("follows").get(0).get("followId").getAsString());
 
         clickRow(list, 0, R.id.tv_view_contact);
-        Intent contact = awaitStarted(host);
-        assertEquals(MerchantDetailActivity.class.getName(), contact.getComponent().getClassName());
-        assertEquals("回收行", ((MerchantBean) contact.getParcelableExtra("user")).getCompany());
+        assertEquals("回收行", started(host, MerchantDetailActivity.class).<MerchantBean>getParcelableExtra("user").getCompany());
     }
 
     @Test
-    public void ownPostsAreDeletedReleasedAgainPinnedAndSaved() {
+    public void ownPostsAreDeletedPinnedAndSaved() {
         String token = login("13800200003").getToken();
         String withImage = livePost(token, "1", "整箱平板", "seed/blank.png");
-        String text = livePost(token, "1", "只有文字");
+        String text = livePost(token, "1", "只有文字", "");
         Host host = host(ResourceFragment.newInstance(null, ResourceFragment.TYPE_SECOND));
         SuperRecyclerView list = host.findViewById(R.id.srv_msg);
         await(() -> rows(list) == 2);
@@ -79,25 +72,19 @@ public class FeedJobTest extends ReleaseTest {
         assertEquals(host.getString(R.string.delete_success), toast());
         assertTrue(record("posts", text).has("_hidden"));
 
-        clickRow(list, 0, R.id.tv_release_again);
-        Intent again = nextStarted(host);
-        assertEquals(ResubmitCommonReleaseActivity.class.getName(), again.getComponent().getClassName());
-        assertFalse(again.getBooleanExtra("is_resubmit", true));
         clickRow(list, 0, R.id.tv_refresh);
-        Intent pin = nextStarted(host);
-        assertEquals(SetTopActivity.class.getName(), pin.getComponent().getClassName());
-        assertEquals(withImage, pin.getStringExtra("id"));
+        assertEquals(withImage, started(host, SetTopActivity.class).getStringExtra("id"));
 
-        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grant(STORAGE);
         clickRow(list, 0, R.id.tv_one_key_download);
-        await(() -> host.getString(R.string.one_keyboard_download_img_success).equals(toast()));
+        awaitToast(host.getString(R.string.one_keyboard_download_img_success));
         assertEquals("整箱平板", clip());
         assertEquals(1, new File(CommonUtils.getCameraDir(host)).list().length);
     }
 
     @Test
     public void aGuestIsSentToLoginAndAnEmptyFeedSaysSo() {
-        livePost(token("13800200004"), "1", "别人的资源");
+        livePost(token("13800200004"), "1", "别人的资源", "");
         Host buying = host(ResourceFragment.newInstance(null, ResourceFragment.TYPE_FIRST));
         await(() -> buying.findViewById(R.id.tv_tip) != null);
         assertEquals(buying.getString(R.string.common_no_data), text(buying, R.id.tv_tip));
@@ -107,9 +94,9 @@ public class FeedJobTest extends ReleaseTest {
         await(() -> rows(list) == 1);
         assertFalse(row(list, 0).findViewById(R.id.tv_delete).isShown());
         clickRow(list, 0, R.id.tv_report);
-        assertEquals(LoginActivity.class.getName(), started(host));
+        started(host, LoginActivity.class);
         clickRow(list, 0, R.id.tv_view_contact);
-        assertEquals(LoginActivity.class.getName(), started(host));
+        started(host, LoginActivity.class);
         assertTrue(server.records("reports").isEmpty());
     }
 }

@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.ResourceBean;
 import com.melvenia.guokuai.mine.activity.MyReleaseActivity;
@@ -22,12 +22,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.time.Duration;
 
 import app.util.CommonUtils;
 
 /** R7: my releases by review state, with counts, delete and resubmit. */
-public class MyReleaseJobTest extends ReleaseTest {
+public class MyReleaseJobTest extends JobTest {
 
     static String tab(MyReleaseActivity mine, int i) {
         return mine.stbRelease.items.get(i).title;
@@ -36,12 +35,12 @@ public class MyReleaseJobTest extends ReleaseTest {
     @Test
     public void listsMyPostsByStateAndDeletesAndResubmits() {
         String token = login("13800500001").getToken();
-        livePost(token, "1", "已上架的");
-        String live = livePost(token, "1", "第二条上架");
-        post(token, "1", "等审核的");
-        String rejected = post(token, "1", "被退回的");
+        livePost(token, "1", "已上架的", "");
+        String live = livePost(token, "1", "第二条上架", "");
+        post(token, "1", "等审核的", "");
+        String rejected = post(token, "1", "被退回的", "");
         server.rejectPost(rejected, "图片不清晰");
-        livePost(token, "2", "求购不在这里");
+        livePost(token, "2", "求购不在这里", "");
         MyReleaseActivity mine = launch(MyReleaseActivity.class, new Intent().putExtra("type", MyReleaseActivity.RESOURCE));
         PassedFragment passed = (PassedFragment) mine.getSupportFragmentManager().getFragments().get(0);
         PendingOrNotPassFragment pending = (PendingOrNotPassFragment) mine.getSupportFragmentManager().getFragments().get(1);
@@ -66,9 +65,7 @@ public class MyReleaseJobTest extends ReleaseTest {
         assertTrue(record("posts", live).has("_hidden"));
 
         clickRow(notPassed.srvMsg, 0, R.id.tv_resubmit);
-        Intent edit = nextStarted(mine);
-        assertEquals(ResubmitCommonReleaseActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(rejected, ((ResourceBean) edit.getParcelableExtra("resource")).getId());
+        assertEquals(rejected, started(mine, ResubmitCommonReleaseActivity.class).<ResourceBean>getParcelableExtra("resource").getId());
         clickRow(notPassed.srvMsg, 0, R.id.tv_delete);
         confirmDialog(mine.getString(R.string.confirm_delete_tips));
         await(() -> rows(notPassed.srvMsg) == 0);
@@ -93,10 +90,10 @@ public class MyReleaseJobTest extends ReleaseTest {
         confirmDialog("需要您授权存储权限才能保存图片");
         ShadowActivity.PermissionsRequest ask = shadowOf(mine).getLastRequestedPermission();
         mine.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0, 0});
-        await(() -> mine.getString(R.string.save_success).equals(toast()));
+        awaitToast(mine.getString(R.string.save_success));
         assertEquals(1, new File(CommonUtils.getCameraDir(mine)).list().length);
         mine.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleFor(300);
         assertFalse(mine.flyLayout.isShown());
         assertFalse(mine.isFinishing());
     }

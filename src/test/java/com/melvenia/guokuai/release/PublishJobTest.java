@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.mine.activity.MyReleaseActivity;
 import com.melvenia.guokuai.release.activity.ReleaseBuyingActivity;
@@ -14,18 +15,16 @@ import com.melvenia.guokuai.release.activity.ReleaseResourceActivity;
 import org.junit.Test;
 
 /** R4-R6: publishing a resource, a buying request and a free-form post. */
-public class PublishJobTest extends ReleaseTest {
+public class PublishJobTest extends JobTest {
 
-    /** A logged-in merchant who passes every publishing gate (set on the server). */
-    String merchant(String phone) {
-        String id = login(phone).getUserId();
-        server.setUser(id, "company", "华强回收", "pid", "44", "cid", "4403", "did", "440304", "isSecured", "1", "certify", "2");
-        return id;
+    /** Logs in a merchant who passes every publishing gate (set on the server); returns the user's id. */
+    private String loginAsClearedMerchant(String phone) {
+        return login(phone, "company", "华强回收", "pid", "44", "cid", "4403", "did", "440304", "isSecured", "1", "certify", "2").getUserId();
     }
 
     @Test
     public void publishesAStructuredResourceWithPhotos() {
-        String id = merchant("13800400001");
+        String id = loginAsClearedMerchant("13800400001");
         ReleaseResourceActivity release = launch(ReleaseResourceActivity.class);
         click(release, R.id.tv_brand);
         awaitTap("华为");
@@ -38,10 +37,8 @@ public class PublishJobTest extends ReleaseTest {
         type(release, R.id.edt_amount, "1500");
         type(release, R.id.edt_content, "九成新");
         click(release, R.id.iv_add);
-        pickFromAlbum(release, 2);
-        click(release, R.id.btn_release);
-        Intent mine = awaitStarted(release);
-        assertEquals(MyReleaseActivity.class.getName(), mine.getComponent().getClassName());
+        pickFromAlbum(release, photo("front", 2, 2), photo("back", 2, 2));
+        clickStarts(release, R.id.btn_release, MyReleaseActivity.class);
         assertEquals(release.getString(R.string.release_success_pending), toast());
         JsonObject post = server.records("posts").get(0);
         assertEquals(id, post.get("userseq").getAsString());
@@ -54,7 +51,7 @@ public class PublishJobTest extends ReleaseTest {
 
     @Test
     public void publishesABuyingRequest() {
-        merchant("13800400002");
+        loginAsClearedMerchant("13800400002");
         ReleaseBuyingActivity buying = launch(ReleaseBuyingActivity.class);
         click(buying, R.id.tv_brand);
         awaitTap("苹果");
@@ -63,9 +60,7 @@ public class PublishJobTest extends ReleaseTest {
         click(buying, R.id.tv_capacity);
         awaitTap("1T");
         type(buying, R.id.edt_content, "求购国行");
-        click(buying, R.id.btn_release);
-        Intent mine = awaitStarted(buying);
-        assertEquals(1, mine.getIntExtra("type", 0));
+        assertEquals(1, clickStarts(buying, R.id.btn_release, MyReleaseActivity.class).getIntExtra("type", 0));
         JsonObject post = server.records("posts").get(0);
         assertEquals("2", post.get("btype").getAsString());
         assertEquals("iPhone 14 Pro 1T 求购国行", post.get("proName").getAsString() + " " + post.get("val").getAsString()
@@ -74,17 +69,14 @@ public class PublishJobTest extends ReleaseTest {
 
     @Test
     public void publishesAFreeFormResourceWithTheServersTips() {
-        merchant("13800400003");
+        loginAsClearedMerchant("13800400003");
         ReleaseCommonActivity common = launch(ReleaseCommonActivity.class, new Intent().putExtra("type", ReleaseCommonActivity.RESOURCE));
         await(() -> common.tvTips.isShown());
         assertEquals("发布须知：请如实描述商品信息，审核通过后展示", text(common, R.id.tv_tips));
         type(common, R.id.edt_content, "整机回收，量大从优");
         click(common, R.id.iv_add);
-        pickFromAlbum(common, 1);
-        click(common, R.id.btn_release);
-        Intent mine = awaitStarted(common);
-        assertEquals(MyReleaseActivity.class.getName(), mine.getComponent().getClassName());
-        assertEquals(2, mine.getIntExtra("type", 0));
+        pickFromAlbum(common, photo("machine", 2, 2));
+        assertEquals(2, clickStarts(common, R.id.btn_release, MyReleaseActivity.class).getIntExtra("type", 0));
         JsonObject post = server.records("posts").get(0);
         assertEquals("1", post.get("btype").getAsString());
         assertEquals("2", post.get("ftype").getAsString());

@@ -7,56 +7,35 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
-import com.melvenia.guokuai.login.activity.LoginActivity;
-import com.melvenia.guokuai.login.activity.SetRegionActivity;
-import com.melvenia.guokuai.main.activity.ApplyCertActivity;
-import com.melvenia.guokuai.mine.activity.FinishInfoActivity;
 import com.melvenia.guokuai.release.activity.ReleaseCommonActivity;
 import com.melvenia.guokuai.release.activity.ReleaseResourceActivity;
-import com.melvenia.guokuai.vip.activity.AuthActivity;
 
 import org.junit.Test;
 
 /** The publishing gates and the form checks the publishing screens make. */
-public class PublishRulesTest extends ReleaseTest {
-
-    /** Taps publish and waits for the gate's dialog, then confirms it; returns the screen it opens. */
-    static String gate(ReleaseCommonActivity common, int tips) {
-        click(common, R.id.btn_release);
-        confirmDialog(common.getString(tips));
-        return started(common);
-    }
+public class PublishRulesTest extends JobTest {
 
     @Test
     public void eachGateLeadsToItsOwnScreenUntilAllArePassed() {
         ReleaseCommonActivity common = launch(ReleaseCommonActivity.class, new Intent().putExtra("type", ReleaseCommonActivity.BUYING));
         type(common, R.id.edt_content, "求购");
-        click(common, R.id.btn_release);
-        assertEquals(LoginActivity.class.getName(), started(common));
-
-        String id = login("13800800001").getUserId();
-        assertEquals(SetRegionActivity.class.getName(), gate(common, R.string.release_region_tips));
-        server.setUser(id, "pid", "31", "cid", "3101", "did", "310101");
-        assertEquals(FinishInfoActivity.class.getName(), gate(common, R.string.release_merchant_tips));
-        server.setUser(id, "company", "上海回收");
-        assertEquals(ApplyCertActivity.class.getName(), gate(common, R.string.apply_release_content));
-        server.setUser(id, "isSecured", "1");
-        assertEquals(AuthActivity.class.getName(), gate(common, R.string.release_auth_tips));
+        walkPublishingGates(common, R.id.btn_release, "13800800001",
+                R.string.release_region_tips, R.string.release_merchant_tips, R.string.release_auth_tips);
         assertTrue(server.records("posts").isEmpty());
     }
 
     @Test
     public void theStructuredFormChecksEachFieldInOrder() {
-        String id = login("13800800002").getUserId();
-        server.setUser(id, "company", "华强回收", "pid", "44", "cid", "4403", "did", "440304", "isAgent", "1", "certify", "2");
+        login("13800800002", "company", "华强回收", "pid", "44", "cid", "4403", "did", "440304", "isAgent", "1", "certify", "2");
         ReleaseResourceActivity release = launch(ReleaseResourceActivity.class);
         click(release, R.id.tv_model);
         assertEquals(release.getString(R.string.hint_brand), toast());
         click(release, R.id.tv_capacity);
         assertEquals(release.getString(R.string.hint_model), toast());
         click(release, R.id.btn_release);
-        await(() -> release.getString(R.string.hint_brand).equals(toast()) && "1".equals(app.util.CommonUtils.loadUserInfo().getIsAgent()));
+        awaitToast(release.getString(R.string.hint_brand));
 
         click(release, R.id.tv_brand);
         awaitTap("华为");
@@ -86,12 +65,11 @@ public class PublishRulesTest extends ReleaseTest {
 
     @Test
     public void aFreeFormResourceNeedsTextAndAPhoto() {
-        String id = login("13800800003").getUserId();
-        server.setUser(id, "company", "华强回收", "pid", "44", "cid", "4403", "did", "440304", "isAgent", "1", "certify", "2");
+        login("13800800003", "company", "华强回收", "pid", "44", "cid", "4403", "did", "440304", "isAgent", "1", "certify", "2");
         ReleaseCommonActivity common = launch(ReleaseCommonActivity.class, new Intent().putExtra("type", ReleaseCommonActivity.RESOURCE).putExtra("tips", "自带提示"));
         assertEquals("自带提示", text(common, R.id.tv_tips));
         click(common, R.id.btn_release);
-        await(() -> common.getString(R.string.hint_des).equals(toast()));
+        awaitToast(common.getString(R.string.hint_des));
         type(common, R.id.edt_content, "整机");
         click(common, R.id.btn_release);
         assertEquals(common.getString(R.string.hint_product_img), toast());

@@ -7,14 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.MerchantBean;
+import com.melvenia.guokuai.merchant.activity.MerchantDetailActivity;
 import com.melvenia.guokuai.resource.activity.ResourceActivity;
 
 import org.junit.Test;
 
 /** R3: the resource / buying list with brand and model, capacity, area and keyword filters. */
-public class ResourceListJobTest extends ReleaseTest {
+public class ResourceListJobTest extends JobTest {
 
     static String first(ResourceActivity list) {
         return rowText(list.srvMsg, 0, R.id.tv_content);
@@ -34,9 +36,7 @@ public class ResourceListJobTest extends ReleaseTest {
 
         click(list, R.id.rl_brand);
         await(() -> list.llBrand.isShown());
-        layout(list);
         clickText(list.rvBrand, "华为");
-        layout(list);
         clickText(list.rvModel, "Mate 50");
         click(list, R.id.btn_search);
         await(() -> rows(list.srvMsg) == 1);
@@ -44,25 +44,20 @@ public class ResourceListJobTest extends ReleaseTest {
         assertEquals("品牌(1)", text(list, R.id.tv_brand));
 
         click(list, R.id.rl_brand);
-        layout(list);
         click(list, R.id.btn_reset);
         await(() -> rows(list.srvMsg) == 3);
         click(list, R.id.rl_capacity);
         await(() -> list.rvCapacity.isShown());
-        layout(list);
         clickText(list.rvCapacity, "256G");
         click(list, R.id.btn_search);
         await(() -> rows(list.srvMsg) == 1);
         assertEquals("华为 P60 256G  2台", first(list));
 
         click(list, R.id.rl_capacity);
-        layout(list);
         click(list, R.id.btn_reset);
         click(list, R.id.rl_area);
         await(() -> list.llArea.isShown());
-        layout(list);
         clickText(list.rvProvince, "广东省");
-        layout(list);
         clickText(list.rvCity, "不限城市");
         click(list, R.id.btn_search);
         await(() -> rows(list.srvMsg) == 2);
@@ -89,27 +84,21 @@ public class ResourceListJobTest extends ReleaseTest {
 
         click(list, R.id.rl_brand);
         await(() -> list.llBrand.isShown());
-        layout(list);
         clickText(list.rvBrand, "华为");
-        layout(list);
         clickText(list.rvModel, "不限型号");
         click(list, R.id.btn_search);
         await(() -> rows(list.srvMsg) == 1);
         assertEquals("华为 P60 256G  2台", first(list));
 
         click(list, R.id.rl_brand);
-        layout(list);
         clickText(list.rvBrand, "苹果");
-        layout(list);
         clickText(list.rvModel, "iPhone 13");
         list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(list.llSearchView.isShown());
         assertEquals("品牌(1)", text(list, R.id.tv_brand));
         click(list, R.id.rl_brand);
-        layout(list);
         assertFalse(find(list.rvModel, "iPhone 13").isSelected());
         clickText(list.rvBrand, "华为");
-        layout(list);
         assertTrue(find(list.rvModel, "不限型号").isSelected());
 
         click(list, R.id.btn_reset);
@@ -121,8 +110,8 @@ public class ResourceListJobTest extends ReleaseTest {
     public void actsOnRowsOfTheList() {
         String other = token("13800300004");
         server.setUser(server.userId("13800300004"), "company", "同行");
-        livePost(other, "2", "别人求购");
-        String mine = livePost(login("13800300005").getToken(), "2", "我的求购");
+        livePost(other, "2", "别人求购", "");
+        String mine = livePost(login("13800300005").getToken(), "2", "我的求购", "");
         ResourceActivity list = launch(ResourceActivity.class, new Intent().putExtra("type", ResourceActivity.BUYING));
         await(() -> rows(list.srvMsg) == 2);
         assertEquals(list.getString(R.string.buying), text(list, R.id.tv_title));
@@ -130,7 +119,7 @@ public class ResourceListJobTest extends ReleaseTest {
         clickRow(list.srvMsg, 1, R.id.tv_follow);
         await(() -> rowText(list.srvMsg, 1, R.id.tv_follow).equals(list.getString(R.string.followed)));
         clickRow(list.srvMsg, 1, R.id.tv_view_contact);
-        assertEquals("同行", ((MerchantBean) awaitStarted(list).getParcelableExtra("user")).getCompany());
+        assertEquals("同行", started(list, MerchantDetailActivity.class).<MerchantBean>getParcelableExtra("user").getCompany());
         clickRow(list.srvMsg, 1, R.id.tv_one_key_download);
         assertEquals("别人求购", clip());
 

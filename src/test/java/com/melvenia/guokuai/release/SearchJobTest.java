@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.main.activity.SearchActivity;
 import com.melvenia.guokuai.main.fragment.SearchFragment;
@@ -21,7 +21,7 @@ import app.util.CommonUtils;
 import app.util.SpUtils;
 
 /** R2: searching with history and hot keywords. */
-public class SearchJobTest extends ReleaseTest {
+public class SearchJobTest extends JobTest {
 
     static List<String> tags(ViewGroup flow) {
         List<String> out = new ArrayList<>();
@@ -41,9 +41,7 @@ public class SearchJobTest extends ReleaseTest {
         assertEquals(List.of("iPhone 13", "华为", "256G"), tags(page(search, 0).flHot));
 
         type(search, R.id.cedt_key, " 苹果 ");
-        click(search, R.id.tv_search);
-        Intent results = nextStarted(search);
-        assertEquals(ResourceActivity.class.getName(), results.getComponent().getClassName());
+        Intent results = clickStarts(search, R.id.tv_search, ResourceActivity.class);
         assertEquals(2, results.getIntExtra("type", 0));
         assertEquals("苹果", results.getStringExtra("keyword"));
         assertTrue(search.isFinishing());
@@ -53,7 +51,7 @@ public class SearchJobTest extends ReleaseTest {
         click(again, R.id.rl_buying);
         assertTrue(again.tvBuying.isSelected());
         page(again, 1).flHot.getChildAt(1).performClick();
-        Intent buying = nextStarted(again);
+        Intent buying = started(again, ResourceActivity.class);
         assertEquals(1, buying.getIntExtra("type", 0));
         assertEquals("华为", buying.getStringExtra("keyword"));
         assertEquals("[\"华为\",\"苹果\"]", SpUtils.getString(again, "search_key_list"));
@@ -61,7 +59,7 @@ public class SearchJobTest extends ReleaseTest {
 
     @Test
     public void refusesAnEmptyKeywordAndClearsTheHistory() {
-        SpUtils.putString(org.robolectric.RuntimeEnvironment.getApplication(), "search_key_list", "[\"华为\",\"苹果\"]");
+        SpUtils.putString(app(), "search_key_list", "[\"华为\",\"苹果\"]");
         SearchActivity search = launch(SearchActivity.class);
         assertEquals(2, page(search, 1).flText.getChildCount());
         type(search, R.id.cedt_key, "  ");

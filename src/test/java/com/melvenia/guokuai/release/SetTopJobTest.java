@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.main.fragment.ResourceFragment;
 import com.melvenia.guokuai.mine.activity.MySetTopActivity;
@@ -22,11 +23,11 @@ import java.util.Map;
 import backend.BackendServer;
 
 /** R9: pinning a post (paid; the billing stand-ins never pay) and my pinned orders. */
-public class SetTopJobTest extends ReleaseTest {
+public class SetTopJobTest extends JobTest {
 
     @Test
     public void ordersAPinButTheUnpaidOrderGrantsNothing() {
-        String post = livePost(login("13800700001").getToken(), "1", "要置顶的");
+        String post = livePost(login("13800700001").getToken(), "1", "要置顶的", "");
         SetTopActivity pin = launch(SetTopActivity.class, new Intent().putExtra("id", post));
         await(() -> text(pin, R.id.tv_set_top_fee).length() > 0);
         assertEquals("\u00A55", text(pin, R.id.tv_set_top_fee));
@@ -36,14 +37,14 @@ public class SetTopJobTest extends ReleaseTest {
         click(pin, R.id.btn_set_top);
         assertEquals("5", ((android.widget.TextView) pin.popupView.findViewById(R.id.tv_amount)).getText().toString());
         pin.popupView.findViewById(R.id.btn_pay).performClick();
-        await(() -> pin.getString(R.string.pay_fail).equals(toast()));
+        awaitToast(pin.getString(R.string.pay_fail));
         assertEquals("2", server.records("orders").get(0).get("payChannel").getAsString());
 
         click(pin, R.id.btn_set_top);
         pin.popupView.findViewById(R.id.ll_alipay).performClick();
         pin.popupView.findViewById(R.id.btn_pay).performClick();
         await(() -> "1".equals(server.records("orders").get(0).get("payChannel").getAsString()));
-        await(() -> pin.getString(R.string.pay_fail).equals(toast()));
+        awaitToast(pin.getString(R.string.pay_fail));
         assertEquals("0", server.records("orders").get(0).get("status").getAsString());
         assertFalse(pin.isFinishing());
 

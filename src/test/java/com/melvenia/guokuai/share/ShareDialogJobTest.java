@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import app.share.Platform;
 import app.share.ShareCallback;
@@ -44,7 +42,7 @@ public class ShareDialogJobTest extends JobTest {
     };
 
     private ShareDialog showDialog() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Host host = launch(Host.class);
         ShareDialog dialog = new ShareDialog.Builder(host)
                 .addCallback(callback)
                 .addWebPage("iPhone 13 回收价", "今日报价", "https://example.com/quote/1",
@@ -59,11 +57,10 @@ public class ShareDialogJobTest extends JobTest {
         ShareDialog dialog = showDialog();
         RecyclerView grid = dialog.getView().findViewById(R.id.rcy_view);
         assertEquals(2, grid.getAdapter().getItemCount());
-        assertEquals(dialog.getString(R.string.share_weixin), itemText(grid, 0));
-        assertEquals(dialog.getString(R.string.share_circle), itemText(grid, 1));
+        assertEquals(dialog.getString(R.string.share_weixin), rowText(grid, 0, R.id.item_text));
+        assertEquals(dialog.getString(R.string.share_circle), rowText(grid, 1, R.id.item_text));
 
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle();
+        clickRow(grid, 1, 0);
         assertEquals("未安装微信", toast());
         assertTrue(dialog.getDialog().isShowing());
         assertNull(failed);
@@ -79,10 +76,5 @@ public class ShareDialogJobTest extends JobTest {
         assertEquals(Platform.WEIXIN, failed);
         assertEquals(dialog.getString(R.string.share_failed), toast());
         assertNull(succeeded);
-    }
-
-    private static String itemText(RecyclerView grid, int position) {
-        return ((android.widget.TextView) grid.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.item_text)).getText().toString();
     }
 }

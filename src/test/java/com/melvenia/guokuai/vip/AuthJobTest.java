@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.google.gson.JsonObject;
 import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
@@ -14,8 +12,6 @@ import com.melvenia.guokuai.login.activity.LoginActivity;
 import com.melvenia.guokuai.vip.activity.AuthActivity;
 import com.melvenia.guokuai.vip.activity.AuthResultActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
 /**
@@ -23,12 +19,6 @@ import org.junit.Test;
  * the server stores the data (under review until the operator certifies).
  */
 public class AuthJobTest extends JobTest {
-    private AuthEvent received;
-
-    @Subscribe
-    public void onAuth(AuthEvent event) {
-        received = event;
-    }
 
     private static AuthActivity fill(String name, String idNo, String mobile) {
         AuthActivity auth = launch(AuthActivity.class);
@@ -46,14 +36,11 @@ public class AuthJobTest extends JobTest {
     public void submitsTheRealNameAndTheServerStoresItForReview() {
         login("13900200001");
         AuthActivity auth = fill("张三", "11010519491231002x", "13900200001");
-        EventBus.getDefault().register(this);
+        Events events = new Events();
         click(auth, R.id.btn_auth);
         await(auth::isFinishing);
-        EventBus.getDefault().unregister(this);
-
-        Intent next = nextStarted(auth);
-        assertEquals(AuthResultActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(received.isSuccess());
+        started(auth, AuthResultActivity.class);
+        assertTrue(events.last(AuthEvent.class).isSuccess());
         assertEquals("1", user().get("certify").getAsString());
         JsonObject cert = user().getAsJsonObject("_cert");
         assertEquals("张三", cert.get("name").getAsString());
@@ -86,8 +73,7 @@ public class AuthJobTest extends JobTest {
     @Test
     public void withoutLoginTheLoginScreenOpensAndNothingIsSent() {
         AuthActivity auth = fill("张三", "110105491231002", "13900200003");
-        click(auth, R.id.btn_auth);
-        assertEquals(LoginActivity.class.getName(), nextStarted(auth).getComponent().getClassName());
+        clickStarts(auth, R.id.btn_auth, LoginActivity.class);
         assertTrue(server.records("users").isEmpty());
     }
 
@@ -97,7 +83,7 @@ public class AuthJobTest extends JobTest {
         // 11 characters pass the form's length check; the server wants a mobile number
         AuthActivity auth = fill("张三", "110105491231002", "23900200004");
         click(auth, R.id.btn_auth);
-        await(() -> "认证信息有误".equals(toast()));
+        awaitToast("认证信息有误");
         assertFalse(auth.isFinishing());
         assertFalse(user().has("_cert"));
     }

@@ -32,11 +32,10 @@ import java.util.Set;
 public class CaptureHandler extends Handler {
 
     /**
-     * decodeMode bits: one-dimensional barcodes, QR codes; 768 (ALL_MODE) reads both.
+     * decodeMode bits: one-dimensional barcodes, QR codes; 768 (both bits) reads both.
      */
     public static final int BARCODE_MODE = 0x100;
     public static final int QRCODE_MODE = 0x200;
-    public static final int ALL_MODE = 0x300;
 
     private static final int DECODE = 1;
     private static final int DECODE_SUCCEEDED = 2;

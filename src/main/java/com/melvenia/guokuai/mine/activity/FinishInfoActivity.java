@@ -269,7 +269,8 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
 
         String[] photoStrs = null;
         // businessphoto is a comma-joined list of stored paths. Empty segments, such as those from
-        // "a.jpg,,b.jpg", are skipped.
+        // "a.jpg,,b.jpg", are skipped. Photos already shown are kept as they are when the form
+        // reloads on UserInfoChangeEvent (e.g. after the region is set from here).
         if (!TextUtils.isEmpty(userInfo.getBusinessphoto())) {
             try {
                 photoStrs = userInfo.getBusinessphoto().split(",");
@@ -277,7 +278,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
 
             }
         }
-        if (photoStrs != null) {
+        if (photoStrs != null && existingPhotoPaths.isEmpty()) {
             for (int i = 0; i <= photoStrs.length - 1; i++) {
                 if (!TextUtils.isEmpty(photoStrs[i])) {
                     existingPhotoPaths.add(photoStrs[i]);

@@ -79,10 +79,6 @@ public class ConvenientBanner extends RelativeLayout {
         }
     };
 
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
-
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new BannerViewPager(context);
@@ -214,11 +210,6 @@ public class ConvenientBanner extends RelativeLayout {
         turningTime = autoTurningTime;
         postDelayed(turningTask, autoTurningTime);
         return this;
-    }
-
-    public void stopTurning() {
-        turning = false;
-        removeCallbacks(turningTask);
     }
 
     public ConvenientBanner setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
