@@ -50,7 +50,7 @@ public class ApplyCertJobTest extends JobTest {
         clickText(cert.popupView, "广东省");
         cert.onBackPressed();
         click(cert, R.id.btn_apply);
-        assertEquals(cert.getString(R.string.select_cert_region), toast());
+        assertEquals(cert.getString(R.string.hint_select_region), toast());
         click(cert, R.id.tv_region);
         clickText(cert.popupView, "深圳市");
         clickText(cert.popupView, "福田区");

@@ -109,7 +109,7 @@ public class ApplyCertActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.btn_apply:
                 if (province == null || city == null || district == null){
-                    CommonUtils.showToastRes(getActivity(), R.string.select_cert_region);
+                    CommonUtils.showToastRes(getActivity(), R.string.hint_select_region);
                     return;
                 }
                 if (edtMobile.getText().toString().trim().length() != 11){
