@@ -434,9 +434,9 @@ public final class BackendServer {
         return str(user, "userId");
     }
 
-    /** Whether a comma-joined list holds the value. */
+    /** Whether a comma-joined list holds the value; an empty value or list never matches. */
     static boolean in(String csv, String value) {
-        return Arrays.asList(csv.split(",")).contains(value);
+        return !value.isEmpty() && Arrays.asList(csv.split(",")).contains(value);
     }
 
     /** Whether the record lies in one of the provinces or cities (no filter when both are empty). */

@@ -31,8 +31,10 @@ public class ResourceListJobTest extends JobTest {
         liveStructuredPost(gz, "1", "2", "201", "3");
         liveStructuredPost(sh, "1", "2", "202", "2");
         liveStructuredPost(sh, "2", "1", "102", "4");
+        // free-form, by a user with no region: no brand, model, capacity or area filter picks it
+        livePost(token("13800300006"), "1", "另有笔记本电脑三十台待出", "");
         ResourceActivity list = launch(ResourceActivity.class, new Intent().putExtra("type", ResourceActivity.RESOURCE));
-        await(() -> rows(list.srvMsg) == 3);
+        await(() -> rows(list.srvMsg) == 4);
 
         click(list, R.id.rl_brand);
         await(() -> list.llBrand.isShown());
@@ -45,7 +47,7 @@ public class ResourceListJobTest extends JobTest {
 
         click(list, R.id.rl_brand);
         click(list, R.id.btn_reset);
-        await(() -> rows(list.srvMsg) == 3);
+        await(() -> rows(list.srvMsg) == 4);
         click(list, R.id.rl_capacity);
         await(() -> list.rvCapacity.isShown());
         clickText(list.rvCapacity, "256G");
