@@ -124,6 +124,9 @@ final class BlogApi {
             s.table("orders").add(order);
             return payInfo(s, order, c.s("payChannel"));
         });
+        // the first-charge offer: "true" while the user has no paid VIP order
+        s.on("oauth/checkPayed", c -> String.valueOf(s.table("orders").stream().noneMatch(o -> str(o, "kind").equals("vip")
+                && str(o, "userId").equals(id(c.me())) && str(o, "status").equals("1"))));
     }
 
     private static JsonObject publish(BackendServer s, BackendServer.Call c, String ftype) {

@@ -242,13 +242,16 @@ public abstract class JobTest {
 
     /**
      * The app's main screen. With a user logged in, it is returned once the user refresh it starts
-     * has answered: an answer that came later would reload the screens a test is filling in.
+     * has answered (an answer that came later would reload the screens a test is filling in) and
+     * the first-charge offer it shows a user who never paid is closed (it would cover the dialogs
+     * a test opens).
      */
     protected static MainActivity main() {
         Events events = new Events();
         MainActivity main = launch(MainActivity.class);
         if (CommonUtils.loadUserInfo() != null) {
-            await(() -> events.last(UserInfoChangeEvent.class) != null);
+            await(() -> events.last(UserInfoChangeEvent.class) != null && dialogView(R.id.sdv_img) != null);
+            clickDialog(R.id.iv_close);
         }
         return main;
     }
@@ -373,10 +376,16 @@ public abstract class JobTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** A view of the dialog shown last, or null when no dialog shows one. */
+    /** A view of the dialog shown last that is open and has one, or null when no open dialog has one. */
     protected static View dialogView(int id) {
-        Dialog dialog = dialog();
-        return dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View view = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     protected static void clickDialog(int id) {

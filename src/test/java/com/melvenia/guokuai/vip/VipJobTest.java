@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.common.activity.H5Activity;
+import com.melvenia.guokuai.main.activity.MainActivity;
 import com.melvenia.guokuai.vip.activity.OpenVipActivity;
 
 import org.junit.Test;
@@ -39,6 +40,21 @@ public class VipJobTest extends JobTest {
         List<JsonObject> orders = server.records("orders");
         orders.removeIf(o -> !o.get("kind").getAsString().equals("vip"));
         return orders;
+    }
+
+    /** Reached from the start: a user who never paid is offered the first charge, whose image opens the diamond prices. */
+    @Test
+    public void theFirstChargeOfferOnTheMainScreenOpensTheVipScreen() {
+        login("13900100005");
+        MainActivity main = launch(MainActivity.class);
+        await(() -> dialogView(R.id.sdv_img) != null);
+        clickDialog(R.id.sdv_img);
+        Intent opened = started(main, OpenVipActivity.class);
+        assertEquals(OpenVipActivity.DIAMOND_VIP, opened.getIntExtra("type", 0));
+        OpenVipActivity vip = launch(OpenVipActivity.class, opened);
+        await(() -> vip.diamondAdapter.getItemCount() == 1);
+        assertTrue(vip.tvDiamondVip.isSelected());
+        assertEquals("498", rowText(vip.srvDiamondVip, 0, R.id.tv_amount));
     }
 
     /** Gold through WeChat, diamond through Alipay: each order stays unpaid, so no membership is granted. */

@@ -712,6 +712,7 @@ public class MainActivity extends BaseActivity implements app.common.callback.No
         requestPushConfig();
         requestNoticeList();
         requestUserInfo();
+        requestChargeStatus();
         checkUpdate();
         // Runs on every create, so a user with a pid but no did is prompted again each launch.
         showDistrictDialog();
@@ -1246,6 +1247,7 @@ public class MainActivity extends BaseActivity implements app.common.callback.No
             switch (key) {
                 case "first_charge_img":
                     SysParamBean sysParamBean = data.getData().get(0);
+                    showFirstChargeDialog(sysParamBean);
                     break;
                 case "android_audit":
                     CommonUtils.sysParam = data.getData().get(0);
