@@ -29,6 +29,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -229,32 +231,27 @@ public class ImageLoader {
     }
 
     /**
-     * Size of Fresco's disk caches in MB, e.g. "12.5"; "0" when empty. Reads the cache files, so
-     * callers run it off the main thread.
+     * Size of Fresco's disk caches in MB, e.g. "12.5"; "0" when empty. The main and the
+     * small-image cache may lie in one folder, so each cached file counts once. Reads the cache
+     * files, so callers run it off the main thread.
      */
     public static String getCacheSize(Context context) {
-        long bytes = 0;
+        Map<String, Float> files = new HashMap<>();
         try {
             ImagePipelineFactory factory = Fresco.getImagePipelineFactory();
-            FileCache mainCache = factory.getMainFileCache();
-            bytes += sizeOf(mainCache);
-            FileCache smallCache = factory.getSmallImageFileCache();
-            if (smallCache != mainCache) {
-                bytes += sizeOf(smallCache);
+            for (FileCache cache : new FileCache[]{factory.getMainFileCache(), factory.getSmallImageFileCache()}) {
+                for (DiskStorage.DiskDumpInfoEntry entry : cache.getDumpInfo().entries) {
+                    files.put(entry.path, entry.size);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CommonUtils.formatPrice(bytes / 1024.0F / 1024.0F);
-    }
-
-    public static long sizeOf(FileCache cache) throws IOException {
         long bytes = 0;
-        DiskStorage.DiskDumpInfo info = cache.getDumpInfo();
-        for (DiskStorage.DiskDumpInfoEntry entry : info.entries) {
-            bytes += (long) entry.size;
+        for (float size : files.values()) {
+            bytes += (long) size;
         }
-        return bytes;
+        return CommonUtils.formatPrice(bytes / 1024.0F / 1024.0F);
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -450,6 +451,18 @@ public abstract class JobTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, result);
         idle();
         return picker;
+    }
+
+    /**
+     * Waits until the screen's photo viewer shows the picture at the position (decoded from the
+     * server), long-presses it and chooses 保存到手机.
+     */
+    protected static void longPressToSave(Activity screen, int position) {
+        SimpleDraweeView picture = row(screen.findViewById(R.id.vp_pager), position).findViewById(R.id.sdv_pager_img);
+        await(() -> picture.getHierarchy().hasImage());
+        picture.performLongClick();
+        idle();
+        sheetItem(screen.getString(R.string.save_to_device));
     }
 
     // ---- events ----

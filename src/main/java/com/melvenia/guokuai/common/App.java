@@ -3,6 +3,8 @@ package com.melvenia.guokuai.common;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.microquation.linkedme.android.LinkedME;
 import com.melvenia.guokuai.push.service.MyPushIntentService;
 import com.umeng.message.PushAgent;
@@ -29,8 +31,12 @@ public class App extends Application {
         instance = this;
         // 数据库
         LitePal.initialize(this);
-        // 图片加载, before any layout with a SimpleDraweeView inflates
-        Fresco.initialize(this);
+        // 图片加载, before any layout with a SimpleDraweeView inflates; Java memory chunks and no
+        // native code, since the build has no native libraries
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true)
+                .build());
 
         // 已同意用户协议：照首次同意时的顺序启动SDK
         if (!SpUtils.getBoolean(this, "is_first_use", true)) {

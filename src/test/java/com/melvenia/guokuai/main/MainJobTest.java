@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvenia.guokuai.JobTest;
@@ -19,6 +19,7 @@ import com.melvenia.guokuai.main.activity.MainActivity;
 import com.melvenia.guokuai.newMachine.activity.MachineMerchantActivity;
 import com.melvenia.guokuai.release.activity.ReleaseCommonActivity;
 import com.melvenia.guokuai.update.UpdateAgent;
+import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 import com.umeng.message.PushAgent;
 
 import org.junit.Test;
@@ -108,9 +109,15 @@ public class MainJobTest extends JobTest {
     }
 
     @Test
-    public void savesAViewedImageOnceStorageIsGranted() {
+    public void savesAPictureOfTheFeedOnceStorageIsGranted() {
+        livePost(token("13800001104"), "1", "带图资源", "seed/blank.png");
         MainActivity main = main();
-        main.requestSaveImg(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        SuperRecyclerView feed = main.findViewById(R.id.srv_msg);
+        await(() -> rows(feed) == 1);
+        ((ViewGroup) row(feed, 0).findViewById(R.id.fl_img)).getChildAt(0).performClick();
+        idle();
+        longPressToSave(main, 0);
+        await(() -> shadowOf(main).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
         assertEquals(1002, ask.requestCode);
         main.onRequestPermissionsResult(1002, ask.requestedPermissions, new int[]{0, 0});

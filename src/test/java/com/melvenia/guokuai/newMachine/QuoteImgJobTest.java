@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -82,15 +81,13 @@ public class QuoteImgJobTest extends JobTest {
         assertEquals(View.VISIBLE, screen.flyLayout.getVisibility());
         assertEquals("2/2", text(screen, R.id.tv_img_count));
         assertEquals(server.baseUrl() + "/oss/seed/blank.png", screen.imagePagerAdapter.images.get(1));
+        grant(STORAGE);
+        longPressToSave(screen, 1);
+        awaitToast(screen.getString(R.string.save_success));
+        assertEquals(1, new File(CommonUtils.getCameraDir(screen)).listFiles().length);
         screen.onBackPressed();
         idleFor(1000);
         assertEquals(View.GONE, screen.flyLayout.getVisibility());
-
-        // the pager's long press hands the decoded picture over to be saved
-        grant(STORAGE);
-        screen.requestSaveImg(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        awaitToast(screen.getString(R.string.save_success));
-        assertEquals(1, new File(CommonUtils.getCameraDir(screen)).listFiles().length);
 
         clickRow(screen.srvQuiteImg, 0, R.id.tv_delete);
         confirmDialog(screen.getString(R.string.confirm_delete_quote_img_tips));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.melvenia.guokuai.JobTest;
@@ -75,8 +74,7 @@ public class SecondQuoteJobTest extends JobTest {
         await(() -> quote.flyLayout.getVisibility() == View.VISIBLE);
         assertEquals(server.baseUrl() + "/oss/seed/blank.png", phones.a.get(0).getUrl());
 
-        // the bitmap the viewer's "save to device" hands over (Fresco decodes it on a device)
-        quote.requestSaveImg(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        longPressToSave(quote, 0);
         awaitToast(quote.getString(R.string.save_success));
         assertEquals(1, new File(CommonUtils.getCameraDir(quote)).list().length);
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
 import com.melvenia.guokuai.JobTest;
@@ -84,9 +83,7 @@ public class MyReleaseJobTest extends JobTest {
         idle();
         assertTrue(mine.flyLayout.isShown());
         assertEquals("1/1", text(mine, R.id.tv_img_count));
-        // The viewer's long-press decodes through Fresco's native pipeline, which the JVM lacks;
-        // its answer (the decoded bitmap) is handed to the screen as the adapter does.
-        mine.requestSaveImg(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        longPressToSave(mine, 0);
         confirmDialog("需要您授权存储权限才能保存图片");
         ShadowActivity.PermissionsRequest ask = shadowOf(mine).getLastRequestedPermission();
         mine.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0, 0});
