@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import com.facebook.cache.common.CacheKey;
-import com.facebook.datasource.DataSources;
+import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
-import com.facebook.imagepipeline.request.ImageRequest;
 import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.MerchantBean;
@@ -22,10 +19,6 @@ import com.melvenia.guokuai.update.UpdateAgent;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import app.network.api.HostConfig;
 import app.util.CommonUtils;
 
@@ -36,25 +29,9 @@ import app.util.CommonUtils;
 public class SetJobTest extends JobTest {
 
     @Test
-    public void showsCacheVersionChecksForUpdatesAndOpensTheProtocols() throws Throwable {
-        // a 1 MB picture in Fresco's disk cache, whose folder the small-image cache shares
-        HttpURLConnection upload = (HttpURLConnection) new URL(server.baseUrl() + "/oss/big.jpg").openConnection();
-        upload.setRequestMethod("PUT");
-        upload.setDoOutput(true);
-        try (OutputStream out = upload.getOutputStream()) {
-            byte[] jpeg = new byte[1024 * 1024];
-            jpeg[0] = jpeg[2] = (byte) 0xFF;
-            jpeg[1] = (byte) 0xD8;
-            out.write(jpeg);
-        }
-        assertEquals(200, upload.getResponseCode());
-        ImageRequest picture = ImageRequest.fromUri(server.baseUrl() + "/oss/big.jpg");
-        DataSources.waitForFinalResult(Fresco.getImagePipeline().prefetchToDiskCache(picture, null));
-        // the file is written after the fetch has finished
-        CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(picture, null);
-        for (int i = 0; i < 500 && !Fresco.getImagePipelineFactory().getMainFileCache().hasKeySync(key); i++) {
-            Thread.sleep(20);
-        }
+    public void showsCacheVersionChecksForUpdatesAndOpensTheProtocols() throws Exception {
+        // a 1 MB entry in Fresco's main disk cache, whose folder the small-image cache shares
+        Fresco.getImagePipelineFactory().getMainFileCache().insert(new SimpleCacheKey("big"), out -> out.write(new byte[1024 * 1024]));
         SetActivity set = launch(SetActivity.class);
         assertEquals("V" + CommonUtils.getAppVersionName(set), text(set, R.id.tv_version));
         assertEquals(View.GONE, set.llReferee.getVisibility());
