@@ -33,20 +33,22 @@ public class AuthModel {
     }
 
     public void requestAuth(Map<String, String> params) {
+        cancelRequest();
         String token = CommonUtils.getToken();
         Request<Map<String, String>> request = new Request<>(token, params);
-        call = RetrofitFactory.createService(ApiService.class).appletCertifyQuery("application/json", token, request);
-        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
+        final Call<ObjModeBean<String>> current = RetrofitFactory.createService(ApiService.class).appletCertifyQuery("application/json", token, request);
+        call = current;
+        current.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onError(int code, String errMsg) {
-                if (presenter != null) {
+                if (presenter != null && call == current) {
                     presenter.onRequestFailure(code, errMsg);
                 }
             }
 
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {
-                if (presenter != null) {
+                if (presenter != null && call == current) {
                     presenter.onAuthResult(response.body());
                 }
             }
