@@ -72,7 +72,8 @@ public class MerchantPresenter {
                 // filled userId.
                 MerchantBean merchantBean = result.getData();
                 // 用请求参数中的 userId 填充返回的商户信息
-                merchantBean.setUserId(CommonUtils.safeTrim(params.get("userId")));
+                if (merchantBean != null)
+                    merchantBean.setUserId(CommonUtils.safeTrim(params.get("userId")));
                 // Only the first non-null target gets the result. If all three are null, the
                 // result is dropped.
                 if (view != null)

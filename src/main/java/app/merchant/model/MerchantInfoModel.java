@@ -58,7 +58,8 @@ public class MerchantInfoModel {
                     MerchantBean merchantBean = response.body().getData();
                     // The userId from the request params, trimmed, is written into the returned
                     // bean before the presenter receives it.
-                    merchantBean.setUserId(CommonUtils.safeTrim(params.get("userId")));
+                    if (merchantBean != null)
+                        merchantBean.setUserId(CommonUtils.safeTrim(params.get("userId")));
                     presenter.onMerchantInfoResult(response.body());
                 }
             }
