@@ -37,7 +37,7 @@ public class WeixinShareHandler extends ShareHandler {
         } else if (content.contentType == WeixinShareContent.ContentType.WEBPAGE) {
             UMWeb web = new UMWeb(content.url.toString());
             // An empty title falls back to the text, so the page always gets a non-empty title.
-            web.setTitle(TextUtils.isEmpty(content.title.toString()) ? content.text.toString() : content.title.toString());
+            web.setTitle(content.title == null || TextUtils.isEmpty(content.title.toString()) ? content.text.toString() : content.title.toString());
             web.setThumb(content.getImage());
             web.setDescription(content.text.toString());
 
