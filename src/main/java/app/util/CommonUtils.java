@@ -263,14 +263,14 @@ public class CommonUtils
             return null;
         try
         {
-            BitMatrix sizeMatrix = writer.encode(content, BarcodeFormat.QR_CODE, size, size);
-            int width = sizeMatrix.getWidth();
-            int height = sizeMatrix.getHeight();
             Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hints.put(EncodeHintType.MARGIN, 1);
-            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+            BitMatrix sizeMatrix = writer.encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+            int width = sizeMatrix.getWidth();
+            int height = sizeMatrix.getHeight();
+            BitMatrix matrix = sizeMatrix;
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++)
             {
@@ -1594,9 +1594,9 @@ public class CommonUtils
         String text = editText.getText().toString().trim();
         if (TextUtils.isEmpty(text))
             return 0;
-        // The "¥" prefix is removed before parsing. For example "¥12.5" gives 1250. The cast drops
-        // any fraction of a cent, and unparseable text gives 0.
-        return (int)(toFloat(text.replace("¥", "")) * 100.0F);
+        // The "¥" prefix is removed before parsing. For example "¥12.5" gives 1250. The result is
+        // rounded to the nearest cent, and unparseable text gives 0.
+        return (int)Math.round(toDouble(text.replace("¥", "")) * 100.0D);
     }
 
 }

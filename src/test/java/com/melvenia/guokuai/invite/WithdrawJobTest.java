@@ -59,6 +59,20 @@ public class WithdrawJobTest extends JobTest {
     }
 
     @Test
+    public void amountsInYuanBecomeExactCents() {
+        String id = server.addUser("13900001104");
+        server.credit(id, server.addUser("13900001149"), 107, "邀请奖励");
+        login("13900001104", "openid", "wx-bound");
+        WithdrawActivity withdraw = launch(WithdrawActivity.class);
+        click(withdraw, R.id.tv_withdraw_all);
+        assertEquals("1.07", text(withdraw, R.id.edt_amount));
+        type(withdraw, R.id.edt_amount, "1.05");
+        click(withdraw, R.id.btn_withdraw);
+        await(() -> server.records("withdrawals").size() == 1);
+        assertEquals("105", server.records("withdrawals").get(0).get("amount").getAsString());
+    }
+
+    @Test
     public void amountIsCappedAtTheBalanceAtLeastOneYuanAndTheServersRefusalShown() {
         UserInfoBean user = earner("13900001103", "wx-bound");
         WithdrawActivity withdraw = launch(WithdrawActivity.class);

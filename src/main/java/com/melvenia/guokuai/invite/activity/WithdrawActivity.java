@@ -136,7 +136,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, View
         public void afterTextChanged(Editable s) {
             CommonUtils.formatDecimalInput(s);
             // the input is in yuan, the commission in cents
-            float money = CommonUtils.toFloat(edtAmount.getText().toString()) * 100;
+            int money = CommonUtils.readCentsFromInput(edtAmount);
             // Typing more than the balance replaces the text with the balance. With commission
             // 3800, typing 50 gives 5000 > 3800, so the field is reset. setText runs this watcher
             // again with the reset text.
@@ -154,7 +154,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, View
         if (NetworkUtils.isNetworkAvailable(this)) {
             Map<String, String> params = new HashMap<>();
             // The server amount is in cents. For example, 12.5 yuan is sent as 1250.
-            params.put("amount", (int) (rmbAmount * 100) + "");
+            params.put("amount", Math.round(rmbAmount * 100.0D) + "");
             params.put("channel", "2");
             if (withdrawPresenter == null) {
                 withdrawPresenter = new WithdrawPresenter(this);
