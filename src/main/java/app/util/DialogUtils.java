@@ -102,10 +102,11 @@ public class DialogUtils {
     }
 
     /**
-     * Pair each call with dismissLoading: a second call replaces the held reference, and
-     * dismissLoading then closes only the newest dialog.
+     * Pair each call with dismissLoading: a second call first dismisses the dialog already held,
+     * so only the newest dialog stays on screen.
      */
     public void showLoading(Context context) {
+        dismissLoading();
         try {
             loadingDialog = DialogUtils.getInstance().createLoadingDialog(context);
             loadingDialog.setCancelable(true);
