@@ -41,18 +41,20 @@ public class IncomeModel {
     public void requestIncome(Map<String, String> params) {
         String token = CommonUtils.getToken();
         Request<Map<String, String>> request = new Request<>(token, params);
-        incomeCall = RetrofitFactory.createService(ApiService.class).getUserCommissionList("application/json", token, request);
-        incomeCall.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<IncomeBean>>>() {
+        cancelRequests();
+        final Call<ObjModeBean<BaseResultBean<IncomeBean>>> call = RetrofitFactory.createService(ApiService.class).getUserCommissionList("application/json", token, request);
+        incomeCall = call;
+        call.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<IncomeBean>>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<BaseResultBean<IncomeBean>>> response) {
-                if (incomePresenter != null) {
+                if (incomePresenter != null && call == incomeCall) {
                     incomePresenter.onIncomeResult(response.body());
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                if (incomePresenter != null) {
+                if (incomePresenter != null && call == incomeCall) {
                     incomePresenter.onRequestFailed(code, msg);
                 }
             }

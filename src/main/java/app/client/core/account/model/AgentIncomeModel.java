@@ -74,17 +74,21 @@ public class AgentIncomeModel {
     }
 
     public void loadIncome(Map<String,String> params){
+        if(incomeCall!=null){
+            incomeCall.cancel();
+        }
         String token=CommonUtils.getToken();
         Request request=new Request(token,params);
-        incomeCall=RetrofitFactory.createService(ApiService.class).getAgentAmountList("application/json",token,request);
-        incomeCall.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<AgentIncomeBean>>>() {
+        final Call<ObjModeBean<BaseResultBean<AgentIncomeBean>>> call=RetrofitFactory.createService(ApiService.class).getAgentAmountList("application/json",token,request);
+        incomeCall=call;
+        call.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<AgentIncomeBean>>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<BaseResultBean<AgentIncomeBean>>> response) {
-                if(view!=null)view.onAgentIncome(response.body());
+                if(view!=null&&call==incomeCall)view.onAgentIncome(response.body());
             }
             @Override
             public void onError(int errorCode, String errorMsg) {
-                if(view!=null)view.onRequestFailure(errorCode,errorMsg);
+                if(view!=null&&call==incomeCall)view.onRequestFailure(errorCode,errorMsg);
             }
         });
     }
