@@ -39,20 +39,22 @@ public class InviteListModel {
      * 分页获取邀请的商家
      */
     public void requestInviteList(Map<String, String> params) {
+        cancelRequests();
         String token = CommonUtils.getToken();
         Request<Map<String, String>> request = new Request<>(token, params);
-        inviteListCall = RetrofitFactory.createService(ApiService.class).getInviteUserList("application/json", token, request);
-        inviteListCall.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<MerchantBean>>>() {
+        final Call<ObjModeBean<BaseResultBean<MerchantBean>>> call = RetrofitFactory.createService(ApiService.class).getInviteUserList("application/json", token, request);
+        inviteListCall = call;
+        call.enqueue(new ResponseCallback<ObjModeBean<BaseResultBean<MerchantBean>>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<BaseResultBean<MerchantBean>>> response) {
-                if (inviteListPresenter != null) {
+                if (inviteListPresenter != null && call == inviteListCall) {
                     inviteListPresenter.onInviteListResult(response.body());
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                if (inviteListPresenter != null) {
+                if (inviteListPresenter != null && call == inviteListCall) {
                     inviteListPresenter.onRequestFailed(code, msg);
                 }
             }
