@@ -311,9 +311,11 @@ public class InviteFriendActivity extends BaseActivity implements InviteImgView,
             // skips the server request.
             userInfo.save();
             // Finishes the tap that triggered the fetch: 1 saves, 2 shares.
-            if (pendingAction == 1) {
+            int action = pendingAction;
+            pendingAction = 0;
+            if (action == 1) {
                 requestSave();
-            } else if (pendingAction == 2) {
+            } else if (action == 2) {
                 showShareDialog();
             }
         }
@@ -451,6 +453,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteImgView,
                 if (TextUtils.isEmpty(userInfo.getQrcode())) {
                     createShareLink(true);
                 } else {
+                    pendingAction = 0;
                     requestSave();
                 }
                 break;
@@ -459,6 +462,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteImgView,
                 if (TextUtils.isEmpty(userInfo.getQrcode())) {
                     createShareLink(true);
                 } else {
+                    pendingAction = 0;
                     showShareDialog();
                 }
                 break;
