@@ -245,10 +245,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
             UserInfoBean userInfo = CommonUtils.loadUserInfo();
             // In update mode the first province whose pid equals the saved pid becomes the
             // selection, and its list scrolls to that row.
-            if (isUpdate) {
-                if (null == userInfo) {
-                    return;
-                }
+            if (isUpdate && null != userInfo) {
                 for (int i = 0; i < provinces.size(); i++) {
                     if (CommonUtils.safeTrim(userInfo.getPid()).equals(provinces.get(i).getPid())) {
                         selectedProvince = provinces.get(i);
@@ -335,6 +332,10 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
         if (item == null) return;
         if (selectedProvince == null || !CommonUtils.safeTrim(item.getPid()).equals(CommonUtils.safeTrim(selectedProvince.getPid()))) {
             selectedProvince = item;
+            selectedCity = null;
+            selectedDistrict = null;
+            districtAdapter.a.clear();
+            districtAdapter.notifyDataSetChanged();
             provinceText.setText(CommonUtils.safeTrim(selectedProvince.getPname()));
             cityText.setText(R.string.city);
             districtText.setText("");
@@ -370,6 +371,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
         // and shows it.
         if (selectedCity == null || !CommonUtils.safeTrim(item.getCid()).equals(CommonUtils.safeTrim(selectedCity.getCid()))) {
             selectedCity = item;
+            selectedDistrict = null;
             cityText.setText(CommonUtils.safeTrim(selectedCity.getCname()));
             districtText.setText(R.string.district);
             CommonUtils.setTextViewColor(getActivity(), cityText, R.color.color_333333);
