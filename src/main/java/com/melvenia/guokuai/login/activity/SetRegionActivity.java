@@ -111,6 +111,9 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
 
     @Override
     public void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
         // The presenter is created lazily on the first request, so it may still be null here.
         if (presenter != null) {

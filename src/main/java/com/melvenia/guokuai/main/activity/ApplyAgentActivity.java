@@ -97,6 +97,9 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onDestroy() {
+        if (this.popupWindow != null && this.popupWindow.isShowing()){
+            this.popupWindow.dismiss();
+        }
         super.onDestroy();
         if (this.presenter != null){
             this.presenter.detachView();
@@ -218,6 +221,8 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
             if (!existProvince){
                 ApplyAgentActivity.this.province = this.provinces.get(0);
                 this.provinces.get(0).setSelected(true);
+                ApplyAgentActivity.this.district = null;
+                ApplyAgentActivity.this.tvRegion.setText("");
             }
 
             showRegionPopup();
@@ -292,6 +297,8 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
                 if (!existCity){
                     this.province.getCities().get(0).setSelected(true);// 默认选中第一条数据
                     ApplyAgentActivity.this.city = this.province.getCities().get(0);
+                    ApplyAgentActivity.this.district = null;
+                    ApplyAgentActivity.this.tvRegion.setText("");
                 }
 
                 this.cityAdapter.a.addAll(this.province.getCities());

@@ -185,12 +185,17 @@ public class ApplyCertActivity extends BaseActivity implements View.OnClickListe
         this.city = cityBean;
 
         if (this.city != null && this.city.getDistricts() != null && this.district != null){
+            DistrictBean districtBean = null;
             for (DistrictBean bean : this.city.getDistricts()){
                 if (CommonUtils.safeTrim(bean.getDid()).equals(this.district.getDid())){
                     bean.setSelected(true);
-                    this.district = bean;
+                    districtBean = bean;
                 }
             }
+            if (districtBean == null){
+                this.tvRegion.setText("");
+            }
+            this.district = districtBean;
         }
         showRegionPopup();
     }
