@@ -87,6 +87,9 @@ public class ApplyCertActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        if (this.popupWindow != null && this.popupWindow.isShowing()){
+            this.popupWindow.dismiss();
+        }
         super.onDestroy();
         this.presenter.detachView();
     }
