@@ -403,7 +403,7 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
         holder.b(R.id.tv_refresh).setOnClickListener(v -> {
             // Ownership is re-checked at tap time against the current userInfo, which
             // refreshUser() may have replaced.
-            if (userInfo != null && userInfo.getUserId().equals(data.getUserseq())) {
+            if (userInfo != null && CommonUtils.safeTrim(userInfo.getUserId()).equals(data.getUserseq())) {
                 SetTopActivity.start(getContext(), data.getId());
             }
         });
