@@ -291,8 +291,8 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
 
     /**
      * Downloads attachments one at a time. The next one starts only from the previous one's
-     * success callback, so files are fetched in list order, and any failure ends the chain with a
-     * toast.
+     * success callback, so files are fetched in list order; an attachment without a URL is
+     * skipped, and any failure ends the chain with a toast.
      */
     private void downloadAttachments() {
         if (currentResource == null) {
@@ -330,6 +330,9 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
                                 }
                             }
                         });
+            } else {
+                attachmentIndex++;
+                downloadAttachments();
             }
         } else {
             copyTextAndNotify();
