@@ -387,6 +387,8 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
         }
     }
 
+    private MerchantInfoPresenter merchantInfoPresenter;
+
     // 查看联系方式
     public void viewContact(MerchantBean entity) {
         UserInfoBean userInfoBean = CommonUtils.loadUserInfo();
@@ -402,7 +404,9 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 Map<String, String> map = new HashMap<>();
                 map.put("userId", entity.getId());
-                MerchantInfoPresenter merchantInfoPresenter = new MerchantInfoPresenter(this);
+                if (merchantInfoPresenter == null) {
+                    merchantInfoPresenter = new MerchantInfoPresenter(this);
+                }
                 DialogUtils.getInstance().showLoading(getActivity());
                 merchantInfoPresenter.requestMerchantInfo(CommonUtils.addStringDeviceInfo(getActivity(), map));
             }
@@ -536,6 +540,18 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
             merchantPresenter.detachView();
             merchantPresenter = null;
         }
+        if (followPresenter != null) {
+            followPresenter.detachView();
+            followPresenter = null;
+        }
+        if (merchantInfoPresenter != null) {
+            merchantInfoPresenter.detachView();
+            merchantInfoPresenter = null;
+        }
+        if (provincePresenter != null) {
+            provincePresenter.detachView();
+            provincePresenter = null;
+        }
     }
 
     @BindView(R.id.tip_pic)
@@ -550,11 +566,14 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
     @BindView(R.id.tv_area)
     public TextView tvArea;
 
+    private ProvincePresenter provincePresenter;
+
     // 加载省份/城市
     private void loadRegions() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             DialogUtils.getInstance().showLoading(getActivity());
-            new ProvincePresenter(this).loadProvinces(CommonUtils.addStringDeviceInfo(getActivity(), null));
+            provincePresenter = new ProvincePresenter(this);
+            provincePresenter.loadProvinces(CommonUtils.addStringDeviceInfo(getActivity(), null));
         }
     }
 

@@ -88,6 +88,7 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
 
     /**商家联系人缓存，按商家userId存放*/
     public ConcurrentHashMap<String, List<MerchantContactBean>> merchantContactCache;
+    private MerchantInfoPresenter merchantInfoPresenter;
 
     public QuoteListAdapter adapter;
     public QuoteListPresenter quotePresenter;
@@ -349,9 +350,11 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             Map<String, String> dataMap = new HashMap<>();
             dataMap.put("userId", merchantBean.getUserId());
-            MerchantInfoPresenter presenter = new MerchantInfoPresenter(this);
+            if (merchantInfoPresenter == null) {
+                merchantInfoPresenter = new MerchantInfoPresenter(this);
+            }
             DialogUtils.getInstance().showLoading(getActivity());
-            presenter.requestMerchantInfo(CommonUtils.addStringDeviceInfo(getActivity(), dataMap));
+            merchantInfoPresenter.requestMerchantInfo(CommonUtils.addStringDeviceInfo(getActivity(), dataMap));
         }
     }
 
@@ -456,6 +459,10 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (merchantInfoPresenter != null) {
+            merchantInfoPresenter.detachView();
+            merchantInfoPresenter = null;
+        }
         if(quotePresenter != null){
             quotePresenter.cancelRequest();
             quotePresenter = null;

@@ -215,6 +215,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
     public MessagePresenter msgPresenter;
     //关注
     public FollowPresenter followPresenter;
+    private ProvincePresenter provincePresenter;
     //搜索历史
     public List<String> searchKeys;
 
@@ -848,7 +849,8 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
     private void loadRegions() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             DialogUtils.getInstance().showLoading(getActivity());
-            new ProvincePresenter(this).loadProvinces(CommonUtils.addStringDeviceInfo(getActivity(), null));
+            provincePresenter = new ProvincePresenter(this);
+            provincePresenter.loadProvinces(CommonUtils.addStringDeviceInfo(getActivity(), null));
         }
     }
 
@@ -1212,6 +1214,14 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         if (msgPresenter != null) {
             msgPresenter.detachView();
             msgPresenter = null;
+        }
+        if (followPresenter != null) {
+            followPresenter.detachView();
+            followPresenter = null;
+        }
+        if (provincePresenter != null) {
+            provincePresenter.detachView();
+            provincePresenter = null;
         }
     }
 
