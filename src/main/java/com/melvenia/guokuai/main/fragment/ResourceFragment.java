@@ -309,6 +309,9 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
                         UUID.randomUUID().toString() + ".png", new ImageLoader.DownloadCallback() {
                             @Override
                             public void onFailure() {
+                                if (frLoading == null || !isAdded()) {
+                                    return;
+                                }
                                 if (currentResource != null && currentResource.getAttachments() != null
                                         && currentResource.getAttachments().size() > 0) {
                                     CommonUtils.showToastRes(getActivity(), R.string.one_keyboard_download_img_fail);
@@ -320,6 +323,9 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
 
                             @Override
                             public void onSuccess() {
+                                if (frLoading == null || !isAdded()) {
+                                    return;
+                                }
                                 // With three attachments, success at index 0 and 1 advances the
                                 // index. Success at index 2 finishes with the clipboard step.
                                 if (attachmentIndex < currentResource.getAttachments().size() - 1) {

@@ -208,6 +208,9 @@ public class MerchantResourceFragment extends Fragment implements MsgView, Super
     private ImageLoader.DownloadCallback downloadCallback = new ImageLoader.DownloadCallback() {
         @Override
         public void onFailure() { // 下载失败
+            if (frLoading == null || !isAdded()) {
+                return;
+            }
             // The failure text depends on whether the resource has attachments. Attachments after
             // the failed one are not downloaded.
             if (resource != null && resource.getAttachments() != null && resource.getAttachments().size() > 0) {
@@ -220,6 +223,9 @@ public class MerchantResourceFragment extends Fragment implements MsgView, Super
 
         @Override
         public void onSuccess() {
+            if (frLoading == null || !isAdded()) {
+                return;
+            }
             // Chains the downloads: each success starts the next index, and the last one copies
             // the text. For example, with 3 attachments, indices 0, 1 and 2 are fetched and the
             // copy follows the third success.
@@ -250,6 +256,8 @@ public class MerchantResourceFragment extends Fragment implements MsgView, Super
         ImgBean imgBean = (ImgBean) resource.getAttachments().get(attachmentIndex);
         String fullFilepath = imgBean.getFullFilepath();
         if (TextUtils.isEmpty(fullFilepath)){
+            attachmentIndex = attachmentIndex + 1;
+            downloadAttachment();
             return;
         }
         String fileName = UUID.randomUUID().toString() + ".png";
