@@ -3,7 +3,9 @@ package com.melvenia.guokuai.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.melvenia.guokuai.JobTest;
@@ -12,6 +14,7 @@ import com.melvenia.guokuai.mine.activity.AboutActivity;
 import com.melvenia.guokuai.mine.activity.ContactCSActivity;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 /**
  * A5 contact customer service and A6 about: both read the server's system parameters.
@@ -34,6 +37,16 @@ public class ContactJobTest extends JobTest {
         cs.findViewById(R.id.sdv_cs_qr).performLongClick();
         sheetItem(cs.getString(R.string.save_to_device));
         awaitToast(cs.getString(R.string.save_success));
+    }
+
+    @Test
+    public void aStoragePermissionAnswerBeforeTheParametersArriveSavesNothing() {
+        // as on a screen recreated while the permission prompt was open; offline, they never arrive
+        Shadows.shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ContactCSActivity cs = launch(ContactCSActivity.class);
+        cs.onRequestPermissionsResult(ContactCSActivity.REQUEST_SAVE_COMMON, STORAGE, new int[]{0, 0});
+        cs.onRequestPermissionsResult(ContactCSActivity.REQUEST_SAVE_CS_QR, STORAGE, new int[]{0, 0});
+        assertEquals(null, toast());
     }
 
     @Test

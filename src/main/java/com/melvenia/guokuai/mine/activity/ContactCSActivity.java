@@ -97,8 +97,8 @@ public class ContactCSActivity extends BaseActivity implements SysParamView {
         loadSysParams();
 
         sdvCommon.setOnLongClickListener(v -> {
-            // The save path reads the first image without checking, so the sheet is offered only
-            // when such an image exists.
+            // The save path needs the first image, so the sheet is offered only when such an
+            // image exists.
             if (commonParam != null && commonParam.getIconImages() != null && commonParam.getIconImages().size() > 0) {
                 // 保存图片到本地
                 ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
@@ -214,8 +214,11 @@ public class ContactCSActivity extends BaseActivity implements SysParamView {
     }
 
     private void saveCommonImage() {
-        // Precondition: commonParam has at least one image, which the long-press guard ensures. An
-        // empty URL returns silently, with no dialog or toast.
+        // Returns silently when commonParam has no image, as after recreation before the
+        // parameters reload. An empty URL returns silently, with no dialog or toast.
+        if (commonParam == null || commonParam.getIconImages() == null || commonParam.getIconImages().isEmpty()) {
+            return;
+        }
         String path = CommonUtils.getCameraDir(getActivity());
         String url = commonParam.getIconImages().get(0);
         if (!TextUtils.isEmpty(url)) {
@@ -245,8 +248,11 @@ public class ContactCSActivity extends BaseActivity implements SysParamView {
     }
 
     private void saveCsQrImage() {
+        // Same guard as the common image, applied to csQrParam.
+        if (csQrParam == null || csQrParam.getIconImages() == null || csQrParam.getIconImages().isEmpty()) {
+            return;
+        }
         String path = CommonUtils.getCameraDir(getActivity());
-        // Same precondition as the common image, applied to csQrParam.
         String url = csQrParam.getIconImages().get(0);
         if (!TextUtils.isEmpty(url)) {
             DialogUtils.getInstance().showLoading(getActivity());
