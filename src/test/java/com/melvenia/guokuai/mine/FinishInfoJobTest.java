@@ -14,6 +14,7 @@ import com.melvenia.guokuai.JobTest;
 import com.melvenia.guokuai.R;
 import com.melvenia.guokuai.bean.UserInfoBean;
 import com.melvenia.guokuai.common.activity.CropImageActivity;
+import com.melvenia.guokuai.login.activity.SetRegionActivity;
 import com.melvenia.guokuai.mine.activity.FinishInfoActivity;
 
 import org.junit.Test;
@@ -73,6 +74,37 @@ public class FinishInfoJobTest extends JobTest {
         assertTrue(screen.isFinishing());
         // the app then refreshes the stored user
         await(() -> "甲回收商行".equals(CommonUtils.loadUserInfo().getCompany()));
+    }
+
+    @Test
+    public void aNewAvatarSurvivesTheReloadAfterSettingTheRegion() throws Exception {
+        UserInfoBean user = login("13900000803", "head", "seed/blank.png");
+        FinishInfoActivity screen = open(mineTab(), R.id.tv_finish_info, FinishInfoActivity.class);
+        click(screen, R.id.ll_head);
+        pickFromAlbum(screen, photo("head", 400, 300));
+        Intent cropping = started(screen, CropImageActivity.class);
+        CropImageActivity crop = launch(CropImageActivity.class, cropping);
+        click(crop, R.id.tv_confirm);
+        shadowOf(screen).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+
+        click(screen, R.id.ll_region);
+        SetRegionActivity region = launch(SetRegionActivity.class, started(screen, SetRegionActivity.class));
+        click(region, R.id.tv_region);
+        await(() -> region.popupWindow != null && region.popupWindow.isShowing());
+        clickText(region.provinceList, "广东省");
+        clickText(region.cityList, "深圳市");
+        clickText(region.districtList, "福田区");
+        click(region, R.id.btn_sure);
+        await(() -> "440304".equals(CommonUtils.loadUserInfo().getDid()));
+        idle();
+
+        type(screen, R.id.edt_company, "丙回收");
+        type(screen, R.id.edt_address, "深南路2号");
+        click(screen, R.id.btn_submit);
+        awaitToast(screen.getString(R.string.update_success));
+        String head = record("users", user.getUserId()).get("head").getAsString();
+        assertFalse(head, head.equals("seed/blank.png"));
+        fetch(server.baseUrl() + "/oss/" + head);
     }
 
     @Test

@@ -235,7 +235,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
      */
     private void updateUploadProgress() {
         int uploadTotal = pickedImageUris.size() + (TextUtils.isEmpty(headImagePath) ? 0 : 1);
-        int uploadCurrent = uploadedImageUrls.size() + 1 + (TextUtils.isEmpty(headImagePath) ? 0 : 1);
+        int uploadCurrent = uploadedImageUrls.size() + 1 + (TextUtils.isEmpty(headImagePath) || TextUtils.isEmpty(headUrl) ? 0 : 1);
         if (uploadTotal > 0 && uploadCurrent > 0 && uploadCurrent <= uploadTotal) {
             DialogUtils.getInstance().setLoadingText("上传图片" + uploadCurrent + "/" + uploadTotal);
         } else {
@@ -254,7 +254,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
             return;
         }
 
-        if (!TextUtils.isEmpty(userInfo.getHead())) {
+        if (TextUtils.isEmpty(headImagePath) && !TextUtils.isEmpty(userInfo.getHead())) {
             ImageLoader.loadImage(sdvHead, CommonUtils.buildJpgThumbUrl(OssUploader.create().buildUrl(userInfo.getHead()), ScreenUtils.getInstance().dpToPx(this, 60)), R.mipmap.ico_headportrait);
             // The prefix is stripped so that an unchanged head is submitted in stored-path form,
             // not as a full URL.
@@ -339,7 +339,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
         }
 
         updateUploadProgress();
-        // The index passed here matches the counter shown by updateUploadProgress. uploadedUrlMap
+        // The index passed here counts the head slot whenever a new head is set. uploadedUrlMap
         // is handed to the uploader and read back by the delete handler, keyed by local Uri
         // string.
         userInfoHelper.uploadImageUriWithMap(address, uploadedImageUrls.size() + 1 + (TextUtils.isEmpty(headImagePath) ? 0 : 1), uploadedUrlMap);
