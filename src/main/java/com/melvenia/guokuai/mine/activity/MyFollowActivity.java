@@ -218,8 +218,10 @@ public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.
 
     public FollowPresenter followActionPresenter;
 
+    private MerchantInfoPresenter merchantInfoPresenter;
+
     /**
-     * Both presenters are detached and dropped when the screen is destroyed.
+     * All presenters are detached and dropped when the screen is destroyed.
      */
     @Override
     public void onDestroy() {
@@ -231,6 +233,10 @@ public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.
         if (followActionPresenter != null) {
             followActionPresenter.detachView();
             followActionPresenter = null;
+        }
+        if (merchantInfoPresenter != null) {
+            merchantInfoPresenter.detachView();
+            merchantInfoPresenter = null;
         }
     }
 
@@ -305,7 +311,9 @@ public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 Map<String, String> params = new HashMap<>();
                 params.put("userId", merchants.getId());
-                MerchantInfoPresenter merchantInfoPresenter = new MerchantInfoPresenter(this);
+                if (merchantInfoPresenter == null) {
+                    merchantInfoPresenter = new MerchantInfoPresenter(this);
+                }
                 DialogUtils.getInstance().showLoading(getActivity());
                 merchantInfoPresenter.requestMerchantInfo(CommonUtils.addStringDeviceInfo(getActivity(), params));
             }
