@@ -241,9 +241,9 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
      * 显示选择菜单
      */
     private void showImagePicker() {
-        // Only newly picked images are counted here. openAlbum also passes the existing images to
-        // the picker.
-        if (imageUris.size() >= maxImageCount) {
+        // Newly picked and existing images are both counted here. openAlbum also passes the
+        // existing images to the picker.
+        if (imageUris.size() + existingPaths.size() >= maxImageCount) {
             CommonUtils.showToast(getActivity(), getString(R.string.max_img_count, maxImageCount + ""));
             return;
         }
