@@ -37,6 +37,7 @@ public class ResubmitJobTest extends JobTest {
         assertEquals("256G", text(edit, R.id.tv_capacity));
         assertEquals("2", text(edit, R.id.edt_count));
         type(edit, R.id.edt_content, "新描述，成色九成");
+        type(edit, R.id.edt_amount, "12.5");
         click(edit, R.id.iv_plus);
         click(edit, R.id.btn_release);
         await(edit::isFinishing);
@@ -45,6 +46,7 @@ public class ResubmitJobTest extends JobTest {
         assertEquals("0", post.get("status").getAsString());
         assertEquals("新描述，成色九成", post.get("content").getAsString());
         assertEquals("3", post.get("num").getAsString());
+        assertEquals("1250", post.get("price").getAsString());
         assertEquals(1, post.getAsJsonArray("attachments").size());
         // the list behind it reloads and the post has left the rejected tab
         await(() -> rows(notPassed.srvMsg) == 0);

@@ -326,7 +326,7 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
         if (priceStr.length() > 0) {
             // The yuan text is sent in cents. For example, "12" becomes "1200". This is the
             // reverse of formatCentsToYuan in fillForm.
-            params.put("price", "" + CommonUtils.toInt(priceStr) * 100);//价格,单位分
+            params.put("price", "" + CommonUtils.readCentsFromInput(edtAmount));//价格,单位分
         }
         List<String> imgList = new ArrayList<>();
         if (existingImagePaths != null && existingImagePaths.size() > 0) {
@@ -390,7 +390,7 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
         params.put("num", edtCount.getText().toString().trim()); //数量
         String priceStr = edtAmount.getText().toString().trim();
         if (priceStr.length() > 0) {
-            params.put("price", "" + CommonUtils.toInt(priceStr) * 100);//价格,单位分
+            params.put("price", "" + CommonUtils.readCentsFromInput(edtAmount));//价格,单位分
         }
         // Paths already on the record come first, then the new uploads, joined by commas. For
         // example, ["x.jpg"] plus ["y.jpg"] gives "x.jpg,y.jpg". The file fields are left out
@@ -838,9 +838,9 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
         if (objBean != null) {
             if (objBean.getData() != null && objBean.getData().size() > 0) {
                 capacities = objBean.getData();
-                if (null != resource) {
+                if (null != selectedCapacity) {
                     for (CapacityBean bean : capacities) {
-                        if (CommonUtils.safeTrim(bean.getId()).equals(resource.getVolumeId())) {
+                        if (CommonUtils.safeTrim(bean.getId()).equals(selectedCapacity.getId())) {
                             bean.setSelected(true);
                             selectedCapacity = bean;
                             break;
@@ -848,7 +848,7 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
                     }
                 }
                 // The popup opens only when the server returned at least one capacity. The
-                // record's current capacity is preselected when its id matches.
+                // currently selected capacity is preselected when its id matches.
                 showCapacityPopup();
             }
         }

@@ -340,10 +340,10 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
             params.put("volumeId", capacity.getId());
             params.put("num", edtCount.getText().toString().trim());
             String amount = edtAmount.getText().toString().trim();
-            // Price is sent only when entered, as whole units times 100. For example, "25" is sent
-            // as "2500".
+            // Price is sent only when entered, in cents. For example, "25" is sent as "2500" and
+            // "25.5" as "2550".
             if (amount.length() > 0) {
-                params.put("price", "" + (CommonUtils.toInt(amount) * 100));
+                params.put("price", "" + CommonUtils.readCentsFromInput(edtAmount));
             }
             if (presenter == null)
                 presenter = new ResourceCodePresenter(this);

@@ -450,9 +450,8 @@ public class ReleaseResourceActivity extends BaseActivity implements ReleaseView
         map.put("num", edtCount.getText().toString().trim());
         String price = edtAmount.getText().toString().trim();
         if (price.length() > 0) {
-            int amount = CommonUtils.toInt(price);
             //价格使用分为单位
-            map.put("price", (amount * 100) + "");
+            map.put("price", CommonUtils.readCentsFromInput(edtAmount) + "");
         }
         if (uploadedPaths != null && uploadedPaths.size() > 0) {
             StringBuffer buffer = new StringBuffer();

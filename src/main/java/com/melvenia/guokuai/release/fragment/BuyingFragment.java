@@ -581,10 +581,10 @@ public class BuyingFragment extends Fragment implements ReleaseView, BrandView,
 				params.put("volumeId", selectedCapacity.getId());
 				params.put("num", edtCount.getText().toString().trim());
 				String amountStr = edtAmount.getText().toString().trim();
-				// The price is optional. The entered text is parsed as a whole number and
-				// multiplied by 100, so "12" is sent as "1200".
+				// The price is optional. The entered yuan are sent in cents, so "12" is sent as
+				// "1200" and "12.5" as "1250".
 				if (amountStr.length() > 0) {
-					params.put("price", "" + CommonUtils.toInt(amountStr) * 100);
+					params.put("price", "" + CommonUtils.readCentsFromInput(edtAmount));
 				}
 				if (releaseRequest == null) {
 					releaseRequest = new ResourceCodePresenter(this);

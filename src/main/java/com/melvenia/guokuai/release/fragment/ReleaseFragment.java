@@ -417,9 +417,9 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
         //amount
         String amountStr = edtAmount.getText().toString().trim();
         if (amountStr.length() > 0) {
-            // The typed amount is sent multiplied by 100: "12" becomes "1200". An empty field
-            // leaves price out of the request.
-            int amount = CommonUtils.toInt(amountStr) * 100;
+            // The typed amount in yuan is sent in cents: "12" becomes "1200", "12.5" becomes
+            // "1250". An empty field leaves price out of the request.
+            int amount = CommonUtils.readCentsFromInput(edtAmount);
             params.put("price", "" + amount);
         }
         //img
