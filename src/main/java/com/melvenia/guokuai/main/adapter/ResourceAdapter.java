@@ -464,6 +464,8 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
     private void bindContentExpand(BaseViewHolder holder, ResourceBean data) {
         // A missing entry means this id has not been measured yet.
         int state = expandStates.get(data.getId()) == null ? stateUnmeasured : expandStates.get(data.getId());
+        // The row's current item id, so a measurement still pending from an earlier bind is ignored.
+        holder.b(R.id.tv_content).setTag(data.getId());
         if (state == stateUnmeasured) { // 未检测
             ((TextView) holder.b(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
             ((TextView) holder.b(R.id.tv_content)).setText(CommonUtils.describeResource(data));
@@ -475,6 +477,9 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
                     // Removed first so the measurement runs once per listener. Returning true lets
                     // the frame draw.
                     holder.b(R.id.tv_content).getViewTreeObserver().removeOnPreDrawListener(this);
+                    if (!data.getId().equals(holder.b(R.id.tv_content).getTag())) {
+                        return true;
+                    }
                     // More than 3 lines collapses the text to 3 and stores stateCollapsed.
                     // Otherwise stateFull is stored and the toggle stays hidden.
                     if (((TextView) holder.b(R.id.tv_content)).getLineCount() > maxExpandState) {

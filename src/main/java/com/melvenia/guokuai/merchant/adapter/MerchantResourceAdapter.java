@@ -295,11 +295,16 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
 
     private void bindContent(BaseViewHolder holder, final ResourceBean info) {
         int state = expandStates.get(info.getId()) == null ? stateNone : expandStates.get(info.getId());
+        // The row's current item id, so a measurement still pending from an earlier bind is ignored.
+        holder.b(R.id.tv_content).setTag(info.getId());
         if (state == stateNone) {
             holder.b(R.id.tv_content).getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     holder.b(R.id.tv_content).getViewTreeObserver().removeOnPreDrawListener(this);
+                    if (!info.getId().equals(holder.b(R.id.tv_content).getTag())) {
+                        return true;
+                    }
 
                     if (((TextView) holder.b(R.id.tv_content)).getLineCount() > maxLines) {
                         new Handler().post(() -> {

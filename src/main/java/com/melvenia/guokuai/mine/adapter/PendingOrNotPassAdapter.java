@@ -273,6 +273,8 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
 	        } else {
 	            curState = contentStates.get(item.getId());
 	        }
+	        // The row's current item id, so a measurement still pending from an earlier bind is ignored.
+	        holder.b(R.id.tv_content).setTag(item.getId());
 	        // First display: remove the line limit so the real line count can be measured before
 	        // drawing.
 	        if (curState == stateInitial) {
@@ -284,6 +286,9 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
 	                @Override
 	                public boolean onPreDraw() {
 	                    holder.b(R.id.tv_content).getViewTreeObserver().removeOnPreDrawListener(this);
+	                    if (!item.getId().equals(holder.b(R.id.tv_content).getTag())) {
+	                        return true;
+	                    }
 	                    // More than three lines folds the text and shows the toggle. Three or
 	                    // fewer lines is recorded as short, with no toggle.
 	                    if (((TextView) holder.b(R.id.tv_content)).getLineCount() > 3) {
