@@ -18,6 +18,8 @@ import com.melvenia.guokuai.mine.fragment.PassedFragment;
 import com.melvenia.guokuai.mine.fragment.PendingOrNotPassFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -70,6 +72,21 @@ public class MyReleaseJobTest extends JobTest {
         await(() -> rows(notPassed.srvMsg) == 0);
         assertEquals("未通过(0)", tab(mine, 2));
         assertTrue(notPassed.llEmpty.isShown());
+    }
+
+    @Test
+    public void leavingWhileThePicturesDownloadIsSafe() {
+        livePost(login("13800500003").getToken(), "1", "带图的", "seed/blank.png");
+        grant(STORAGE);
+        ActivityController<MyReleaseActivity> controller = Robolectric.buildActivity(MyReleaseActivity.class,
+                new Intent().putExtra("type", MyReleaseActivity.RESOURCE)).setup();
+        PassedFragment passed = (PassedFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        await(() -> rows(passed.srvMsg) == 1);
+        row(passed.srvMsg, 0).findViewById(R.id.tv_one_key_download).performClick();
+        controller.pause().stop().destroy();
+        File saved = new File(CommonUtils.getCameraDir(app()));
+        await(() -> saved.list() != null && saved.list().length == 1);
+        idle();
     }
 
     @Test

@@ -178,6 +178,9 @@ public class PassedFragment extends Fragment implements MsgView, SuperRecyclerVi
                 ImageLoader.downloadImage(getActivity(), imgUrl, file, UUID.randomUUID().toString() + ".png", new ImageLoader.DownloadCallback() {
                     @Override
                     public void onFailure() {
+                        if (!isAdded() || getView() == null) {
+                            return;
+                        }
                         // The failure message is picked by whether attachments are present when
                         // the callback runs.
                         if (selectedBean != null && selectedBean.getAttachments() != null
@@ -191,6 +194,9 @@ public class PassedFragment extends Fragment implements MsgView, SuperRecyclerVi
 
                     @Override
                     public void onSuccess() {
+                        if (!isAdded() || getView() == null) {
+                            return;
+                        }
                         // "< size - 1" means the current item is not the last. With size 3 the
                         // chain advances after 0 and 1 and finishes after 2.
                         if (downloadIndex < selectedBean.getAttachments().size() - 1) {
@@ -201,6 +207,11 @@ public class PassedFragment extends Fragment implements MsgView, SuperRecyclerVi
                         }
                     }
                 });
+            } else if (downloadIndex < selectedBean.getAttachments().size() - 1) {
+                downloadIndex = downloadIndex + 1;
+                downloadAttachments();
+            } else {
+                copyTextAndNotify();
             }
         } else {
             copyTextAndNotify();
