@@ -1272,6 +1272,8 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
             releasePresenter.detachView();
             releasePresenter = null;
         }
+        if (brandPopup != null) brandPopup.dismiss();
+        if (capacityPopup != null) capacityPopup.dismiss();
     }
 
     /**

@@ -156,6 +156,10 @@ public class AddMachineActivity extends BaseActivity implements KindView, Machin
             addPresenter.cancelRequest();
             addPresenter = null;
         }
+        if (brandPopup != null) brandPopup.dismiss();
+        if (seriesPopup != null) seriesPopup.dismiss();
+        if (modelPopup != null) modelPopup.dismiss();
+        if (colorPopup != null) colorPopup.dismiss();
     }
 
     private void initView() {

@@ -92,6 +92,7 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
 
     public QuoteListAdapter adapter;
     public QuoteListPresenter quotePresenter;
+    public PopupWindow contactPopup;
     /**
      * Sent as "limit". A page shorter than this marks the end of the list, but only once more than
      * 5 rows are shown.
@@ -206,6 +207,7 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
             return;
         }
         final PopupWindow pw = new PopupWindow(getActivity());
+        contactPopup = pw;
         View view = View.inflate(getActivity(),
                 R.layout.pop_call_merchant, null);
         // A tap anywhere on the dimmed content dismisses the popup.
@@ -467,5 +469,6 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
             quotePresenter.cancelRequest();
             quotePresenter = null;
         }
+        if (contactPopup != null) contactPopup.dismiss();
     }
 }
