@@ -233,6 +233,14 @@ public class MachineMerchantActivity extends BaseActivity implements SysParamVie
     }
 
     @Override
+    public void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void requestFailureWithCode(int code, String msg) {
         // A failed request only hides the loading dialog; no message is shown.
         DialogUtils.getInstance().dismissLoading();
