@@ -265,7 +265,7 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
     /**
      * Requires kinds to be non-empty, and both callers check its size first. Selects the first
      * kind and the first entry at every level below it. A level is filled only when its parent's
-     * list is non-empty and its adapter exists. Deeper levels are otherwise left as they were.
+     * list is non-empty and its adapter exists. Deeper levels are otherwise left empty.
      */
     private void applyKindList() {
         if (kindAdapter != null) {
@@ -274,6 +274,10 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
             kindAdapter.notifyDataSetChanged();
         }
         kind = kinds.get(0);
+        clearBrandSelection();
+        clearSeriesSelection();
+        clearModelSelection();
+        clearColorSelection();
         if (kind.getProdCategoryList() != null && kind.getProdCategoryList().size() > 0 && brandAdapter != null) {
             // restoreDefaultSelection later reads this selected flag to pick the default brand.
             kind.getProdCategoryList().get(0).setSelected(true);
