@@ -144,6 +144,10 @@ public class ManageQuoteActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
+        if (presenter != null) {
+            presenter.cancelRequest();
+            presenter = null;
+        }
         // Page 1 makes the result handler clear the list, so the refresh replaces rows instead of
         // appending to them.
         page = 1;

@@ -89,6 +89,7 @@ public class ManageQuoteImgActivity extends BaseActivity implements ImgPagerAdap
      * returns items.
      */
     public int pageNumber = 1;
+    private String pendingDeleteId;
 
     private void initViews() {
         tvTitle.setText(R.string.manage_img);
@@ -308,6 +309,10 @@ public class ManageQuoteImgActivity extends BaseActivity implements ImgPagerAdap
 
     @Override
     public void onRefresh() {
+        if (presenter != null) {
+            presenter.cancelRequest();
+            presenter = null;
+        }
         pageNumber = 1;
         requestQuoteImgs(true);
     }
@@ -370,8 +375,9 @@ public class ManageQuoteImgActivity extends BaseActivity implements ImgPagerAdap
                         QuoteImgBean quoteImgBean = quoteImgAdapter.a.get(index);
                         Map<String, String> params = new HashMap<>();
                         params.put("id", quoteImgBean.getId());
+                        pendingDeleteId = quoteImgBean.getId();
                         DialogUtils.getInstance().showLoading(getActivity());
-                        // index travels with the request so the result removes the same position.
+                        // The id is kept so the result removes the same item.
                         presenter.deleteQuoteImage(CommonUtils.addStringDeviceInfo(getActivity(), params), index);
                     }
                 });
@@ -380,9 +386,15 @@ public class ManageQuoteImgActivity extends BaseActivity implements ImgPagerAdap
     @Override
     public void deleteQuoteImgResult(ObjModeBean<String> mData, int index) {
         DialogUtils.getInstance().dismissLoading();
-        // Removal goes by position, checked against the current size.
-        if (quoteImgAdapter != null && quoteImgAdapter.a.size() > index) {
-            quoteImgAdapter.a.remove(index);
+        // Removal goes by the id sent with the request.
+        if (quoteImgAdapter != null && pendingDeleteId != null) {
+            for (int i = 0; i < quoteImgAdapter.a.size(); i++) {
+                if (pendingDeleteId.equals(quoteImgAdapter.a.get(i).getId())) {
+                    quoteImgAdapter.a.remove(i);
+                    break;
+                }
+            }
+            pendingDeleteId = null;
             quoteImgAdapter.notifyDataSetChanged();
         }
         updateEmptyState(2);

@@ -384,6 +384,10 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
 
     @Override
     public void onRefresh() {
+        if (quotePresenter != null) {
+            quotePresenter.cancelRequest();
+            quotePresenter = null;
+        }
         // The refresh restarts at page 1. Existing rows are cleared only when that page arrives.
         page = 1;
         loadQuotes(false);

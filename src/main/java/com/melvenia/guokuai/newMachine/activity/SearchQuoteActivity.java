@@ -199,6 +199,10 @@ public class SearchQuoteActivity extends BaseActivity implements SuperRecyclerVi
 
     @Override
     public void onRefresh() {
+        if (searchPresenter != null) {
+            searchPresenter.cancelRequest();
+            searchPresenter = null;
+        }
         // Refresh repeats the last submitted keyword, not the text currently in the field.
         page = 1;
         loadQuotes(false);
