@@ -96,6 +96,18 @@ public class QuoteBrowseJobTest extends JobTest {
         assertEquals("tel:13920000631", nextStarted(card).getDataString());
     }
 
+    /** An id that merely contains the user's id doesn't list the user. */
+    @Test
+    public void theAuditSettingListsWholeIdsOnly() {
+        String seller = merchant("13920000633", "广州新机", "44", "4401", "440106");
+        server.setSysParam("android_audit", "0", server.addUser("13920000634") + "0");
+        login("13920000634");
+        loadAuditSetting();
+        NMMerchantDetailActivity card = launch(NMMerchantDetailActivity.class, userExtra(seller).putExtra("door_num", "A1"));
+        assertEquals(View.VISIBLE, card.tvMobile.getVisibility());
+        assertEquals(View.GONE, card.llCall.getVisibility());
+    }
+
     @Test
     public void theQuoteSearchNeedsLoginAndAKeyword() {
         publishedMachine(token("13920000611"), "12111", 600000, "华为货");

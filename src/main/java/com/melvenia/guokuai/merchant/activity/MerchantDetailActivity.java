@@ -66,6 +66,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -248,9 +249,12 @@ public class MerchantDetailActivity extends BaseActivity implements ImgPagerAdap
 
         //隐藏必要信息
         UserInfoBean userInfo = CommonUtils.loadUserInfo();
-        // Contact details are hidden when the logged-in user id appears in sysParam's des text, or
-        // when isVersionMatched holds. llCall is then shown in place of the operate bar.
-        boolean checkTop = userInfo != null &&   CommonUtils.sysParam!=null && CommonUtils.safeTrim(CommonUtils.sysParam.getDes()).contains(CommonUtils.safeTrim(userInfo.getUserId()));
+        // Contact details are hidden when the logged-in user id is listed as a whole in sysParam's
+        // des text, or when isVersionMatched holds. llCall is then shown in place of the operate bar.
+        String listedUserId = userInfo == null ? "" : CommonUtils.safeTrim(userInfo.getUserId());
+        boolean checkTop = !listedUserId.isEmpty() && CommonUtils.sysParam != null
+                && Pattern.compile("(?<![A-Za-z0-9])" + Pattern.quote(listedUserId) + "(?![A-Za-z0-9])")
+                .matcher(CommonUtils.safeTrim(CommonUtils.sysParam.getDes())).find();
         boolean isHide = checkTop||CommonUtils.isVersionMatched(getActivity());
         if (isHide) {
             tvMobile.setVisibility(View.GONE);
