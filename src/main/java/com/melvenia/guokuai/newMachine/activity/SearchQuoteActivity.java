@@ -149,10 +149,9 @@ public class SearchQuoteActivity extends BaseActivity implements SuperRecyclerVi
     }
 
     private void doSearch() {
-        // The toast appears only when both the stored keyword and the field are empty. Otherwise
-        // the field's trimmed text replaces keyword, even when that text is empty.
-        if (TextUtils.isEmpty(keyword) &&
-                TextUtils.isEmpty(cdtKey.getText().toString().trim())) {
+        // The toast appears whenever the field is empty. Otherwise
+        // the field's trimmed text replaces keyword.
+        if (TextUtils.isEmpty(cdtKey.getText().toString().trim())) {
             CommonUtils.showToastRes(this, R.string.search_tip);
         } else {
             keyword = cdtKey.getText().toString().trim();
