@@ -63,9 +63,9 @@ public class AllMachineFragment extends Fragment implements SuperRecyclerView.Lo
      * @param showLoading 是否显示加载框
      */
     private void loadData(boolean showLoading) {
-        // A reply or filter call can arrive after the fragment has left its activity.
+        // A reply or filter call can arrive after the fragment has left its activity or its view.
         // getActivity() would then be null for the network check and the device info.
-        if (!isAdded()) {
+        if (!isAdded() || srvModel == null) {
             return;
         }
 
@@ -191,6 +191,19 @@ public class AllMachineFragment extends Fragment implements SuperRecyclerView.Lo
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (presenter != null) {
+            presenter.cancelRequest();
+            presenter = null;
+        }
+        if (binding != null) {
+            binding.unbind();
+            binding = null;
+        }
     }
 
     /**
