@@ -180,6 +180,10 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
             kindAdapter.notifyDataSetChanged();
         }
         selectedKind = kindList.get(0);
+        clearBrands();
+        clearSeries();
+        clearModels();
+        clearColors();
         if (selectedKind.getProdCategoryList() != null && selectedKind.getProdCategoryList().size() > 0) {
             if (brandAdapter != null) {
                 // This flag is what selectDefaultsFromCategories looks for when the user returns
