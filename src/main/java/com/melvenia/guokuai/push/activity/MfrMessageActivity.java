@@ -53,6 +53,6 @@ public class MfrMessageActivity extends Activity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        notifyClickHandler.onCreate(this, getIntent());
+        notifyClickHandler.onCreate(this, intent);
     }
 }
