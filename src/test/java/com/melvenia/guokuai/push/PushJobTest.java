@@ -123,6 +123,8 @@ public class PushJobTest extends JobTest {
 
         Intent mi = new Intent(app(), MiPushActivity.class).putExtra("body", message("0", "4", ""));
         started(launch(MiPushActivity.class, mi), LoginActivity.class);
+        Intent noType = new Intent(app(), MiPushActivity.class).putExtra("body", "{\"extra\":{\"noticeId\":\"4\"}}");
+        started(launch(MiPushActivity.class, noType), LoginActivity.class);
         login("13800001201");
         MiPushActivity click = launch(MiPushActivity.class, mi);
         MainActivity main = launch(MainActivity.class, started(click, MainActivity.class));

@@ -58,7 +58,7 @@ public class MiPushActivity extends UmengNotifyClickActivity {
                         i.putExtra("content", msg.extra.get("content"));
                         i.putExtra("icon", msg.extra.get("icon"));
                         i.putExtra("url", msg.extra.get("url"));
-                        switch (msg.extra.get("type")) {
+                        switch (String.valueOf(msg.extra.get("type"))) {
                             case "1":
                                 String noticeId = msg.extra.get("noticeId");
                                 if (!TextUtils.isEmpty(noticeId)) {
