@@ -29,8 +29,11 @@ import com.umeng.message.PushAgent;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.util.SpUtils;
 
@@ -82,6 +85,18 @@ public class PushJobTest extends JobTest {
         MainActivity main = launch(MainActivity.class, toMain);
         assertTrue(main.noticeFragment.isVisible());
         assertTrue(main.tvNotice.isSelected());
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnMessage() {
+        running(false, false);
+        PushAgent.getInstance(app()).deliver(message("0", "7", ""));
+        PushAgent.getInstance(app()).deliver(message("0", "8", ""));
+        Set<String> ids = new HashSet<>();
+        for (Notification n : notifications()) {
+            ids.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("id"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("7", "8")), ids);
     }
 
     @Test

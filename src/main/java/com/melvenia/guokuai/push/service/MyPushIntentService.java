@@ -59,6 +59,13 @@ public class MyPushIntentService extends UmengMessageService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "guokuai")
                 .setTicker(msg.ticker)
                 .setSmallIcon(CommonUtils.getAppIconResId(mContext));
+        Random random = new Random();
+        // nextInt(100000) yields 0..99999, and 0 is then mapped to 1. Two messages that draw the
+        // same id replace each other on screen.
+        int notifyID = Math.abs(random.nextInt(100000));
+        if (notifyID == 0) {
+            notifyID = 1;
+        }
         PendingIntent pendingIntent = null;
         // There are three paths. If the process is alive and MainActivity is running, the event is
         // posted directly. If the process is alive without MainActivity, MainActivity is stacked
@@ -90,10 +97,9 @@ public class MyPushIntentService extends UmengMessageService {
                 // carries the extras too and handles them at create.
                 Intent[] intents = {new Intent(mContext, MainActivity.class).putExtras(intent), intent};
                 intents[0].addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                // Every notification on this path shares request code 10. With
-                // FLAG_UPDATE_CURRENT, the newest message's extras replace those of earlier
-                // pending notifications.
-                pendingIntent = PendingIntent.getActivities(mContext, 10, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The request code is the notification id, so each notification keeps its own
+                // extras instead of taking those of later messages.
+                pendingIntent = PendingIntent.getActivities(mContext, notifyID, intents, PendingIntent.FLAG_UPDATE_CURRENT);
             }
         } else {
             Intent intent = new Intent(mContext, WelcomeActivity.class);
@@ -113,9 +119,9 @@ public class MyPushIntentService extends UmengMessageService {
                     break;
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Request code 0 is shared the same way. A click on an older notification delivers the
-            // latest extras.
-            pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification id is the request code here too, so a click delivers that
+            // message's extras.
+            pendingIntent = PendingIntent.getActivity(mContext, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         //设置通知的点击事件
         builder.setContentIntent(pendingIntent)
@@ -126,13 +132,6 @@ public class MyPushIntentService extends UmengMessageService {
         Notification notification = builder.build();
         // Auto-cancel drops the notification from the tray once it is tapped.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        Random random = new Random();
-        // nextInt(100000) yields 0..99999, and 0 is then mapped to 1. Two messages that draw the
-        // same id replace each other on screen.
-        int notifyID = Math.abs(random.nextInt(100000));
-        if (notifyID == 0) {
-            notifyID = 1;
-        }
         //发送通知
         mNotifyMgr.notify(notifyID, notification);
 
