@@ -530,6 +530,16 @@ public class BuyingFragment extends Fragment implements ReleaseView, BrandView,
 		int statusBarHeight =  CommonUtils.getStatusBarHeight(getActivity());
 		rlRoot.setPadding(0, statusBarHeight, 0, 0);
 		CommonUtils.focusAndMoveCursorToEnd(edtCount);
+		//恢复已选数据
+		if (selectedBrand != null) {
+			tvBrand.setText(CommonUtils.safeTrim(selectedBrand.getName()));
+		}
+		if (selectedModel != null) {
+			tvModel.setText(CommonUtils.safeTrim(selectedModel.getName()));
+		}
+		if (selectedCapacity != null) {
+			tvCapacity.setText(CommonUtils.safeTrim(selectedCapacity.getVal()));
+		}
 		// 请求发布提示信息
 		requestReleaseTips();
 	}

@@ -228,7 +228,9 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
         // The views are bound in onCreateView, so this must run after that step.
         initViews();
         //Subscriber
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -833,6 +835,9 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
             // Each success triggers the next upload, so images upload one at a time in list order.
             // The last one triggers the submit.
             uploadedFilePaths.add(imageName);
+            if (getView() == null) {
+                return;
+            }
             if (uploadedFilePaths.size() < selectedImages.size()) {
                 uploadImage(selectedImages.get(uploadedFilePaths.size()));
             } else {
@@ -843,6 +848,9 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
 
         @Override
         public void onUploadFailure() {
+            if (getView() == null) {
+                return;
+            }
             // Results so far stay in uploadedFilePaths, so the next tap on release resumes with
             // the failed image.
             frLoading.setVisibility(View.GONE);
@@ -1204,6 +1212,19 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
         imageUploader = new OssUploader(getActivity());
         // The listener must be set before any upload starts; the release click depends on it.
         imageUploader.setImageListener(uploadListener);
+        //恢复已选数据
+        if (selectedBrand != null) {
+            tvBrand.setText(CommonUtils.safeTrim(selectedBrand.getName()));
+        }
+        if (selectedModel != null) {
+            tvModel.setText(CommonUtils.safeTrim(selectedModel.getName()));
+        }
+        if (selectedCapacity != null) {
+            tvCapacity.setText(CommonUtils.safeTrim(selectedCapacity.getVal()));
+        }
+        for (Uri uri : selectedImages) {
+            addImageView(uri);
+        }
         // load
         loadReleaseTips();
     }
