@@ -364,44 +364,49 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             keyword = cdtKey.getText().toString().trim();
             //隐藏键盘
             showSoftInput(false);
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        // History is read from preferences only while the in-memory list is empty.
-                        // A value that fails to parse is ignored, leaving an empty history.
-                        if (searchKeys == null || searchKeys.size() == 0) {
-                            if (searchKeys == null) {
-                                searchKeys = new ArrayList<>();
-                            }
-                            String keyList = SpUtils.getString(getActivity(), "search_key_list");
-                            if (!TextUtils.isEmpty(keyList)) {
-                                try {
-                                    List<String> saveKeys = new Gson().fromJson(keyList, new StringListToken(ResourceActivity.this).getType());
-                                    if (saveKeys != null && saveKeys.size() > 0) {
-                                        searchKeys.addAll(saveKeys);
+            final String searchKey = keyword;
+            if (!TextUtils.isEmpty(searchKey)) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (ResourceActivity.this) {
+                            try {
+                                // History is read from preferences only while the in-memory list is empty.
+                                // A value that fails to parse is ignored, leaving an empty history.
+                                if (searchKeys == null || searchKeys.size() == 0) {
+                                    if (searchKeys == null) {
+                                        searchKeys = new ArrayList<>();
                                     }
-                                } catch (Exception ee) {
+                                    String keyList = SpUtils.getString(getActivity(), "search_key_list");
+                                    if (!TextUtils.isEmpty(keyList)) {
+                                        try {
+                                            List<String> saveKeys = new Gson().fromJson(keyList, new StringListToken(ResourceActivity.this).getType());
+                                            if (saveKeys != null && saveKeys.size() > 0) {
+                                                searchKeys.addAll(saveKeys);
+                                            }
+                                        } catch (Exception ee) {
 
+                                        }
+                                    }
                                 }
+                                //存储key位置为0，并去掉重复
+                                searchKeys.add(0, searchKey);
+                                //去掉从1开始的重复，0默认为现在存储的
+                                for (int i = 1; i < searchKeys.size(); i++) {
+                                    if (searchKeys.get(i).equalsIgnoreCase(searchKey)) {
+                                        searchKeys.remove(i);
+                                        i--;
+                                    }
+                                }
+                                //存储
+                                SpUtils.putString(getActivity(), "search_key_list", new Gson().toJson(searchKeys));
+                            } catch (Exception ee) {
+                                ee.printStackTrace();
                             }
                         }
-                        //存储key位置为0，并去掉重复
-                        searchKeys.add(0, keyword);
-                        //去掉从1开始的重复，0默认为现在存储的
-                        for (int i = 1; i < searchKeys.size(); i++) {
-                            if (searchKeys.get(i).equalsIgnoreCase(keyword)) {
-                                searchKeys.remove(i);
-                                i--;
-                            }
-                        }
-                        //存储
-                        SpUtils.putString(getActivity(), "search_key_list", new Gson().toJson(searchKeys));
-                    } catch (Exception ee) {
-                        ee.printStackTrace();
                     }
-                }
-            }).start();
+                }).start();
+            }
             // The list reload runs at once and does not wait for the history write on the
             // background thread.
             pageNumber = 1;
@@ -697,6 +702,9 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
                     }
                 }
             });
+        } else {
+            imageIndex++;
+            downloadCurrentImage();
         }
     }
 
@@ -1572,6 +1580,9 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
      * other marked entry adds its model id.
      */
     public void selectModel() {
+        if (brandAdapter.a.size() == 0) {
+            return;
+        }
         if (selectedBrandIds == null) {
             selectedBrandIds = new ArrayList<>();
         }
