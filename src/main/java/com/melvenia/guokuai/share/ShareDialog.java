@@ -224,7 +224,11 @@ public class ShareDialog extends DialogFragment implements SuperBaseAdapter.g_2 
         rcyView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         rcyView.setRefreshEnabled(false);
         rcyView.setLoadMoreEnabled(false);
-        // shareItems must already be set; create() sets it before the dialog is ever shown.
+        // shareItems is set by create(); a fragment recreated by the system has none and closes.
+        if (shareItems == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         adapter = new ShareAdapter(getActivity(), shareItems);
         adapter.F(this);
         rcyView.setAdapter(adapter);
