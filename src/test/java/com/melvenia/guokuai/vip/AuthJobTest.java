@@ -61,6 +61,9 @@ public class AuthJobTest extends JobTest {
         assertEquals(auth.getString(R.string.correct_id_no), toast());
 
         type(auth, R.id.edt_id_no, "11010519491231002X");
+        type(auth, R.id.edt_mobile, "1390020000 ");
+        click(auth, R.id.btn_auth);
+        assertEquals(auth.getString(R.string.hint_correct_mobile), toast());
         type(auth, R.id.edt_mobile, "1390020000");
         click(auth, R.id.btn_auth);
         assertEquals(auth.getString(R.string.hint_correct_mobile), toast());

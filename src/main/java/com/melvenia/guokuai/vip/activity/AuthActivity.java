@@ -102,9 +102,10 @@ public class AuthActivity extends BaseActivity implements AuthView {
             return false;
         }
 
-        // Counts the untrimmed text; anything other than exactly 11 characters is rejected.
-        int len = edtMobile.getText().toString().length();
-        if (len != 11) {
+        // Counts the trimmed text; anything other than exactly 11 digits is rejected.
+        String mobile = edtMobile.getText().toString().trim();
+        int len = mobile.length();
+        if (len != 11 || !TextUtils.isDigitsOnly(mobile)) {
             CommonUtils.showToastRes(this, R.string.hint_correct_mobile);
             return false;
         }
