@@ -22,8 +22,8 @@ import org.junit.Test;
 import app.shared.core.widget.dialog.ActionSheetDialog;
 
 /**
- * A10 invite friends (QR from the link, the server's invitation image, save, share), A11 the
- * invited merchants, A12 my commission income.
+ * Invite friends (QR from the link, the server's invitation image, save, share), the
+ * invited merchants, my commission income.
  */
 public class InviteJobTest extends JobTest {
 

@@ -16,7 +16,7 @@ import com.melvenia.guokuai.invite.activity.WithdrawResultActivity;
 import org.junit.Test;
 
 /**
- * A13 withdraw commission to WeChat. Binding goes through WeChat sign-in, whose stand-in is never
+ * Withdraw commission to WeChat. Binding goes through WeChat sign-in, whose stand-in is never
  * signed in, so the app can't bind; a bound account is the server's state, set here by the
  * operator as for the other gates.
  */

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import app.util.CommonUtils;
 
-/** S9: set my region (province, city, district) and the district prompt that returns until it is set. */
+/** Set my region (province, city, district) and the district prompt that returns until it is set. */
 public class SetRegionJobTest extends JobTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 
 import app.util.SpUtils;
 
-/** S8: the home page (banners, brand chips, trade reminder, customer service, quick entries and their gates). */
+/** The home page (banners, brand chips, trade reminder, customer service, quick entries and their gates). */
 public class HomeJobTest extends JobTest {
 
     @Test

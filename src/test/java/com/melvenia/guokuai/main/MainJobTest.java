@@ -35,8 +35,8 @@ import app.util.SpUtils;
 import backend.BackendServer;
 
 /**
- * S3 the main shell (tabs, release menu, query tab, back, photo viewer), S5 the stored user kept
- * fresh (and push bound to it), S6 the update check, S7 the launch pop-up.
+ * The main shell (tabs, release menu, query tab, back, photo viewer), the stored user kept
+ * fresh (and push bound to it), the update check, the launch pop-up.
  */
 public class MainJobTest extends JobTest {
 

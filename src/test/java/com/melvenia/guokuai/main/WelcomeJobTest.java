@@ -31,7 +31,7 @@ import java.security.Permission;
 
 import app.util.SpUtils;
 
-/** S1: the launcher with the first-run agreement (a later launch: PushJobTest); S2: the guide pages. */
+/** The launcher with the first-run agreement (a later launch: PushJobTest); the guide pages. */
 public class WelcomeJobTest extends JobTest {
 
     @Test

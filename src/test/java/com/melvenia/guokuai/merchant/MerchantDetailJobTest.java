@@ -22,7 +22,7 @@ import java.io.File;
 
 import app.util.CommonUtils;
 
-/** M2: a merchant's card, following, the contact details (audit gate) and the merchant's posts. */
+/** A merchant's card, following, the contact details (audit gate) and the merchant's posts. */
 public class MerchantDetailJobTest extends JobTest {
 
     @Test

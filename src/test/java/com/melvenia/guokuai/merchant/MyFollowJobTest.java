@@ -13,7 +13,7 @@ import com.melvenia.guokuai.mine.activity.MyFollowActivity;
 
 import org.junit.Test;
 
-/** M3: my follows: the list, unfollowing, and opening a merchant behind the VIP gate. */
+/** My follows: the list, unfollowing, and opening a merchant behind the VIP gate. */
 public class MyFollowJobTest extends JobTest {
 
     @Test

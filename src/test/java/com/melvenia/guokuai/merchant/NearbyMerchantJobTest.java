@@ -14,7 +14,7 @@ import com.melvenia.guokuai.merchant.activity.NearbyMerchantActivity;
 
 import org.junit.Test;
 
-/** M1: nearby merchants, their filters, following, and opening one behind the VIP gate. */
+/** Nearby merchants, their filters, following, and opening one behind the VIP gate. */
 public class NearbyMerchantJobTest extends JobTest {
 
     @Test

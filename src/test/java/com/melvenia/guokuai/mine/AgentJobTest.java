@@ -15,7 +15,7 @@ import com.melvenia.guokuai.mine.activity.AgentActivity;
 import org.junit.Test;
 
 /**
- * A9 apply to be a district agent (province / city / district pickers) and the agent's income.
+ * Apply to be a district agent (province / city / district pickers) and the agent's income.
  */
 public class AgentJobTest extends JobTest {
 

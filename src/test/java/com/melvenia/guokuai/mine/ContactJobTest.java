@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 /**
- * A5 contact customer service and A6 about: both read the server's system parameters.
+ * Contact customer service and the about screen: both read the server's system parameters.
  */
 public class ContactJobTest extends JobTest {
 

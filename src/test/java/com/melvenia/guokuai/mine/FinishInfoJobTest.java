@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
 import app.util.CommonUtils;
 
 /**
- * A8 complete the merchant profile: avatar picked and cropped, shop photos picked, all uploaded
+ * Complete the merchant profile: avatar picked and cropped, shop photos picked, all uploaded
  * to the storage stand-in, then the profile saved on the server.
  */
 public class FinishInfoJobTest extends JobTest {

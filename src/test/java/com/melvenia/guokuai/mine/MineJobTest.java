@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 /**
- * A1 the Mine tab: the profile summary, the agent / certified badge, the agent entry only when
+ * The Mine tab: the profile summary, the agent / certified badge, the agent entry only when
  * the server says so, and the entries behind the login gate.
  */
 public class MineJobTest extends JobTest {

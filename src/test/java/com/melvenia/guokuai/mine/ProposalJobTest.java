@@ -11,7 +11,7 @@ import com.melvenia.guokuai.mine.activity.ProposalActivity;
 import org.junit.Test;
 
 /**
- * A7 send feedback: the chosen type and the text reach the server.
+ * Send feedback: the chosen type and the text reach the server.
  */
 public class ProposalJobTest extends JobTest {
 

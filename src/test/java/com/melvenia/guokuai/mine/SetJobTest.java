@@ -23,8 +23,8 @@ import app.network.api.HostConfig;
 import app.util.CommonUtils;
 
 /**
- * A2 settings (cache, version, update check, protocol pages), A3 log out and cancel the account,
- * A4 my referee or the customer-service number.
+ * Settings (cache, version, update check, protocol pages), log out and cancel the account,
+ * my referee or the customer-service number.
  */
 public class SetJobTest extends JobTest {
 

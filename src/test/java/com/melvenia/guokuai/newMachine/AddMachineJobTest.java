@@ -15,7 +15,7 @@ import com.melvenia.guokuai.newMachine.activity.ManageQuoteActivity;
 
 import org.junit.Test;
 
-/** N2: publishing a machine quote and editing one, behind the publishing gates. */
+/** Publishing a machine quote and editing one, behind the publishing gates. */
 public class AddMachineJobTest extends JobTest {
 
     @Test

@@ -20,7 +20,7 @@ import com.melvenia.guokuai.newMachine.activity.UploadQuoteImgActivity;
 
 import org.junit.Test;
 
-/** N1: the new-machine merchant hub and its customer-service call; N4: door number and contacts. */
+/** The new-machine merchant hub and its customer-service call; door number and contacts. */
 public class MachineMerchantJobTest extends JobTest {
 
     @Test

@@ -10,7 +10,7 @@ import com.melvenia.guokuai.newMachine.activity.ManageQuoteActivity;
 
 import org.junit.Test;
 
-/** N3: my machine quotes: the list, the keyword search and taking a quote off and on the shelf. */
+/** My machine quotes: the list, the keyword search and taking a quote off and on the shelf. */
 public class ManageQuoteJobTest extends JobTest {
 
     @Test

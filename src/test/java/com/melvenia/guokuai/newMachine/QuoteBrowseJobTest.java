@@ -24,7 +24,7 @@ import com.melvenia.guokuai.newMachine.fragment.AllMachineFragment;
 import org.junit.Test;
 
 /**
- * N6: quotes by variant and city, the keyword search, one variant's quote list with the seller's
+ * Quotes by variant and city, the keyword search, one variant's quote list with the seller's
  * contacts, and the seller's machines by kind or brand. These screens open through their own start.
  */
 public class QuoteBrowseJobTest extends JobTest {

@@ -22,7 +22,7 @@ import java.nio.file.Path;
 
 import app.util.CommonUtils;
 
-/** N5: quote images uploaded with a note, then listed, enlarged, saved and deleted. */
+/** Quote images uploaded with a note, then listed, enlarged, saved and deleted. */
 public class QuoteImgJobTest extends JobTest {
 
     @Test

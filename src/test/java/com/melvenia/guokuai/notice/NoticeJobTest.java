@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.SpUtils;
 
-/** S7: the notice list on the Notice tab and the unread dot. */
+/** The notice list on the Notice tab and the unread dot. */
 public class NoticeJobTest extends JobTest {
 
     private static NoticeFragment openNotices(MainActivity main) {

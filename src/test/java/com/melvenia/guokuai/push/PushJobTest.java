@@ -37,7 +37,7 @@ import java.util.Set;
 
 import app.util.SpUtils;
 
-/** S10: a push message from the push stand-in, its notification, and the clicks that bring it to MainActivity. */
+/** A push message from the push stand-in, its notification, and the clicks that bring it to MainActivity. */
 public class PushJobTest extends JobTest {
 
     private static String message(String type, String id, String icon) {

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 /**
- * V5: a QR code is read from the camera's frames (stand-in: an image file) or from a picked
+ * A QR code is read from the camera's frames (stand-in: an image file) or from a picked
  * photo, decoded by ZXing, and handed back as the screen's result.
  * The scan line repeats for ever, so frames are drawn only as the clock moves on (else idling
  * the main looper would never end); the tests move it on a frame at a time while they wait.

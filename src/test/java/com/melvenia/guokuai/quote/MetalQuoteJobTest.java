@@ -13,7 +13,7 @@ import com.melvenia.guokuai.main.activity.MetalQuoteActivity;
 import org.junit.Test;
 
 /**
- * V4: the precious-metal quotes come from the GET call on the backup host and show with their
+ * The precious-metal quotes come from the GET call on the backup host and show with their
  * up/down colours.
  */
 public class MetalQuoteJobTest extends JobTest {

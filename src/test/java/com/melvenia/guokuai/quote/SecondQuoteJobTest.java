@@ -23,7 +23,7 @@ import app.util.DialogUtils;
 import app.util.SpUtils;
 
 /**
- * V3: second-hand price sheets. The nearest store comes from the location stand-in and the
+ * Second-hand price sheets. The nearest store comes from the location stand-in and the
  * backup host; a sheet shows only when the server's is_see allows it; a shown sheet can be saved.
  */
 public class SecondQuoteJobTest extends JobTest {

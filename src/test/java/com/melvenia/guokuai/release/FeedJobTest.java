@@ -21,7 +21,7 @@ import java.io.File;
 
 import app.util.CommonUtils;
 
-/** R1: the resource / buying feed and what a user does with a post. */
+/** The resource / buying feed and what a user does with a post. */
 public class FeedJobTest extends JobTest {
 
     @Test

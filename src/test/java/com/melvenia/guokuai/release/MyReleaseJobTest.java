@@ -26,7 +26,7 @@ import java.io.File;
 
 import app.util.CommonUtils;
 
-/** R7: my releases by review state, with counts, delete and resubmit. */
+/** My releases by review state, with counts, delete and resubmit. */
 public class MyReleaseJobTest extends JobTest {
 
     static String tab(MyReleaseActivity mine, int i) {

@@ -14,7 +14,7 @@ import com.melvenia.guokuai.release.activity.ReleaseResourceActivity;
 
 import org.junit.Test;
 
-/** R4-R6: publishing a resource, a buying request and a free-form post. */
+/** Publishing a resource, a buying request and a free-form post. */
 public class PublishJobTest extends JobTest {
 
     /** Logs in a merchant who passes every publishing gate (set on the server); returns the user's id. */

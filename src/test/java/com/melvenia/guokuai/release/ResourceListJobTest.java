@@ -15,7 +15,7 @@ import com.melvenia.guokuai.resource.activity.ResourceActivity;
 
 import org.junit.Test;
 
-/** R3: the resource / buying list with brand and model, capacity, area and keyword filters. */
+/** The resource / buying list with brand and model, capacity, area and keyword filters. */
 public class ResourceListJobTest extends JobTest {
 
     static String first(ResourceActivity list) {

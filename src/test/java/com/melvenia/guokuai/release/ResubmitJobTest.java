@@ -19,7 +19,7 @@ import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
 import org.junit.Test;
 
-/** R8: editing a rejected post and resubmitting it, and publishing a post again. */
+/** Editing a rejected post and resubmitting it, and publishing a post again. */
 public class ResubmitJobTest extends JobTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 import app.util.CommonUtils;
 import app.util.SpUtils;
 
-/** R2: searching with history and hot keywords. */
+/** Searching with history and hot keywords. */
 public class SearchJobTest extends JobTest {
 
     static List<String> tags(ViewGroup flow) {

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** R9: pinning a post (paid; the billing stand-ins never pay) and my pinned orders. */
+/** Pinning a post (paid; the billing stand-ins never pay) and my pinned orders. */
 public class SetTopJobTest extends JobTest {
 
     @Test

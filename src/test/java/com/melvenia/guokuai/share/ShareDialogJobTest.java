@@ -18,7 +18,7 @@ import app.share.ShareItem;
 import app.share.ShareManager;
 
 /**
- * V6: the share dialog offers WeChat friends and Moments for a web page; the share stand-in has
+ * The share dialog offers WeChat friends and Moments for a web page; the share stand-in has
  * no WeChat installed. ShareDialog has no opener in the app, so a plain activity hosts it.
  */
 public class ShareDialogJobTest extends JobTest {

@@ -15,7 +15,7 @@ import com.melvenia.guokuai.vip.activity.AuthResultActivity;
 import org.junit.Test;
 
 /**
- * V2: real-name authentication. The form checks name, ID number and mobile, needs a login, and
+ * Real-name authentication. The form checks name, ID number and mobile, needs a login, and
  * the server stores the data (under review until the operator certifies).
  */
 public class AuthJobTest extends JobTest {

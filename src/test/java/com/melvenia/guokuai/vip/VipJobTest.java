@@ -25,7 +25,7 @@ import app.util.CommonUtils;
 import app.util.DateUtils;
 
 /**
- * V1: the VIP screen lists the server's prices, orders through the server, pays through the
+ * The VIP screen lists the server's prices, orders through the server, pays through the
  * billing stand-in (never paid) and shows only the membership the server's user info holds.
  */
 public class VipJobTest extends JobTest {
