@@ -51,7 +51,7 @@ public class CircleShareHandler extends ShareHandler {
     }
 
     @Override
-    public void share2(ShareContent content) {
+    public void share(ShareContent content) {
         // Content of another type, or invalid content, is dropped without any callback or toast.
         if (!(content instanceof CircleShareContent)) {
             return;

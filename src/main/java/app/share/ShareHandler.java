@@ -76,6 +76,6 @@ public abstract class ShareHandler {
     /**
      * Implementations return silently for content of another subtype or invalid content.
      */
-    public abstract void share2(ShareContent content);
+    public abstract void share(ShareContent content);
 
 }

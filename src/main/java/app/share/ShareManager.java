@@ -16,6 +16,6 @@ public class ShareManager {
 
     //转发
     public void share(ShareHandler handler, ShareContent content){
-        handler.share2(content);
+        handler.share(content);
     }
 }

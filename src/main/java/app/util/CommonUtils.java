@@ -152,7 +152,7 @@ public class CommonUtils
         // The platform value has the form "Android V<versionName> <brand><model><osRelease>", with
         // no separators among the last three. For example "Android V1.2.0 BrandX10".
         map.put("platform", "Android V" + getAppVersionName(context) + " " + getBrand() + getModel() + getOsVersion());
-        map.put("device", getDeviceId2(context));
+        map.put("device", getDeviceId(context));
         return map;
     }
 
@@ -161,7 +161,7 @@ public class CommonUtils
         if (map == null)
             map = new HashMap<>();
         map.put("platform", "Android V" + getAppVersionName(context) + " " + getBrand() + getModel() + getOsVersion());
-        map.put("device", getDeviceId2(context));
+        map.put("device", getDeviceId(context));
         return map;
     }
 
@@ -582,7 +582,7 @@ public class CommonUtils
     }
 
     // Cached device id: IMEI when permitted, otherwise a random UUID
-    public static String getDeviceId2(Context context)
+    public static String getDeviceId(Context context)
     {
         try
         {
