@@ -20,13 +20,13 @@ public class KindPresenter implements BasePresenter<KindView> {
 
     public KindPresenter(KindView view) {
         // The view is set first, then the interactor is built and given this presenter.
-        getView(view);
+        attachView(view);
         interactor = new KindListPresenter(this);
     }
 
 
     @Override
-    public void getView(KindView view) {
+    public void attachView(KindView view) {
         this.view = view;
     }
 

@@ -19,13 +19,13 @@ public class MachineCityPresenter implements BasePresenter<CityView> {
     public CityListPresenter interactor;
 
     public MachineCityPresenter(CityView view) {
-        getView(view);
+        attachView(view);
         interactor = new CityListPresenter(this);
     }
 
 
     @Override
-    public void getView(CityView view) {
+    public void attachView(CityView view) {
         this.view = view;
     }
 

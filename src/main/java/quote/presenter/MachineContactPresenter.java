@@ -17,14 +17,14 @@ public class MachineContactPresenter implements BasePresenter<MachineContactView
     public MachineContactView view;
     public MachineContactModel interactor;
     public MachineContactPresenter(MachineContactView view) {
-        getView(view);
+        attachView(view);
         interactor = new MachineContactModel(this);
 
     }
 
 
     @Override
-    public void getView(MachineContactView view) {
+    public void attachView(MachineContactView view) {
         this.view = view;
     }
 

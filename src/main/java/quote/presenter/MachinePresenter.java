@@ -22,13 +22,13 @@ public class MachinePresenter implements BasePresenter<MachineSaveView> {
      * its view.
      */
     public MachinePresenter(MachineSaveView view) {
-        getView(view);
+        attachView(view);
         interactor = new MachineDetailPresenter(this);
     }
 
 
     @Override
-    public void getView(MachineSaveView view) {
+    public void attachView(MachineSaveView view) {
         this.view = view;
     }
 

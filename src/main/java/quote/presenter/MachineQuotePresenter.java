@@ -21,13 +21,13 @@ public class MachineQuotePresenter implements BasePresenter<MachineListView> {
     public MachineQuotePresenter(MachineListView view) {
         // The view is set before the interactor is built, and the interactor receives this
         // presenter.
-        getView(view);
+        attachView(view);
         interactor = new MachineStatusPresenter(this);
     }
 
 
     @Override
-    public void getView(MachineListView view) {
+    public void attachView(MachineListView view) {
         this.view = view;
     }
 

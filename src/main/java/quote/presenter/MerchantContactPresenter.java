@@ -19,14 +19,14 @@ public class MerchantContactPresenter implements BasePresenter<MerchantContactVi
     public MerchantContactModel interactor;
 
     public MerchantContactPresenter(MerchantContactView view) {
-        getView(view);
+        attachView(view);
         interactor = new MerchantContactModel(this);
 
     }
 
 
     @Override
-    public void getView(MerchantContactView view) {
+    public void attachView(MerchantContactView view) {
         this.view = view;
     }
 

@@ -20,13 +20,13 @@ public class MerchantKindPresenter implements BasePresenter<MerchantKindView> {
 
     public MerchantKindPresenter(MerchantKindView view) {
         // The view is stored first; the interactor is then built with this presenter.
-        getView(view);
+        attachView(view);
         interactor = new MachineKindPresenter(this);
     }
 
 
     @Override
-    public void getView(MerchantKindView view) {
+    public void attachView(MerchantKindView view) {
         this.view = view;
     }
 

@@ -19,13 +19,13 @@ public class MyQuotePresenter implements BasePresenter<QuoteView> {
     public MachineSettingPresenter interactor;
 
     public MyQuotePresenter(QuoteView view) {
-        getView(view);
+        attachView(view);
         interactor = new MachineSettingPresenter(this);
     }
 
 
     @Override
-    public void getView(QuoteView view) {
+    public void attachView(QuoteView view) {
         this.view = view;
     }
 

@@ -19,13 +19,13 @@ public class QuoteImagePresenter implements BasePresenter<QuoteImgView> {
     public QuotePresenter interactor;
 
     public QuoteImagePresenter(QuoteImgView view) {
-        getView(view);
+        attachView(view);
         interactor = new QuotePresenter(this);
     }
 
 
     @Override
-    public void getView(QuoteImgView view) {
+    public void attachView(QuoteImgView view) {
         this.view = view;
     }
 

@@ -18,13 +18,13 @@ public class QuoteImageUploadPresenter implements BasePresenter<QuoteImgUploadVi
 
     public QuoteImageUploadPresenter(QuoteImgUploadView view) {
         // The view is stored before the interactor is built with this presenter.
-        getView(view);
+        attachView(view);
         interactor = new SubmitPresenter(this);
     }
 
 
     @Override
-    public void getView(QuoteImgUploadView view) {
+    public void attachView(QuoteImgUploadView view) {
         this.view = view;
     }
 

@@ -20,13 +20,13 @@ public class QuoteListPresenter implements BasePresenter<QuoteListView> {
 
     public QuoteListPresenter(QuoteListView view) {
         // The view is set before the interactor, which receives this presenter, is created.
-        getView(view);
+        attachView(view);
         interactor = new MachineListPresenter(this);
     }
 
 
     @Override
-    public void getView(QuoteListView view) {
+    public void attachView(QuoteListView view) {
         this.view = view;
     }
 

@@ -1,10 +1,10 @@
 package app.client.core.base.mvp;
 
 /**
- * Presenter contract with getView/cancelRequest. getView takes the view in; cancelRequest drops it
- * and cancels the pending request.
+ * Presenter contract with attachView/cancelRequest. attachView takes the view in; cancelRequest
+ * drops it and cancels the pending request.
  */
 public interface BasePresenter<V> {
-    void getView(V view);
+    void attachView(V view);
     void cancelRequest();
 }
