@@ -31,21 +31,21 @@ public class MachineQuoteActivity$$ViewBinder<T extends MachineQuoteActivity> im
     /**
      * One field per view given a click listener, kept only so unbind can detach it.
      */
-    public View view2131296965;
+    public View viewTvSeries;
 
-    public View view2131296916;
+    public View viewTvModel;
 
-    public View view2131296872;
+    public View viewTvColor;
 
-    public View view2131296922;
+    public View viewTvNational;
 
-    public View view2131296722;
+    public View viewLlEmpty;
 
-    public View view2131296365;
+    public View viewIvBack;
 
-    public View view2131296612;
+    public View viewRlSearch;
 
-    public View view2131296539;
+    public View viewBtnSearch;
 
     public BindingHolder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -55,7 +55,7 @@ public class MachineQuoteActivity$$ViewBinder<T extends MachineQuoteActivity> im
       target.rvBrand = finder.findRequiredViewAsType(source, R.id.rv_brand, "field 'rvBrand'", SuperRecyclerView.class);
       view = finder.findRequiredView(source, R.id.tv_series, "field 'tvSeries' and method 'onViewClicked'");
       target.tvSeries = finder.castView(view, R.id.tv_series, "field 'tvSeries'");
-      view2131296965 = view;
+      viewTvSeries = view;
       // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not run
       // onViewClicked twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class MachineQuoteActivity$$ViewBinder<T extends MachineQuoteActivity> im
       });
       view = finder.findRequiredView(source, R.id.tv_model, "field 'tvModel' and method 'onViewClicked'");
       target.tvModel = finder.castView(view, R.id.tv_model, "field 'tvModel'");
-      view2131296916 = view;
+      viewTvModel = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class MachineQuoteActivity$$ViewBinder<T extends MachineQuoteActivity> im
       });
       view = finder.findRequiredView(source, R.id.tv_color, "field 'tvColor' and method 'onViewClicked'");
       target.tvColor = finder.castView(view, R.id.tv_color, "field 'tvColor'");
-      view2131296872 = view;
+      viewTvColor = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class MachineQuoteActivity$$ViewBinder<T extends MachineQuoteActivity> im
       });
       view = finder.findRequiredView(source, R.id.tv_national, "field 'tvNational' and method 'onViewClicked'");
       target.tvNational = finder.castView(view, R.id.tv_national, "field 'tvNational'");
-      view2131296922 = view;
+      viewTvNational = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class MachineQuoteActivity$$ViewBinder<T extends MachineQuoteActivity> im
       target.llBrand = finder.findRequiredViewAsType(source, R.id.ll_brand, "field 'llBrand'", LinearLayout.class);
       view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
       target.llEmpty = finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
-      view2131296722 = view;
+      viewLlEmpty = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class MachineQuoteActivity$$ViewBinder<T extends MachineQuoteActivity> im
       // The back button, the search bar and the search button have no field. They are looked up
       // only to attach the click handler.
       view = finder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-      view2131296365 = view;
+      viewIvBack = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class MachineQuoteActivity$$ViewBinder<T extends MachineQuoteActivity> im
         }
       });
       view = finder.findRequiredView(source, R.id.rl_search, "method 'onViewClicked'");
-      view2131296612 = view;
+      viewRlSearch = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -126,7 +126,7 @@ public class MachineQuoteActivity$$ViewBinder<T extends MachineQuoteActivity> im
         }
       });
       view = finder.findRequiredView(source, R.id.btn_search, "method 'onViewClicked'");
-      view2131296539 = view;
+      viewBtnSearch = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -158,22 +158,22 @@ public class MachineQuoteActivity$$ViewBinder<T extends MachineQuoteActivity> im
 
       // Removing the listeners drops their references to the activity. After this, taps on these
       // views do nothing.
-      view2131296965.setOnClickListener(null);
-      view2131296965 = null;
-      view2131296916.setOnClickListener(null);
-      view2131296916 = null;
-      view2131296872.setOnClickListener(null);
-      view2131296872 = null;
-      view2131296922.setOnClickListener(null);
-      view2131296922 = null;
-      view2131296722.setOnClickListener(null);
-      view2131296722 = null;
-      view2131296365.setOnClickListener(null);
-      view2131296365 = null;
-      view2131296612.setOnClickListener(null);
-      view2131296612 = null;
-      view2131296539.setOnClickListener(null);
-      view2131296539 = null;
+      viewTvSeries.setOnClickListener(null);
+      viewTvSeries = null;
+      viewTvModel.setOnClickListener(null);
+      viewTvModel = null;
+      viewTvColor.setOnClickListener(null);
+      viewTvColor = null;
+      viewTvNational.setOnClickListener(null);
+      viewTvNational = null;
+      viewLlEmpty.setOnClickListener(null);
+      viewLlEmpty = null;
+      viewIvBack.setOnClickListener(null);
+      viewIvBack = null;
+      viewRlSearch.setOnClickListener(null);
+      viewRlSearch = null;
+      viewBtnSearch.setOnClickListener(null);
+      viewBtnSearch = null;
 
       this.target = null;
     }

@@ -26,9 +26,9 @@ public class QuoteListActivity$$ViewBinder<T extends QuoteListActivity> implemen
   public static class QuoteListActivityUnbinder<T extends QuoteListActivity> implements Unbinder {
     public T target;
 
-    public View view2131296612;
+    public View viewLlEmpty;
 
-    public View view2131296539;
+    public View viewIvBack;
 
     public QuoteListActivityUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -42,7 +42,7 @@ public class QuoteListActivity$$ViewBinder<T extends QuoteListActivity> implemen
       // ll_empty is both a field and a click target, so one lookup serves both.
       view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
       target.llEmpty = (LinearLayout) finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
-      view2131296612 = view;
+      viewLlEmpty = view;
       // DebouncingOnClickListener drops clicks that follow too quickly, so rapid taps do not start
       // two loads.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class QuoteListActivity$$ViewBinder<T extends QuoteListActivity> implemen
         }
       });
       view = finder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-      view2131296539 = view;
+      viewIvBack = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -74,10 +74,10 @@ public class QuoteListActivity$$ViewBinder<T extends QuoteListActivity> implemen
       target.llEmpty = null;
 
       // The listeners are cleared so the views no longer reach the target.
-      view2131296612.setOnClickListener(null);
-      view2131296612 = null;
-      view2131296539.setOnClickListener(null);
-      view2131296539 = null;
+      viewLlEmpty.setOnClickListener(null);
+      viewLlEmpty = null;
+      viewIvBack.setOnClickListener(null);
+      viewIvBack = null;
 
       this.target = null;
     }

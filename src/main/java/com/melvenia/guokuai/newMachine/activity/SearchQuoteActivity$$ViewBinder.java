@@ -27,9 +27,9 @@ public class SearchQuoteActivity$$ViewBinder<T extends SearchQuoteActivity> impl
   public static class SearchQuoteActivityUnbinder<T extends SearchQuoteActivity> implements Unbinder {
     public T target;
 
-    public View view2131296539;
+    public View viewIvBack;
 
-    public View view2131296962;
+    public View viewTvSearch;
 
     public SearchQuoteActivityUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -45,7 +45,7 @@ public class SearchQuoteActivity$$ViewBinder<T extends SearchQuoteActivity> impl
       target.llEmpty = finder.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
       // iv_back and tv_search both route to onViewClicked, which tells them apart by view id.
       view = finder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-      view2131296539 = view;
+      viewIvBack = view;
       // DebouncingOnClickListener drops clicks that follow too quickly, so a double tap does not
       // search twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class SearchQuoteActivity$$ViewBinder<T extends SearchQuoteActivity> impl
         }
       });
       view = finder.findRequiredView(source, R.id.tv_search, "method 'onViewClicked'");
-      view2131296962 = view;
+      viewTvSearch = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -77,10 +77,10 @@ public class SearchQuoteActivity$$ViewBinder<T extends SearchQuoteActivity> impl
       target.llEmpty = null;
 
       // The listeners are cleared so the views no longer reach the target.
-      view2131296539.setOnClickListener(null);
-      view2131296539 = null;
-      view2131296962.setOnClickListener(null);
-      view2131296962 = null;
+      viewIvBack.setOnClickListener(null);
+      viewIvBack = null;
+      viewTvSearch.setOnClickListener(null);
+      viewTvSearch = null;
 
       this.target = null;
     }

@@ -28,9 +28,9 @@ public class AuthActivity$$ViewBinder<T extends AuthActivity> implements ViewBin
     /**
      * These keep the clicked views so unbind can remove their listeners.
      */
-    public View view2131296539;
+    public View viewIvBack;
 
-    public View view2131296344;
+    public View viewBtnAuth;
 
     public AuthActivityUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -44,7 +44,7 @@ public class AuthActivity$$ViewBinder<T extends AuthActivity> implements ViewBin
       // listener.
       view = finder.findRequiredView(source, R.id.btn_auth, "field 'btnAuth' and method 'onViewClicked'");
       target.btnAuth = (Button) finder.castView(view, R.id.btn_auth, "field 'btnAuth'");
-      view2131296344 = view;
+      viewBtnAuth = view;
       // Debouncing drops rapid repeat clicks, which stops a double tap from submitting twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -54,7 +54,7 @@ public class AuthActivity$$ViewBinder<T extends AuthActivity> implements ViewBin
       });
       target.edtMobile = finder.findRequiredViewAsType(source, R.id.edt_mobile, "field 'edtMobile'", ClearableEditTextWithIcon.class);
       view = finder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-      view2131296539 = view;
+      viewIvBack = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -75,10 +75,10 @@ public class AuthActivity$$ViewBinder<T extends AuthActivity> implements ViewBin
       target.edtMobile = null;
 
       // Clearing the listeners drops their captured reference to the activity.
-      view2131296344.setOnClickListener(null);
-      view2131296344 = null;
-      view2131296539.setOnClickListener(null);
-      view2131296539 = null;
+      viewBtnAuth.setOnClickListener(null);
+      viewBtnAuth = null;
+      viewIvBack.setOnClickListener(null);
+      viewIvBack = null;
 
       this.target = null;
     }

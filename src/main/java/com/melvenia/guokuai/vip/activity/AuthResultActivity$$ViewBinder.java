@@ -23,9 +23,9 @@ public class AuthResultActivity$$ViewBinder<T extends AuthResultActivity> implem
   public static class AuthResultActivityUnbinder<T extends AuthResultActivity> implements Unbinder {
     public T target;
 
-    public View view2131296539;
+    public View viewIvBack;
 
-    public View view2131296358;
+    public View viewBtnOk;
 
     public AuthResultActivityUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -34,7 +34,7 @@ public class AuthResultActivity$$ViewBinder<T extends AuthResultActivity> implem
       // A required lookup throws when the view is missing from the layout.
       target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
       view = finder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-      view2131296539 = view;
+      viewIvBack = view;
       // The debouncing listener ignores rapid repeat clicks on the same view.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -43,7 +43,7 @@ public class AuthResultActivity$$ViewBinder<T extends AuthResultActivity> implem
         }
       });
       view = finder.findRequiredView(source, R.id.btn_ok, "method 'onViewClicked'");
-      view2131296358 = view;
+      viewBtnOk = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -59,10 +59,10 @@ public class AuthResultActivity$$ViewBinder<T extends AuthResultActivity> implem
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       target.tvTitle = null;
 
-      view2131296539.setOnClickListener(null);
-      view2131296539 = null;
-      view2131296358.setOnClickListener(null);
-      view2131296358 = null;
+      viewIvBack.setOnClickListener(null);
+      viewIvBack = null;
+      viewBtnOk.setOnClickListener(null);
+      viewBtnOk = null;
 
       this.target = null;
     }
