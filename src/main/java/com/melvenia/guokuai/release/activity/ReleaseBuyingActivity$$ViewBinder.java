@@ -21,9 +21,9 @@ public class ReleaseBuyingActivity$$ViewBinder<T extends com.melvenia.guokuai.re
   implements ViewBinder<T>
 {
   @Override
-  public Unbinder bind(Finder paramFinder, T paramT, Object paramObject)
+  public Unbinder bind(Finder finder, T target, Object source)
   {
-    return new ReleaseBuyingBinding(paramT, paramFinder, paramObject);
+    return new ReleaseBuyingBinding(target, finder, source);
   }
 
   /**
@@ -40,87 +40,87 @@ public class ReleaseBuyingActivity$$ViewBinder<T extends com.melvenia.guokuai.re
     public View viewIvPlus;
     public View viewIvRelease;
 
-    public ReleaseBuyingBinding(final T target, Finder paramFinder, Object paramObject)
+    public ReleaseBuyingBinding(final T target, Finder finder, Object source)
     {
       this.target = target;
 
-      target.tvTitle = ((TextView)paramFinder.findRequiredViewAsType(paramObject, R.id.tv_title, "field 'tvTitle'", TextView.class));
-      View localView = paramFinder.findRequiredView(paramObject, R.id.tv_brand, "field 'tvBrand' and method 'onClick'");
-      target.tvBrand = ((TextView)paramFinder.castView(localView, R.id.tv_brand, "field 'tvBrand'"));
-      this.viewTvBrand = localView;
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+      View view = finder.findRequiredView(source, R.id.tv_brand, "field 'tvBrand' and method 'onClick'");
+      target.tvBrand = finder.castView(view, R.id.tv_brand, "field 'tvBrand'");
+      this.viewTvBrand = view;
       // Rapid repeat taps are filtered before reaching onClick. The activity replaces the release
       // button's listener with itself after a submit, so that debounce no longer applies to it.
-      localView.setOnClickListener(new DebouncingOnClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View paramAnonymousView) {
-          target.onClick(paramAnonymousView);
+        public void doClick(View p0) {
+          target.onClick(p0);
         }
       });
-      localView = paramFinder.findRequiredView(paramObject, R.id.tv_model, "field 'tvModel' and method 'onClick'");
-      target.tvModel = ((TextView)paramFinder.castView(localView, R.id.tv_model, "field 'tvModel'"));
-      this.viewTvModel = localView;
-      localView.setOnClickListener(new DebouncingOnClickListener() {
+      view = finder.findRequiredView(source, R.id.tv_model, "field 'tvModel' and method 'onClick'");
+      target.tvModel = finder.castView(view, R.id.tv_model, "field 'tvModel'");
+      this.viewTvModel = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View paramAnonymousView) {
-          target.onClick(paramAnonymousView);
+        public void doClick(View p0) {
+          target.onClick(p0);
         }
       });
-      localView = paramFinder.findRequiredView(paramObject, R.id.tv_capacity, "field 'tvCapacity' and method 'onClick'");
-      target.tvCapacity = ((TextView)paramFinder.castView(localView, R.id.tv_capacity, "field 'tvCapacity'"));
-      this.viewTvCapacity = localView;
-      localView.setOnClickListener(new DebouncingOnClickListener() {
+      view = finder.findRequiredView(source, R.id.tv_capacity, "field 'tvCapacity' and method 'onClick'");
+      target.tvCapacity = finder.castView(view, R.id.tv_capacity, "field 'tvCapacity'");
+      this.viewTvCapacity = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View paramAnonymousView) {
-          target.onClick(paramAnonymousView);
+        public void doClick(View p0) {
+          target.onClick(p0);
         }
       });
-      target.edtCount = ((EditText)paramFinder.findRequiredViewAsType(paramObject, R.id.edt_count, "field 'edtCount'", EditText.class));
-      target.edtAmount = ((EditText)paramFinder.findRequiredViewAsType(paramObject, R.id.edt_amount, "field 'edtAmount'", EditText.class));
-      target.edtContent = ((EditText)paramFinder.findRequiredViewAsType(paramObject, R.id.edt_content, "field 'edtContent'", EditText.class));
-      localView = paramFinder.findRequiredView(paramObject, R.id.btn_release, "field 'btnRelease' and method 'onClick'");
-      target.btnRelease = ((Button)paramFinder.castView(localView, R.id.btn_release, "field 'btnRelease'"));
-      this.viewBtnRelease = localView;
-      localView.setOnClickListener(new DebouncingOnClickListener() {
+      target.edtCount = finder.findRequiredViewAsType(source, R.id.edt_count, "field 'edtCount'", EditText.class);
+      target.edtAmount = finder.findRequiredViewAsType(source, R.id.edt_amount, "field 'edtAmount'", EditText.class);
+      target.edtContent = finder.findRequiredViewAsType(source, R.id.edt_content, "field 'edtContent'", EditText.class);
+      view = finder.findRequiredView(source, R.id.btn_release, "field 'btnRelease' and method 'onClick'");
+      target.btnRelease = finder.castView(view, R.id.btn_release, "field 'btnRelease'");
+      this.viewBtnRelease = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View paramAnonymousView) {
-          target.onClick(paramAnonymousView);
+        public void doClick(View p0) {
+          target.onClick(p0);
         }
       });
-      target.rlRoot = ((RelativeLayout)paramFinder.findRequiredViewAsType(paramObject, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class));
-      target.tvRemind = ((TextView)paramFinder.findRequiredViewAsType(paramObject, R.id.tv_remind, "field 'tvRemind'", TextView.class));
-      target.tvReleaseTips = ((TextView)paramFinder.findRequiredViewAsType(paramObject, R.id.tv_release_tips, "field 'tvReleaseTips'", TextView.class));
+      target.rlRoot = finder.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+      target.tvRemind = finder.findRequiredViewAsType(source, R.id.tv_remind, "field 'tvRemind'", TextView.class);
+      target.tvReleaseTips = finder.findRequiredViewAsType(source, R.id.tv_release_tips, "field 'tvReleaseTips'", TextView.class);
 
       // These views are used only for clicks and have no field on the activity.
-      localView = paramFinder.findRequiredView(paramObject, R.id.iv_back, "method 'onClick'");
-      this.viewIvBack = localView;
-      localView.setOnClickListener(new DebouncingOnClickListener() {
+      view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
+      this.viewIvBack = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View paramAnonymousView) {
-          target.onClick(paramAnonymousView);
+        public void doClick(View p0) {
+          target.onClick(p0);
         }
       });
-      localView = paramFinder.findRequiredView(paramObject, R.id.iv_reduce, "method 'onClick'");
-      this.viewIvReduce = localView;
-      localView.setOnClickListener(new DebouncingOnClickListener() {
+      view = finder.findRequiredView(source, R.id.iv_reduce, "method 'onClick'");
+      this.viewIvReduce = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View paramAnonymousView) {
-          target.onClick(paramAnonymousView);
+        public void doClick(View p0) {
+          target.onClick(p0);
         }
       });
-      localView = paramFinder.findRequiredView(paramObject, R.id.iv_plus, "method 'onClick'");
-      this.viewIvPlus = localView;
-      localView.setOnClickListener(new DebouncingOnClickListener() {
+      view = finder.findRequiredView(source, R.id.iv_plus, "method 'onClick'");
+      this.viewIvPlus = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View paramAnonymousView) {
-          target.onClick(paramAnonymousView);
+        public void doClick(View p0) {
+          target.onClick(p0);
         }
       });
-      localView = paramFinder.findRequiredView(paramObject, R.id.iv_release, "method 'onClick'");
-      this.viewIvRelease = localView;
-      localView.setOnClickListener(new DebouncingOnClickListener() {
+      view = finder.findRequiredView(source, R.id.iv_release, "method 'onClick'");
+      this.viewIvRelease = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View paramAnonymousView) {
-          target.onClick(paramAnonymousView);
+        public void doClick(View p0) {
+          target.onClick(p0);
         }
       });
     }
@@ -132,20 +132,20 @@ public class ReleaseBuyingActivity$$ViewBinder<T extends com.melvenia.guokuai.re
     @Override
     public void unbind()
     {
-      ReleaseBuyingActivity localReleaseBuyingActivity = (ReleaseBuyingActivity)this.target;
-      if (localReleaseBuyingActivity == null) throw new IllegalStateException("Bindings already cleared.");
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-      localReleaseBuyingActivity.tvTitle = null;
-      localReleaseBuyingActivity.tvBrand = null;
-      localReleaseBuyingActivity.tvModel = null;
-      localReleaseBuyingActivity.tvCapacity = null;
-      localReleaseBuyingActivity.edtCount = null;
-      localReleaseBuyingActivity.edtAmount = null;
-      localReleaseBuyingActivity.edtContent = null;
-      localReleaseBuyingActivity.btnRelease = null;
-      localReleaseBuyingActivity.rlRoot = null;
-      localReleaseBuyingActivity.tvRemind = null;
-      localReleaseBuyingActivity.tvReleaseTips = null;
+      target.tvTitle = null;
+      target.tvBrand = null;
+      target.tvModel = null;
+      target.tvCapacity = null;
+      target.edtCount = null;
+      target.edtAmount = null;
+      target.edtContent = null;
+      target.btnRelease = null;
+      target.rlRoot = null;
+      target.tvRemind = null;
+      target.tvReleaseTips = null;
 
       this.viewTvBrand.setOnClickListener(null);
       this.viewTvBrand = null;

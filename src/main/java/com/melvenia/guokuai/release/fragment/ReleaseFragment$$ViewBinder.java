@@ -56,8 +56,8 @@ public class ReleaseFragment$$ViewBinder<T extends ReleaseFragment> implements V
             // bound views, so only the first one reaches onClick.
             view.setOnClickListener(new DebouncingOnClickListener(){
                 @Override
-                public void doClick(View param0) {
-                    target.onClick(param0);
+                public void doClick(View p0) {
+                    target.onClick(p0);
                 }
             });
              view = finder.findRequiredView(source,R.id.tv_model,"field 'tvModel' and method 'onClick'");
@@ -65,8 +65,8 @@ public class ReleaseFragment$$ViewBinder<T extends ReleaseFragment> implements V
             viewTvModel = view;
             view.setOnClickListener(new DebouncingOnClickListener(){
                 @Override
-                public void doClick(View param0) {
-                    target.onClick(param0);
+                public void doClick(View p0) {
+                    target.onClick(p0);
                 }
             });
              view = finder.findRequiredView(source,R.id.tv_capacity,"field 'tvCapacity' and method 'onClick'");
@@ -74,8 +74,8 @@ public class ReleaseFragment$$ViewBinder<T extends ReleaseFragment> implements V
             viewTvCapacity = view;
             view.setOnClickListener(new DebouncingOnClickListener(){
                 @Override
-                public void doClick(View param0) {
-                    target.onClick(param0);
+                public void doClick(View p0) {
+                    target.onClick(p0);
                 }
             });
             // These views are bound as fields only and get no click handler.
@@ -87,8 +87,8 @@ public class ReleaseFragment$$ViewBinder<T extends ReleaseFragment> implements V
             viewIvAdd = view;
             view.setOnClickListener(new DebouncingOnClickListener(){
                 @Override
-                public void doClick(View param0) {
-                    target.onClick(param0);
+                public void doClick(View p0) {
+                    target.onClick(p0);
                 }
             });
              view = finder.findRequiredView(source,R.id.btn_release,"field 'btnRelease' and method 'onClick'");
@@ -96,8 +96,8 @@ public class ReleaseFragment$$ViewBinder<T extends ReleaseFragment> implements V
             viewBtnRelease = view;
             view.setOnClickListener(new DebouncingOnClickListener(){
                 @Override
-                public void doClick(View param0) {
-                    target.onClick(param0);
+                public void doClick(View p0) {
+                    target.onClick(p0);
                 }
             });
             target.frLoading = finder.findRequiredViewAsType(source,R.id.fr_loading,"field 'frLoading'", FrameLayout.class);
@@ -111,24 +111,24 @@ public class ReleaseFragment$$ViewBinder<T extends ReleaseFragment> implements V
             viewIvReduce = view;
             view.setOnClickListener(new DebouncingOnClickListener(){
                 @Override
-                public void doClick(View param0) {
-                    target.onClick(param0);
+                public void doClick(View p0) {
+                    target.onClick(p0);
                 }
             });
              view = finder.findRequiredView(source,R.id.iv_plus,"method 'onClick'");
             viewIvPlus = view;
             view.setOnClickListener(new DebouncingOnClickListener(){
                 @Override
-                public void doClick(View param0) {
-                    target.onClick(param0);
+                public void doClick(View p0) {
+                    target.onClick(p0);
                 }
             });
              view = finder.findRequiredView(source,R.id.iv_release,"method 'onClick'");
             viewIvRelease = view;
             view.setOnClickListener(new DebouncingOnClickListener(){
                 @Override
-                public void doClick(View param0) {
-                    target.onClick(param0);
+                public void doClick(View p0) {
+                    target.onClick(p0);
                 }
             });
         }
