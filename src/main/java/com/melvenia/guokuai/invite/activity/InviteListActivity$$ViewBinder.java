@@ -40,7 +40,7 @@ public class InviteListActivity$$ViewBinder<T extends InviteListActivity> implem
       target.tvTip = finder.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
       // ll_empty is both a field and a click target, so one lookup is cast and reused for both.
       view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
-      target.llEmpty = (LinearLayout) finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
+      target.llEmpty = finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
       viewEmpty = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

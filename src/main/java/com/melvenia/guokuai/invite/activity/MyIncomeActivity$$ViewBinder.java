@@ -41,7 +41,7 @@ public class MyIncomeActivity$$ViewBinder<T extends MyIncomeActivity> implements
       target.tipPic = finder.findRequiredViewAsType(source, R.id.tip_pic, "field 'tipPic'", ImageView.class);
       target.tvTip = finder.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
       view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
-      target.llEmpty = (LinearLayout) finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
+      target.llEmpty = finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
       viewLlEmpty = view;
       // The debouncing listener drops rapid repeat taps before they reach onViewClicked.
       view.setOnClickListener(new DebouncingOnClickListener() {

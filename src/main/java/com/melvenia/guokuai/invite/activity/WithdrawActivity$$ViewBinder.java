@@ -43,7 +43,7 @@ public class WithdrawActivity$$ViewBinder<T extends WithdrawActivity> implements
       View view;
       target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
       view = finder.findRequiredView(source, R.id.tv_exchange_wechat, "field 'tvExchangeWechat' and method 'onClick'");
-      target.tvExchangeWechat = (TextView) finder.castView(view, R.id.tv_exchange_wechat, "field 'tvExchangeWechat'");
+      target.tvExchangeWechat = finder.castView(view, R.id.tv_exchange_wechat, "field 'tvExchangeWechat'");
       viewTvExchangeWechat = view;
       // Debouncing drops quick repeat taps before they reach onClick.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class WithdrawActivity$$ViewBinder<T extends WithdrawActivity> implements
       target.llUnbind = finder.findRequiredViewAsType(source, R.id.ll_unbind, "field 'llUnbind'", LinearLayout.class);
       target.llWithdraw = finder.findRequiredViewAsType(source, R.id.ll_withdraw, "field 'llWithdraw'", LinearLayout.class);
       view = finder.findRequiredView(source, R.id.btn_withdraw, "field 'btnWithdraw' and method 'onClick'");
-      target.btnWithdraw = (Button) finder.castView(view, R.id.btn_withdraw, "field 'btnWithdraw'");
+      target.btnWithdraw = finder.castView(view, R.id.btn_withdraw, "field 'btnWithdraw'");
       viewBtnWithdraw = view;
       // WithdrawActivity later removes this listener and replaces it with itself while a request
       // is pending, so after that first swap the debounce no longer applies to this button.
@@ -69,7 +69,7 @@ public class WithdrawActivity$$ViewBinder<T extends WithdrawActivity> implements
       });
       target.edtAmount = finder.findRequiredViewAsType(source, R.id.edt_amount, "field 'edtAmount'", EditText.class);
       view = finder.findRequiredView(source, R.id.btn_bind, "field 'btnBind' and method 'onClick'");
-      target.btnBind = (Button) finder.castView(view, R.id.btn_bind, "field 'btnBind'");
+      target.btnBind = finder.castView(view, R.id.btn_bind, "field 'btnBind'");
       viewBtnBind = view;
       // Swapped the same way during a bind request.
       view.setOnClickListener(new DebouncingOnClickListener() {

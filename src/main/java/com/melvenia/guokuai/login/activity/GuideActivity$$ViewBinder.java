@@ -34,7 +34,7 @@ public class GuideActivity$$ViewBinder<T extends GuideActivity> implements ViewB
             // The start button is both a bound field and a click target, so one required lookup
             // serves both before the cast to Button.
             view = finder.findRequiredView(source, R.id.btn_start, "field 'btnStart' and method 'onClick'");
-            target.btnStart = (Button) finder.castView(view, R.id.btn_start, "field 'btnStart'");
+            target.btnStart = finder.castView(view, R.id.btn_start, "field 'btnStart'");
             viewStart = view;
             // The debouncing listener means rapid repeat taps reach onClick once.
             view.setOnClickListener(new DebouncingOnClickListener() {

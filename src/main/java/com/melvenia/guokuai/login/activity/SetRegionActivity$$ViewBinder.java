@@ -38,7 +38,7 @@ public class SetRegionActivity$$ViewBinder<T extends SetRegionActivity> implemen
       // names the field or method in that error.
       target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
       View view = finder.findRequiredView(source, R.id.tv_region, "field 'tvRegion' and method 'onViewClicked'");
-      target.tvRegion = (TextView) finder.castView(view, R.id.tv_region, "field 'tvRegion'");
+      target.tvRegion = finder.castView(view, R.id.tv_region, "field 'tvRegion'");
       viewRegion = view;
       // The debouncing listener ignores rapid repeat clicks, so a double tap does not send two
       // requests.
@@ -50,7 +50,7 @@ public class SetRegionActivity$$ViewBinder<T extends SetRegionActivity> implemen
       });
       target.rlTitle = finder.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
       View sureView = finder.findRequiredView(source, R.id.btn_sure, "field 'btnSure' and method 'onViewClicked'");
-      target.btnSure = (Button) finder.castView(sureView, R.id.btn_sure, "field 'btnSure'");
+      target.btnSure = finder.castView(sureView, R.id.btn_sure, "field 'btnSure'");
       viewSure = sureView;
       sureView.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -48,7 +48,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
             target.ivHome = finder.findRequiredViewAsType(source, R.id.iv_home, "field 'ivHome'", ImageView.class);
             target.tvHome = finder.findRequiredViewAsType(source, R.id.tv_home, "field 'tvHome'", TextView.class);
             View view = finder.findRequiredView(source, R.id.ll_home_page, "field 'llHomePage' and method 'onViewClicked'");
-            target.llHomePage = (LinearLayout) finder.castView(view, R.id.ll_home_page, "field 'llHomePage'");
+            target.llHomePage = finder.castView(view, R.id.ll_home_page, "field 'llHomePage'");
             this.llHomePageClick = view;
             // DebouncingOnClickListener drops a click that follows another too closely, so a
             // double tap does not run onViewClicked twice.
@@ -72,7 +72,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
             target.flyLayout = finder.findRequiredViewAsType(source, R.id.fly_layout, "field 'flyLayout'", FrameLayout.class);
             target.rlRoot = finder.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
             view = finder.findRequiredView(source, R.id.iv_top, "field 'ivTop' and method 'onViewClicked'");
-            target.ivTop = (ImageView) finder.castView(view, R.id.iv_top, "field 'ivTop'");
+            target.ivTop = finder.castView(view, R.id.iv_top, "field 'ivTop'");
             this.ivTopClick = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -81,7 +81,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 }
             });
             view = finder.findRequiredView(source, R.id.rl_release, "field 'rlRelease' and method 'onViewClicked'");
-            target.rlRelease = (RelativeLayout) finder.castView(view, R.id.rl_release, "field 'rlRelease'");
+            target.rlRelease = finder.castView(view, R.id.rl_release, "field 'rlRelease'");
             this.rlReleaseClick = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -90,7 +90,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 }
             });
             view = finder.findRequiredView(source, R.id.iv_release, "field 'ivRelease' and method 'onViewClicked'");
-            target.ivRelease = (ImageView) finder.castView(view, R.id.iv_release, "field 'ivRelease'");
+            target.ivRelease = finder.castView(view, R.id.iv_release, "field 'ivRelease'");
             this.ivReleaseClick = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

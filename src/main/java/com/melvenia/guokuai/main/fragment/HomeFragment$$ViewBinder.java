@@ -74,7 +74,7 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ViewBin
             // ll_search is both a bound field and a click target. It is looked up once, cast for
             // the field, and given the listener.
             View view = finder.findRequiredView(source, R.id.ll_search, "field 'llSearch' and method 'onViewClicked'");
-            target.llSearch = (LinearLayout) finder.castView(view, R.id.ll_search, "field 'llSearch'");
+            target.llSearch = finder.castView(view, R.id.ll_search, "field 'llSearch'");
             llSearchView = view;
             // ButterKnife's debouncing listener ignores a click that arrives before the previous
             // one has been handled. This stops a double tap from opening a screen twice.
@@ -90,7 +90,7 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ViewBin
             target.sflFresh = finder.findRequiredViewAsType(source, R.id.sfl_fresh, "field 'sflFresh'", MyRefreshLayout.class);
             target.tvRemind = finder.findRequiredViewAsType(source, R.id.tv_remind, "field 'tvRemind'", TextView.class);
             view = finder.findRequiredView(source, R.id.iv_invite, "field 'ivInvite' and method 'onViewClicked'");
-            target.ivInvite = (ImageView) finder.castView(view, R.id.iv_invite, "field 'ivInvite'");
+            target.ivInvite = finder.castView(view, R.id.iv_invite, "field 'ivInvite'");
             ivInviteView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -66,7 +66,7 @@ public class MerchantDetailActivity$$ViewBinder<T extends MerchantDetailActivity
       target.tvCompany = finder.findRequiredViewAsType(source, R.id.tv_company, "field 'tvCompany'", TextView.class);
       target.tvRegion = finder.findRequiredViewAsType(source, R.id.tv_region, "field 'tvRegion'", TextView.class);
       view = finder.findRequiredView(source, R.id.sdv_head, "field 'sdvHead' and method 'onViewClicked'");
-      target.sdvHead = (SimpleDraweeView) finder.castView(view, R.id.sdv_head, "field 'sdvHead'");
+      target.sdvHead = finder.castView(view, R.id.sdv_head, "field 'sdvHead'");
       headView = view;
       // The debouncing listener drops clicks arriving in quick succession, so a double tap on
       // follow or copy reaches onViewClicked once.
@@ -89,7 +89,7 @@ public class MerchantDetailActivity$$ViewBinder<T extends MerchantDetailActivity
       target.tvId = finder.findRequiredViewAsType(source, R.id.tv_id, "field 'tvId'", TextView.class);
       target.tvResource = finder.findRequiredViewAsType(source, R.id.tv_resource, "field 'tvResource'", TextView.class);
       view = finder.findRequiredView(source, R.id.rl_resource, "field 'rlResource' and method 'onViewClicked'");
-      target.rlResource = (RelativeLayout) finder.castView(view, R.id.rl_resource, "field 'rlResource'");
+      target.rlResource = finder.castView(view, R.id.rl_resource, "field 'rlResource'");
       resourceView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -99,7 +99,7 @@ public class MerchantDetailActivity$$ViewBinder<T extends MerchantDetailActivity
       });
       target.tvBuying = finder.findRequiredViewAsType(source, R.id.tv_buying, "field 'tvBuying'", TextView.class);
       view = finder.findRequiredView(source, R.id.rl_buying, "field 'rlBuying' and method 'onViewClicked'");
-      target.rlBuying = (RelativeLayout) finder.castView(view, R.id.rl_buying, "field 'rlBuying'");
+      target.rlBuying = finder.castView(view, R.id.rl_buying, "field 'rlBuying'");
       buyingView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -114,7 +114,7 @@ public class MerchantDetailActivity$$ViewBinder<T extends MerchantDetailActivity
       target.vwLine = finder.findRequiredView(source, R.id.vw_line, "field 'vwLine'");
       target.llOperate = finder.findRequiredViewAsType(source, R.id.ll_operate, "field 'llOperate'", LinearLayout.class);
       view = finder.findRequiredView(source, R.id.tv_follow, "field 'tvFollow' and method 'onViewClicked'");
-      target.tvFollow = (TextView) finder.castView(view, R.id.tv_follow, "field 'tvFollow'");
+      target.tvFollow = finder.castView(view, R.id.tv_follow, "field 'tvFollow'");
       followView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -45,7 +45,7 @@ public class NearbyMerchantActivity$$ViewBinder<T extends NearbyMerchantActivity
       // Views with a click handler are kept in view2 to view8 so unbind can detach their
       // listeners.
       view = finder.findRequiredView(source, R.id.btn_reset, "field 'btnReset' and method 'onViewClicked'");
-      target.btnReset = (Button) finder.castView(view, R.id.btn_reset, "field 'btnReset'");
+      target.btnReset = finder.castView(view, R.id.btn_reset, "field 'btnReset'");
       view2 = view;
       // DebouncingOnClickListener drops repeated clicks in quick succession. Every click goes to
       // onViewClicked, which switches on the view id.
@@ -56,7 +56,7 @@ public class NearbyMerchantActivity$$ViewBinder<T extends NearbyMerchantActivity
         }
       });
       view = finder.findRequiredView(source, R.id.btn_search, "field 'btnSearch' and method 'onViewClicked'");
-      target.btnSearch = (Button) finder.castView(view, R.id.btn_search, "field 'btnSearch'");
+      target.btnSearch = finder.castView(view, R.id.btn_search, "field 'btnSearch'");
       view3 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -65,7 +65,7 @@ public class NearbyMerchantActivity$$ViewBinder<T extends NearbyMerchantActivity
         }
       });
       view = finder.findRequiredView(source, R.id.ll_search_view, "field 'llSearchView' and method 'onViewClicked'");
-      target.llSearchView = (LinearLayout) finder.castView(view, R.id.ll_search_view, "field 'llSearchView'");
+      target.llSearchView = finder.castView(view, R.id.ll_search_view, "field 'llSearchView'");
       view4 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -76,7 +76,7 @@ public class NearbyMerchantActivity$$ViewBinder<T extends NearbyMerchantActivity
       target.tipPic = finder.findRequiredViewAsType(source, R.id.tip_pic, "field 'tipPic'", ImageView.class);
       target.tvTip = finder.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
       view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
-      target.llEmpty = (LinearLayout) finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
+      target.llEmpty = finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
       view5 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

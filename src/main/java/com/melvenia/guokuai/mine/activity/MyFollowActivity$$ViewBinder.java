@@ -41,7 +41,7 @@ public class MyFollowActivity$$ViewBinder<T extends MyFollowActivity> implements
       // ll_empty is both a field and a click target, so it is found once and then cast for the
       // field.
       view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
-      target.llEmpty = (LinearLayout) finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
+      target.llEmpty = finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
       viewEmpty = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -42,7 +42,7 @@ public class MySetTopActivity$$ViewBinder<T extends MySetTopActivity> implements
             // target.
             viewEmpty = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
             // castView checks that the found view really is a LinearLayout before the assignment.
-            target.llEmpty = (LinearLayout) finder.castView(viewEmpty, R.id.ll_empty, "field 'llEmpty'");
+            target.llEmpty = finder.castView(viewEmpty, R.id.ll_empty, "field 'llEmpty'");
             // The debouncing listener ignores rapid repeat taps, so a retry is not fired twice.
             viewEmpty.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -52,7 +52,7 @@ public class ProposalActivity$$ViewBinder<T extends ProposalActivity> implements
       // One lookup serves both the field and the click handler. The description names both for the
       // error message.
       view = finder.findRequiredView(source, R.id.tv_opinion, "field 'tvOpinion' and method 'onClick'");
-      target.tvOpinion = (TextView) finder.castView(view, R.id.tv_opinion, "field 'tvOpinion'");
+      target.tvOpinion = finder.castView(view, R.id.tv_opinion, "field 'tvOpinion'");
       viewOpinion = view;
       // The debounced wrapper forwards the click to the activity's onClick.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class ProposalActivity$$ViewBinder<T extends ProposalActivity> implements
         }
       });
       view = finder.findRequiredView(source, R.id.tv_fault, "field 'tvFault' and method 'onClick'");
-      target.tvFault = (TextView) finder.castView(view, R.id.tv_fault, "field 'tvFault'");
+      target.tvFault = finder.castView(view, R.id.tv_fault, "field 'tvFault'");
       viewFault = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -71,7 +71,7 @@ public class ProposalActivity$$ViewBinder<T extends ProposalActivity> implements
         }
       });
       view = finder.findRequiredView(source, R.id.tv_complaint, "field 'tvComplaint' and method 'onClick'");
-      target.tvComplaint = (TextView) finder.castView(view, R.id.tv_complaint, "field 'tvComplaint'");
+      target.tvComplaint = finder.castView(view, R.id.tv_complaint, "field 'tvComplaint'");
       viewComplaint = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -80,7 +80,7 @@ public class ProposalActivity$$ViewBinder<T extends ProposalActivity> implements
         }
       });
       view = finder.findRequiredView(source, R.id.tv_other, "field 'tvOther' and method 'onClick'");
-      target.tvOther = (TextView) finder.castView(view, R.id.tv_other, "field 'tvOther'");
+      target.tvOther = finder.castView(view, R.id.tv_other, "field 'tvOther'");
       viewOther = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -90,7 +90,7 @@ public class ProposalActivity$$ViewBinder<T extends ProposalActivity> implements
       });
       target.edtContent = finder.findRequiredViewAsType(source, R.id.edt_content, "field 'edtContent'", EditText.class);
       view = finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onClick'");
-      target.btnSubmit = (Button) finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
+      target.btnSubmit = finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
       viewSubmit = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

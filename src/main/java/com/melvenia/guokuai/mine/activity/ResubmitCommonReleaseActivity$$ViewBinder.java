@@ -47,7 +47,7 @@ public class ResubmitCommonReleaseActivity$$ViewBinder<T extends ResubmitCommonR
             // findRequiredView throws if the id is missing from the layout. Clicks go through
             // DebouncingOnClickListener, which drops rapid repeat clicks.
             view = finder.findRequiredView(source, R.id.iv_add, "field 'ivAdd' and method 'onClick'");
-            target.ivAdd = (ImageView) finder.castView(view, R.id.iv_add, "field 'ivAdd'");
+            target.ivAdd = finder.castView(view, R.id.iv_add, "field 'ivAdd'");
             ivAddView = view;
             ((android.view.View) view).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -56,7 +56,7 @@ public class ResubmitCommonReleaseActivity$$ViewBinder<T extends ResubmitCommonR
                 }
             });
             view = finder.findRequiredView(source, R.id.btn_release, "field 'btnRelease' and method 'onClick'");
-            target.btnRelease = (Button) finder.castView(view, R.id.btn_release, "field 'btnRelease'");
+            target.btnRelease = finder.castView(view, R.id.btn_release, "field 'btnRelease'");
             btnReleaseView = view;
             ((android.view.View) view).setOnClickListener(new DebouncingOnClickListener() {
                 @Override

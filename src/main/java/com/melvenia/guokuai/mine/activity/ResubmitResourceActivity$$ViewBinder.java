@@ -53,7 +53,7 @@ public class ResubmitResourceActivity$$ViewBinder<T extends ResubmitResourceActi
             // id, so each bound id must exist in activity_resubmit_resource.
             target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
             view = finder.findRequiredView(source, R.id.tv_brand, "field 'tvBrand' and method 'onClick'");
-            target.tvBrand = (TextView) finder.castView(view, R.id.tv_brand, "field 'tvBrand'");
+            target.tvBrand = finder.castView(view, R.id.tv_brand, "field 'tvBrand'");
             viewTvBrand = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -62,7 +62,7 @@ public class ResubmitResourceActivity$$ViewBinder<T extends ResubmitResourceActi
                 }
             });
             view = finder.findRequiredView(source, R.id.tv_model, "field 'tvModel' and method 'onClick'");
-            target.tvModel = (TextView) finder.castView(view, R.id.tv_model, "field 'tvModel'");
+            target.tvModel = finder.castView(view, R.id.tv_model, "field 'tvModel'");
             viewTvModel = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -71,7 +71,7 @@ public class ResubmitResourceActivity$$ViewBinder<T extends ResubmitResourceActi
                 }
             });
             view = finder.findRequiredView(source, R.id.tv_capacity, "field 'tvCapacity' and method 'onClick'");
-            target.tvCapacity = (TextView) finder.castView(view, R.id.tv_capacity, "field 'tvCapacity'");
+            target.tvCapacity = finder.castView(view, R.id.tv_capacity, "field 'tvCapacity'");
             viewTvCapacity = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -83,7 +83,7 @@ public class ResubmitResourceActivity$$ViewBinder<T extends ResubmitResourceActi
             target.edtAmount = finder.findRequiredViewAsType(source, R.id.edt_amount, "field 'edtAmount'", EditText.class);
             target.edtContent = finder.findRequiredViewAsType(source, R.id.edt_content, "field 'edtContent'", EditText.class);
             view = finder.findRequiredView(source, R.id.iv_add, "field 'ivAdd' and method 'onClick'");
-            target.ivAdd = (ImageView) finder.castView(view, R.id.iv_add, "field 'ivAdd'");
+            target.ivAdd = finder.castView(view, R.id.iv_add, "field 'ivAdd'");
             viewIvAdd = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -96,7 +96,7 @@ public class ResubmitResourceActivity$$ViewBinder<T extends ResubmitResourceActi
             // The activity later swaps this listener for itself while submitting, and unbind
             // clears whichever listener is set at that time.
             view = finder.findRequiredView(source, R.id.btn_release, "field 'btnRelease' and method 'onClick'");
-            target.btnRelease = (Button) finder.castView(view, R.id.btn_release, "field 'btnRelease'");
+            target.btnRelease = finder.castView(view, R.id.btn_release, "field 'btnRelease'");
             viewBtnRelease = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

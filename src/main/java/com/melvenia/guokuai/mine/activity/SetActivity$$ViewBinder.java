@@ -58,7 +58,7 @@ public class SetActivity$$ViewBinder<T extends SetActivity> implements ViewBinde
       target.tvNo = finder.findRequiredViewAsType(source, R.id.tv_no, "field 'tvNo'", TextView.class);
       // ll_referee is both a field and a click target, so a single lookup feeds both.
       view = finder.findRequiredView(source, R.id.ll_referee, "field 'llReferee' and method 'onViewClicked'");
-      target.llReferee = (LinearLayout) finder.castView(view, R.id.ll_referee, "field 'llReferee'");
+      target.llReferee = finder.castView(view, R.id.ll_referee, "field 'llReferee'");
       viewReferee = view;
       // The debounced wrapper forwards the click to onViewClicked.
       view.setOnClickListener(new DebouncingOnClickListener() {

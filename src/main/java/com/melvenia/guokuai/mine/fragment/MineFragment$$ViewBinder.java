@@ -74,7 +74,7 @@ public class MineFragment$$ViewBinder<T extends com.melvenia.guokuai.mine.fragme
       // ll_invite is both a field and a click target, so it is looked up once, cast for the field
       // and kept for the listener.
       View view = finder.findRequiredView(source, R.id.ll_invite, "field 'llInvite' and method 'onViewClicked'");
-      target.llInvite = (LinearLayout) finder.castView(view, R.id.ll_invite, "field 'llInvite'");
+      target.llInvite = finder.castView(view, R.id.ll_invite, "field 'llInvite'");
       llInviteView = view;
       // The debouncing listener suppresses rapid repeat clicks, so one tap cannot open the same
       // screen twice.
@@ -88,7 +88,7 @@ public class MineFragment$$ViewBinder<T extends com.melvenia.guokuai.mine.fragme
       target.rlRoot = finder.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
       target.frLoading = finder.findRequiredViewAsType(source, R.id.fr_loading, "field 'frLoading'", FrameLayout.class);
       view = finder.findRequiredView(source, R.id.ll_agent, "field 'llAgent' and method 'onViewClicked'");
-      target.llAgent = (LinearLayout) finder.castView(view, R.id.ll_agent, "field 'llAgent'");
+      target.llAgent = finder.castView(view, R.id.ll_agent, "field 'llAgent'");
       llAgentView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -37,7 +37,7 @@ public class PassedFragment$$ViewBinder<T extends PassedFragment> implements Vie
             target.tipPic = finder.findRequiredViewAsType(source, R.id.tip_pic, "field 'tipPic'", ImageView.class);
             target.tvTip = finder.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
             view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
-            target.llEmpty = (LinearLayout) finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
+            target.llEmpty = finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
             // The view is kept so unbind can remove its click listener.
             emptyView = view;
             // Debouncing drops rapid repeat taps, so one tap starts only one reload.

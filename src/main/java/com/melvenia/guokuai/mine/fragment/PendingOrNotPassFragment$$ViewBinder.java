@@ -35,7 +35,7 @@ public class PendingOrNotPassFragment$$ViewBinder<T extends PendingOrNotPassFrag
       // ll_empty is looked up once, both for its field and for the click handler. It is kept in
       // viewLlEmpty so unbind can detach the listener.
       view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
-      target.llEmpty = (LinearLayout) finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
+      target.llEmpty = finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
       viewLlEmpty = view;
       // The debouncing listener ignores a repeated tap that arrives before the previous one is
       // handled, so one burst of taps reloads only once.

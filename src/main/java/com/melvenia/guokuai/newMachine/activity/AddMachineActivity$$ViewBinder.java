@@ -49,7 +49,7 @@ public class AddMachineActivity$$ViewBinder<T extends com.melvenia.guokuai.newMa
             target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
             target.rvKind = finder.findRequiredViewAsType(source, R.id.rv_kind, "field 'rvKind'", RecyclerView.class);
             view = finder.findRequiredView(source, R.id.tv_brand, "field 'tvBrand' and method 'onViewClicked'");
-            target.tvBrand = (TextView) finder.castView(view, R.id.tv_brand, "field 'tvBrand'");
+            target.tvBrand = finder.castView(view, R.id.tv_brand, "field 'tvBrand'");
             brandView = view;
             // DebouncingOnClickListener lets only one of several near-simultaneous taps on these
             // views reach onViewClicked.
@@ -60,7 +60,7 @@ public class AddMachineActivity$$ViewBinder<T extends com.melvenia.guokuai.newMa
                 }
             });
             view = finder.findRequiredView(source, R.id.tv_series, "field 'tvSeries' and method 'onViewClicked'");
-            target.tvSeries = (TextView) finder.castView(view, R.id.tv_series, "field 'tvSeries'");
+            target.tvSeries = finder.castView(view, R.id.tv_series, "field 'tvSeries'");
             seriesView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -69,7 +69,7 @@ public class AddMachineActivity$$ViewBinder<T extends com.melvenia.guokuai.newMa
                 }
             });
             view = finder.findRequiredView(source, R.id.tv_model, "field 'tvModel' and method 'onViewClicked'");
-            target.tvModel = (TextView) finder.castView(view, R.id.tv_model, "field 'tvModel'");
+            target.tvModel = finder.castView(view, R.id.tv_model, "field 'tvModel'");
             modelView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -78,7 +78,7 @@ public class AddMachineActivity$$ViewBinder<T extends com.melvenia.guokuai.newMa
                 }
             });
             view = finder.findRequiredView(source, R.id.tv_color, "field 'tvColor' and method 'onViewClicked'");
-            target.tvColor = (TextView) finder.castView(view, R.id.tv_color, "field 'tvColor'");
+            target.tvColor = finder.castView(view, R.id.tv_color, "field 'tvColor'");
             colorView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -88,7 +88,7 @@ public class AddMachineActivity$$ViewBinder<T extends com.melvenia.guokuai.newMa
             });
             target.edtAmount = finder.findRequiredViewAsType(source, R.id.edt_amount, "field 'edtAmount'", EditText.class);
             view = finder.findRequiredView(source, R.id.tv_in_stock, "field 'tvInStock' and method 'onViewClicked'");
-            target.tvInStock = (TextView) finder.castView(view, R.id.tv_in_stock, "field 'tvInStock'");
+            target.tvInStock = finder.castView(view, R.id.tv_in_stock, "field 'tvInStock'");
             inStockView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -97,7 +97,7 @@ public class AddMachineActivity$$ViewBinder<T extends com.melvenia.guokuai.newMa
                 }
             });
             view = finder.findRequiredView(source, R.id.tv_out_of_stock, "field 'tvOutOfStock' and method 'onViewClicked'");
-            target.tvOutOfStock = (TextView) finder.castView(view, R.id.tv_out_of_stock, "field 'tvOutOfStock'");
+            target.tvOutOfStock = finder.castView(view, R.id.tv_out_of_stock, "field 'tvOutOfStock'");
             outOfStockView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -107,7 +107,7 @@ public class AddMachineActivity$$ViewBinder<T extends com.melvenia.guokuai.newMa
             });
             target.edtStatus = finder.findRequiredViewAsType(source, R.id.edt_status, "field 'edtStatus'", EditText.class);
             view = finder.findRequiredView(source, R.id.btn_release, "field 'btnRelease' and method 'onViewClicked'");
-            target.btnRelease = (Button) finder.castView(view, R.id.btn_release, "field 'btnRelease'");
+            target.btnRelease = finder.castView(view, R.id.btn_release, "field 'btnRelease'");
             releaseView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -42,7 +42,7 @@ public class FinishMachineContactActivity$$ViewBinder<T extends FinishMachineCon
             target.edtDoorNum = finder.findRequiredViewAsType(source, R.id.edt_door_num, "field 'edtDoorNum'", EditText.class);
             target.llContact = finder.findRequiredViewAsType(source, R.id.ll_contact, "field 'llContact'", LinearLayout.class);
             View view = finder.findRequiredView(source, R.id.ll_add_contact, "field 'llAddContact' and method 'onViewClicked'");
-            target.llAddContact = (LinearLayout) finder.castView(view, R.id.ll_add_contact, "field 'llAddContact'");
+            target.llAddContact = finder.castView(view, R.id.ll_add_contact, "field 'llAddContact'");
             addContactView = view;
             // The debouncing listener ignores further clicks until the current one has been
             // handled, so a double tap on save sends one request.

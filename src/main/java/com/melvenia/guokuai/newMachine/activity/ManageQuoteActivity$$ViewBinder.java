@@ -42,7 +42,7 @@ public class ManageQuoteActivity$$ViewBinder<T extends ManageQuoteActivity> impl
             // ll_empty is both a field and a click target, so one lookup serves both, and the view
             // is kept so unbind can detach its listener.
             View view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
-            target.llEmpty = (LinearLayout) finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
+            target.llEmpty = finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
             llEmptyView = view;
             // The debouncing listener keeps a quick double tap from running onViewClicked twice.
             view.setOnClickListener(new DebouncingOnClickListener() {

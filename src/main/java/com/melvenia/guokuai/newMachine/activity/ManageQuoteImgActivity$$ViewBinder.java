@@ -42,7 +42,7 @@ public class ManageQuoteImgActivity$$ViewBinder<T extends ManageQuoteImgActivity
             // Fetched as a plain View so the same reference serves both the field cast and the
             // click listener.
             View view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
-            target.llEmpty = (LinearLayout) finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
+            target.llEmpty = finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
             llEmptyView = view;
             // DebouncingOnClickListener drops rapid repeat taps before they reach onViewClicked.
             view.setOnClickListener(new DebouncingOnClickListener() {

@@ -61,7 +61,7 @@ public class NMMerchantDetailActivity$$ViewBinder<T extends NMMerchantDetailActi
             // Ids that are both a field and a click target are looked up once and then cast. The
             // field and the listener therefore refer to the same view.
             view = finder.findRequiredView(source, R.id.sdv_head, "field 'sdvHead' and method 'onViewClicked'");
-            target.sdvHead = (SimpleDraweeView) finder.castView(view, R.id.sdv_head, "field 'sdvHead'");
+            target.sdvHead = finder.castView(view, R.id.sdv_head, "field 'sdvHead'");
             viewSdvHead = view;
             // DebouncingOnClickListener ignores clicks that arrive before its reset has run, so a
             // quick double tap runs onViewClicked only once.
@@ -91,7 +91,7 @@ public class NMMerchantDetailActivity$$ViewBinder<T extends NMMerchantDetailActi
             target.rvKind = finder.findRequiredViewAsType(source, R.id.rv_kind, "field 'rvKind'", SuperRecyclerView.class);
             target.rvBrand = finder.findRequiredViewAsType(source, R.id.rv_brand, "field 'rvBrand'", SuperRecyclerView.class);
             view = finder.findRequiredView(source, R.id.ll_search_view, "field 'llSearchView' and method 'onViewClicked'");
-            target.llSearchView = (LinearLayout) finder.castView(view, R.id.ll_search_view, "field 'llSearchView'");
+            target.llSearchView = finder.castView(view, R.id.ll_search_view, "field 'llSearchView'");
             viewLlSearchView = view;
             view.setOnClickListener(new DebouncingOnClickListener()
             {
@@ -102,7 +102,7 @@ public class NMMerchantDetailActivity$$ViewBinder<T extends NMMerchantDetailActi
                 }
             });
             view = finder.findRequiredView(source, R.id.tv_model, "field 'tvModel' and method 'onViewClicked'");
-            target.tvModel = (TextView) finder.castView(view, R.id.tv_model, "field 'tvModel'");
+            target.tvModel = finder.castView(view, R.id.tv_model, "field 'tvModel'");
             viewTvModel = view;
             view.setOnClickListener(new DebouncingOnClickListener()
             {

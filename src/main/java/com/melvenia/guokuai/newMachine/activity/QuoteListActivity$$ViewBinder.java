@@ -41,7 +41,7 @@ public class QuoteListActivity$$ViewBinder<T extends QuoteListActivity> implemen
       target.tvTip = finder.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
       // ll_empty is both a field and a click target, so one lookup serves both.
       view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
-      target.llEmpty = (LinearLayout) finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
+      target.llEmpty = finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
       viewLlEmpty = view;
       // DebouncingOnClickListener drops clicks that follow too quickly, so rapid taps do not start
       // two loads.

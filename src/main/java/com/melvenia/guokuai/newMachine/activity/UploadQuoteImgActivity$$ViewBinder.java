@@ -43,7 +43,7 @@ public class UploadQuoteImgActivity$$ViewBinder<T extends UploadQuoteImgActivity
       target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
       target.edtContent = finder.findRequiredViewAsType(source, R.id.edt_content, "field 'edtContent'", EditText.class);
       view = finder.findRequiredView(source, R.id.iv_add, "field 'ivAdd' and method 'onClick'");
-      target.ivAdd = (ImageView) finder.castView(view, R.id.iv_add, "field 'ivAdd'");
+      target.ivAdd = finder.castView(view, R.id.iv_add, "field 'ivAdd'");
       ivAddView = view;
       // The debouncing listener ignores further clicks until the main thread resets it, so a
       // double tap calls onClick only once.
@@ -55,7 +55,7 @@ public class UploadQuoteImgActivity$$ViewBinder<T extends UploadQuoteImgActivity
       });
       target.flImg = finder.findRequiredViewAsType(source, R.id.fl_img, "field 'flImg'", FlowLayout.class);
       view = finder.findRequiredView(source, R.id.btn_confirm_upload, "field 'btnConfirmUpload' and method 'onClick'");
-      target.btnConfirmUpload = (Button) finder.castView(view, R.id.btn_confirm_upload, "field 'btnConfirmUpload'");
+      target.btnConfirmUpload = finder.castView(view, R.id.btn_confirm_upload, "field 'btnConfirmUpload'");
       btnConfirmUploadView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -41,7 +41,7 @@ public class NoticeFragment$$ViewBinder<T extends NoticeFragment> implements Vie
       target.tipPic = finder.findRequiredViewAsType(source, R.id.tip_pic, "field 'tipPic'", ImageView.class);
       target.tvTip = finder.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
       View view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
-      target.llEmpty = (LinearLayout) finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
+      target.llEmpty = finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
       emptyView = view;
       // Debounced so a quick double tap does not start two reloads.
       view.setOnClickListener(new DebouncingOnClickListener() {

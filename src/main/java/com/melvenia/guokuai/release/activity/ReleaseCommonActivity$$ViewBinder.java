@@ -45,7 +45,7 @@ public class ReleaseCommonActivity$$ViewBinder<T extends com.melvenia.guokuai.re
       // findRequiredView throws if the id is missing from the inflated layout, so layout and field
       // ids must match.
       view = finder.findRequiredView(source, R.id.iv_add, "field 'ivAdd' and method 'onClick'");
-      target.ivAdd = (ImageView) finder.castView(view, R.id.iv_add, "field 'ivAdd'");
+      target.ivAdd = finder.castView(view, R.id.iv_add, "field 'ivAdd'");
       viewIvAdd = view;
       // DebouncingOnClickListener drops a click that arrives before the previous one has been
       // handled, across all bound views.
@@ -57,7 +57,7 @@ public class ReleaseCommonActivity$$ViewBinder<T extends com.melvenia.guokuai.re
       });
       target.flImg = finder.findRequiredViewAsType(source, R.id.fl_img, "field 'flImg'", FlowLayout.class);
       view = finder.findRequiredView(source, R.id.btn_release, "field 'btnRelease' and method 'onClick'");
-      target.btnRelease = (Button) finder.castView(view, R.id.btn_release, "field 'btnRelease'");
+      target.btnRelease = finder.castView(view, R.id.btn_release, "field 'btnRelease'");
       viewBtnRelease = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -66,7 +66,7 @@ public class ReleaseCommonActivity$$ViewBinder<T extends com.melvenia.guokuai.re
         }
       });
       view = finder.findRequiredView(source, R.id.iv_right_release, "field 'ivRightRelease' and method 'onClick'");
-      target.ivRightRelease = (ImageView) finder.castView(view, R.id.iv_right_release, "field 'ivRightRelease'");
+      target.ivRightRelease = finder.castView(view, R.id.iv_right_release, "field 'ivRightRelease'");
       viewIvRightRelease = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -35,7 +35,7 @@ public class SetTopActivity$$ViewBinder<T extends SetTopActivity> implements Vie
       target.tvSetTopTime = finder.findRequiredViewAsType(source, R.id.tv_set_top_time, "field 'tvSetTopTime'", TextView.class);
       target.tvSetTopFee = finder.findRequiredViewAsType(source, R.id.tv_set_top_fee, "field 'tvSetTopFee'", TextView.class);
       View view = finder.findRequiredView(source, R.id.btn_set_top, "field 'btnSetTop' and method 'onClick'");
-      target.btnSetTop = (Button) finder.castView(view, R.id.btn_set_top, "field 'btnSetTop'");
+      target.btnSetTop = finder.castView(view, R.id.btn_set_top, "field 'btnSetTop'");
       btnSetTopView = view;
       // The debouncing listener drops rapid repeat taps. After a payment request it is replaced by
       // the activity itself.

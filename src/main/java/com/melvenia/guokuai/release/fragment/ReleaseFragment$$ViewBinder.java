@@ -50,7 +50,7 @@ public class ReleaseFragment$$ViewBinder<T extends ReleaseFragment> implements V
 
             View view;
              view = finder.findRequiredView(source,R.id.tv_brand,"field 'tvBrand' and method 'onClick'");
-             target.tvBrand = (TextView)finder.castView(view,R.id.tv_brand, "field 'tvBrand'");
+             target.tvBrand = finder.castView(view,R.id.tv_brand, "field 'tvBrand'");
             viewTvBrand = view;
             // DebouncingOnClickListener drops clicks that arrive in quick succession across all
             // bound views, so only the first one reaches onClick.
@@ -61,7 +61,7 @@ public class ReleaseFragment$$ViewBinder<T extends ReleaseFragment> implements V
                 }
             });
              view = finder.findRequiredView(source,R.id.tv_model,"field 'tvModel' and method 'onClick'");
-             target.tvModel = (TextView)finder.castView(view,R.id.tv_model, "field 'tvModel'");
+             target.tvModel = finder.castView(view,R.id.tv_model, "field 'tvModel'");
             viewTvModel = view;
             view.setOnClickListener(new DebouncingOnClickListener(){
                 @Override
@@ -70,7 +70,7 @@ public class ReleaseFragment$$ViewBinder<T extends ReleaseFragment> implements V
                 }
             });
              view = finder.findRequiredView(source,R.id.tv_capacity,"field 'tvCapacity' and method 'onClick'");
-             target.tvCapacity = (TextView)finder.castView(view,R.id.tv_capacity, "field 'tvCapacity'");
+             target.tvCapacity = finder.castView(view,R.id.tv_capacity, "field 'tvCapacity'");
             viewTvCapacity = view;
             view.setOnClickListener(new DebouncingOnClickListener(){
                 @Override
@@ -83,7 +83,7 @@ public class ReleaseFragment$$ViewBinder<T extends ReleaseFragment> implements V
             target.edtAmount = finder.findRequiredViewAsType(source,R.id.edt_amount,"field 'edtAmount'", EditText.class);
             target.edtContent = finder.findRequiredViewAsType(source,R.id.edt_content,"field 'edtContent'", EditText.class);
              view = finder.findRequiredView(source,R.id.iv_add,"field 'ivAdd' and method 'onClick'");
-             target.ivAdd = (ImageView)finder.castView(view,R.id.iv_add, "field 'ivAdd'");
+             target.ivAdd = finder.castView(view,R.id.iv_add, "field 'ivAdd'");
             viewIvAdd = view;
             view.setOnClickListener(new DebouncingOnClickListener(){
                 @Override
@@ -92,7 +92,7 @@ public class ReleaseFragment$$ViewBinder<T extends ReleaseFragment> implements V
                 }
             });
              view = finder.findRequiredView(source,R.id.btn_release,"field 'btnRelease' and method 'onClick'");
-             target.btnRelease = (Button)finder.castView(view,R.id.btn_release, "field 'btnRelease'");
+             target.btnRelease = finder.castView(view,R.id.btn_release, "field 'btnRelease'");
             viewBtnRelease = view;
             view.setOnClickListener(new DebouncingOnClickListener(){
                 @Override

@@ -73,7 +73,7 @@ public class ResourceActivity$$ViewBinder<T extends ResourceActivity> implements
             // This view is both a field and a click target. Its tap closes the panels in
             // onViewClicked.
             view = finder.findRequiredView(source, R.id.ll_search_view, "field 'llSearchView' and method 'onViewClicked'");
-            target.llSearchView = (LinearLayout) finder.castView(view, R.id.ll_search_view, "field 'llSearchView'");
+            target.llSearchView = finder.castView(view, R.id.ll_search_view, "field 'llSearchView'");
             viewSearchPanel = view;
             // DebouncingOnClickListener drops rapid repeated taps, so a double tap does not send
             // two requests.
@@ -91,7 +91,7 @@ public class ResourceActivity$$ViewBinder<T extends ResourceActivity> implements
             target.tipPic = finder.findRequiredViewAsType(source, R.id.tip_pic, "field 'tipPic'", ImageView.class);
             target.tvTip = finder.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
             view = finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
-            target.llEmpty = (LinearLayout) finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
+            target.llEmpty = finder.castView(view, R.id.ll_empty, "field 'llEmpty'");
             viewEmpty = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -43,7 +43,7 @@ public class AuthActivity$$ViewBinder<T extends AuthActivity> implements ViewBin
       // btn_auth is both a bound field and a click target, so the same view is cast and given a
       // listener.
       view = finder.findRequiredView(source, R.id.btn_auth, "field 'btnAuth' and method 'onViewClicked'");
-      target.btnAuth = (Button) finder.castView(view, R.id.btn_auth, "field 'btnAuth'");
+      target.btnAuth = finder.castView(view, R.id.btn_auth, "field 'btnAuth'");
       viewBtnAuth = view;
       // Debouncing drops rapid repeat clicks, which stops a double tap from submitting twice.
       view.setOnClickListener(new DebouncingOnClickListener() {

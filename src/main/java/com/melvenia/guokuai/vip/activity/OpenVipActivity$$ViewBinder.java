@@ -43,7 +43,7 @@ public class OpenVipActivity$$ViewBinder<T extends OpenVipActivity> implements V
             target.srvGoldVip = finder.findRequiredViewAsType(source, R.id.srv_gold_vip, "field 'srvGoldVip'", SuperRecyclerView.class);
             target.srvDiamondVip = finder.findRequiredViewAsType(source, R.id.srv_diamond_vip, "field 'srvDiamondVip'", SuperRecyclerView.class);
             View view = finder.findRequiredView(source, R.id.btn_open, "field 'btnOpen' and method 'onClick'");
-            target.btnOpen = (Button) finder.castView(view, R.id.btn_open, "field 'btnOpen'");
+            target.btnOpen = finder.castView(view, R.id.btn_open, "field 'btnOpen'");
             btnOpenView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
