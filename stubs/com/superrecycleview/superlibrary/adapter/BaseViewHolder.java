@@ -1,7 +1,6 @@
 /*
  * Stand-in for the unserved SuperRecycleView library (com.superrecycleview.superlibrary): the view
- * holder of SuperBaseAdapter, with only the members the project calls, under the names it calls
- * them by. Every setter returns the holder so calls can be chained.
+ * holder of SuperBaseAdapter, with only the members the project calls. Every setter returns the holder so calls can be chained.
  */
 package com.superrecycleview.superlibrary.adapter;
 
@@ -25,10 +24,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Finds a view of the item by id (getView); found views are kept for the next lookup.
+     * Finds a view of the item by id; found views are kept for the next lookup.
      */
     @SuppressWarnings("unchecked")
-    public <T extends View> T b(int viewId) {
+    public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -37,63 +36,45 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    /**
-     * setText(viewId, text)
-     */
-    public BaseViewHolder D(int viewId, CharSequence text) {
-        TextView view = b(viewId);
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
-    /**
-     * setText(viewId, string resource)
-     */
-    public BaseViewHolder C(int viewId, int stringRes) {
-        TextView view = b(viewId);
+    public BaseViewHolder setText(int viewId, int stringRes) {
+        TextView view = getView(viewId);
         view.setText(stringRes);
         return this;
     }
 
     /**
-     * setVisible: true shows the view, false removes it from the layout (GONE).
+     * true shows the view, false removes it from the layout (GONE).
      */
-    public BaseViewHolder J(int viewId, boolean visible) {
-        b(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    /**
-     * setVisibility(viewId, View.VISIBLE / INVISIBLE / GONE)
-     */
-    public BaseViewHolder I(int viewId, int visibility) {
-        b(viewId).setVisibility(visibility);
+    public BaseViewHolder setVisibility(int viewId, int visibility) {
+        getView(viewId).setVisibility(visibility);
         return this;
     }
 
-    /**
-     * setImageResource(viewId, drawable resource)
-     */
-    public BaseViewHolder g(int viewId, int imageRes) {
-        ImageView view = b(viewId);
+    public BaseViewHolder setImageResource(int viewId, int imageRes) {
+        ImageView view = getView(viewId);
         view.setImageResource(imageRes);
         return this;
     }
 
-    /**
-     * setTextColorRes(viewId, color resource)
-     */
-    public BaseViewHolder F(int viewId, int colorRes) {
-        TextView view = b(viewId);
+    public BaseViewHolder setTextColorRes(int viewId, int colorRes) {
+        TextView view = getView(viewId);
         view.setTextColor(ContextCompat.getColor(itemView.getContext(), colorRes));
         return this;
     }
 
-    /**
-     * setOnClickListener(viewId, listener)
-     */
-    public BaseViewHolder k(int viewId, View.OnClickListener listener) {
-        b(viewId).setOnClickListener(listener);
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
         return this;
     }
 
@@ -101,8 +82,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * Loads the image at url into a SimpleDraweeView, showing the placeholder until it arrives
      * (and in place of an empty url).
      */
-    public BaseViewHolder u(int viewId, String url, int placeholderRes) {
-        SimpleDraweeView view = b(viewId);
+    public BaseViewHolder setImageUrl(int viewId, String url, int placeholderRes) {
+        SimpleDraweeView view = getView(viewId);
         view.getHierarchy().setPlaceholderImage(placeholderRes);
         view.setImageURI(url == null || url.isEmpty() ? null : Uri.parse(url));
         return this;

@@ -1,9 +1,8 @@
 /*
  * Stand-in for the unserved SuperRecycleView library (com.superrecycleview.superlibrary): the
- * adapter base, with only the members the project calls, under the names it calls them by. It
- * holds the data list (a), inflates the item layout p() names, binds through k(), shows footer
- * views after the data rows (g adds, w removes) and reports item clicks with the position in the
- * data list.
+ * adapter base, with only the members the project calls. It holds the data list (mData),
+ * inflates the item layout getItemViewLayoutId() names, binds through convert(), shows footer views
+ * after the data rows and reports item clicks with the position in the data list.
  */
 package com.superrecycleview.superlibrary.adapter;
 
@@ -21,17 +20,16 @@ import java.util.List;
 public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
     /**
-     * Item click listener (OnItemClickListener); b(view, position) = onItemClick, with the
-     * position in the data list.
+     * Item click listener, given the position in the data list.
      */
-    public interface g_2 {
-        void b(View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
     }
 
     /**
      * The data list. A null list given to the constructor is replaced by an empty one.
      */
-    public List<T> a;
+    public List<T> mData;
 
     private final List<View> footerViews = new ArrayList<>();
     /**
@@ -42,26 +40,23 @@ public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewH
     private final List<Integer> footerTypes = new ArrayList<>();
     private int nextFooterType = -1;
 
-    private g_2 itemClickListener;
+    private OnItemClickListener itemClickListener;
 
     public SuperBaseAdapter(Context context, List<T> data) {
-        this.a = data == null ? new ArrayList<T>() : data;
+        this.mData = data == null ? new ArrayList<T>() : data;
     }
 
     /**
-     * convert: binds item, at position in the data list, to holder.
+     * Binds item, at position in the data list, to holder.
      */
-    public abstract void k(BaseViewHolder holder, T item, int position);
+    public abstract void convert(BaseViewHolder holder, T item, int position);
 
     /**
-     * getItemViewLayoutId: the layout id of the item at position.
+     * The layout id of the item at position.
      */
-    public abstract int p(int position, T item);
+    public abstract int getItemViewLayoutId(int position, T item);
 
-    /**
-     * addFooterView
-     */
-    public void g(View footer) {
+    public void addFooterView(View footer) {
         if (footer == null || footerViews.contains(footer)) {
             return;
         }
@@ -70,10 +65,7 @@ public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewH
         notifyDataSetChanged();
     }
 
-    /**
-     * removeFooterView
-     */
-    public void w(View footer) {
+    public void removeFooterView(View footer) {
         int index = footerViews.indexOf(footer);
         if (index < 0) {
             return;
@@ -83,15 +75,12 @@ public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewH
         notifyDataSetChanged();
     }
 
-    /**
-     * setOnItemClickListener
-     */
-    public void F(g_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
     private int dataCount() {
-        return a == null ? 0 : a.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override
@@ -105,7 +94,7 @@ public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewH
         if (position >= count) {
             return footerTypes.get(position - count);
         }
-        return p(position, a.get(position));
+        return getItemViewLayoutId(position, mData.get(position));
     }
 
     @Override
@@ -131,12 +120,12 @@ public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewH
         if (position >= dataCount()) {
             return;
         }
-        k(holder, a.get(position), position);
+        convert(holder, mData.get(position), position);
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(v -> {
                 int pos = holder.getBindingAdapterPosition();
                 if (itemClickListener != null && pos != RecyclerView.NO_POSITION && pos < dataCount()) {
-                    itemClickListener.b(v, pos);
+                    itemClickListener.onItemClick(v, pos);
                 }
             });
         }

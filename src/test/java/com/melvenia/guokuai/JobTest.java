@@ -296,7 +296,7 @@ public abstract class JobTest {
 
     /** The number of data rows of a list of the pull-to-refresh library (footers left out). */
     protected static int rows(RecyclerView list) {
-        return ((SuperBaseAdapter<?>) list.getAdapter()).a.size();
+        return ((SuperBaseAdapter<?>) list.getAdapter()).mData.size();
     }
 
     // ---- texts on screen ----

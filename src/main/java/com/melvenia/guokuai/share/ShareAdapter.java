@@ -23,14 +23,14 @@ public class ShareAdapter extends SuperBaseAdapter<ShareItem> {
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, final ShareItem item, int i) {
-        baseViewHolder.g(R.id.item_img, item.iconRes);
+    public void convert(BaseViewHolder baseViewHolder, final ShareItem item, int i) {
+        baseViewHolder.setImageResource(R.id.item_img, item.iconRes);
         // labelRes is resolved through hostContext, so it must be a string resource id.
-        baseViewHolder.D(R.id.item_text, hostContext.getString(item.labelRes));
+        baseViewHolder.setText(R.id.item_text, hostContext.getString(item.labelRes));
     }
 
     @Override
-    public int p(int viewType, ShareItem bean) {
+    public int getItemViewLayoutId(int viewType, ShareItem bean) {
         return R.layout.item_gv_social;
     }
 }

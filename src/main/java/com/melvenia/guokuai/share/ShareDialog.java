@@ -38,7 +38,7 @@ import java.util.List;
  * Centred share dialog with one grid cell per ShareItem. A tap shares through that item's handler
  * only when its platform is installed.
  */
-public class ShareDialog extends DialogFragment implements SuperBaseAdapter.g_2 {
+public class ShareDialog extends DialogFragment implements SuperBaseAdapter.OnItemClickListener {
     static public class Builder {
         public final ShareRegistry params;
 
@@ -156,8 +156,8 @@ public class ShareDialog extends DialogFragment implements SuperBaseAdapter.g_2 
     }
 
     @Override
-    public void b(View v, int position) {
-        ShareItem item = adapter.a.get(position);
+    public void onItemClick(View v, int position) {
+        ShareItem item = adapter.mData.get(position);
         // When the platform is missing, a toast is shown and the dialog stays open, so another
         // target can still be picked.
         if (PlatformInstallChecker.getInstance().isInstalled(getContext(), item.content.platform)) {
@@ -230,7 +230,7 @@ public class ShareDialog extends DialogFragment implements SuperBaseAdapter.g_2 
             return;
         }
         adapter = new ShareAdapter(getActivity(), shareItems);
-        adapter.F(this);
+        adapter.setOnItemClickListener(this);
         rcyView.setAdapter(adapter);
     }
 }

@@ -66,7 +66,7 @@ public class InviteJobTest extends JobTest {
         String invited = server.addUser("13900001003");
         server.setUser(invited, "referee", user.getUserId(), "company", "丙商行");
         InviteListActivity list = launch(InviteListActivity.class);
-        await(() -> list.adapter.a.size() == 1);
+        await(() -> list.adapter.mData.size() == 1);
         assertEquals("丙商行", rowText(list.srvInvite, 0, R.id.tv_name));
         assertEquals(list.getString(R.string.user_id, invited), rowText(list.srvInvite, 0, R.id.tv_id));
         clickRow(list.srvInvite, 0, 0);
@@ -80,7 +80,7 @@ public class InviteJobTest extends JobTest {
         server.setUser(invited, "company", "丁回收");
         server.credit(user.getUserId(), invited, 2550, "邀请奖励");
         MyIncomeActivity income = launch(MyIncomeActivity.class);
-        await(() -> income.adapter.a.size() == 1);
+        await(() -> income.adapter.mData.size() == 1);
         assertEquals("+25.5", rowText(income.srvIncome, 0, R.id.tv_income));
         assertEquals("丁回收", rowText(income.srvIncome, 0, R.id.tv_name));
         assertEquals("邀请奖励", rowText(income.srvIncome, 0, R.id.tv_item));

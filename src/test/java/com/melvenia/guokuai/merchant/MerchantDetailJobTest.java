@@ -76,7 +76,7 @@ public class MerchantDetailJobTest extends JobTest {
         login("13910000122");
         MerchantDetailActivity screen = launch(MerchantDetailActivity.class, userExtra(shop));
         MerchantResourceFragment resources = page(screen, 0);
-        await(() -> resources.adapter.a.size() == 1 && page(screen, 1).adapter.a.size() == 2);
+        await(() -> resources.adapter.mData.size() == 1 && page(screen, 1).adapter.mData.size() == 2);
         assertEquals(screen.getString(R.string.resource_count, "1"), text(screen, R.id.tv_resource));
         assertEquals(screen.getString(R.string.buying_count, "2"), text(screen, R.id.tv_buying));
         RecyclerView list = resources.srvMsg;
@@ -117,7 +117,7 @@ public class MerchantDetailJobTest extends JobTest {
         MerchantDetailActivity screen = launch(MerchantDetailActivity.class, userExtra(shop));
         assertEquals(View.GONE, screen.tvFollow.getVisibility());
         MerchantResourceFragment resources = page(screen, 0);
-        await(() -> resources.adapter.a.size() == 1);
+        await(() -> resources.adapter.mData.size() == 1);
         RecyclerView list = resources.srvMsg;
 
         clickRow(list, 0, R.id.tv_release_again);
@@ -128,7 +128,7 @@ public class MerchantDetailJobTest extends JobTest {
         clickRow(list, 0, R.id.tv_delete);
         confirmDialog(screen.getString(R.string.confirm_delete_tips));
         await(() -> record("posts", post).has("_hidden"));
-        await(() -> resources.adapter.a.isEmpty());
+        await(() -> resources.adapter.mData.isEmpty());
         assertEquals(screen.getString(R.string.resource_count, "0"), text(screen, R.id.tv_resource));
     }
 

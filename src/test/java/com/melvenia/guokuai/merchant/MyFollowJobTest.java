@@ -25,7 +25,7 @@ public class MyFollowJobTest extends JobTest {
         api("user/addUserCollect", token, "{\"userId\":\"" + b + "\"}");
         login("13910000203");
         MyFollowActivity screen = launch(MyFollowActivity.class);
-        await(() -> screen.adapter.a.size() == 2);
+        await(() -> screen.adapter.mData.size() == 2);
         assertEquals("乙商行", rowText(screen.srvFollow, 0, R.id.tv_name));
         assertEquals(screen.getString(R.string.followed), rowText(screen.srvFollow, 0, R.id.tv_follow));
 
@@ -53,7 +53,7 @@ public class MyFollowJobTest extends JobTest {
         api("user/addUserCollect", token("13910000212"), "{\"userId\":\"" + a + "\"}");
         login("13910000212", "isDiamond", "1");
         MyFollowActivity screen = launch(MyFollowActivity.class);
-        await(() -> screen.adapter.a.size() == 1);
+        await(() -> screen.adapter.mData.size() == 1);
         server.setUser(a, "company", "甲商行新名");
         clickRow(screen.srvFollow, 0, 0);
         MerchantBean listed = nextStarted(screen).getParcelableExtra("user");

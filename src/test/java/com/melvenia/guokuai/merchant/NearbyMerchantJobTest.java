@@ -25,7 +25,7 @@ public class NearbyMerchantJobTest extends JobTest {
         login("13910000009", "pid", "44", "cid", "4401", "did", "440106");
 
         NearbyMerchantActivity screen = launch(NearbyMerchantActivity.class);
-        await(() -> screen.merchantAdapter.a.size() == 3);
+        await(() -> screen.merchantAdapter.mData.size() == 3);
         // the user's own city first; the user's own row (no company: masked phone) has no follow button
         assertEquals("139****0009", rowText(screen.srMerchant, 0, R.id.tv_name));
         assertEquals(View.GONE, row(screen.srMerchant, 0).findViewById(R.id.tv_follow).getVisibility());
@@ -35,17 +35,17 @@ public class NearbyMerchantJobTest extends JobTest {
 
         type(screen, R.id.cdt_key, "甲");
         click(screen, R.id.tv_search);
-        await(() -> screen.merchantAdapter.a.size() == 1);
-        assertEquals(gz1, screen.merchantAdapter.a.get(0).getId());
+        await(() -> screen.merchantAdapter.mData.size() == 1);
+        assertEquals(gz1, screen.merchantAdapter.mData.get(0).getId());
 
         type(screen, R.id.cdt_key, "");
         click(screen, R.id.rl_area);
-        await(() -> screen.cityAdapter.a.size() == 3);
+        await(() -> screen.cityAdapter.mData.size() == 3);
         assertEquals("广东省", rowText(screen.rvProvince, 0, R.id.tv_name));
         assertEquals("深圳市", rowText(screen.rvCity, 2, R.id.tv_name));
         clickRow(screen.rvCity, 2, R.id.tv_name);
         click(screen, R.id.btn_search);
-        await(() -> screen.merchantAdapter.a.size() == 1 && sz.equals(screen.merchantAdapter.a.get(0).getId()));
+        await(() -> screen.merchantAdapter.mData.size() == 1 && sz.equals(screen.merchantAdapter.mData.get(0).getId()));
         assertEquals(screen.getString(R.string.area_count, "1"), text(screen, R.id.tv_area));
 
         clickRow(screen.srMerchant, 0, R.id.tv_follow);
@@ -61,7 +61,7 @@ public class NearbyMerchantJobTest extends JobTest {
     public void anEmptyKeywordIsRefused() {
         merchant("13910000011", "广州甲商行", "44", "4401", "440106");
         NearbyMerchantActivity screen = launch(NearbyMerchantActivity.class);
-        await(() -> screen.merchantAdapter.a.size() == 1);
+        await(() -> screen.merchantAdapter.mData.size() == 1);
         click(screen, R.id.tv_search);
         assertEquals(screen.getString(R.string.search_tip), toast());
     }
@@ -71,7 +71,7 @@ public class NearbyMerchantJobTest extends JobTest {
     public void openingAMerchantNeedsLoginAndNonMembersGetTheCardFromTheServer() {
         String shop = merchant("13910000021", "旧名商行", "44", "4401", "440106");
         NearbyMerchantActivity screen = launch(NearbyMerchantActivity.class);
-        await(() -> screen.merchantAdapter.a.size() == 1);
+        await(() -> screen.merchantAdapter.mData.size() == 1);
         clickRow(screen.srMerchant, 0, 0);
         started(screen, LoginActivity.class);
 

@@ -67,7 +67,7 @@ public class AgentJobTest extends JobTest {
         assertEquals("123.45", text(screen, R.id.tv_this_month_income));
         assertEquals("0", text(screen, R.id.tv_last_month_income));
         RecyclerView list = screen.srvIncome;
-        await(() -> screen.adapter.a.size() == 1);
+        await(() -> screen.adapter.mData.size() == 1);
         assertEquals("乙回收", rowText(list, 0, R.id.tv_name));
         assertEquals("会员分润", rowText(list, 0, R.id.tv_item));
         assertEquals("+123.45", rowText(list, 0, R.id.tv_income));

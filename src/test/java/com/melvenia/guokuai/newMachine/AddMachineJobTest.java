@@ -46,7 +46,7 @@ public class AddMachineJobTest extends JobTest {
         String id = publishedMachine(token("13920000211"), "11111", 500000, "国行");
         login("13920000211", "pid", "44", "cid", "4401", "did", "440106", "company", "新机行", "isSecured", "1", "certify", "2");
         ManageQuoteActivity manage = launch(ManageQuoteActivity.class);
-        await(() -> manage.adapter.a.size() == 1);
+        await(() -> manage.adapter.mData.size() == 1);
         clickRow(manage.srvMachine, 0, R.id.tv_update_quote);
         AddMachineActivity screen = launch(AddMachineActivity.class, started(manage, AddMachineActivity.class));
         assertEquals("5000", text(screen, R.id.edt_amount));
@@ -79,7 +79,7 @@ public class AddMachineJobTest extends JobTest {
     public void refusesAnIncompleteQuote() {
         login("13920000231", "isAgent", "1");
         AddMachineActivity screen = launch(AddMachineActivity.class);
-        await(() -> screen.kindAdapter.a.size() == 2);
+        await(() -> screen.kindAdapter.mData.size() == 2);
         int[] levels = {R.id.tv_series, R.id.tv_model, R.id.tv_color};
         int[] levelTips = {R.string.hint_brand, R.string.hint_series, R.string.hint_model};
         for (int i = 0; i < levels.length; i++) {
@@ -104,7 +104,7 @@ public class AddMachineJobTest extends JobTest {
 
     /** Picks 苹果 / iPhone 15系列 / iPhone 15 and the colour at the position, and types the price. */
     private static void fill(AddMachineActivity screen, int colour, String price) {
-        await(() -> screen.kindAdapter.a.size() == 2);
+        await(() -> screen.kindAdapter.mData.size() == 2);
         int[] pickers = {R.id.tv_brand, R.id.tv_series, R.id.tv_model, R.id.tv_color};
         for (int i = 0; i < pickers.length; i++) {
             click(screen, pickers[i]);

@@ -21,15 +21,15 @@ public class ManageQuoteJobTest extends JobTest {
         publishedMachine(token("13920000302"), "11112", 510000, "别家的");
         login("13920000301");
         ManageQuoteActivity screen = launch(ManageQuoteActivity.class);
-        await(() -> screen.adapter.a.size() == 2);
+        await(() -> screen.adapter.mData.size() == 2);
         assertEquals("华为 Mate 60 256G 雅川青", rowText(screen.srvMachine, 0, R.id.tv_name));
         assertEquals("6000", rowText(screen.srvMachine, 0, R.id.tv_price));
         assertEquals("国行黑", rowText(screen.srvMachine, 1, R.id.tv_status));
 
         type(screen, R.id.cdt_key, "Mate");
         click(screen, R.id.tv_search);
-        await(() -> screen.adapter.a.size() == 1);
-        assertEquals(mate, screen.adapter.a.get(0).getId());
+        await(() -> screen.adapter.mData.size() == 1);
+        assertEquals(mate, screen.adapter.mData.get(0).getId());
 
         clickRow(screen.srvMachine, 0, R.id.tv_operate_shelf);
         await(() -> "0".equals(server.records("machines").get(1).get("enabled").getAsString()));
@@ -42,7 +42,7 @@ public class ManageQuoteJobTest extends JobTest {
 
         type(screen, R.id.cdt_key, "");
         click(screen, R.id.tv_search);
-        await(() -> screen.adapter.a.size() == 2);
+        await(() -> screen.adapter.mData.size() == 2);
     }
 
     @Test

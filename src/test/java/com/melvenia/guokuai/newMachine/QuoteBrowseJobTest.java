@@ -41,7 +41,7 @@ public class QuoteBrowseJobTest extends JobTest {
         login("13920000603");
 
         MachineQuoteActivity quotes = launch(MachineQuoteActivity.class);
-        await(() -> quotes.color != null && quotes.cityAdapter.a.size() == 2);
+        await(() -> quotes.color != null && quotes.cityAdapter.mData.size() == 2);
         assertEquals("128G 黑色", text(quotes, R.id.tv_color).trim());
         assertEquals("广州", rowText(quotes.rvCity, 0, R.id.tv_name));
         clickRow(quotes.rvCity, 0, R.id.tv_name);
@@ -52,7 +52,7 @@ public class QuoteBrowseJobTest extends JobTest {
         assertEquals("4401", list.getStringExtra("city_ids"));
 
         QuoteListActivity quoteList = launch(QuoteListActivity.class, list);
-        await(() -> quoteList.adapter.a.size() == 1);
+        await(() -> quoteList.adapter.mData.size() == 1);
         assertEquals("广州货", rowText(quoteList.rvMerchant, 0, R.id.tv_status));
         assertEquals("5000", rowText(quoteList.rvMerchant, 0, R.id.tv_price));
         assertTrue(rowText(quoteList.rvMerchant, 0, R.id.tv_name).contains("A101"));
@@ -72,13 +72,13 @@ public class QuoteBrowseJobTest extends JobTest {
         assertEquals("广州新机", text(card, R.id.tv_company));
         assertEquals(card.getString(R.string.door_num) + "：A101", text(card, R.id.tv_door_num));
         AllMachineFragment machines = (AllMachineFragment) ((CommonFragmentAdapter) card.vpNewMachine.getAdapter()).getItem(0);
-        await(() -> machines.adapter.a.size() == 2);
+        await(() -> machines.adapter.mData.size() == 2);
         click(card, R.id.tv_model);
-        await(() -> card.brandAdapter.a.size() == 3);
+        await(() -> card.brandAdapter.mData.size() == 3);
         assertEquals("不限品牌", rowText(card.rvBrand, 0, R.id.tv_name));
         clickRow(card.rvBrand, 2, R.id.tv_name);
         assertEquals("手机-华为", text(card, R.id.tv_model));
-        await(() -> machines.adapter.a.size() == 1 && "12111".equals(machines.adapter.a.get(0).getVcolorId()));
+        await(() -> machines.adapter.mData.size() == 1 && "12111".equals(machines.adapter.mData.get(0).getVcolorId()));
     }
 
     /** The android_audit setting lists the user: the seller's phone and WeChat are hidden, calling stays. */
@@ -121,7 +121,7 @@ public class QuoteBrowseJobTest extends JobTest {
         assertEquals(search.getString(R.string.search_tip), toast());
         type(search, R.id.cdt_key, "Mate");
         click(search, R.id.tv_search);
-        await(() -> search.adapter.a.size() == 1);
+        await(() -> search.adapter.mData.size() == 1);
         assertEquals("Mate 60 256G 雅川青", rowText(search.srvMachine, 0, R.id.tv_model));
         clickRow(search.srvMachine, 0, R.id.ll_root);
         assertEquals("12111", started(search, QuoteListActivity.class).getStringExtra("color_id"));
@@ -133,7 +133,7 @@ public class QuoteBrowseJobTest extends JobTest {
         merchant("13920000621", "广州新机", "44", "4401", "440106");
         publishedMachine(token("13920000621"), "11111", 500000, "货");
         MachineQuoteActivity quotes = launch(MachineQuoteActivity.class);
-        await(() -> quotes.color != null && quotes.cityAdapter.a.size() == 1);
+        await(() -> quotes.color != null && quotes.cityAdapter.mData.size() == 1);
         clickStarts(quotes, R.id.btn_search, LoginActivity.class);
         clickRow(quotes.rvCity, 0, R.id.tv_name);
         click(quotes, R.id.tv_national);

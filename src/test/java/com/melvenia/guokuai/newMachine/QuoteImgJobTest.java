@@ -71,7 +71,7 @@ public class QuoteImgJobTest extends JobTest {
         api("user/addUserOffer", token("13920000431"), "{\"des\":\"周一报价\",\"filepath\":\"seed/blank.png,seed/blank.png\"}");
         login("13920000431");
         ManageQuoteImgActivity screen = launch(ManageQuoteImgActivity.class);
-        await(() -> screen.quoteImgAdapter.a.size() == 1);
+        await(() -> screen.quoteImgAdapter.mData.size() == 1);
         assertEquals("周一报价", rowText(screen.srvQuiteImg, 0, R.id.tv_des));
         LinearLayout thumbs = row(screen.srvQuiteImg, 0).findViewById(R.id.ll_goods);
         assertEquals(2, thumbs.getChildCount());

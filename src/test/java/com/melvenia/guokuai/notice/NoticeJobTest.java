@@ -36,7 +36,7 @@ public class NoticeJobTest extends JobTest {
         await(() -> main.vwPoint.getVisibility() == View.VISIBLE);
         NoticeFragment notices = openNotices(main);
         assertEquals(View.GONE, main.vwPoint.getVisibility());
-        await(() -> notices.adapter.a.size() == 3);
+        await(() -> notices.adapter.mData.size() == 3);
         View first = notices.srvNotice.findViewHolderForAdapterPosition(firstRow(notices.srvNotice)).itemView;
         assertEquals("Reward paid", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertFalse(((TextView) first.findViewById(R.id.tv_content)).getText().toString().contains("13812345678"));
@@ -65,12 +65,12 @@ public class NoticeJobTest extends JobTest {
             server.addNotice("1", "Notice " + i, "text");
         }
         NoticeFragment notices = openNotices(main());
-        await(() -> notices.adapter.a.size() == 15);
+        await(() -> notices.adapter.mData.size() == 15);
         notices.srvNotice.scrollToPosition(notices.srvNotice.getAdapter().getItemCount() - 1);
         idle();
         notices.srvNotice.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        await(() -> notices.adapter.a.size() == 22);
-        assertEquals("Notice 19", notices.adapter.a.get(0).getTitle());
+        await(() -> notices.adapter.mData.size() == 22);
+        assertEquals("Notice 19", notices.adapter.mData.get(0).getTitle());
     }
 
     @Test
@@ -84,7 +84,7 @@ public class NoticeJobTest extends JobTest {
         assertEquals(main.getString(R.string.network_error), notices.tvTip.getText().toString());
         Shadows.shadowOf(cm).setActiveNetworkInfo(online);
         notices.llEmpty.performClick();
-        await(() -> notices.adapter.a.size() == 2);
+        await(() -> notices.adapter.mData.size() == 2);
         assertEquals(View.VISIBLE, notices.srvNotice.getVisibility());
         assertEquals(View.GONE, notices.llEmpty.getVisibility());
     }

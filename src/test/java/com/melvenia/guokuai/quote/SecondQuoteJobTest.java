@@ -72,7 +72,7 @@ public class SecondQuoteJobTest extends JobTest {
 
         clickRow(quote.srvSecondPhone, 0, 0);
         await(() -> quote.flyLayout.getVisibility() == View.VISIBLE);
-        assertEquals(server.baseUrl() + "/oss/seed/blank.png", phones.a.get(0).getUrl());
+        assertEquals(server.baseUrl() + "/oss/seed/blank.png", phones.mData.get(0).getUrl());
 
         longPressToSave(quote, 0);
         awaitToast(quote.getString(R.string.save_success));

@@ -70,7 +70,7 @@ public class ShareDialogJobTest extends JobTest {
     @Test
     public void aShareTheSdkRefusesIsReportedAsFailed() {
         ShareDialog dialog = showDialog();
-        ShareItem friends = dialog.adapter.a.get(0);
+        ShareItem friends = dialog.adapter.mData.get(0);
         ShareManager.getInstance().share(friends.handler, friends.content);
         await(() -> failed != null);
         assertEquals(Platform.WEIXIN, failed);

@@ -129,7 +129,7 @@ public class InviteListActivity extends BaseActivity implements SuperRecyclerVie
      * when the list is empty; otherwise the list is shown.
      */
     private void updateEmptyView(int errorType) {
-        if (adapter.a == null || adapter.a.size() == 0) {//空界面
+        if (adapter.mData == null || adapter.mData.size() == 0) {//空界面
             srvInvite.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             if (errorType == 1) {
@@ -161,16 +161,16 @@ public class InviteListActivity extends BaseActivity implements SuperRecyclerVie
                 // Old rows are cleared only when the page 1 reply arrives, so a refresh keeps the
                 // previous rows until then.
                 if (currentPage == 1) {
-                    adapter.a.clear();
+                    adapter.mData.clear();
                 }
                 if (list != null && list.size() > 0) {
 
-                    adapter.a.addAll(list);
+                    adapter.mData.addAll(list);
                     currentPage++;
                 }
                 // No-more is set only when more than 3 rows are shown and the last page was short.
                 // For example, 15 rows then 5 rows sets it, while a single page of 3 never does.
-                if (adapter.a != null && adapter.a.size() > 3 && (list == null || list.size() < pageSize)) {
+                if (adapter.mData != null && adapter.mData.size() > 3 && (list == null || list.size() < pageSize)) {
                     srvInvite.setNoMore(true);
                 }
                 adapter.notifyDataSetChanged();

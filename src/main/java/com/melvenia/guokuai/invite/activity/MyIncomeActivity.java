@@ -125,7 +125,7 @@ public class MyIncomeActivity extends BaseActivity implements SuperRecyclerView.
     private void updateEmptyView(int statusCode){
         // The empty view replaces the list only when no rows are held. After a failed later page,
         // the rows already loaded stay visible.
-        if (adapter.a == null || adapter.a.size() == 0){
+        if (adapter.mData == null || adapter.mData.size() == 0){
             srvIncome.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             if (statusCode == 1){
@@ -163,9 +163,9 @@ public class MyIncomeActivity extends BaseActivity implements SuperRecyclerView.
                 // Page 1 means a refresh or retry, so the new rows replace the old ones instead of
                 // being appended.
                 if (page == 1)
-                    adapter.a.clear();
+                    adapter.mData.clear();
                 if (list != null && list.size() > 0) {
-                    adapter.a.addAll(list);
+                    adapter.mData.addAll(list);
                     // The page only advances when rows arrived, so an empty reply makes the next
                     // load-more ask for the same page again.
                     page++;
@@ -173,7 +173,7 @@ public class MyIncomeActivity extends BaseActivity implements SuperRecyclerView.
                 // Paging stops only once more than 3 rows are held and the reply was short. With
                 // pageSize 15, a reply of 10 rows after 20 held sets no-more. A first reply of 2
                 // rows does not.
-                if (adapter.a != null && adapter.a.size() > 3){
+                if (adapter.mData != null && adapter.mData.size() > 3){
                     if (list == null || list.size() < pageSize)
                         srvIncome.setNoMore(true);
                 }

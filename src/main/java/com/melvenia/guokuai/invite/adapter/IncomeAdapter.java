@@ -25,29 +25,29 @@ public class IncomeAdapter extends SuperBaseAdapter<IncomeBean> {
      * Every row uses the same layout whatever the view type.
      */
     @Override
-    public int p(int viewType, IncomeBean item) {
+    public int getItemViewLayoutId(int viewType, IncomeBean item) {
         return R.layout.item_income;
     }
 
     @Override
-    public void k(BaseViewHolder holder, final IncomeBean item, int position) {
+    public void convert(BaseViewHolder holder, final IncomeBean item, int position) {
         holder
-                .D(R.id.tv_date_time, DateUtils.getInstance().formatDateTime(CommonUtils.toLong(item.getCreateTime())))
-                .D(R.id.tv_item, CommonUtils.removeSpaces(item.getDes()));
+                .setText(R.id.tv_date_time, DateUtils.getInstance().formatDateTime(CommonUtils.toLong(item.getCreateTime())))
+                .setText(R.id.tv_item, CommonUtils.removeSpaces(item.getDes()));
         // Type "1" is income, shown with a plus sign in red; any other type value is shown as an
         // outgoing amount with a minus sign in green.
         if (CommonUtils.safeTrim(item.getType()).equals("1")) {
-            holder.D(R.id.tv_income, "+" + CommonUtils.formatCentsToYuan(item.getAmount()));
-            holder.F(R.id.tv_income, R.color.color_ff0000);
+            holder.setText(R.id.tv_income, "+" + CommonUtils.formatCentsToYuan(item.getAmount()));
+            holder.setTextColorRes(R.id.tv_income, R.color.color_ff0000);
         }else{
-            holder.D(R.id.tv_income, "-" + CommonUtils.formatCentsToYuan(item.getAmount()));
-            holder.F(R.id.tv_income, R.color.color_00b785);
+            holder.setText(R.id.tv_income, "-" + CommonUtils.formatCentsToYuan(item.getAmount()));
+            holder.setTextColorRes(R.id.tv_income, R.color.color_00b785);
         }
         // The company name is preferred; rows without one fall back to the masked mobile number.
         if (!TextUtils.isEmpty(item.getCompany())) {
-            holder.D(R.id.tv_name, CommonUtils.safeTrim(item.getCompany()));
+            holder.setText(R.id.tv_name, CommonUtils.safeTrim(item.getCompany()));
         } else {
-            holder.D(R.id.tv_name, CommonUtils.maskPhone(item.getMobileno()));
+            holder.setText(R.id.tv_name, CommonUtils.maskPhone(item.getMobileno()));
         }
     }
 }

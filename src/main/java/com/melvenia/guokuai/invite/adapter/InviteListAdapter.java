@@ -23,40 +23,40 @@ public class InviteListAdapter extends SuperBaseAdapter<MerchantBean> {
     }
 
     @Override
-    public int p(int viewType, MerchantBean item) {
+    public int getItemViewLayoutId(int viewType, MerchantBean item) {
         return R.layout.item_invite_list;
     }
 
     private void bindCallAction(BaseViewHolder holder, final MerchantBean item, int position) {
         // The whole user row dials the merchant's number; the listener is set again on every bind,
         // so a recycled row calls the current item.
-        holder.b(R.id.ll_user).setOnClickListener(v -> {
+        holder.getView(R.id.ll_user).setOnClickListener(v -> {
             CommonUtils.callPhone(activity, item.getMobileno());
         });
     }
 
     @Override
-    public void k(BaseViewHolder holder, final MerchantBean item, int position) {
+    public void convert(BaseViewHolder holder, final MerchantBean item, int position) {
         // The name is first set from the company, then overwritten just below when the company is
         // empty.
-        holder.D(R.id.tv_name, CommonUtils.safeTrim(item.getCompany()))
-                .D(R.id.tv_id, activity.getString(R.string.user_id, CommonUtils.safeTrim(item.getId())))
-                .D(R.id.tv_date_time, activity.getString(R.string.register_time, CommonUtils.safeTrim(item.getCreatetime())));
+        holder.setText(R.id.tv_name, CommonUtils.safeTrim(item.getCompany()))
+                .setText(R.id.tv_id, activity.getString(R.string.user_id, CommonUtils.safeTrim(item.getId())))
+                .setText(R.id.tv_date_time, activity.getString(R.string.register_time, CommonUtils.safeTrim(item.getCreatetime())));
         if (TextUtils.isEmpty(item.getCompany())) {
-            holder.D(R.id.tv_name, CommonUtils.maskPhone(item.getMobileno()));
+            holder.setText(R.id.tv_name, CommonUtils.maskPhone(item.getMobileno()));
         }
         // Agent wins over secured: a merchant with both flags gets the franchisee icon. With
         // neither flag the icon is hidden, which also clears an icon left on a recycled row.
         if (CommonUtils.safeTrim(item.getIsAgent()).equals("1") ||
                 CommonUtils.safeTrim(item.getIsSecured()).equals("1")) {
-            holder.J(R.id.iv_flag, true);
+            holder.setVisible(R.id.iv_flag, true);
             if (CommonUtils.safeTrim(item.getIsAgent()).equals("1")) {
-                holder.g(R.id.iv_flag, R.mipmap.ico_franchisee);
+                holder.setImageResource(R.id.iv_flag, R.mipmap.ico_franchisee);
             } else {
-                holder.g(R.id.iv_flag, R.mipmap.ico_certified_merchant);
+                holder.setImageResource(R.id.iv_flag, R.mipmap.ico_certified_merchant);
             }
         } else {
-            holder.J(R.id.iv_flag, false);
+            holder.setVisible(R.id.iv_flag, false);
         }
         bindCallAction(holder, item, position);
     }

@@ -215,7 +215,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
             cityText.setOnClickListener(v -> {
                 if (isUpdate) return;
                 // The city list can be opened only after a province pick has filled it.
-                if (cityAdapter == null || cityAdapter.a.size() <= 0) {
+                if (cityAdapter == null || cityAdapter.mData.size() <= 0) {
                     return;
                 }
                 provinceList.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
             });
             districtText.setOnClickListener(v -> {
                 if (isUpdate) return;
-                if (districtAdapter == null || districtAdapter.a.size() <= 0) {
+                if (districtAdapter == null || districtAdapter.mData.size() <= 0) {
                     return;
                 }
                 provinceList.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             provinceList.setLayoutManager(linearLayoutManager);
             SetProvinceAdapter provinceAdapter = new SetProvinceAdapter(this, null);
-            provinceAdapter.a.addAll(provinces);
+            provinceAdapter.mData.addAll(provinces);
             provinceList.setAdapter(provinceAdapter);
             provinceList.setLoadMoreEnabled(false);
             provinceList.setRefreshEnabled(false);
@@ -262,7 +262,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
             cityList.setLayoutManager(cityLinearLayoutManager);
             cityAdapter = new SetCityAdapter(this, null);
             if (selectedProvince != null && selectedProvince.getCities() != null) {
-                cityAdapter.a.addAll(selectedProvince.getCities());
+                cityAdapter.mData.addAll(selectedProvince.getCities());
             }
             cityList.setAdapter(cityAdapter);
             cityList.setLoadMoreEnabled(false);
@@ -293,7 +293,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
             districtAdapter = new SetDistrictAdapter(this, null);
             // Districts are filled here only when a city was pre-selected above.
             if (selectedCity != null && selectedCity.getDistricts() != null) {
-                districtAdapter.a.addAll(selectedCity.getDistricts());
+                districtAdapter.mData.addAll(selectedCity.getDistricts());
             }
             districtList.setAdapter(districtAdapter);
             districtList.setLoadMoreEnabled(false);
@@ -337,14 +337,14 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
             selectedProvince = item;
             selectedCity = null;
             selectedDistrict = null;
-            districtAdapter.a.clear();
+            districtAdapter.mData.clear();
             districtAdapter.notifyDataSetChanged();
             provinceText.setText(CommonUtils.safeTrim(selectedProvince.getPname()));
             cityText.setText(R.string.city);
             districtText.setText("");
             CommonUtils.setTextViewColor(getActivity(), cityText, R.color.color_ff0000);
             CommonUtils.setTextViewColor(getActivity(), districtText, R.color.color_333333);
-            cityAdapter.a.clear();
+            cityAdapter.mData.clear();
             if (item.getCities() != null) {
                 for (CityBean bean: item.getCities()) {
                     // Every city's selected flag is rewritten. Only a city whose cid equals the
@@ -355,7 +355,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
                         bean.setSelected(false);
                     }
                 }
-                cityAdapter.a.addAll(item.getCities());
+                cityAdapter.mData.addAll(item.getCities());
             }
             cityAdapter.notifyDataSetChanged();
 
@@ -379,7 +379,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
             districtText.setText(R.string.district);
             CommonUtils.setTextViewColor(getActivity(), cityText, R.color.color_333333);
             CommonUtils.setTextViewColor(getActivity(), districtText, R.color.color_ff0000);
-            districtAdapter.a.clear();
+            districtAdapter.mData.clear();
             if (item.getDistricts() != null) {
                 for (DistrictBean bean:item.getDistricts()) {
                     // Every district's selected flag is rewritten. Only the one matching the
@@ -390,7 +390,7 @@ public class SetRegionActivity extends BaseActivity implements RegionView {
                         bean.setSelected(false);
                     }
                 }
-                districtAdapter.a.addAll(item.getDistricts());
+                districtAdapter.mData.addAll(item.getDistricts());
             }
             districtAdapter.notifyDataSetChanged();
 

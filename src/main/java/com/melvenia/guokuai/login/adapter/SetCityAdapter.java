@@ -28,22 +28,22 @@ public class SetCityAdapter extends SuperBaseAdapter<CityBean>{
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, final CityBean cityBean, int i) {
-        baseViewHolder.D(R.id.tv_name, CommonUtils.safeTrim(cityBean.getCname()));
+    public void convert(BaseViewHolder baseViewHolder, final CityBean cityBean, int i) {
+        baseViewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(cityBean.getCname()));
         if (cityBean.isSelected()){
-            ((TextView) baseViewHolder.b(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            baseViewHolder.b(R.id.iv_select).setVisibility(View.VISIBLE);
+            ((TextView) baseViewHolder.getView(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            baseViewHolder.getView(R.id.iv_select).setVisibility(View.VISIBLE);
         } else {
-            ((TextView) baseViewHolder.b(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            baseViewHolder.b(R.id.iv_select).setVisibility(View.GONE);
+            ((TextView) baseViewHolder.getView(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            baseViewHolder.getView(R.id.iv_select).setVisibility(View.GONE);
         }
 
-        baseViewHolder.k(R.id.ll_root, new View.OnClickListener() {
+        baseViewHolder.setOnClickListener(R.id.ll_root, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Every flag is cleared before this one is set, so at most one city stays
                 // selected. The full refresh redraws whichever row lost its mark.
-                for (CityBean cityBean1 : a){
+                for (CityBean cityBean1 : mData){
                     cityBean1.setSelected(false);
                 }
                 cityBean.setSelected(true);
@@ -62,7 +62,7 @@ public class SetCityAdapter extends SuperBaseAdapter<CityBean>{
      * Unselects every item but keeps them all in place. An empty list only triggers a refresh.
      */
     public void clearSelection(){
-        for (CityBean cityBean : a){
+        for (CityBean cityBean : mData){
             if (cityBean.isSelected()){
                 cityBean.setSelected(false);
             }
@@ -71,7 +71,7 @@ public class SetCityAdapter extends SuperBaseAdapter<CityBean>{
     }
 
     @Override
-    public int p(int i, CityBean cityBean) {
+    public int getItemViewLayoutId(int i, CityBean cityBean) {
         return R.layout.item_region;
     }
 }

@@ -28,22 +28,22 @@ public class SetDistrictAdapter extends SuperBaseAdapter<DistrictBean>{
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, final DistrictBean districtBean, int i) {
-        baseViewHolder.D(R.id.tv_name, CommonUtils.safeTrim(districtBean.getDname()));
+    public void convert(BaseViewHolder baseViewHolder, final DistrictBean districtBean, int i) {
+        baseViewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(districtBean.getDname()));
         if (districtBean.isSelected()){
-            ((TextView) baseViewHolder.b(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            baseViewHolder.b(R.id.iv_select).setVisibility(View.VISIBLE);
+            ((TextView) baseViewHolder.getView(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            baseViewHolder.getView(R.id.iv_select).setVisibility(View.VISIBLE);
         } else {
-            ((TextView) baseViewHolder.b(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            baseViewHolder.b(R.id.iv_select).setVisibility(View.GONE);
+            ((TextView) baseViewHolder.getView(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            baseViewHolder.getView(R.id.iv_select).setVisibility(View.GONE);
         }
 
-        baseViewHolder.k(R.id.ll_root, new View.OnClickListener() {
+        baseViewHolder.setOnClickListener(R.id.ll_root, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clearing every flag first keeps at most one district selected. The full refresh
                 // repaints the row that lost its mark.
-                for (DistrictBean districtBean1 : a){
+                for (DistrictBean districtBean1 : mData){
                     districtBean1.setSelected(false);
                 }
                 districtBean.setSelected(true);
@@ -62,7 +62,7 @@ public class SetDistrictAdapter extends SuperBaseAdapter<DistrictBean>{
      * Unselects all items without removing any. An empty list just refreshes.
      */
     public void clearSelection(){
-        for (DistrictBean districtBean : a){
+        for (DistrictBean districtBean : mData){
             if (districtBean.isSelected()){
                 districtBean.setSelected(false);
             }
@@ -71,7 +71,7 @@ public class SetDistrictAdapter extends SuperBaseAdapter<DistrictBean>{
     }
 
     @Override
-    public int p(int i, DistrictBean districtBean) {
+    public int getItemViewLayoutId(int i, DistrictBean districtBean) {
         return R.layout.item_region;
     }
 }

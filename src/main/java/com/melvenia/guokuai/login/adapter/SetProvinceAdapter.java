@@ -28,22 +28,22 @@ public class SetProvinceAdapter extends SuperBaseAdapter<ProvinceBean>{
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, final ProvinceBean provinceBean, int i) {
-        baseViewHolder.D(R.id.tv_name, CommonUtils.safeTrim(provinceBean.getPname()));
+    public void convert(BaseViewHolder baseViewHolder, final ProvinceBean provinceBean, int i) {
+        baseViewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(provinceBean.getPname()));
         if (provinceBean.isSelected()){
-            ((TextView) baseViewHolder.b(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            baseViewHolder.b(R.id.iv_select).setVisibility(View.VISIBLE);
+            ((TextView) baseViewHolder.getView(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            baseViewHolder.getView(R.id.iv_select).setVisibility(View.VISIBLE);
         } else {
-            ((TextView) baseViewHolder.b(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            baseViewHolder.b(R.id.iv_select).setVisibility(View.GONE);
+            ((TextView) baseViewHolder.getView(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            baseViewHolder.getView(R.id.iv_select).setVisibility(View.GONE);
         }
 
-        baseViewHolder.k(R.id.ll_root, new View.OnClickListener() {
+        baseViewHolder.setOnClickListener(R.id.ll_root, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // All flags are cleared before this one is set, keeping a single selected
                 // province. The full refresh redraws the previously marked row.
-                for (ProvinceBean provinceBean1 : a){
+                for (ProvinceBean provinceBean1 : mData){
                     provinceBean1.setSelected(false);
                 }
                 provinceBean.setSelected(true);
@@ -59,7 +59,7 @@ public class SetProvinceAdapter extends SuperBaseAdapter<ProvinceBean>{
     }
 
     @Override
-    public int p(int i, ProvinceBean provinceBean) {
+    public int getItemViewLayoutId(int i, ProvinceBean provinceBean) {
         return R.layout.item_region;
     }
 }

@@ -264,7 +264,7 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             provinceRecyclerView.setLayoutManager(layoutManager);
             SuperBaseAdapter provinceAdapter = new SelectProvinceAdapter(this, null);
-            provinceAdapter.a.addAll(this.provinces);
+            provinceAdapter.mData.addAll(this.provinces);
             provinceRecyclerView.setAdapter(provinceAdapter);
             provinceRecyclerView.setLoadMoreEnabled(false);
             provinceRecyclerView.setRefreshEnabled(false);
@@ -301,7 +301,7 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
                     ApplyAgentActivity.this.tvRegion.setText("");
                 }
 
-                this.cityAdapter.a.addAll(this.province.getCities());
+                this.cityAdapter.mData.addAll(this.province.getCities());
             }
             cityRecyclerView.setAdapter(this.cityAdapter);
             cityRecyclerView.setLoadMoreEnabled(false);
@@ -332,7 +332,7 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 }
-                this.districtAdapter.a.addAll(ApplyAgentActivity.this.city.getDistricts());
+                this.districtAdapter.mData.addAll(ApplyAgentActivity.this.city.getDistricts());
             }
             districtRecyclerView.setAdapter(this.districtAdapter);
             districtRecyclerView.setLoadMoreEnabled(false);
@@ -427,7 +427,7 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
             ApplyAgentActivity.this.province = provinceBean;
 
             // 清除其他市区选中
-            ApplyAgentActivity.this.cityAdapter.a.clear();
+            ApplyAgentActivity.this.cityAdapter.mData.clear();
             ApplyAgentActivity.this.city = null;
             ApplyAgentActivity.this.district = null;
             ApplyAgentActivity.this.tvRegion.setText("");
@@ -443,19 +443,19 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
                         cityBean1.setSelected(false);
                     }
                 }
-                ApplyAgentActivity.this.cityAdapter.a.addAll(ApplyAgentActivity.this.province.getCities());
+                ApplyAgentActivity.this.cityAdapter.mData.addAll(ApplyAgentActivity.this.province.getCities());
             }
             ApplyAgentActivity.this.cityAdapter.notifyDataSetChanged();
 
             // The district list shows the new city's districts with none selected, and district
             // stays null until one is tapped.
             if (ApplyAgentActivity.this.city != null){
-                ApplyAgentActivity.this.districtAdapter.a.clear();
+                ApplyAgentActivity.this.districtAdapter.mData.clear();
                 if (ApplyAgentActivity.this.city.getDistricts() != null){
                     for (DistrictBean districtBean : ApplyAgentActivity.this.city.getDistricts()){
                         districtBean.setSelected(false);
                     }
-                    ApplyAgentActivity.this.districtAdapter.a.addAll(ApplyAgentActivity.this.city.getDistricts());
+                    ApplyAgentActivity.this.districtAdapter.mData.addAll(ApplyAgentActivity.this.city.getDistricts());
                 }
                 ApplyAgentActivity.this.districtAdapter.notifyDataSetChanged();
             }
@@ -474,7 +474,7 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
             ApplyAgentActivity.this.city = cityBean;
 
             // 清除其他区选中
-            ApplyAgentActivity.this.districtAdapter.a.clear();
+            ApplyAgentActivity.this.districtAdapter.mData.clear();
             ApplyAgentActivity.this.district = null;
             ApplyAgentActivity.this.tvRegion.setText("");
 
@@ -482,7 +482,7 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
                 for (DistrictBean districtBean : cityBean.getDistricts()){
                     districtBean.setSelected(false);
                 }
-                ApplyAgentActivity.this.districtAdapter.a.addAll(cityBean.getDistricts());
+                ApplyAgentActivity.this.districtAdapter.mData.addAll(cityBean.getDistricts());
             }
             ApplyAgentActivity.this.districtAdapter.notifyDataSetChanged();
         }

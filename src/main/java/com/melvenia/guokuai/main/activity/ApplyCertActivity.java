@@ -216,7 +216,7 @@ public class ApplyCertActivity extends BaseActivity implements View.OnClickListe
             SuperRecyclerView provinceRecyclerView = (SuperRecyclerView) this.popupView.findViewById(R.id.rv_province);
             provinceRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             SelectProvinceAdapter provinceAdapter = new SelectProvinceAdapter(this, null);
-            provinceAdapter.a.addAll(this.provinces);
+            provinceAdapter.mData.addAll(this.provinces);
             provinceRecyclerView.setAdapter(provinceAdapter);
             provinceRecyclerView.setLoadMoreEnabled(false);
             provinceRecyclerView.setRefreshEnabled(false);
@@ -226,7 +226,7 @@ public class ApplyCertActivity extends BaseActivity implements View.OnClickListe
             cityRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.cityAdapter = new SelectCityAdapter(this, null);
             if (this.province.getCities() != null){
-                this.cityAdapter.a.addAll(this.province.getCities());
+                this.cityAdapter.mData.addAll(this.province.getCities());
             }
             cityRecyclerView.setAdapter(this.cityAdapter);
             cityRecyclerView.setLoadMoreEnabled(false);
@@ -236,7 +236,7 @@ public class ApplyCertActivity extends BaseActivity implements View.OnClickListe
             districtRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.districtAdapter = new SelectDistrictAdapter(this, null);
             if (this.city != null && this.city.getDistricts() != null){
-                this.districtAdapter.a.addAll(this.city.getDistricts());
+                this.districtAdapter.mData.addAll(this.city.getDistricts());
             }
             districtRecyclerView.setAdapter(this.districtAdapter);
             districtRecyclerView.setLoadMoreEnabled(false);
@@ -300,17 +300,17 @@ public class ApplyCertActivity extends BaseActivity implements View.OnClickListe
         this.province = provinceBean;
         this.city = null;
         this.tvRegion.setText("");
-        this.cityAdapter.a.clear();
+        this.cityAdapter.mData.clear();
         if (provinceBean.getCities() != null && provinceBean.getCities().size() > 0){
             for (CityBean cityBean : provinceBean.getCities()){
                 cityBean.setSelected(false);
             }
             provinceBean.getCities().get(0).setSelected(true);
-            this.cityAdapter.a.addAll(provinceBean.getCities());
+            this.cityAdapter.mData.addAll(provinceBean.getCities());
         }
         this.cityAdapter.notifyDataSetChanged();
         this.district = null;
-        this.districtAdapter.a.clear();
+        this.districtAdapter.mData.clear();
         this.districtAdapter.notifyDataSetChanged();
         setCity(provinceBean.getCities() != null && provinceBean.getCities().size() > 0 ? provinceBean.getCities().get(0) : null);
     }
@@ -325,12 +325,12 @@ public class ApplyCertActivity extends BaseActivity implements View.OnClickListe
         this.city = cityBean;
         this.district = null;
         this.tvRegion.setText("");
-        this.districtAdapter.a.clear();
+        this.districtAdapter.mData.clear();
         if (cityBean.getDistricts() != null){
             for (DistrictBean districtBean : cityBean.getDistricts()){
                 districtBean.setSelected(false);
             }
-            this.districtAdapter.a.addAll(cityBean.getDistricts());
+            this.districtAdapter.mData.addAll(cityBean.getDistricts());
         }
         this.districtAdapter.notifyDataSetChanged();
     }

@@ -67,8 +67,8 @@ public class MetalQuoteActivity extends BaseActivity implements MetalQuoteView {
         if (objModeBean == null || objModeBean.getData() == null) {
             return;
         }
-        adapter.a.clear();
-        adapter.a.addAll(objModeBean.getData());
+        adapter.mData.clear();
+        adapter.mData.addAll(objModeBean.getData());
         adapter.notifyDataSetChanged();
     }
 

@@ -298,7 +298,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImgPagerAdapter
         // Each grid is sized to fit all its rows: ceil(size / 4) rows times the row height. For
         // example, 10 items gives 10/4 = 2, plus 1 for the remainder 2, so 3 rows. An empty list
         // gives height 0. The same rule repeats for every grid below.
-        srvAllCategory.getLayoutParams().height = (allCategoryAdapter.a.size() / 4 + (allCategoryAdapter.a.size() % 4 == 0 ? 0 : 1)) * homePadding;
+        srvAllCategory.getLayoutParams().height = (allCategoryAdapter.mData.size() / 4 + (allCategoryAdapter.mData.size() % 4 == 0 ? 0 : 1)) * homePadding;
 
         GridLayoutManager hLayoutManager = new GridLayoutManager(getActivity(), 4);
         srvSecondPhone.setLayoutManager(hLayoutManager);
@@ -306,7 +306,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImgPagerAdapter
         srvSecondPhone.setAdapter(phoneAdapter);
         srvSecondPhone.setLoadMoreEnabled(false);
         srvSecondPhone.setRefreshEnabled(false);
-        srvSecondPhone.getLayoutParams().height = (phoneAdapter.a.size() / 4 + (phoneAdapter.a.size() % 4 == 0 ? 0 : 1)) * homePadding;
+        srvSecondPhone.getLayoutParams().height = (phoneAdapter.mData.size() / 4 + (phoneAdapter.mData.size() % 4 == 0 ? 0 : 1)) * homePadding;
 
         GridLayoutManager secondPadLayoutManager = new GridLayoutManager(getActivity(), 4);
         srvSecondPad.setLayoutManager(secondPadLayoutManager);
@@ -314,7 +314,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImgPagerAdapter
         srvSecondPad.setAdapter(padAdapter);
         srvSecondPad.setLoadMoreEnabled(false);
         srvSecondPad.setRefreshEnabled(false);
-        srvSecondPad.getLayoutParams().height = (padAdapter.a.size() / 4 + (padAdapter.a.size() % 4 == 0 ? 0 : 1)) * homePadding;
+        srvSecondPad.getLayoutParams().height = (padAdapter.mData.size() / 4 + (padAdapter.mData.size() % 4 == 0 ? 0 : 1)) * homePadding;
 
         GridLayoutManager secondPcLayoutManager = new GridLayoutManager(getActivity(), 4);
         srvSecondPc.setLayoutManager(secondPcLayoutManager);
@@ -322,7 +322,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImgPagerAdapter
         srvSecondPc.setAdapter(secondPcAdapter);
         srvSecondPc.setLoadMoreEnabled(false);
         srvSecondPc.setRefreshEnabled(false);
-        srvSecondPc.getLayoutParams().height = (secondPcAdapter.a.size() / 4 + (secondPcAdapter.a.size() % 4 == 0 ? 0 : 1)) * homePadding;
+        srvSecondPc.getLayoutParams().height = (secondPcAdapter.mData.size() / 4 + (secondPcAdapter.mData.size() % 4 == 0 ? 0 : 1)) * homePadding;
 
         GridLayoutManager newMachineQuoteLayoutManager = new GridLayoutManager(getActivity(), 4);
         srvNewMachineQuote.setLayoutManager(newMachineQuoteLayoutManager);
@@ -330,7 +330,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImgPagerAdapter
         srvNewMachineQuote.setAdapter(newMachineQuoteAdapter);
         srvNewMachineQuote.setLoadMoreEnabled(false);
         srvNewMachineQuote.setRefreshEnabled(false);
-        srvNewMachineQuote.getLayoutParams().height = (newMachineQuoteAdapter.a.size() / 4 + (newMachineQuoteAdapter.a.size() % 4 == 0 ? 0 : 1)) * homePadding;
+        srvNewMachineQuote.getLayoutParams().height = (newMachineQuoteAdapter.mData.size() / 4 + (newMachineQuoteAdapter.mData.size() % 4 == 0 ? 0 : 1)) * homePadding;
 
         GridLayoutManager newMachineWholesaleManager = new GridLayoutManager(getActivity(), 4);
         srvNewMachineWholesale.setLayoutManager(newMachineWholesaleManager);
@@ -338,7 +338,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImgPagerAdapter
         srvNewMachineWholesale.setAdapter(newMachineWholesaleAdapter);
         srvNewMachineWholesale.setLoadMoreEnabled(false);
         srvNewMachineWholesale.setRefreshEnabled(false);
-        srvNewMachineWholesale.getLayoutParams().height = (newMachineWholesaleAdapter.a.size() / 4 + (newMachineWholesaleAdapter.a.size() % 4 == 0 ? 0 : 1)) * homePadding;
+        srvNewMachineWholesale.getLayoutParams().height = (newMachineWholesaleAdapter.mData.size() / 4 + (newMachineWholesaleAdapter.mData.size() % 4 == 0 ? 0 : 1)) * homePadding;
 
         GridLayoutManager epHomeManager = new GridLayoutManager(getActivity(), 4);
         srvEpSecondPhone.setLayoutManager(epHomeManager);
@@ -346,7 +346,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImgPagerAdapter
         srvEpSecondPhone.setAdapter(epPhoneAdapter);
         srvEpSecondPhone.setLoadMoreEnabled(false);
         srvEpSecondPhone.setRefreshEnabled(false);
-        srvEpSecondPhone.getLayoutParams().height = (epPhoneAdapter.a.size() / 4 + (epPhoneAdapter.a.size() % 4 == 0 ? 0 : 1)) * homePadding;
+        srvEpSecondPhone.getLayoutParams().height = (epPhoneAdapter.mData.size() / 4 + (epPhoneAdapter.mData.size() % 4 == 0 ? 0 : 1)) * homePadding;
 
         GridLayoutManager epSecondPadLayoutManager = new GridLayoutManager(getActivity(), 4);
         srvEpSecondPad.setLayoutManager(epSecondPadLayoutManager);
@@ -354,7 +354,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImgPagerAdapter
         srvEpSecondPad.setAdapter(epPadAdapter);
         srvEpSecondPad.setLoadMoreEnabled(false);
         srvEpSecondPad.setRefreshEnabled(false);
-        srvEpSecondPad.getLayoutParams().height = (epPadAdapter.a.size() / 4 + (epPadAdapter.a.size() % 4 == 0 ? 0 : 1)) * homePadding;
+        srvEpSecondPad.getLayoutParams().height = (epPadAdapter.mData.size() / 4 + (epPadAdapter.mData.size() % 4 == 0 ? 0 : 1)) * homePadding;
 
         GridLayoutManager otherLayoutManager = new GridLayoutManager(getActivity(), 4);
         srvOther.setLayoutManager(otherLayoutManager);
@@ -362,7 +362,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImgPagerAdapter
         srvOther.setAdapter(otherAdapter);
         srvOther.setLoadMoreEnabled(false);
         srvOther.setRefreshEnabled(false);
-        srvOther.getLayoutParams().height = (otherAdapter.a.size() / 4 + (otherAdapter.a.size() % 4 == 0 ? 0 : 1)) * homePadding;
+        srvOther.getLayoutParams().height = (otherAdapter.mData.size() / 4 + (otherAdapter.mData.size() % 4 == 0 ? 0 : 1)) * homePadding;
 
         GridLayoutManager difficultlayoutManager = new GridLayoutManager(getActivity(), 4);
         srvDifficultModel.setLayoutManager(difficultlayoutManager);
@@ -370,7 +370,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImgPagerAdapter
         srvDifficultModel.setAdapter(difficultAdapter);
         srvDifficultModel.setLoadMoreEnabled(false);
         srvDifficultModel.setRefreshEnabled(false);
-        srvDifficultModel.getLayoutParams().height = (difficultAdapter.a.size() / 4 + (difficultAdapter.a.size() % 4 == 0 ? 0 : 1)) * homePadding;
+        srvDifficultModel.getLayoutParams().height = (difficultAdapter.mData.size() / 4 + (difficultAdapter.mData.size() % 4 == 0 ? 0 : 1)) * homePadding;
     }
 
     public static void start(final Context context) {

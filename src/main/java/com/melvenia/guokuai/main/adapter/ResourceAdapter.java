@@ -91,7 +91,7 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
     }
 
     @Override
-    public int p(int position, ResourceBean obj) {
+    public int getItemViewLayoutId(int position, ResourceBean obj) {
         return R.layout.item_resource;
     }
 
@@ -126,58 +126,58 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
     }
 
     @Override
-    public void k(BaseViewHolder holder, ResourceBean resource, int position) {
+    public void convert(BaseViewHolder holder, ResourceBean resource, int position) {
         // The head row is hidden only in PassedFragment lists.
         if (passedFragment != null) {
-            holder.b(R.id.ll_head).setVisibility(View.GONE);
+            holder.getView(R.id.ll_head).setVisibility(View.GONE);
         } else {
-            holder.b(R.id.ll_head).setVisibility(View.VISIBLE);
+            holder.getView(R.id.ll_head).setVisibility(View.VISIBLE);
         }
-        holder.u(R.id.sdv_image, CommonUtils.buildJpgThumbUrl(resource.getHead(), headSize), R.mipmap.ico_headportrait)
-                .D(R.id.tv_content, CommonUtils.describeResource(resource))
-                .D(R.id.tv_date_time, resource.getLastPublishTag())
-                .D(R.id.tv_area, CommonUtils.simplifyRange(resource.getResidence()))
-                .D(R.id.tv_view_count, getContext().getString(R.string.view_count, resource.getBrowsecount()));
+        holder.setImageUrl(R.id.sdv_image, CommonUtils.buildJpgThumbUrl(resource.getHead(), headSize), R.mipmap.ico_headportrait)
+                .setText(R.id.tv_content, CommonUtils.describeResource(resource))
+                .setText(R.id.tv_date_time, resource.getLastPublishTag())
+                .setText(R.id.tv_area, CommonUtils.simplifyRange(resource.getResidence()))
+                .setText(R.id.tv_view_count, getContext().getString(R.string.view_count, resource.getBrowsecount()));
         // Both branches set a filter because views are recycled. Setting only one would carry the
         // previous item's limit over. Top items cap the name at 10 characters, others at 20.
         if (CommonUtils.safeTrim(resource.getHasTop()).equals("1")) {
-            holder.J(R.id.iv_set_top_flag, true);
-            ((TextView) holder.b(R.id.tv_name)).setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+            holder.setVisible(R.id.iv_set_top_flag, true);
+            ((TextView) holder.getView(R.id.tv_name)).setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
         } else {
-            holder.J(R.id.iv_set_top_flag, false);
-            ((TextView) holder.b(R.id.tv_name)).setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+            holder.setVisible(R.id.iv_set_top_flag, false);
+            ((TextView) holder.getView(R.id.tv_name)).setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         }
         if (CommonUtils.safeTrim(resource.getIsAgent()).equals("1")
                 || CommonUtils.safeTrim(resource.getIsSecured()).equals("1")) {
-            holder.J(R.id.iv_flag, true);
+            holder.setVisible(R.id.iv_flag, true);
             // When both flags are "1", the agent icon wins.
             if (CommonUtils.safeTrim(resource.getIsAgent()).equals("1")) {
-                holder.g(R.id.iv_flag, R.mipmap.ico_franchisee);
+                holder.setImageResource(R.id.iv_flag, R.mipmap.ico_franchisee);
             } else {
-                holder.g(R.id.iv_flag, R.mipmap.ico_certified_merchant);
+                holder.setImageResource(R.id.iv_flag, R.mipmap.ico_certified_merchant);
             }
         } else {
-            holder.J(R.id.iv_flag, false);
+            holder.setVisible(R.id.iv_flag, false);
         }
         // The date is hidden only in ResourceFragment, and only when updatetime is non-empty.
         if (fragment != null && !TextUtils.isEmpty(resource.getUpdatetime())) {
-            holder.J(R.id.tv_date_time, false);
+            holder.setVisible(R.id.tv_date_time, false);
         } else {
-            holder.J(R.id.tv_date_time, true);
+            holder.setVisible(R.id.tv_date_time, true);
         }
         // Without a company name, the masked mobile number is shown instead.
         if (!TextUtils.isEmpty(resource.getCompany())) {
-            holder.D(R.id.tv_name, CommonUtils.safeTrim(resource.getCompany()));
+            holder.setText(R.id.tv_name, CommonUtils.safeTrim(resource.getCompany()));
         } else {
-            holder.D(R.id.tv_name, CommonUtils.maskPhone(resource.getMobileno()));
+            holder.setText(R.id.tv_name, CommonUtils.maskPhone(resource.getMobileno()));
         }
-        ((TextView) holder.b(R.id.tv_area)).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_real_name, 0, 0, 0);
+        ((TextView) holder.getView(R.id.tv_area)).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_real_name, 0, 0, 0);
         if (CommonUtils.safeTrim(resource.getIsCollect()).equals("1")) {
-            holder.C(R.id.tv_follow, R.string.followed);
-            ((TextView) holder.b(R.id.tv_follow)).setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ico_follow_hl, 0, 0);
+            holder.setText(R.id.tv_follow, R.string.followed);
+            ((TextView) holder.getView(R.id.tv_follow)).setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ico_follow_hl, 0, 0);
         } else {
-            holder.C(R.id.tv_follow, R.string.follow);
-            ((TextView) holder.b(R.id.tv_follow)).setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ico_follow, 0, 0);
+            holder.setText(R.id.tv_follow, R.string.follow);
+            ((TextView) holder.getView(R.id.tv_follow)).setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ico_follow, 0, 0);
         }
 
         //  获取fl_img容器
@@ -191,7 +191,7 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
      * Step 1: 显示附件图片
      */
     private void bindAttachments(BaseViewHolder holder, ResourceBean resource, int position) {
-        ViewGroup viewGroup = (FlowLayout) holder.b(R.id.fl_img);
+        ViewGroup viewGroup = (FlowLayout) holder.getView(R.id.fl_img);
 
         // 清空容器中的图片
         viewGroup.removeAllViews();
@@ -262,45 +262,45 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
             int state = expandStates.get(data.getId()) == null ? stateUnmeasured : expandStates.get(data.getId());
             // In these states tv_show_all is visible and gets its own margins.
             if (state == stateCollapsed || state == stateExpanded) {
-                LinearLayout.LayoutParams llContentParam = (LinearLayout.LayoutParams) holder.b(R.id.tv_show_all).getLayoutParams();
+                LinearLayout.LayoutParams llContentParam = (LinearLayout.LayoutParams) holder.getView(R.id.tv_show_all).getLayoutParams();
                 // On KITKAT and below, the top margin is dropped.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     llContentParam.setMargins(contentPadding, 0, contentPadding, 0);
                 } else {
                     llContentParam.setMargins(contentPadding, topMargin, contentPadding, 0);
                 }
-                holder.b(R.id.tv_show_all).setLayoutParams(llContentParam);
+                holder.getView(R.id.tv_show_all).setLayoutParams(llContentParam);
                 if (data.getAttachments() != null && data.getAttachments().size() > 0) {
-                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) holder.b(R.id.fl_img).getLayoutParams();
+                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) holder.getView(R.id.fl_img).getLayoutParams();
                     param.setMargins(contentPadding, topMargin, 0, 0);
-                    holder.b(R.id.fl_img).setLayoutParams(param);
+                    holder.getView(R.id.fl_img).setLayoutParams(param);
                 }
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.b(R.id.ll_operate).getLayoutParams();
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.getView(R.id.ll_operate).getLayoutParams();
                 params.setMargins(contentPadding, smallMargin, smallMargin, mediumMargin);
-                holder.b(R.id.ll_operate).setLayoutParams(params);
+                holder.getView(R.id.ll_operate).setLayoutParams(params);
             } else {
                 // The full or unmeasured state: tv_show_all is hidden, so only the image strip and
                 // the action row get margins.
                 if (data.getAttachments() != null && data.getAttachments().size() > 0) {
-                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) holder.b(R.id.fl_img).getLayoutParams();
+                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) holder.getView(R.id.fl_img).getLayoutParams();
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         param.setMargins(contentPadding, 0, 0, 0);
                     } else {
                         param.setMargins(contentPadding, topMargin, 0, 0);
                     }
-                    holder.b(R.id.fl_img).setLayoutParams(param);
+                    holder.getView(R.id.fl_img).setLayoutParams(param);
 
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.b(R.id.ll_operate).getLayoutParams();
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.getView(R.id.ll_operate).getLayoutParams();
                     params.setMargins(contentPadding, smallMargin, smallMargin, mediumMargin);
-                    holder.b(R.id.ll_operate).setLayoutParams(params);
+                    holder.getView(R.id.ll_operate).setLayoutParams(params);
                 } else {
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.b(R.id.ll_operate).getLayoutParams();
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.getView(R.id.ll_operate).getLayoutParams();
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         params.setMargins(contentPadding, 0, smallMargin, mediumMargin);
                     } else {
                         params.setMargins(contentPadding, smallMargin, smallMargin, mediumMargin);
                     }
-                    holder.b(R.id.ll_operate).setLayoutParams(params);
+                    holder.getView(R.id.ll_operate).setLayoutParams(params);
                 }
             }
         });
@@ -314,27 +314,27 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
         // Everyone else gets report, contact and follow. Both branches set all six views because
         // of recycling.
         if (userInfo != null && CommonUtils.safeTrim(userInfo.getUserId()).equals(data.getUserseq())) {
-            holder.J(R.id.tv_delete, true);
-            holder.J(R.id.tv_release_again, true);
-            holder.J(R.id.tv_report, false);
-            holder.J(R.id.tv_refresh, true);
-            holder.J(R.id.tv_view_contact, false);
-            holder.J(R.id.tv_follow, false);
+            holder.setVisible(R.id.tv_delete, true);
+            holder.setVisible(R.id.tv_release_again, true);
+            holder.setVisible(R.id.tv_report, false);
+            holder.setVisible(R.id.tv_refresh, true);
+            holder.setVisible(R.id.tv_view_contact, false);
+            holder.setVisible(R.id.tv_follow, false);
         } else {
-            holder.J(R.id.tv_delete, false);
-            holder.J(R.id.tv_release_again, false);
-            holder.J(R.id.tv_report, true);
-            holder.J(R.id.tv_refresh, false);
-            holder.J(R.id.tv_view_contact, true);
-            holder.J(R.id.tv_follow, true);
+            holder.setVisible(R.id.tv_delete, false);
+            holder.setVisible(R.id.tv_release_again, false);
+            holder.setVisible(R.id.tv_report, true);
+            holder.setVisible(R.id.tv_refresh, false);
+            holder.setVisible(R.id.tv_view_contact, true);
+            holder.setVisible(R.id.tv_follow, true);
         }
         // The label depends on whether there are images to save.
         if (data.getAttachments() != null && data.getAttachments().size() > 0) {
-            holder.C(R.id.tv_one_key_download, R.string.one_key_download_img);
+            holder.setText(R.id.tv_one_key_download, R.string.one_key_download_img);
         } else {
-            holder.C(R.id.tv_one_key_download, R.string.one_key_download_txt);
+            holder.setText(R.id.tv_one_key_download, R.string.one_key_download_txt);
         }
-        holder.b(R.id.ll_head).setOnClickListener(v -> {
+        holder.getView(R.id.ll_head).setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 fragment.followUser(data);
             } else if (activity != null && !activity.isFinishing()) {
@@ -345,14 +345,14 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
             }
         });
         // This tap has no action in PassedFragment lists.
-        holder.b(R.id.iv_set_top_flag).setOnClickListener(v -> {
+        holder.getView(R.id.iv_set_top_flag).setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 fragment.openMerchantDetail();
             } else if (activity != null && !activity.isFinishing()) {
                 activity.viewSelfContact();
             }
         });
-        holder.b(R.id.tv_delete).setOnClickListener(v -> {
+        holder.getView(R.id.tv_delete).setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 fragment.confirmDeleteResource(data, position);
             } else if (activity != null && !activity.isFinishing()) {
@@ -362,7 +362,7 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
                 passedFragment.confirmDeleteMsg(data, position);
             }
         });
-        holder.b(R.id.tv_release_again).setOnClickListener(v -> {
+        holder.getView(R.id.tv_release_again).setOnClickListener(v -> {
 
             int type;
             // btype "1" maps to type 2; anything else, including null, maps to 1.
@@ -380,7 +380,7 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
                 ResubmitResourceActivity.start(getContext(), data, type, false);
             }
         });
-        holder.b(R.id.tv_report).setOnClickListener(v -> {
+        holder.getView(R.id.tv_report).setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 fragment.commentOnResource(data);
             } else if (activity != null && !activity.isFinishing()) {
@@ -390,7 +390,7 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
                 passedFragment.reportMsg(data);
             }
         });
-        holder.b(R.id.tv_view_contact).setOnClickListener(v -> {
+        holder.getView(R.id.tv_view_contact).setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 fragment.followUser(data);
             } else if (activity != null && !activity.isFinishing()) {
@@ -400,14 +400,14 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
                 passedFragment.requestMerchantContact(data);
             }
         });
-        holder.b(R.id.tv_refresh).setOnClickListener(v -> {
+        holder.getView(R.id.tv_refresh).setOnClickListener(v -> {
             // Ownership is re-checked at tap time against the current userInfo, which
             // refreshUser() may have replaced.
             if (userInfo != null && CommonUtils.safeTrim(userInfo.getUserId()).equals(data.getUserseq())) {
                 SetTopActivity.start(getContext(), data.getId());
             }
         });
-        holder.b(R.id.tv_one_key_download).setOnClickListener(v -> {
+        holder.getView(R.id.tv_one_key_download).setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 fragment.downloadResource(data);
             } else if (activity != null && !activity.isFinishing()) {
@@ -418,7 +418,7 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
             }
         });
         // Follow has no action in PassedFragment lists.
-        holder.b(R.id.tv_follow).setOnClickListener(v -> {
+        holder.getView(R.id.tv_follow).setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 fragment.collectResource(data, position);
             } else if (activity != null && !activity.isFinishing()) {
@@ -427,7 +427,7 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
         });
 
         // 长按事件
-        holder.b(R.id.tv_content).setOnLongClickListener(v -> {
+        holder.getView(R.id.tv_content).setOnLongClickListener(v -> {
             ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getContext());
             actionSheetDialog.addItem(getContext().getString(R.string.copy), () -> {
                 actionSheetDialog.dismiss();
@@ -465,30 +465,30 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
         // A missing entry means this id has not been measured yet.
         int state = expandStates.get(data.getId()) == null ? stateUnmeasured : expandStates.get(data.getId());
         // The row's current item id, so a measurement still pending from an earlier bind is ignored.
-        holder.b(R.id.tv_content).setTag(data.getId());
+        holder.getView(R.id.tv_content).setTag(data.getId());
         if (state == stateUnmeasured) { // 未检测
-            ((TextView) holder.b(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
-            ((TextView) holder.b(R.id.tv_content)).setText(CommonUtils.describeResource(data));
+            ((TextView) holder.getView(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
+            ((TextView) holder.getView(R.id.tv_content)).setText(CommonUtils.describeResource(data));
             // Lines are unlimited first so getLineCount() reflects the whole text before any
             // collapse.
-            holder.b(R.id.tv_content).getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            holder.getView(R.id.tv_content).getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     // Removed first so the measurement runs once per listener. Returning true lets
                     // the frame draw.
-                    holder.b(R.id.tv_content).getViewTreeObserver().removeOnPreDrawListener(this);
-                    if (!data.getId().equals(holder.b(R.id.tv_content).getTag())) {
+                    holder.getView(R.id.tv_content).getViewTreeObserver().removeOnPreDrawListener(this);
+                    if (!data.getId().equals(holder.getView(R.id.tv_content).getTag())) {
                         return true;
                     }
                     // More than 3 lines collapses the text to 3 and stores stateCollapsed.
                     // Otherwise stateFull is stored and the toggle stays hidden.
-                    if (((TextView) holder.b(R.id.tv_content)).getLineCount() > maxExpandState) {
-                        ((TextView) holder.b(R.id.tv_content)).setMaxLines(maxExpandState);
-                        holder.b(R.id.tv_show_all).setVisibility(View.VISIBLE);
-                        ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.show_all);
+                    if (((TextView) holder.getView(R.id.tv_content)).getLineCount() > maxExpandState) {
+                        ((TextView) holder.getView(R.id.tv_content)).setMaxLines(maxExpandState);
+                        holder.getView(R.id.tv_show_all).setVisibility(View.VISIBLE);
+                        ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.show_all);
                         expandStates.put(data.getId(), stateCollapsed);
                     } else {
-                        holder.b(R.id.tv_show_all).setVisibility(View.GONE);
+                        holder.getView(R.id.tv_show_all).setVisibility(View.GONE);
                         expandStates.put(data.getId(), stateFull);
                     }
                     return true;
@@ -498,32 +498,32 @@ public class ResourceAdapter extends SuperBaseAdapter<ResourceBean> {
             // Stored states are reapplied without measuring again.
             switch (state) {
                 case stateFull:     // 全部显示
-                    holder.b(R.id.tv_show_all).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_show_all).setVisibility(View.GONE);
                     break;
                 case stateCollapsed: // 折叠
-                    ((TextView) holder.b(R.id.tv_content)).setMaxLines(maxExpandState);
-                    holder.b(R.id.tv_show_all).setVisibility(View.VISIBLE);
-                    ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.show_all);
+                    ((TextView) holder.getView(R.id.tv_content)).setMaxLines(maxExpandState);
+                    holder.getView(R.id.tv_show_all).setVisibility(View.VISIBLE);
+                    ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.show_all);
                     break;
                 case stateExpanded: // 展开
-                    ((TextView) holder.b(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
-                    holder.b(R.id.tv_show_all).setVisibility(View.VISIBLE);
-                    ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.hide_some);
+                    ((TextView) holder.getView(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
+                    holder.getView(R.id.tv_show_all).setVisibility(View.VISIBLE);
+                    ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.hide_some);
                     break;
             }
-            ((TextView) holder.b(R.id.tv_content)).setText(CommonUtils.describeResource(data));
+            ((TextView) holder.getView(R.id.tv_content)).setText(CommonUtils.describeResource(data));
         }
         // The state is read at tap time. Only collapsed and expanded toggle; a tap in any other
         // state does nothing.
-        holder.b(R.id.tv_show_all).setOnClickListener(v -> {
+        holder.getView(R.id.tv_show_all).setOnClickListener(v -> {
             int s = expandStates.get(data.getId()) == null ? stateUnmeasured : expandStates.get(data.getId());
             if (s == stateCollapsed) {
-                ((TextView) holder.b(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
-                ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.hide_some);
+                ((TextView) holder.getView(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
+                ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.hide_some);
                 expandStates.put(data.getId(), stateExpanded);
             } else if (s == stateExpanded) {
-                ((TextView) holder.b(R.id.tv_content)).setMaxLines(maxExpandState);
-                ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.show_all);
+                ((TextView) holder.getView(R.id.tv_content)).setMaxLines(maxExpandState);
+                ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.show_all);
                 expandStates.put(data.getId(), stateCollapsed);
             }
         });

@@ -37,19 +37,19 @@ public class SecondQuoteAdapter extends SuperBaseAdapter<SecondQuoteBean> {
     }
 
     @Override
-    public int p(int position, SecondQuoteBean obj) {
+    public int getItemViewLayoutId(int position, SecondQuoteBean obj) {
         return R.layout.item_second_quote;
     }
 
     @Override
-    public void k(BaseViewHolder holder, SecondQuoteBean quote, int position) {
+    public void convert(BaseViewHolder holder, SecondQuoteBean quote, int position) {
         // The width is reapplied on every bind because the holder may be recycled.
-        ViewGroup.LayoutParams layoutParams = holder.b(R.id.ll_root).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = holder.getView(R.id.ll_root).getLayoutParams();
         layoutParams.width = itemWidth;
-        holder.b(R.id.ll_root).setLayoutParams(layoutParams);
-        ((ImageView) holder.b(R.id.iv_icon)).setImageResource(quote.getIcon());
-        holder.D(R.id.tv_title, CommonUtils.safeTrim(quote.getTitle()));
-        holder.b(R.id.ll_root).setOnClickListener(v -> {
+        holder.getView(R.id.ll_root).setLayoutParams(layoutParams);
+        ((ImageView) holder.getView(R.id.iv_icon)).setImageResource(quote.getIcon());
+        holder.setText(R.id.tv_title, CommonUtils.safeTrim(quote.getTitle()));
+        holder.getView(R.id.ll_root).setOnClickListener(v -> {
             if (activity != null && !activity.isFinishing()) {
                 // This exact urlIndex value opens MetalQuoteActivity. Every other item goes
                 // through url or timestamp handling.
@@ -62,7 +62,7 @@ public class SecondQuoteAdapter extends SuperBaseAdapter<SecondQuoteBean> {
                         List<String> paths = new ArrayList<>();
                         paths.add(quote.getUrl());
                         List<View> views = new ArrayList<>();
-                        views.add(holder.b(R.id.iv_icon));
+                        views.add(holder.getView(R.id.iv_icon));
                         activity.showPhotoView(paths, 0, CommonUtils.getGlobalVisibleRects(views), 1, itemWidth, 1);
                     } else {
                         activity.getTimestamp(quote, v);

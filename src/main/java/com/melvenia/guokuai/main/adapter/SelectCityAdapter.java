@@ -35,23 +35,23 @@ public class SelectCityAdapter extends SuperBaseAdapter<CityBean> {
     }
 
     @Override
-    public int p(int viewtype, CityBean item) {
+    public int getItemViewLayoutId(int viewtype, CityBean item) {
         return R.layout.item_city;
     }
 
     @Override
-    public void k(BaseViewHolder holder, final CityBean entity, int position) {
-        holder.D(R.id.tv_name, CommonUtils.safeTrim(entity.getCname()));
+    public void convert(BaseViewHolder holder, final CityBean entity, int position) {
+        holder.setText(R.id.tv_name, CommonUtils.safeTrim(entity.getCname()));
         // Both branches are needed so a reused row does not keep the selected state of the row it
         // showed before.
         if (entity.isSelected()) {
-            holder.b(R.id.tv_name).setSelected(true);
+            holder.getView(R.id.tv_name).setSelected(true);
         } else {
-            holder.b(R.id.tv_name).setSelected(false);
+            holder.getView(R.id.tv_name).setSelected(false);
         }
-        holder.k(R.id.tv_name, v -> {
+        holder.setOnClickListener(R.id.tv_name, v -> {
             // Single selection: clear all, then mark the tapped city
-            for (CityBean bean : a) {
+            for (CityBean bean : mData) {
                 bean.setSelected(false);
             }
             entity.setSelected(true);

@@ -35,23 +35,23 @@ public class SelectDistrictAdapter extends SuperBaseAdapter<DistrictBean> {
     }
 
     @Override
-    public int p(int viewtype, DistrictBean item) {
+    public int getItemViewLayoutId(int viewtype, DistrictBean item) {
         return R.layout.item_district;
     }
 
     @Override
-    public void k(BaseViewHolder holder, final DistrictBean entity, int position) {
-        holder.D(R.id.tv_name, CommonUtils.safeTrim(entity.getDname()));
+    public void convert(BaseViewHolder holder, final DistrictBean entity, int position) {
+        holder.setText(R.id.tv_name, CommonUtils.safeTrim(entity.getDname()));
         // Set explicitly either way; a reused row would otherwise keep an earlier district's
         // highlight.
         if (entity.isSelected()) {
-            holder.b(R.id.tv_name).setSelected(true);
+            holder.getView(R.id.tv_name).setSelected(true);
         } else {
-            holder.b(R.id.tv_name).setSelected(false);
+            holder.getView(R.id.tv_name).setSelected(false);
         }
-        holder.k(R.id.tv_name, v -> {
+        holder.setOnClickListener(R.id.tv_name, v -> {
             // Single selection: clear all, then mark the tapped district
-            for (DistrictBean bean : a) {
+            for (DistrictBean bean : mData) {
                 bean.setSelected(false);
             }
             entity.setSelected(true);

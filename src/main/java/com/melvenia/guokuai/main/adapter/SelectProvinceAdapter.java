@@ -35,23 +35,23 @@ public class SelectProvinceAdapter extends SuperBaseAdapter<ProvinceBean> {
     }
 
     @Override
-    public int p(int viewtype, ProvinceBean item) {
+    public int getItemViewLayoutId(int viewtype, ProvinceBean item) {
         return R.layout.item_province;
     }
 
     @Override
-    public void k(BaseViewHolder holder, final ProvinceBean entity, int position) {
-        holder.D(R.id.tv_name, CommonUtils.safeTrim(entity.getPname()));
+    public void convert(BaseViewHolder holder, final ProvinceBean entity, int position) {
+        holder.setText(R.id.tv_name, CommonUtils.safeTrim(entity.getPname()));
         // Both states are written so that a reused row cannot carry over another province's
         // selection.
         if (entity.isSelected()) {
-            holder.b(R.id.tv_name).setSelected(true);
+            holder.getView(R.id.tv_name).setSelected(true);
         } else {
-            holder.b(R.id.tv_name).setSelected(false);
+            holder.getView(R.id.tv_name).setSelected(false);
         }
-        holder.k(R.id.tv_name, v -> {
+        holder.setOnClickListener(R.id.tv_name, v -> {
             // Single selection: clear all, then mark the tapped province
-            for (ProvinceBean bean : a) {
+            for (ProvinceBean bean : mData) {
                 bean.setSelected(false);
             }
             entity.setSelected(true);

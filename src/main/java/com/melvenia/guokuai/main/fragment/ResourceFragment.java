@@ -161,10 +161,10 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
         if (adapter != null && event != null && event.isSuccess()) {
             // Ids are compared after safeTrim on both sides. Only the first match is removed;
             // the break also avoids iterating after the indices have shifted.
-            for (int i = 0; i < adapter.a.size(); i++) {
-                if (CommonUtils.safeTrim(adapter.a.get(i).getId())
+            for (int i = 0; i < adapter.mData.size(); i++) {
+                if (CommonUtils.safeTrim(adapter.mData.get(i).getId())
                         .equals(CommonUtils.safeTrim(event.getId()))) {
-                    adapter.a.remove(i);
+                    adapter.mData.remove(i);
                     adapter.notifyDataSetChanged();
                     break;
                 }
@@ -207,15 +207,15 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
 
     /**
      * i == 1 shows the no-network tip; any other value shows the no-data tip. Any old footer is
-     * removed first so at most one is attached, and a new one is added only when adapter.a is null
+     * removed first so at most one is attached, and a new one is added only when adapter.mData is null
      * or empty.
      */
     private void updateEmptyView(int i) {
         if (footerView != null) {
-            adapter.w(footerView);
+            adapter.removeFooterView(footerView);
             footerView = null;
         }
-        if (adapter != null && (adapter.a == null || adapter.a.size() == 0)) {
+        if (adapter != null && (adapter.mData == null || adapter.mData.size() == 0)) {
             footerView = View.inflate(getActivity(), R.layout.footer_no_data, null);
             final ImageView tip_pic = (ImageView) footerView.findViewById(R.id.tip_pic);
             final TextView tv_tip = (TextView) footerView.findViewById(R.id.tv_tip);
@@ -226,7 +226,7 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
                 tip_pic.setImageResource(R.mipmap.ico_no_order_list);
                 tv_tip.setText(R.string.common_no_data);
             }
-            adapter.g(footerView);
+            adapter.addFooterView(footerView);
         }
     }
 
@@ -514,7 +514,7 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
         if (adapter != null && event != null && event.isSuccess()
                 && resourceType == event.getType() && CommonUtils.safeTrim(event.getStatus()).equals("1")) {
             if (event.getResource() != null) {
-                adapter.a.add(0, event.getResource());
+                adapter.mData.add(0, event.getResource());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -543,8 +543,8 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
         CommonUtils.showToastRes(getActivity(), R.string.delete_success);
         // The position came from the original request; this bounds check keeps a shrunken list
         // from being indexed past its end.
-        if (adapter != null && adapter.a != null && adapter.a.size() > position) {
-            adapter.a.remove(position);
+        if (adapter != null && adapter.mData != null && adapter.mData.size() > position) {
+            adapter.mData.remove(position);
             adapter.notifyDataSetChanged();
             updateEmptyView(2);
         }
@@ -554,12 +554,12 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
     public void refreshMsgResult(ObjModeBean<String> requestBean, int position) {
         frLoading.setVisibility(View.GONE);
         CommonUtils.showToastRes(getActivity(), R.string.refresh_success);
-        if (adapter != null && adapter.a != null && adapter.a.size() > position) {
-            ResourceBean resource = adapter.a.get(position);
+        if (adapter != null && adapter.mData != null && adapter.mData.size() > position) {
+            ResourceBean resource = adapter.mData.get(position);
             // Stamped with the current time and moved to the top, then the list scrolls there.
             resource.setUpdatetime(DateUtils.getInstance().getCurrentTime());
-            adapter.a.remove(position);
-            adapter.a.add(0, resource);
+            adapter.mData.remove(position);
+            adapter.mData.add(0, resource);
             adapter.notifyDataSetChanged();
 
             scrollToTop();
@@ -581,8 +581,8 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
         CommonUtils.showToastRes(getActivity(), R.string.cancel_follow_success);
         // The list is not changed here. The posted FollowEvent reaches onFollow in every
         // registered subscriber, this one included, and that updates every entry by the same user.
-        if (adapter != null && adapter.a != null && adapter.a.size() > position) {
-            ResourceBean resource = adapter.a.get(position);
+        if (adapter != null && adapter.mData != null && adapter.mData.size() > position) {
+            ResourceBean resource = adapter.mData.get(position);
             FollowEvent event = new FollowEvent();
             event.setUserId(resource.getUserseq());
             event.setIsFollow("0");
@@ -687,8 +687,8 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
     public void followResult(ObjModeBean<String> objModeBean, int position) {
         frLoading.setVisibility(View.GONE);
         CommonUtils.showToastRes(getActivity(), R.string.follow_success);
-        if (adapter != null && adapter.a != null && adapter.a.size() > position) {
-            ResourceBean resource = adapter.a.get(position);
+        if (adapter != null && adapter.mData != null && adapter.mData.size() > position) {
+            ResourceBean resource = adapter.mData.get(position);
             FollowEvent event = new FollowEvent();
             event.setUserId(resource.getUserseq());
             event.setIsFollow("1");
@@ -711,17 +711,17 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
                 List<ResourceBean> resources = requestBean.getData().getList();
                 // Cleared only when the result is for page 1; later pages append.
                 if (page == 1) {
-                    adapter.a.clear();
+                    adapter.mData.clear();
                 }
                 if (resources != null && resources.size() > 0) {
                     // Duplicates are filtered with contains, which uses ResourceBean equality, and
                     // only when appending to existing entries.
-                    if (adapter.a.size() == 0) {
-                        adapter.a.addAll(resources);
+                    if (adapter.mData.size() == 0) {
+                        adapter.mData.addAll(resources);
                     } else {
                         for (ResourceBean resource : resources) {
-                            if (adapter.a != null && !adapter.a.contains(resource)) {
-                                adapter.a.add(resource);
+                            if (adapter.mData != null && !adapter.mData.contains(resource)) {
+                                adapter.mData.add(resource);
                             }
                         }
                     }
@@ -732,7 +732,7 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
                 // End of list is marked only once there are more than 3 entries. For example, with
                 // 12 entries and a last result of 2 items, which is under the pageSize of 10,
                 // no-more is set.
-                if (adapter.a != null && adapter.a.size() > 3) {
+                if (adapter.mData != null && adapter.mData.size() > 3) {
                     if (resources == null || resources.size() < pageSize) {
                         srvMsg.setNoMore(true);
                     }
@@ -836,8 +836,8 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
     @Subscribe
     public void onFollow(FollowEvent event) {
         if (adapter != null && event != null) {
-            for (int i = 0; i < adapter.a.size(); i++) {
-                ResourceBean resourceBean = adapter.a.get(i);
+            for (int i = 0; i < adapter.mData.size(); i++) {
+                ResourceBean resourceBean = adapter.mData.get(i);
                 if (CommonUtils.safeTrim(resourceBean.getUserseq()).equals(
                         CommonUtils.safeTrim(event.getUserId())
                 )) {
@@ -853,16 +853,16 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
     public void onSetTop(SetTopEvent event) {
         if (adapter != null && event != null && !TextUtils.isEmpty(event.getId())) {
             String id = event.getId();
-            for (int i = 0; i < adapter.a.size(); i++) {
-                ResourceBean b = adapter.a.get(i);
+            for (int i = 0; i < adapter.mData.size(); i++) {
+                ResourceBean b = adapter.mData.get(i);
                 if (CommonUtils.safeTrim(b.getId()).equals(id)) {
                     // Marks the entry as top, moves it to index 0 and scrolls there. The entries
                     // before it shift down by one.
                     b.setHasTop("1");
 
                     //置顶
-                    adapter.a.remove(i); //删除
-                    adapter.a.add(0, b);
+                    adapter.mData.remove(i); //删除
+                    adapter.mData.add(0, b);
                     adapter.notifyDataSetChanged();
 
                     scrollToTop();

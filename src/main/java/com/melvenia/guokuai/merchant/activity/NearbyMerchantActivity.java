@@ -219,7 +219,7 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
 
     // 1: network error, otherwise: no data
     private void updateEmptyState(int requestType) {
-        if (merchantAdapter.a == null || merchantAdapter.a.size() == 0) {
+        if (merchantAdapter.mData == null || merchantAdapter.mData.size() == 0) {
             srMerchant.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             if (requestType == 1) {
@@ -360,10 +360,10 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
                 // Page 1 replaces the rows, even when the new page is empty. A refresh that
                 // returns nothing therefore ends in the no-data view.
                 if (this.pageNumber == 1) {
-                    merchantAdapter.a.clear();
+                    merchantAdapter.mData.clear();
                 }
                 if (list != null && list.size() > 0) {
-                    merchantAdapter.a.addAll(list);
+                    merchantAdapter.mData.addAll(list);
 
                     // The page only advances on a non-empty result. After an empty page, the next
                     // load-more asks for the same page again.
@@ -372,7 +372,7 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
 
                 // "No more" is only set once more than 3 rows exist and the last page was short.
                 // For example, 15 + 15 + 7 gives 37 rows, and 7 < 15 sets it.
-                if (merchantAdapter.a != null && merchantAdapter.a.size() > 3) {
+                if (merchantAdapter.mData != null && merchantAdapter.mData.size() > 3) {
                     if (list == null || list.size() < pageSize) {
                         srMerchant.setNoMore(true);
                     }
@@ -458,8 +458,8 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
         CommonUtils.showToastRes(getActivity(), R.string.follow_success);
         // The position is checked against the current size because the rows may have been reloaded
         // while the request ran.
-        if (merchantAdapter != null && merchantAdapter.a != null && merchantAdapter.a.size() > position) {
-            merchantAdapter.a.get(position).setIsCollect("1");
+        if (merchantAdapter != null && merchantAdapter.mData != null && merchantAdapter.mData.size() > position) {
+            merchantAdapter.mData.get(position).setIsCollect("1");
             merchantAdapter.notifyDataSetChanged();
         }
     }
@@ -468,8 +468,8 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
     @Subscribe
     public void onFollow(FollowEvent event) {
         if (merchantAdapter != null && event != null) {
-            for (int i = 0; i < merchantAdapter.a.size(); i++) {
-                MerchantBean entity = merchantAdapter.a.get(i);
+            for (int i = 0; i < merchantAdapter.mData.size(); i++) {
+                MerchantBean entity = merchantAdapter.mData.get(i);
                 if (CommonUtils.safeTrim(entity.getId()).equals(CommonUtils.safeTrim(event.getUserId()))) {
                     entity.setIsCollect(event.getIsFollow());
 
@@ -668,8 +668,8 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
 
             // The first open fills the provinces and shows the cities of province 0, which
             // getRegionResult marked selected.
-            if (provinceAdapter.a.size() == 0) {
-                provinceAdapter.a.addAll(provinces);
+            if (provinceAdapter.mData.size() == 0) {
+                provinceAdapter.mData.addAll(provinces);
                 provinceAdapter.notifyDataSetChanged();
 
                 setCity(provinces.get(0).getCities());
@@ -677,22 +677,22 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
             else {
                 // 同步选中状态
                 int selectedProvincePosition = 0;
-                for (int i = 0; i < provinceAdapter.a.size(); i++) {
-                    if (provinceAdapter.a.get(i).isSelected()) {
+                for (int i = 0; i < provinceAdapter.mData.size(); i++) {
+                    if (provinceAdapter.mData.get(i).isSelected()) {
                         // If several provinces are marked, the last one wins. If none is marked,
                         // province 0 is shown.
                         selectedProvincePosition = i;
                     }
 
-                    for (int j = 0; j < provinceAdapter.a.get(i).getCities().size(); j++) {
-                        provinceAdapter.a.get(i).getCities().get(j).setSelected(false);
+                    for (int j = 0; j < provinceAdapter.mData.get(i).getCities().size(); j++) {
+                        provinceAdapter.mData.get(i).getCities().get(j).setSelected(false);
 
                         // 同步省选中状态
                         if (selectedProvinceIds != null) {
                             for (int x = 0; x < selectedProvinceIds.size(); x++) {
-                                if (provinceAdapter.a.get(i).getCities().get(j).getCid().equals("-1") &&
-                                        provinceAdapter.a.get(i).getCities().get(j).getPid().equals(selectedProvinceIds.get(x))) {
-                                    provinceAdapter.a.get(i).getCities().get(j).setSelected(true);
+                                if (provinceAdapter.mData.get(i).getCities().get(j).getCid().equals("-1") &&
+                                        provinceAdapter.mData.get(i).getCities().get(j).getPid().equals(selectedProvinceIds.get(x))) {
+                                    provinceAdapter.mData.get(i).getCities().get(j).setSelected(true);
                                 }
                             }
                         }
@@ -701,16 +701,16 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
                         if (selectedCityIds != null) {
                             for (int y = 0; y < selectedCityIds.size(); y++) {
                                 // 排除已选中"不限"
-                                if (!provinceAdapter.a.get(i).getCities().get(j).getCid().equals("-1") &&
-                                        provinceAdapter.a.get(i).getCities().get(j).getCid().equals(selectedCityIds.get(y))) {
-                                    provinceAdapter.a.get(i).getCities().get(j).setSelected(true);
+                                if (!provinceAdapter.mData.get(i).getCities().get(j).getCid().equals("-1") &&
+                                        provinceAdapter.mData.get(i).getCities().get(j).getCid().equals(selectedCityIds.get(y))) {
+                                    provinceAdapter.mData.get(i).getCities().get(j).setSelected(true);
                                 }
                             }
                         }
                     }
                 }
 
-                setCity(provinceAdapter.a.get(selectedProvincePosition).getCities());
+                setCity(provinceAdapter.mData.get(selectedProvincePosition).getCities());
             }
         }
         else {
@@ -722,8 +722,8 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
         // Scrolling to the top before the swap makes a new province's cities start at the top.
         rvCity.scrollToPosition(0);
 
-        cityAdapter.a.clear();
-        cityAdapter.a.addAll(list);
+        cityAdapter.mData.clear();
+        cityAdapter.mData.addAll(list);
         cityAdapter.notifyDataSetChanged();
     }
 
@@ -739,7 +739,7 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
         }
         selectedCityIds.clear();
 
-        for (ProvinceBean entity : provinceAdapter.a) {
+        for (ProvinceBean entity : provinceAdapter.mData) {
             if (entity == null) {
                 continue;
             }
@@ -792,8 +792,8 @@ public class NearbyMerchantActivity extends BaseActivity implements ProvinceView
         DialogUtils.getInstance().dismissLoading();
 
         CommonUtils.showToastRes(getActivity(), R.string.cancel_follow_success);
-        if (merchantAdapter != null && merchantAdapter.a != null && merchantAdapter.a.size() > position) {
-            merchantAdapter.a.get(position).setIsCollect("0");
+        if (merchantAdapter != null && merchantAdapter.mData != null && merchantAdapter.mData.size() > position) {
+            merchantAdapter.mData.get(position).setIsCollect("0");
             merchantAdapter.notifyDataSetChanged();
         }
     }

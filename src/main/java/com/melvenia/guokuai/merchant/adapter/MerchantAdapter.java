@@ -36,58 +36,58 @@ public class MerchantAdapter extends SuperBaseAdapter<MerchantBean> {
     }
 
     @Override
-    public int p(int position, MerchantBean item) {
+    public int getItemViewLayoutId(int position, MerchantBean item) {
         return R.layout.item_merchant;
     }
 
     @Override
-    public void k(BaseViewHolder holder, MerchantBean item, int position) {
-        holder.u(R.id.sdv_image, CommonUtils.buildJpgThumbUrl(item.getHead(), avatarSize),R.mipmap.ico_headportrait)
-                .D(R.id.tv_name, CommonUtils.safeTrim(item.getCompany()))
-                .D(R.id.tv_area, CommonUtils.simplifyRange(item.getResidence()))
-                .D(R.id.tv_address, CommonUtils.safeTrim(item.getAddr()));
+    public void convert(BaseViewHolder holder, MerchantBean item, int position) {
+        holder.setImageUrl(R.id.sdv_image, CommonUtils.buildJpgThumbUrl(item.getHead(), avatarSize),R.mipmap.ico_headportrait)
+                .setText(R.id.tv_name, CommonUtils.safeTrim(item.getCompany()))
+                .setText(R.id.tv_area, CommonUtils.simplifyRange(item.getResidence()))
+                .setText(R.id.tv_address, CommonUtils.safeTrim(item.getAddr()));
 
         // This comes after the chain on purpose. For an empty company, the masked mobile number is
         // the last value passed for tv_name.
         if(TextUtils.isEmpty(item.getCompany())){
-            holder.D(R.id.tv_name, CommonUtils.maskPhone(item.getMobileno()));
+            holder.setText(R.id.tv_name, CommonUtils.maskPhone(item.getMobileno()));
         }
 
         // Flags count only when their trimmed value is exactly "1". Agent wins over secured when
         // both are set.
         if(CommonUtils.safeTrim(item.getIsAgent()).equals("1") || CommonUtils.safeTrim(item.getIsSecured()).equals("1")){
-            holder.J(R.id.iv_flag,true);
+            holder.setVisible(R.id.iv_flag,true);
             if(CommonUtils.safeTrim(item.getIsAgent()).equals("1")){
-                holder.g(R.id.iv_flag,R.mipmap.ico_franchisee);
+                holder.setImageResource(R.id.iv_flag,R.mipmap.ico_franchisee);
             } else {
-                holder.g(R.id.iv_flag,R.mipmap.ico_certified_merchant);
+                holder.setImageResource(R.id.iv_flag,R.mipmap.ico_certified_merchant);
             }
         } else {
-            holder.J(R.id.iv_flag,false);
+            holder.setVisible(R.id.iv_flag,false);
         }
 
         if(CommonUtils.safeTrim(item.getIsCollect()).equals("1")){
-            holder.C(R.id.tv_follow,R.string.followed);
-            ((TextView)holder.b(R.id.tv_follow)).setCompoundDrawablesWithIntrinsicBounds(0,R.mipmap.ico_follow_hl,0,0);
+            holder.setText(R.id.tv_follow,R.string.followed);
+            ((TextView)holder.getView(R.id.tv_follow)).setCompoundDrawablesWithIntrinsicBounds(0,R.mipmap.ico_follow_hl,0,0);
         } else {
-            holder.C(R.id.tv_follow,R.string.follow);
-            ((TextView)holder.b(R.id.tv_follow)).setCompoundDrawablesWithIntrinsicBounds(0,R.mipmap.ico_follow,0,0);
+            holder.setText(R.id.tv_follow,R.string.follow);
+            ((TextView)holder.getView(R.id.tv_follow)).setCompoundDrawablesWithIntrinsicBounds(0,R.mipmap.ico_follow,0,0);
         }
 
         // A null userInfo, or a null item id, never matches, so the follow button stays visible.
         if(userInfo!=null && CommonUtils.safeTrim(userInfo.getUserId()).equals(item.getId())){
-            holder.J(R.id.tv_follow,false);
+            holder.setVisible(R.id.tv_follow,false);
         } else {
-            holder.J(R.id.tv_follow,true);
+            holder.setVisible(R.id.tv_follow,true);
         }
 
-        holder.k(R.id.ll_root, v -> {
+        holder.setOnClickListener(R.id.ll_root, v -> {
             // Taps that arrive after the activity has started finishing are dropped.
             if(activity!=null && !activity.isFinishing()){
                 activity.viewContact(item);
             }
         });
-        holder.b(R.id.tv_follow).setOnClickListener(v->{
+        holder.getView(R.id.tv_follow).setOnClickListener(v->{
             if(activity!=null && !activity.isFinishing()){
                 activity.follow(item,position);
             }

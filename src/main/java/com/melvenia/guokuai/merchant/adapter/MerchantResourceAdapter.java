@@ -70,15 +70,15 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
     }
 
     @Override
-    public int p(int position, ResourceBean item) {
+    public int getItemViewLayoutId(int position, ResourceBean item) {
         return R.layout.item_merchant_resource;
     }
 
     @Override
-    public void k(BaseViewHolder holder, ResourceBean item, int position) {
-        holder.D(R.id.tv_content, CommonUtils.describeResource(item))
-                .D(R.id.tv_date_time, item.getLastPublishTag())
-                .D(R.id.tv_view_count, getContext().getString(R.string.view_count, item.getBrowsecount()));
+    public void convert(BaseViewHolder holder, ResourceBean item, int position) {
+        holder.setText(R.id.tv_content, CommonUtils.describeResource(item))
+                .setText(R.id.tv_date_time, item.getLastPublishTag())
+                .setText(R.id.tv_view_count, getContext().getString(R.string.view_count, item.getBrowsecount()));
 
         bindImages(holder, item, position);
         bindOperations(holder, item, position);
@@ -98,7 +98,7 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
     }
 
     private void bindImages(BaseViewHolder holder, ResourceBean info, final int position) {
-        FlowLayout fl = (FlowLayout) holder.b(R.id.fl_img);
+        FlowLayout fl = (FlowLayout) holder.getView(R.id.fl_img);
         // Holders are reused, so images from the previously bound item are cleared first. Without
         // this they would pile up.
         fl.removeAllViews();
@@ -153,47 +153,47 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
             // Collapsed or expanded means content overflowed maxLines. Only then does tv_show_all
             // get margins.
             if ((state == stateCollapsed || state == stateExpanded)) {
-                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.b(R.id.tv_show_all).getLayoutParams();
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.getView(R.id.tv_show_all).getLayoutParams();
                 // On API 19 and below, the top margin is dropped here and in the branches below.
                 if (Build.VERSION.SDK_INT <=19) { // 4.4
                     lp.setMargins(horizontalMargin,0,horizontalMargin,0);
                 } else {
                     lp.setMargins(horizontalMargin,topMargin,horizontalMargin,0);
                 }
-                holder.b(R.id.tv_show_all).setLayoutParams(lp);
+                holder.getView(R.id.tv_show_all).setLayoutParams(lp);
 
                 // fl_img gets margins only when there are attachments, since it is hidden
                 // otherwise.
                 if (info.getAttachments() != null && info.getAttachments().size() > 0) {
-                    lp = (LinearLayout.LayoutParams) holder.b(R.id.fl_img).getLayoutParams();
+                    lp = (LinearLayout.LayoutParams) holder.getView(R.id.fl_img).getLayoutParams();
                     lp.setMargins(horizontalMargin, topMargin, 0, 0);
-                    holder.b(R.id.fl_img).setLayoutParams(lp);
+                    holder.getView(R.id.fl_img).setLayoutParams(lp);
                 }
 
-                lp = (LinearLayout.LayoutParams) holder.b(R.id.ll_operate).getLayoutParams();
+                lp = (LinearLayout.LayoutParams) holder.getView(R.id.ll_operate).getLayoutParams();
                 lp.setMargins(horizontalMargin, imageMargin, imageMargin, bottomMargin);
-                holder.b(R.id.ll_operate).setLayoutParams(lp);
+                holder.getView(R.id.ll_operate).setLayoutParams(lp);
             } else {
                 if (info.getAttachments() != null && info.getAttachments().size() > 0) {
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.b(R.id.fl_img).getLayoutParams();
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.getView(R.id.fl_img).getLayoutParams();
                     if (Build.VERSION.SDK_INT <=19) { // 4.4
                         lp.setMargins(horizontalMargin, 0, 0, 0);
                     } else {
                         lp.setMargins(horizontalMargin, topMargin, 0, 0);
                     }
-                    holder.b(R.id.fl_img).setLayoutParams(lp);
+                    holder.getView(R.id.fl_img).setLayoutParams(lp);
 
-                    lp = (LinearLayout.LayoutParams) holder.b(R.id.ll_operate).getLayoutParams();
+                    lp = (LinearLayout.LayoutParams) holder.getView(R.id.ll_operate).getLayoutParams();
                     lp.setMargins(horizontalMargin, imageMargin, imageMargin, bottomMargin);
-                    holder.b(R.id.ll_operate).setLayoutParams(lp);
+                    holder.getView(R.id.ll_operate).setLayoutParams(lp);
                 } else {
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.b(R.id.ll_operate).getLayoutParams();
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.getView(R.id.ll_operate).getLayoutParams();
                     if (Build.VERSION.SDK_INT <=19) { // 4.4
                         lp.setMargins(horizontalMargin, 0, imageMargin, bottomMargin);
                     } else {
                         lp.setMargins(horizontalMargin, imageMargin, imageMargin, bottomMargin);
                     }
-                    holder.b(R.id.ll_operate).setLayoutParams(lp);
+                    holder.getView(R.id.ll_operate).setLayoutParams(lp);
                 }
             }
         });
@@ -204,30 +204,30 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
         // getUserseq() of the resource is compared with the signed-in user's id. A null userInfo
         // counts as not the owner.
         if (userInfo != null && userInfo.getUserId().equals(info.getUserseq())) {
-            holder.J(R.id.tv_delete, true);
-            holder.J(R.id.tv_release_again, true);
-            holder.J(R.id.tv_report, false);
-            holder.J(R.id.ll_refresh, true);
+            holder.setVisible(R.id.tv_delete, true);
+            holder.setVisible(R.id.tv_release_again, true);
+            holder.setVisible(R.id.tv_report, false);
+            holder.setVisible(R.id.ll_refresh, true);
         } else {
-            holder.J(R.id.tv_delete, false);
-            holder.J(R.id.tv_release_again, false);
-            holder.J(R.id.tv_report, true);
-            holder.J(R.id.ll_refresh, false);
+            holder.setVisible(R.id.tv_delete, false);
+            holder.setVisible(R.id.tv_release_again, false);
+            holder.setVisible(R.id.tv_report, true);
+            holder.setVisible(R.id.ll_refresh, false);
         }
 
         if (info.getAttachments() != null && info.getAttachments().size() > 0) {
-            holder.C(R.id.tv_one_key_download, R.string.one_key_download_img);
+            holder.setText(R.id.tv_one_key_download, R.string.one_key_download_img);
         } else {
-            holder.C(R.id.tv_one_key_download, R.string.one_key_download_txt);
+            holder.setText(R.id.tv_one_key_download, R.string.one_key_download_txt);
         }
 
-        holder.b(R.id.tv_delete).setOnClickListener(v -> {
+        holder.getView(R.id.tv_delete).setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 fragment.confirmDelete(info, position);
             }
         });
 
-        holder.b(R.id.tv_release_again).setOnClickListener(v -> {
+        holder.getView(R.id.tv_release_again).setOnClickListener(v -> {
             // ftype is 2 when btype is "1", and 1 for any other value, including null.
             int ftype = 1;
             if (CommonUtils.safeTrim(info.getBtype()).equals("1")) {
@@ -243,13 +243,13 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
             }
         });
 
-        holder.b(R.id.tv_report).setOnClickListener(v -> {
+        holder.getView(R.id.tv_report).setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 fragment.reply(info);
             }
         });
 
-        holder.b(R.id.tv_refresh).setOnClickListener(v -> {
+        holder.getView(R.id.tv_refresh).setOnClickListener(v -> {
             // Ownership is checked again at tap time against the current userInfo, which
             // refreshUserInfo may have replaced.
             if (userInfo != null && userInfo.getUserId().equals(info.getUserseq())) {
@@ -257,7 +257,7 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
             }
         });
 
-        holder.b(R.id.tv_one_key_download).setOnClickListener(v -> {
+        holder.getView(R.id.tv_one_key_download).setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 fragment.download(info);
             }
@@ -265,7 +265,7 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
 
         // A long press on the content offers a copy action. Returning true keeps it from also
         // counting as a click.
-        holder.b(R.id.tv_content).setOnLongClickListener(v -> {
+        holder.getView(R.id.tv_content).setOnLongClickListener(v -> {
             ActionSheetDialog dialog = new ActionSheetDialog(getContext());
             dialog.addItem(getContext().getString(R.string.copy), () -> {
                 dialog.dismiss();
@@ -296,26 +296,26 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
     private void bindContent(BaseViewHolder holder, final ResourceBean info) {
         int state = expandStates.get(info.getId()) == null ? stateNone : expandStates.get(info.getId());
         // The row's current item id, so a measurement still pending from an earlier bind is ignored.
-        holder.b(R.id.tv_content).setTag(info.getId());
+        holder.getView(R.id.tv_content).setTag(info.getId());
         if (state == stateNone) {
-            holder.b(R.id.tv_content).getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            holder.getView(R.id.tv_content).getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    holder.b(R.id.tv_content).getViewTreeObserver().removeOnPreDrawListener(this);
-                    if (!info.getId().equals(holder.b(R.id.tv_content).getTag())) {
+                    holder.getView(R.id.tv_content).getViewTreeObserver().removeOnPreDrawListener(this);
+                    if (!info.getId().equals(holder.getView(R.id.tv_content).getTag())) {
                         return true;
                     }
 
-                    if (((TextView) holder.b(R.id.tv_content)).getLineCount() > maxLines) {
+                    if (((TextView) holder.getView(R.id.tv_content)).getLineCount() > maxLines) {
                         new Handler().post(() -> {
-                            ((TextView) holder.b(R.id.tv_content)).setMaxLines(maxLines);
-                            holder.b(R.id.tv_show_all).setVisibility(View.VISIBLE);
-                            ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.show_all);
+                            ((TextView) holder.getView(R.id.tv_content)).setMaxLines(maxLines);
+                            holder.getView(R.id.tv_show_all).setVisibility(View.VISIBLE);
+                            ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.show_all);
                             expandStates.put(info.getId(), stateCollapsed);
                         });
                     } else {
                         new Handler().post(() -> {
-                            holder.b(R.id.tv_show_all).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_show_all).setVisibility(View.GONE);
                             expandStates.put(info.getId(), stateFits);
                         });
                     }
@@ -325,45 +325,45 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
             });
 
             new Handler().post(() -> {
-                ((TextView) holder.b(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
-                ((TextView) holder.b(R.id.tv_content)).setText(CommonUtils.describeResource(info));
+                ((TextView) holder.getView(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
+                ((TextView) holder.getView(R.id.tv_content)).setText(CommonUtils.describeResource(info));
             });
         } else {
             switch (state) {
                 case stateFits:
-                    holder.b(R.id.tv_show_all).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_show_all).setVisibility(View.GONE);
                     break;
                 case stateCollapsed:
                     new Handler().post(() -> {
-                        ((TextView) holder.b(R.id.tv_content)).setMaxLines(maxLines);
-                        holder.b(R.id.tv_show_all).setVisibility(View.VISIBLE);
-                        ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.show_all);
+                        ((TextView) holder.getView(R.id.tv_content)).setMaxLines(maxLines);
+                        holder.getView(R.id.tv_show_all).setVisibility(View.VISIBLE);
+                        ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.show_all);
                     });
                     break;
                 case stateExpanded:
                     new Handler().post(() -> {
-                        ((TextView) holder.b(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
-                        holder.b(R.id.tv_show_all).setVisibility(View.VISIBLE);
-                        ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.hide_some);
+                        ((TextView) holder.getView(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
+                        holder.getView(R.id.tv_show_all).setVisibility(View.VISIBLE);
+                        ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.hide_some);
                     });
                     break;
             }
 
-            new Handler().post(() -> ((TextView) holder.b(R.id.tv_content)).setText(CommonUtils.describeResource(info)));
+            new Handler().post(() -> ((TextView) holder.getView(R.id.tv_content)).setText(CommonUtils.describeResource(info)));
         }
 
-        holder.b(R.id.tv_show_all).setOnClickListener(v -> {
+        holder.getView(R.id.tv_show_all).setOnClickListener(v -> {
             int state1 = expandStates.get(info.getId()) == null ? stateNone : expandStates.get(info.getId());
             if (state1 == stateCollapsed) {
                 new Handler().post(() -> {
-                    ((TextView) holder.b(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
-                    ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.hide_some);
+                    ((TextView) holder.getView(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
+                    ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.hide_some);
                     expandStates.put(info.getId(), stateExpanded);
                 });
             } else if (state1 == stateExpanded) {
                 new Handler().post(() -> {
-                    ((TextView) holder.b(R.id.tv_content)).setMaxLines(maxLines);
-                    ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.show_all);
+                    ((TextView) holder.getView(R.id.tv_content)).setMaxLines(maxLines);
+                    ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.show_all);
                     expandStates.put(info.getId(), stateCollapsed);
                 });
             }

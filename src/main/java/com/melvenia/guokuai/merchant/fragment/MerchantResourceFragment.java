@@ -155,12 +155,12 @@ public class MerchantResourceFragment extends Fragment implements MsgView, Super
      */
     private void updateFooter(final int errorCode) {
         // The old footer is always removed first, so at most one footer is attached, and none
-        // remains once adapter.a has items.
+        // remains once adapter.mData has items.
         if (footerView != null) { // 如果原来存在view，要移除
-            adapter.w(footerView);
+            adapter.removeFooterView(footerView);
             footerView = null;
         }
-        if (adapter == null || (adapter.a != null && adapter.a.size() != 0)) { // 有数值
+        if (adapter == null || (adapter.mData != null && adapter.mData.size() != 0)) { // 有数值
             return;
         }
         // An errorCode of 1 shows the no-network tip; any other value shows the no-data tip.
@@ -174,7 +174,7 @@ public class MerchantResourceFragment extends Fragment implements MsgView, Super
             pic.setImageResource(R.mipmap.ico_no_order_list);
             txt.setText(R.string.common_no_data);
         }
-        adapter.g(footerView);
+        adapter.addFooterView(footerView);
     }
 
     private void setupScrollListener() {
@@ -365,18 +365,18 @@ public class MerchantResourceFragment extends Fragment implements MsgView, Super
 
                 List<ResourceBean> list = response.getData().getList();
                 if (page == 1) {
-                    adapter.a.clear();
+                    adapter.mData.clear();
                 }
                 if (list != null && list.size() > 0) {
-                    // On later pages, items already present in adapter.a according to contains are
+                    // On later pages, items already present in adapter.mData according to contains are
                     // skipped.
-                    if (adapter.a.size() == 0) {
-                        adapter.a.addAll(list);
+                    if (adapter.mData.size() == 0) {
+                        adapter.mData.addAll(list);
                     } else {
                         //去除重复的资源信息
                         for (ResourceBean Resource : list) {
-                            if (adapter.a != null && !adapter.a.contains(Resource)) {
-                                adapter.a.add(Resource);
+                            if (adapter.mData != null && !adapter.mData.contains(Resource)) {
+                                adapter.mData.add(Resource);
                             }
                         }
                     }
@@ -385,7 +385,7 @@ public class MerchantResourceFragment extends Fragment implements MsgView, Super
                 // Marks the end only when the page is shorter than pageSize and more than three
                 // items are listed. For example, 10 items followed by a 2-item page gives 12 rows
                 // and stops loading more.
-                if (adapter.a != null && adapter.a.size() > 3 && (list == null || list.size() < pageSize)) {
+                if (adapter.mData != null && adapter.mData.size() > 3 && (list == null || list.size() < pageSize)) {
                     srvMsg.setNoMore(true);
                 }
                 adapter.notifyDataSetChanged();
@@ -459,13 +459,13 @@ public class MerchantResourceFragment extends Fragment implements MsgView, Super
     public void deleteMsgResult(ObjModeBean<String> response, int position) {
         frLoading.setVisibility(View.GONE);
         CommonUtils.showToastRes(getActivity(), R.string.delete_success); // 删除成功
-        if (adapter != null && adapter.a != null && adapter.a.size() > position) {
-            String id = adapter.a.get(position).getId();
+        if (adapter != null && adapter.mData != null && adapter.mData.size() > position) {
+            String id = adapter.mData.get(position).getId();
             DeleteEvent event = new DeleteEvent();
             event.setSuccess(true);
             event.setId(id);
             EventBus.getDefault().post(event);
-            adapter.a.remove(position);
+            adapter.mData.remove(position);
             adapter.notifyDataSetChanged();
             updateFooter(2);
             // 在商户详情页中同步减少数量
@@ -511,10 +511,10 @@ public class MerchantResourceFragment extends Fragment implements MsgView, Super
     public void refreshMsgResult(ObjModeBean<String> response, int position) {
         frLoading.setVisibility(View.GONE);
         CommonUtils.showToastRes(getActivity(), R.string.refresh_success);
-        if (adapter != null && adapter.a != null && adapter.a.size() > position) {
-            ResourceBean item = adapter.a.get(position);
-            adapter.a.remove(position);
-            adapter.a.add(0, item);
+        if (adapter != null && adapter.mData != null && adapter.mData.size() > position) {
+            ResourceBean item = adapter.mData.get(position);
+            adapter.mData.remove(position);
+            adapter.mData.add(0, item);
             adapter.notifyDataSetChanged();
             scrollToTop();
         }
@@ -628,11 +628,11 @@ public class MerchantResourceFragment extends Fragment implements MsgView, Super
     public void onSetTop(SetTopEvent event) {
         if (adapter != null && event != null && !TextUtils.isEmpty(event.getId())) {
             String id = event.getId();
-            for (int i = 0; i < adapter.a.size(); i++) {
-                ResourceBean itemBean = adapter.a.get(i);
+            for (int i = 0; i < adapter.mData.size(); i++) {
+                ResourceBean itemBean = adapter.mData.get(i);
                 if (CommonUtils.safeTrim(itemBean.getId()).equals(id)) {
-                    adapter.a.remove(i);
-                    adapter.a.add(0, itemBean);
+                    adapter.mData.remove(i);
+                    adapter.mData.add(0, itemBean);
                     adapter.notifyDataSetChanged();
                     scrollToTop();
                 }

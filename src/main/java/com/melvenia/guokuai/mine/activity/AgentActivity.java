@@ -129,7 +129,7 @@ public class AgentActivity extends BaseActivity implements SuperRecyclerView.Loa
     private void updateEmptyView(int type) {
         // Type 1 selects the network-error tip, and any other value selects the no-data tip. A
         // non-empty list stays visible whatever the type.
-        List<AgentIncomeBean> orderList = adapter.a;
+        List<AgentIncomeBean> orderList = adapter.mData;
         if (orderList == null || orderList.size() == 0) {
             srvIncome.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
@@ -185,10 +185,10 @@ public class AgentActivity extends BaseActivity implements SuperRecyclerView.Loa
                 List<AgentIncomeBean> list = result.getList();
                 // Page 1 replaces the list, covering the first load and refresh.
                 if (page == 1) {
-                    adapter.a.clear();
+                    adapter.mData.clear();
                 }
                 if (list != null && list.size() > 0) {
-                    adapter.a.addAll(list);
+                    adapter.mData.addAll(list);
                     // The page only advances on a non-empty result, so an empty page is requested
                     // again on the next load-more.
                     page++;
@@ -196,7 +196,7 @@ public class AgentActivity extends BaseActivity implements SuperRecyclerView.Loa
                 // A short page marks the end, but only once more than 3 rows are held. For
                 // example, 10 rows on page 1 gives 10 > 3 and 10 < 15, so no more. With 2 rows the
                 // end is not flagged.
-                if (adapter.a != null && adapter.a.size() > 3 && (list == null || list.size() < pageSize)) {
+                if (adapter.mData != null && adapter.mData.size() > 3 && (list == null || list.size() < pageSize)) {
                     srvIncome.setNoMore(true);
                 }
                 adapter.notifyDataSetChanged();

@@ -172,16 +172,16 @@ public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.
                 List<MerchantBean> news = result.getData().getList();
                 // A first-page result replaces the list; later pages append.
                 if (pageIndex == 1) {
-                    adapter.a.clear();
+                    adapter.mData.clear();
                 }
                 if (news != null && news.size() > 0) {
-                    adapter.a.addAll(news);
+                    adapter.mData.addAll(news);
                     pageIndex++;
                 }
                 // Marks the end only when more than PAGE_SIZE / 5 items are shown (15 / 5 = 3) and
                 // the latest page was empty or held fewer than 15. A list of 3 or fewer items
                 // never gets the no-more state.
-                if (adapter.a != null && adapter.a.size() > PAGE_SIZE / 5
+                if (adapter.mData != null && adapter.mData.size() > PAGE_SIZE / 5
                         && (news == null || news.size() < PAGE_SIZE)) {
                     srvFollow.setNoMore(true);
                 }
@@ -195,10 +195,10 @@ public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.
 
     /**
      * Type 1 shows the network-error tip, any other value the no-data tip; either shows only when
-     * adapter.a is null or empty.
+     * adapter.mData is null or empty.
      */
     private void showEmptyState(int type) {
-        if (adapter.a == null || adapter.a.size() == 0) {
+        if (adapter.mData == null || adapter.mData.size() == 0) {
             srvFollow.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             if (type == 1) {
@@ -265,8 +265,8 @@ public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.
         CommonUtils.showToastRes(getActivity(), R.string.cancel_follow_success);
         // The index is checked against the current size; an index past the end is ignored without
         // updating.
-        if (adapter != null && adapter.a != null && adapter.a.size() > i) {
-            adapter.a.get(i).setIsCollect("0");
+        if (adapter != null && adapter.mData != null && adapter.mData.size() > i) {
+            adapter.mData.get(i).setIsCollect("0");
             adapter.notifyDataSetChanged();
         }
     }
@@ -275,8 +275,8 @@ public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.
     public void followResult(ObjModeBean<String> result, int i) {
         DialogUtils.getInstance().dismissLoading();
         CommonUtils.showToastRes(getActivity(), R.string.follow_success);
-        if (adapter != null && adapter.a != null && adapter.a.size() > i) {
-            adapter.a.get(i).setIsCollect("1");
+        if (adapter != null && adapter.mData != null && adapter.mData.size() > i) {
+            adapter.mData.get(i).setIsCollect("1");
             adapter.notifyDataSetChanged();
         }
     }
@@ -285,8 +285,8 @@ public class MyFollowActivity extends BaseActivity implements SuperRecyclerView.
     public void onFollow(FollowEvent followEvent) {
         if (adapter != null && followEvent != null) {
             // Updates only the first row whose trimmed id matches the event's user id.
-            for (int i = 0; i < adapter.a.size(); i++) {
-                MerchantBean merchantBean = adapter.a.get(i);
+            for (int i = 0; i < adapter.mData.size(); i++) {
+                MerchantBean merchantBean = adapter.mData.get(i);
                 if (CommonUtils.safeTrim(merchantBean.getId()).equals(CommonUtils.safeTrim(followEvent.getUserId()))) {
                     merchantBean.setIsCollect(followEvent.getIsFollow());
                     adapter.notifyDataSetChanged();

@@ -96,7 +96,7 @@ public class MySetTopActivity extends BaseActivity implements SetTopView, SuperR
     private void showEmptyState(int type) {
         // The empty view appears only when no rows are loaded. With rows present, errors keep
         // showing the list.
-        if (adapter.a == null || adapter.a.size() == 0) {
+        if (adapter.mData == null || adapter.mData.size() == 0) {
             srvSetTop.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             // type 1 means no network. Any other value means no data.
@@ -166,10 +166,10 @@ public class MySetTopActivity extends BaseActivity implements SetTopView, SuperR
                 List<SetTopBean> lists = data.getData().getList();
                 // A page-1 result replaces the list. Later pages append to it.
                 if (page == 1) {
-                    adapter.a.clear();
+                    adapter.mData.clear();
                 }
                 if (lists != null && lists.size() > 0) {
-                    adapter.a.addAll(lists);
+                    adapter.mData.addAll(lists);
                     // Advances only on a non-empty page, so an empty reply refetches the same page
                     // next time.
                     ++page;
@@ -177,7 +177,7 @@ public class MySetTopActivity extends BaseActivity implements SetTopView, SuperR
                 // Marks the end only when a short or empty page arrives and more than 3 rows
                 // exist. For example, 15 + 7 rows marks it, while 2 rows never shows the no-more
                 // footer.
-                if (adapter.a != null && adapter.a.size() > 3 && (lists == null || lists.size() < pageSize)) {
+                if (adapter.mData != null && adapter.mData.size() > 3 && (lists == null || lists.size() < pageSize)) {
                     srvSetTop.setNoMore(true);
                 }
                 adapter.notifyDataSetChanged();

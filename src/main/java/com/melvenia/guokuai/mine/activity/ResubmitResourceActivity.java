@@ -716,7 +716,7 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
                 public void afterTextChanged(Editable editable) {
                     if (modelAdapter != null && selectedBrand != null && selectedBrand.getChildren() != null) {
                         String search = modelSearchEdit.getText().toString();
-                        modelAdapter.a.clear();
+                        modelAdapter.mData.clear();
                         if (!TextUtils.isEmpty(search)) {
                             List<ModelBean> modelBeans = new ArrayList<>();
                             for (ModelBean bean : selectedBrand.getChildren()) {
@@ -726,9 +726,9 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
                                     modelBeans.add(bean);
                                 }
                             }
-                            modelAdapter.a.addAll(modelBeans);
+                            modelAdapter.mData.addAll(modelBeans);
                         } else {
-                            modelAdapter.a.addAll(selectedBrand.getChildren());
+                            modelAdapter.mData.addAll(selectedBrand.getChildren());
                         }
                         modelAdapter.notifyDataSetChanged();
                     }
@@ -737,13 +737,13 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
             SuperRecyclerView listView = modelPopupView.findViewById(R.id.rv_model);
             listView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             modelAdapter = new ReleaseModelAdapter(this, null);
-            modelAdapter.a.addAll(selectedBrand.getChildren());
+            modelAdapter.mData.addAll(selectedBrand.getChildren());
             listView.setAdapter(modelAdapter);
             listView.setLoadMoreEnabled(false);
             listView.setRefreshEnabled(false);
         } else if (selectedModel == null) {
             // 未选型号时按当前搜索内容刷新型号列表
-            modelAdapter.a.clear();
+            modelAdapter.mData.clear();
             if (modelSearchEdit != null && !TextUtils.isEmpty(modelSearchEdit.getText().toString().trim())) {
                 String search = modelSearchEdit.getText().toString();
                 List<ModelBean> modelBeans = new ArrayList<>();
@@ -752,9 +752,9 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
                         modelBeans.add(bean);
                     }
                 }
-                modelAdapter.a.addAll(modelBeans);
+                modelAdapter.mData.addAll(modelBeans);
             } else {
-                modelAdapter.a.addAll(selectedBrand.getChildren());
+                modelAdapter.mData.addAll(selectedBrand.getChildren());
             }
             modelAdapter.notifyDataSetChanged();
         }
@@ -874,16 +874,16 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
             listView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             capacityAdapter = new ReleaseCapacityAdapter(this, null);
             if (capacities != null && capacities.size() > 0) {
-                capacityAdapter.a.addAll(capacities);
+                capacityAdapter.mData.addAll(capacities);
             }
             listView.setAdapter(capacityAdapter);
             listView.setLoadMoreEnabled(false);
             listView.setRefreshEnabled(false);
         } else {
             if (capacityAdapter != null) {
-                capacityAdapter.a.clear();
+                capacityAdapter.mData.clear();
                 if (capacities != null && capacities.size() > 0) {
-                    capacityAdapter.a.addAll(capacities);
+                    capacityAdapter.mData.addAll(capacities);
                 }
                 capacityAdapter.notifyDataSetChanged();
             }

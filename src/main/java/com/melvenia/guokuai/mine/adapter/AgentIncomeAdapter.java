@@ -27,22 +27,22 @@ public class AgentIncomeAdapter extends SuperBaseAdapter<AgentIncomeBean> {
     }
 
     @Override
-    public int p(int viewType, AgentIncomeBean item) {
+    public int getItemViewLayoutId(int viewType, AgentIncomeBean item) {
         return R.layout.item_income;
     }
 
     @Override
-    public void k(BaseViewHolder viewHolder, AgentIncomeBean item, int pos) {
+    public void convert(BaseViewHolder viewHolder, AgentIncomeBean item, int pos) {
         // The amount always gets a leading "+", so every row reads as income.
-        viewHolder.D(R.id.tv_date_time, DateUtils.getInstance().formatDateTime(CommonUtils.toLong(item.getCreateTime())))
-                .D(R.id.tv_item, CommonUtils.removeSpaces(item.getDes()))
-                .D(R.id.tv_income, "+" + CommonUtils.formatCentsToYuan(item.getProfit()));
+        viewHolder.setText(R.id.tv_date_time, DateUtils.getInstance().formatDateTime(CommonUtils.toLong(item.getCreateTime())))
+                .setText(R.id.tv_item, CommonUtils.removeSpaces(item.getDes()))
+                .setText(R.id.tv_income, "+" + CommonUtils.formatCentsToYuan(item.getProfit()));
 
         // A null or empty company falls back to the masked mobile number.
         if (!TextUtils.isEmpty(item.getDcompany())) {
-            viewHolder.D(R.id.tv_name, CommonUtils.safeTrim(item.getDcompany()));
+            viewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(item.getDcompany()));
         } else {
-            viewHolder.D(R.id.tv_name, CommonUtils.maskPhone(item.getDmobileno()));
+            viewHolder.setText(R.id.tv_name, CommonUtils.maskPhone(item.getDmobileno()));
         }
     }
 }

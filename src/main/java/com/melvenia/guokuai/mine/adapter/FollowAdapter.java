@@ -34,54 +34,54 @@ public class FollowAdapter extends SuperBaseAdapter<MerchantBean> {
     }
 
     @Override
-    public int p(int viewType, MerchantBean item) {
+    public int getItemViewLayoutId(int viewType, MerchantBean item) {
         return R.layout.item_follow;
     }
 
     @Override
-    public void k(BaseViewHolder viewHolder, MerchantBean item, int pos) {
-        viewHolder.u(R.id.sdv_image, CommonUtils.buildJpgThumbUrl(item.getHead(), imageSize), R.mipmap.ico_headportrait);
-        viewHolder.D(R.id.tv_name, CommonUtils.safeTrim(item.getCompany()))
-                .D(R.id.tv_area, CommonUtils.simplifyRange(item.getResidence()))
-                .D(R.id.tv_address, CommonUtils.safeTrim(item.getAddr()));
+    public void convert(BaseViewHolder viewHolder, MerchantBean item, int pos) {
+        viewHolder.setImageUrl(R.id.sdv_image, CommonUtils.buildJpgThumbUrl(item.getHead(), imageSize), R.mipmap.ico_headportrait);
+        viewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(item.getCompany()))
+                .setText(R.id.tv_area, CommonUtils.simplifyRange(item.getResidence()))
+                .setText(R.id.tv_address, CommonUtils.safeTrim(item.getAddr()));
 
         // This must stay after the chained setters: it replaces the name set above with the masked
         // mobile number when there is no company.
         if (TextUtils.isEmpty(item.getCompany())) {
-            viewHolder.D(R.id.tv_name, CommonUtils.maskPhone(item.getMobileno()));
+            viewHolder.setText(R.id.tv_name, CommonUtils.maskPhone(item.getMobileno()));
         }
         // Agent wins when both flags are "1"; with neither, the flag is hidden. Both branches set
         // visibility and icon so a reused row drops the previous item's badge.
         if (CommonUtils.safeTrim(item.getIsAgent()).equals("1") ||
                 CommonUtils.safeTrim(item.getIsSecured()).equals("1")) {
-            viewHolder.J(R.id.iv_flag, true);
+            viewHolder.setVisible(R.id.iv_flag, true);
             if (CommonUtils.safeTrim(item.getIsAgent()).equals("1")) {
-                viewHolder.g(R.id.iv_flag, R.mipmap.ico_franchisee);
+                viewHolder.setImageResource(R.id.iv_flag, R.mipmap.ico_franchisee);
             } else {
-                viewHolder.g(R.id.iv_flag, R.mipmap.ico_certified_merchant);
+                viewHolder.setImageResource(R.id.iv_flag, R.mipmap.ico_certified_merchant);
             }
         } else {
-            viewHolder.J(R.id.iv_flag, false);
+            viewHolder.setVisible(R.id.iv_flag, false);
         }
 
         // Label and top icon are set in both branches for the same reuse reason.
         if (CommonUtils.safeTrim(item.getIsCollect()).equals("1")) {
-            viewHolder.C(R.id.tv_follow, R.string.followed);
-            TextView textView = (TextView) viewHolder.b(R.id.tv_follow);
+            viewHolder.setText(R.id.tv_follow, R.string.followed);
+            TextView textView = (TextView) viewHolder.getView(R.id.tv_follow);
             textView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ico_follow_hl, 0, 0);
         } else {
-            viewHolder.C(R.id.tv_follow, R.string.follow);
-            TextView textView = (TextView) viewHolder.b(R.id.tv_follow);
+            viewHolder.setText(R.id.tv_follow, R.string.follow);
+            TextView textView = (TextView) viewHolder.getView(R.id.tv_follow);
             textView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ico_follow, 0, 0);
         }
         // Clicks are dropped once the activity is finishing. The pos given to follow is the one
         // captured at this bind.
-        viewHolder.k(R.id.ll_root, v -> {
+        viewHolder.setOnClickListener(R.id.ll_root, v -> {
             if (activity != null && !activity.isFinishing()) {
                 activity.viewContact(item);
             }
         });
-        viewHolder.k(R.id.tv_follow, v -> {
+        viewHolder.setOnClickListener(R.id.tv_follow, v -> {
             if (activity != null && !activity.isFinishing()) {
                 activity.follow(item, pos);
             }

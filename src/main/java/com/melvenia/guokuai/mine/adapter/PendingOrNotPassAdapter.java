@@ -95,27 +95,27 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
     }
 
     @Override
-    public int p(int viewType, ResourceBean item) {
+    public int getItemViewLayoutId(int viewType, ResourceBean item) {
         return R.layout.item_pending_or_not_pass;
     }
 
     @Override
-    public void k(final BaseViewHolder holder, final ResourceBean item, final int pos) {
-        holder.D(R.id.tv_content, CommonUtils.describeResource(item));
-        TextView textView = (TextView) holder.b(R.id.tv_content);
+    public void convert(final BaseViewHolder holder, final ResourceBean item, final int pos) {
+        holder.setText(R.id.tv_content, CommonUtils.describeResource(item));
+        TextView textView = (TextView) holder.getView(R.id.tv_content);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.b(R.id.tv_content).setOnTouchListener(new LinkTouchListener());
+        holder.getView(R.id.tv_content).setOnTouchListener(new LinkTouchListener());
         // Colour 0 is fully transparent, so a tapped link leaves no highlight behind.
         textView.setHighlightColor(0);
 
         if (type == typePending) {
-            holder.D(R.id.tv_reason, fragment.getString(R.string.pending_tips));
-            CommonUtils.setTextViewColor(fragment.getActivity(), (TextView) holder.b(R.id.tv_reason),
+            holder.setText(R.id.tv_reason, fragment.getString(R.string.pending_tips));
+            CommonUtils.setTextViewColor(fragment.getActivity(), (TextView) holder.getView(R.id.tv_reason),
                     R.color.color_00b785);
         } else {
             // The reason is trimmed before it is inserted into the fail_reason template.
-            holder.D(R.id.tv_reason, fragment.getString(R.string.fail_reason, CommonUtils.safeTrim(item.getReason())));
-            CommonUtils.setTextViewColor(fragment.getActivity(), (TextView) holder.b(R.id.tv_reason),
+            holder.setText(R.id.tv_reason, fragment.getString(R.string.fail_reason, CommonUtils.safeTrim(item.getReason())));
+            CommonUtils.setTextViewColor(fragment.getActivity(), (TextView) holder.getView(R.id.tv_reason),
                     R.color.color_ff0000);
         }
 
@@ -125,7 +125,7 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
     }
 
     private void bindImages(BaseViewHolder holder, final ResourceBean item, int pos) {
-        final FlowLayout imagesLayout = (FlowLayout) holder.b(R.id.fl_img);
+        final FlowLayout imagesLayout = (FlowLayout) holder.getView(R.id.fl_img);
         // Clear old thumbnails, because a reused row still holds the previous item's images.
         imagesLayout.removeAllViews();
         int count = (item.getAttachments() == null) ? 0 : item.getAttachments().size();
@@ -171,7 +171,7 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
     }
 
 	    private void bindReasonLayout(final BaseViewHolder holder, final ResourceBean item) {
-	        final TextView textView = (TextView) holder.b(R.id.tv_reason);
+	        final TextView textView = (TextView) holder.getView(R.id.tv_reason);
 	        // Margins are set in a posted task, so they follow the fold state stored when the task
 	        // runs, not the state seen at bind time.
 	        Handler handler = new Handler();
@@ -185,19 +185,19 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
 	            // Collapsed or expanded means the show-all toggle is visible; it gets margins, and
 	            // the image grid below it gets a top margin.
 	            if (curState == stateCollapsed || curState == stateExpanded) {
-	                LinearLayout.LayoutParams flParams = (LinearLayout.LayoutParams) holder.b(R.id.tv_show_all).getLayoutParams();
+	                LinearLayout.LayoutParams flParams = (LinearLayout.LayoutParams) holder.getView(R.id.tv_show_all).getLayoutParams();
 	                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 	                    /*4.4及以下不设置margin top*/
 	                    flParams.setMargins(marginLarge, 0, marginLarge, 0);
 	                } else {
 	                    flParams.setMargins(marginLarge, marginTop, marginLarge, 0);
 	                }
-	                holder.b(R.id.tv_show_all).setLayoutParams(flParams);
+	                holder.getView(R.id.tv_show_all).setLayoutParams(flParams);
 	                //有展示全部则图片布局移动
 	                if (item.getAttachments() != null && item.getAttachments().size() > 0) {
-	                    LinearLayout.LayoutParams flParams2 = (LinearLayout.LayoutParams) holder.b(R.id.fl_img).getLayoutParams();
+	                    LinearLayout.LayoutParams flParams2 = (LinearLayout.LayoutParams) holder.getView(R.id.fl_img).getLayoutParams();
 	                    flParams2.setMargins(marginLarge, marginTop, 0, 0);
-	                    holder.b(R.id.fl_img).setLayoutParams(flParams2);
+	                    holder.getView(R.id.fl_img).setLayoutParams(flParams2);
 	                }
 	                LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
 	                textParams.setMargins(marginLarge, marginSmall, marginSmall, marginMedium);
@@ -207,14 +207,14 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
 	                // images, the reason text does.
 	                if (item.getAttachments() != null && item.getAttachments().size() > 0) {
 	                    /*有图则图片布局下移*/
-	                    LinearLayout.LayoutParams flParams = (LinearLayout.LayoutParams) holder.b(R.id.fl_img).getLayoutParams();
+	                    LinearLayout.LayoutParams flParams = (LinearLayout.LayoutParams) holder.getView(R.id.fl_img).getLayoutParams();
 	                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 	                        /*4.4及以下不设置margin top*/
 	                        flParams.setMargins(marginLarge, 0, 0, 0);
 	                    } else {
 	                        flParams.setMargins(marginLarge, marginTop, 0, 0);
 	                    }
-	                    holder.b(R.id.fl_img).setLayoutParams(flParams);
+	                    holder.getView(R.id.fl_img).setLayoutParams(flParams);
 	                    LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
 	                    textParams.setMargins(marginLarge, marginSmall, marginSmall, marginMedium);
 	                    textView.setLayoutParams(textParams);
@@ -236,20 +236,20 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
         // Pending rows hide the divider and operation bar. Delete and resubmit listeners are still
         // attached.
         if (type == typePending) {
-            holder.J(R.id.vw_line, false);
-            holder.J(R.id.ll_operate, false);
+            holder.setVisible(R.id.vw_line, false);
+            holder.setVisible(R.id.ll_operate, false);
         } else {
-            holder.J(R.id.vw_line, true);
-            holder.J(R.id.ll_operate, true);
+            holder.setVisible(R.id.vw_line, true);
+            holder.setVisible(R.id.ll_operate, true);
         }
-        final View viewDel = holder.b(R.id.tv_delete);
+        final View viewDel = holder.getView(R.id.tv_delete);
         viewDel.setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 // pos is the position captured at this bind.
                 fragment.showDeleteDialog(item, pos);
             }
         });
-        final View viewReSub = holder.b(R.id.tv_resubmit);
+        final View viewReSub = holder.getView(R.id.tv_resubmit);
         viewReSub.setOnClickListener(v -> {
             if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 fragment.reSubmit(item);
@@ -274,30 +274,30 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
 	            curState = contentStates.get(item.getId());
 	        }
 	        // The row's current item id, so a measurement still pending from an earlier bind is ignored.
-	        holder.b(R.id.tv_content).setTag(item.getId());
+	        holder.getView(R.id.tv_content).setTag(item.getId());
 	        // First display: remove the line limit so the real line count can be measured before
 	        // drawing.
 	        if (curState == stateInitial) {
-	            ((TextView) holder.b(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
-	            ((TextView) holder.b(R.id.tv_content)).setText(CommonUtils.describeResource(item));
+	            ((TextView) holder.getView(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
+	            ((TextView) holder.getView(R.id.tv_content)).setText(CommonUtils.describeResource(item));
 	            // The listener removes itself, so it measures only once. The result is stored so
 	            // later binds skip measuring.
-	            holder.b(R.id.tv_content).getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+	            holder.getView(R.id.tv_content).getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 	                @Override
 	                public boolean onPreDraw() {
-	                    holder.b(R.id.tv_content).getViewTreeObserver().removeOnPreDrawListener(this);
-	                    if (!item.getId().equals(holder.b(R.id.tv_content).getTag())) {
+	                    holder.getView(R.id.tv_content).getViewTreeObserver().removeOnPreDrawListener(this);
+	                    if (!item.getId().equals(holder.getView(R.id.tv_content).getTag())) {
 	                        return true;
 	                    }
 	                    // More than three lines folds the text and shows the toggle. Three or
 	                    // fewer lines is recorded as short, with no toggle.
-	                    if (((TextView) holder.b(R.id.tv_content)).getLineCount() > 3) {
-	                        ((TextView) holder.b(R.id.tv_content)).setMaxLines(3);
-	                        holder.b(R.id.tv_show_all).setVisibility(View.VISIBLE);
-	                        ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.show_all);
+	                    if (((TextView) holder.getView(R.id.tv_content)).getLineCount() > 3) {
+	                        ((TextView) holder.getView(R.id.tv_content)).setMaxLines(3);
+	                        holder.getView(R.id.tv_show_all).setVisibility(View.VISIBLE);
+	                        ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.show_all);
 	                        getStates(PendingOrNotPassAdapter.this).put(item.getId(), stateCollapsed);
 	                    } else {
-	                        holder.b(R.id.tv_show_all).setVisibility(View.GONE);
+	                        holder.getView(R.id.tv_show_all).setVisibility(View.GONE);
 	                        getStates(PendingOrNotPassAdapter.this).put(item.getId(), stateShort);
 	                    }
 	                    // Returning true lets the current frame draw.
@@ -306,24 +306,24 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
 	            });
 	        } else if (curState == stateShort) {
 	            //文字最大3行
-	            holder.b(R.id.tv_show_all).setVisibility(View.GONE);
-	            ((TextView) holder.b(R.id.tv_content)).setText(CommonUtils.describeResource(item));
+	            holder.getView(R.id.tv_show_all).setVisibility(View.GONE);
+	            ((TextView) holder.getView(R.id.tv_content)).setText(CommonUtils.describeResource(item));
 	        } else if (curState == stateCollapsed) {
-	            ((TextView) holder.b(R.id.tv_content)).setMaxLines(3);
+	            ((TextView) holder.getView(R.id.tv_content)).setMaxLines(3);
 	            // Collapsed and expanded rows both show the toggle; only its label and the line
 	            // limit differ.
-	            holder.b(R.id.tv_show_all).setVisibility(View.VISIBLE);
-	            ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.show_all);
-	            ((TextView) holder.b(R.id.tv_content)).setText(CommonUtils.describeResource(item));
+	            holder.getView(R.id.tv_show_all).setVisibility(View.VISIBLE);
+	            ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.show_all);
+	            ((TextView) holder.getView(R.id.tv_content)).setText(CommonUtils.describeResource(item));
 	        } else if (curState == stateExpanded) {
-	            ((TextView) holder.b(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
-	            holder.b(R.id.tv_show_all).setVisibility(View.VISIBLE);
-	            ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.hide_some);
-	            ((TextView) holder.b(R.id.tv_content)).setText(CommonUtils.describeResource(item));
+	            ((TextView) holder.getView(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
+	            holder.getView(R.id.tv_show_all).setVisibility(View.VISIBLE);
+	            ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.hide_some);
+	            ((TextView) holder.getView(R.id.tv_content)).setText(CommonUtils.describeResource(item));
 	        }
 	        // The state is read again at click time. Only collapsed and expanded swap with each
 	        // other; initial and short ignore the click.
-	        holder.b(R.id.tv_show_all).setOnClickListener(v -> {
+	        holder.getView(R.id.tv_show_all).setOnClickListener(v -> {
 	            int curState1 = 0;
 	            if (null == contentStates.get(item.getId())) {
 	                curState1 = stateInitial;
@@ -331,12 +331,12 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
 	                curState1 = contentStates.get(item.getId());
 	            }
 	            if (curState1 == stateCollapsed) {
-	                ((TextView) holder.b(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
-	                ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.hide_some);
+	                ((TextView) holder.getView(R.id.tv_content)).setMaxLines(Integer.MAX_VALUE);
+	                ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.hide_some);
 	                contentStates.put(item.getId(), stateExpanded);
 	            } else if (curState1 == stateExpanded) {
-	                ((TextView) holder.b(R.id.tv_content)).setMaxLines(3);
-	                ((TextView) holder.b(R.id.tv_show_all)).setText(R.string.show_all);
+	                ((TextView) holder.getView(R.id.tv_content)).setMaxLines(3);
+	                ((TextView) holder.getView(R.id.tv_show_all)).setText(R.string.show_all);
 	                contentStates.put(item.getId(), stateCollapsed);
 	            }
 	        });

@@ -22,22 +22,22 @@ public class SetTopAdapter extends SuperBaseAdapter<SetTopBean> {
 	}
 
 	@Override
-	public int p(int viewType, SetTopBean item) {
+	public int getItemViewLayoutId(int viewType, SetTopBean item) {
 		return R.layout.item_my_set_top;
 	}
 	
 	@Override
-	public void k(BaseViewHolder viewHolder, SetTopBean item, int pos) {
+	public void convert(BaseViewHolder viewHolder, SetTopBean item, int pos) {
 		// If start and end fall on the same date, the end shows only its time ("start
 		// date-time~end time"); otherwise both show full date-times. A Btype of "1" uses
 		// my_release, and any other value uses my_buying.
-		viewHolder.D(R.id.tv_set_top_time, DateUtils.getInstance().formatDate(item.getStartTime()).equals(DateUtils.getInstance().formatDate(item.getEndTime()))?
+		viewHolder.setText(R.id.tv_set_top_time, DateUtils.getInstance().formatDate(item.getStartTime()).equals(DateUtils.getInstance().formatDate(item.getEndTime()))?
 				DateUtils.getInstance().formatDateTime(item.getStartTime()) + "~" +DateUtils.getInstance().formatTimeOnly(item.getEndTime()):
 					DateUtils.getInstance().formatDateTime(item.getStartTime()) + "~" +
 							DateUtils.getInstance().formatDateTime(item.getEndTime()))
-		.D(R.id.tv_type, CommonUtils.safeTrim(item.getBtype()).equals("1") ? context.getString(R.string.my_release) : context
+		.setText(R.id.tv_type, CommonUtils.safeTrim(item.getBtype()).equals("1") ? context.getString(R.string.my_release) : context
 				.getString(R.string.my_buying))
-		.D(R.id.tv_content, CommonUtils.describeSetTop(item));
+		.setText(R.id.tv_content, CommonUtils.describeSetTop(item));
 	}
 
 }

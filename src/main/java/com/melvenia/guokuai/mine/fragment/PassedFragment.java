@@ -117,9 +117,9 @@ public class PassedFragment extends Fragment implements MsgView, SuperRecyclerVi
      * @param errorType 1：网络错误，其他：没数据
      */
     private void updateEmptyView(int errorType) {
-        // The empty layout shows only when adapter.a is null or empty. Otherwise the list stays
+        // The empty layout shows only when adapter.mData is null or empty. Otherwise the list stays
         // visible whatever errorType is, so a failed load keeps the items already shown.
-        if (adapter.a == null || adapter.a.size() == 0) {
+        if (adapter.mData == null || adapter.mData.size() == 0) {
             srvMsg.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             if (errorType == 1) {
@@ -413,10 +413,10 @@ public class PassedFragment extends Fragment implements MsgView, SuperRecyclerVi
         CommonUtils.showToastRes(getActivity(), R.string.refresh_success);
         // Moves the refreshed item to the top locally. The bounds check drops positions that are
         // no longer valid.
-        if (adapter != null && adapter.a != null && adapter.a.size() > position) {
-            ResourceBean listBean = adapter.a.get(position);
-            adapter.a.remove(position);
-            adapter.a.add(0, listBean);
+        if (adapter != null && adapter.mData != null && adapter.mData.size() > position) {
+            ResourceBean listBean = adapter.mData.get(position);
+            adapter.mData.remove(position);
+            adapter.mData.add(0, listBean);
             adapter.notifyDataSetChanged();
             scrollToTop();
         }
@@ -432,20 +432,20 @@ public class PassedFragment extends Fragment implements MsgView, SuperRecyclerVi
     public void deleteMsgResult(ObjModeBean<String> result, int position) {
         frLoading.setVisibility(View.GONE);
         CommonUtils.showToastRes(getActivity(), R.string.delete_success);
-        if (adapter == null || adapter.a == null || adapter.a.size() <= position) {
+        if (adapter == null || adapter.mData == null || adapter.mData.size() <= position) {
             return;
         }
 
         // The id is read before removal so the DeleteEvent carries the deleted item's id. The
         // event is posted before the local list changes.
-        String bpId = adapter.a.get(position).getId();
+        String bpId = adapter.mData.get(position).getId();
         DeleteEvent event = new DeleteEvent();
         event.setSuccess(true);
         event.setId(bpId);
 
         EventBus.getDefault().post(event);
 
-        adapter.a.remove(position);
+        adapter.mData.remove(position);
         adapter.notifyDataSetChanged();
         updateEmptyView(TYPE_TWO);
 
@@ -476,26 +476,26 @@ public class PassedFragment extends Fragment implements MsgView, SuperRecyclerVi
                 List<ResourceBean> list = listObjModeBean.getData().getList();
                 // A first-page response replaces the list, while later pages append to it.
                 if (page == 1) {
-                    adapter.a.clear();
+                    adapter.mData.clear();
                 }
                 if (list != null && list.size() > 0) {
                     //去重
-                    if (adapter.a.size() == 0) {
-                        adapter.a.addAll(list);
+                    if (adapter.mData.size() == 0) {
+                        adapter.mData.addAll(list);
                     } else {
                         // Duplicates are skipped through contains, so this relies on
                         // ResourceBean.equals. page still advances when every item on a page was a
                         // duplicate.
                         for (ResourceBean resourceBean : list) {
-                            if (adapter.a != null && !adapter.a.contains(resourceBean)) {
-                                adapter.a.add(resourceBean);
+                            if (adapter.mData != null && !adapter.mData.contains(resourceBean)) {
+                                adapter.mData.add(resourceBean);
                             }
                         }
                     }
                     page++;
                 }
                 //返回不足一页时，没有更多数据
-                if (adapter.a != null && adapter.a.size() > 3 && (list == null || list.size() < pageSize)) {
+                if (adapter.mData != null && adapter.mData.size() > 3 && (list == null || list.size() < pageSize)) {
                     srvMsg.setNoMore(true);
                 }
 
@@ -653,12 +653,12 @@ public class PassedFragment extends Fragment implements MsgView, SuperRecyclerVi
     public void onSetTop(SetTopEvent event) {
         if (adapter != null && event != null && !TextUtils.isEmpty(event.getId())) {
             String id = event.getId();
-            for (int i = 0; i < adapter.a.size(); i++) {
-                ResourceBean templateMessageBean = adapter.a.get(i);
+            for (int i = 0; i < adapter.mData.size(); i++) {
+                ResourceBean templateMessageBean = adapter.mData.get(i);
                 // Only the item's id is trimmed; the event id is compared as it is.
                 if (CommonUtils.safeTrim(templateMessageBean.getId()).equals(id)) {
-                    adapter.a.remove(i);
-                    adapter.a.add(0, templateMessageBean);
+                    adapter.mData.remove(i);
+                    adapter.mData.add(0, templateMessageBean);
                     adapter.notifyDataSetChanged();
                     scrollToTop();
                 }

@@ -211,7 +211,7 @@ public class PendingOrNotPassFragment extends Fragment implements MsgView, Super
 
     @Override
     public void onRefresh() {
-        // Resetting to page 1 also makes getMsgListResult clear adapter.a before adding the new
+        // Resetting to page 1 also makes getMsgListResult clear adapter.mData before adding the new
         // items.
         page = 1;
         loadData(false);
@@ -242,18 +242,18 @@ public class PendingOrNotPassFragment extends Fragment implements MsgView, Super
                 List<ResourceBean> list = resultBean.getList();
                 // The page is still 1 only for a fresh load. Later pages append.
                 if (page == 1) {
-                    adapter.a.clear();
+                    adapter.mData.clear();
                 }
                 if (list != null && list.size() > 0) {
-                    int currentSize = adapter.a.size();
+                    int currentSize = adapter.mData.size();
                     if (currentSize == 0) {
-                        adapter.a.addAll(list);
+                        adapter.mData.addAll(list);
                     } else {
-                        // From the second page on, beans already in adapter.a (by equals) are
+                        // From the second page on, beans already in adapter.mData (by equals) are
                         // skipped. Items that shift between pages are then not listed twice.
                         for (ResourceBean bean : list) {
-                            if (adapter.a != null && !adapter.a.contains(bean))
-                                adapter.a.add(bean);
+                            if (adapter.mData != null && !adapter.mData.contains(bean))
+                                adapter.mData.add(bean);
                         }
                     }
                     page++;
@@ -261,7 +261,7 @@ public class PendingOrNotPassFragment extends Fragment implements MsgView, Super
                 // Load-more stops only when more than 3 items are held and the last page was
                 // short. With 20 items and a final page of 5 (< 15), it stops. With 3 items it
                 // never stops.
-                if (adapter.a != null && adapter.a.size() > 3 && (list == null || list.size() < PAGE_SIZE)) {
+                if (adapter.mData != null && adapter.mData.size() > 3 && (list == null || list.size() < PAGE_SIZE)) {
                     srvMsg.setNoMore(true);
                 }
                 adapter.notifyDataSetChanged();
@@ -282,8 +282,8 @@ public class PendingOrNotPassFragment extends Fragment implements MsgView, Super
         frLoading.setVisibility(View.GONE);
         CommonUtils.showToastRes(getActivity(), R.string.delete_success);
         //移除相应的数据
-        if (adapter != null && adapter.a != null && adapter.a.size() > position) {
-            adapter.a.remove(position);
+        if (adapter != null && adapter.mData != null && adapter.mData.size() > position) {
+            adapter.mData.remove(position);
             adapter.notifyDataSetChanged();
             updateEmptyView(TYPE_COMMON);
             if (getActivity() instanceof MyReleaseActivity) {
@@ -300,7 +300,7 @@ public class PendingOrNotPassFragment extends Fragment implements MsgView, Super
         if (adapter == null) {
             return;
         }
-        List list = adapter.a;
+        List list = adapter.mData;
         if (list == null || list.size() == 0) {
             srvMsg.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);

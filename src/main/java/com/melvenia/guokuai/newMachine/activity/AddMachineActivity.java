@@ -301,14 +301,14 @@ public class AddMachineActivity extends BaseActivity implements KindView, Machin
 
             brandAdapter = new MachineSelectBrandAdapter(this, null);
 
-            brandAdapter.a.addAll(selectedKind.getProdCategoryList());
+            brandAdapter.mData.addAll(selectedKind.getProdCategoryList());
 
             svChange.setAdapter(brandAdapter);
             svChange.setLoadMoreEnabled(false);
             svChange.setRefreshEnabled(false);
         } else if (brandAdapter != null) {
-            brandAdapter.a.clear();
-            brandAdapter.a.addAll(selectedKind.getProdCategoryList());
+            brandAdapter.mData.clear();
+            brandAdapter.mData.addAll(selectedKind.getProdCategoryList());
             brandAdapter.notifyDataSetChanged();
         }
 
@@ -369,14 +369,14 @@ public class AddMachineActivity extends BaseActivity implements KindView, Machin
 
             seriesAdapter = new MachineSelectSeriesAdapter(this, null);
 
-            seriesAdapter.a.addAll(selectedBrand.getProdSeriesList());
+            seriesAdapter.mData.addAll(selectedBrand.getProdSeriesList());
 
             svChange.setAdapter(seriesAdapter);
             svChange.setLoadMoreEnabled(false);
             svChange.setRefreshEnabled(false);
         } else if (seriesAdapter != null) {
-            seriesAdapter.a.clear();
-            seriesAdapter.a.addAll(selectedBrand.getProdSeriesList());
+            seriesAdapter.mData.clear();
+            seriesAdapter.mData.addAll(selectedBrand.getProdSeriesList());
             seriesAdapter.notifyDataSetChanged();
         }
 
@@ -431,14 +431,14 @@ public class AddMachineActivity extends BaseActivity implements KindView, Machin
 
             modelAdapter = new MachineSelectModelAdapter(this, null);
 
-            modelAdapter.a.addAll(selectedSeries.getProdList());
+            modelAdapter.mData.addAll(selectedSeries.getProdList());
 
             svChange.setAdapter(modelAdapter);
             svChange.setLoadMoreEnabled(false);
             svChange.setRefreshEnabled(false);
         } else if (modelAdapter != null) {
-            modelAdapter.a.clear();
-            modelAdapter.a.addAll(selectedSeries.getProdList());
+            modelAdapter.mData.clear();
+            modelAdapter.mData.addAll(selectedSeries.getProdList());
             modelAdapter.notifyDataSetChanged();
         }
 
@@ -494,14 +494,14 @@ public class AddMachineActivity extends BaseActivity implements KindView, Machin
 
             colorAdapter = new MachineSelectColorAdapter(this, null);
 
-            colorAdapter.a.addAll(selectedModel.getVcolorList());
+            colorAdapter.mData.addAll(selectedModel.getVcolorList());
 
             svChange.setAdapter(colorAdapter);
             svChange.setLoadMoreEnabled(false);
             svChange.setRefreshEnabled(false);
         } else if (colorAdapter != null) {
-            colorAdapter.a.clear();
-            colorAdapter.a.addAll(selectedModel.getVcolorList());
+            colorAdapter.mData.clear();
+            colorAdapter.mData.addAll(selectedModel.getVcolorList());
             colorAdapter.notifyDataSetChanged();
         }
 
@@ -625,7 +625,7 @@ public class AddMachineActivity extends BaseActivity implements KindView, Machin
             selectedKind = kindList.get(0);
         }
         // Appends rather than replaces. This point is reached only with a non-empty result.
-        kindAdapter.a.addAll(kindList);
+        kindAdapter.mData.addAll(kindList);
         kindAdapter.notifyDataSetChanged();
     }
 
@@ -685,12 +685,12 @@ public class AddMachineActivity extends BaseActivity implements KindView, Machin
      * the kind that is already selected keeps all lower choices.
      */
     public void setKind(int pos) {
-        if (kindAdapter == null || kindAdapter.a.size() <= pos)
+        if (kindAdapter == null || kindAdapter.mData.size() <= pos)
             return;
-        if (selectedKind == null || !CommonUtils.safeTrim(selectedKind.getKindId()).equals(CommonUtils.safeTrim(kindAdapter.a.get(pos).getKindId()))) {
+        if (selectedKind == null || !CommonUtils.safeTrim(selectedKind.getKindId()).equals(CommonUtils.safeTrim(kindAdapter.mData.get(pos).getKindId()))) {
             kindAdapter.setSelectedPosition(pos);
 
-            selectedKind = kindAdapter.a.get(pos);
+            selectedKind = kindAdapter.mData.get(pos);
             // Clears highlight flags left on this kind's brands from an earlier visit, since the
             // beans themselves carry the selected state.
             if (selectedKind.getProdCategoryList() != null)

@@ -269,8 +269,8 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
      */
     private void applyKindList() {
         if (kindAdapter != null) {
-            kindAdapter.a.clear();
-            kindAdapter.a.addAll(kinds);
+            kindAdapter.mData.clear();
+            kindAdapter.mData.addAll(kinds);
             kindAdapter.notifyDataSetChanged();
         }
         kind = kinds.get(0);
@@ -281,25 +281,25 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
         if (kind.getProdCategoryList() != null && kind.getProdCategoryList().size() > 0 && brandAdapter != null) {
             // restoreDefaultSelection later reads this selected flag to pick the default brand.
             kind.getProdCategoryList().get(0).setSelected(true);
-            brandAdapter.a.clear();
-            brandAdapter.a.addAll(kind.getProdCategoryList());
+            brandAdapter.mData.clear();
+            brandAdapter.mData.addAll(kind.getProdCategoryList());
             brandAdapter.notifyDataSetChanged();
             brand = kind.getProdCategoryList().get(0);
             if (brand.getProdSeriesList() != null && brand.getProdSeriesList().size() > 0 && seriesAdapter != null) {
-                seriesAdapter.a.clear();
-                seriesAdapter.a.addAll(brand.getProdSeriesList());
+                seriesAdapter.mData.clear();
+                seriesAdapter.mData.addAll(brand.getProdSeriesList());
                 seriesAdapter.notifyDataSetChanged();
                 series = brand.getProdSeriesList().get(0);
                 tvSeries.setText(CommonUtils.safeTrim(series.getSeriesName()));
                 if (series.getProdList() != null && series.getProdList().size() > 0 && modelAdapter != null) {
-                    modelAdapter.a.clear();
-                    modelAdapter.a.addAll(series.getProdList());
+                    modelAdapter.mData.clear();
+                    modelAdapter.mData.addAll(series.getProdList());
                     modelAdapter.notifyDataSetChanged();
                     model = series.getProdList().get(0);
                     tvModel.setText(CommonUtils.safeTrim(model.getProName()));
                     if (model.getVcolorList() != null && model.getVcolorList().size() > 0 && colorAdapter != null) {
-                        colorAdapter.a.clear();
-                        colorAdapter.a.addAll(model.getVcolorList());
+                        colorAdapter.mData.clear();
+                        colorAdapter.mData.addAll(model.getVcolorList());
                         colorAdapter.notifyDataSetChanged();
                         color = model.getVcolorList().get(0);
                         tvColor.setText(CommonUtils.describeMachineColor(color));
@@ -358,7 +358,7 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
             } else {
                 list.addAll(cities);
             }
-            cityAdapter.a.addAll(list);
+            cityAdapter.mData.addAll(list);
             cityAdapter.notifyDataSetChanged();
         }
     }
@@ -434,12 +434,12 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
         rvSeries.setVisibility(View.GONE);
         rvModel.setVisibility(View.GONE);
         rvColor.setVisibility(View.GONE);
-        if (kindAdapter != null && kindAdapter.a.size() > position) {
-            if (kind != null && CommonUtils.safeTrim(kind.getKindId()).equals(CommonUtils.safeTrim(kindAdapter.a.get(position).getKindId()))) {
+        if (kindAdapter != null && kindAdapter.mData.size() > position) {
+            if (kind != null && CommonUtils.safeTrim(kind.getKindId()).equals(CommonUtils.safeTrim(kindAdapter.mData.get(position).getKindId()))) {
                 return;
             }
             kindAdapter.setSelectedPosition(position);
-            kind = kindAdapter.a.get(position);
+            kind = kindAdapter.mData.get(position);
             restoreDefaultSelection();
         }
     }
@@ -479,21 +479,21 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
                 }
             }
             kind.getProdCategoryList().get(defaultIndex).setSelected(true);
-            brandAdapter.a.addAll(kind.getProdCategoryList());
+            brandAdapter.mData.addAll(kind.getProdCategoryList());
             brandAdapter.notifyDataSetChanged();
             brand = kind.getProdCategoryList().get(defaultIndex);
             if (brand.getProdSeriesList() != null && brand.getProdSeriesList().size() > 0 && seriesAdapter != null) {
-                seriesAdapter.a.addAll(brand.getProdSeriesList());
+                seriesAdapter.mData.addAll(brand.getProdSeriesList());
                 seriesAdapter.notifyDataSetChanged();
                 series = brand.getProdSeriesList().get(0);
                 tvSeries.setText(CommonUtils.safeTrim(series.getSeriesName()));
                 if (series.getProdList() != null && series.getProdList().size() > 0 && modelAdapter != null) {
-                    modelAdapter.a.addAll(series.getProdList());
+                    modelAdapter.mData.addAll(series.getProdList());
                     modelAdapter.notifyDataSetChanged();
                     model = series.getProdList().get(0);
                     tvModel.setText(CommonUtils.safeTrim(model.getProName()));
                     if (model.getVcolorList() != null && model.getVcolorList().size() > 0 && colorAdapter != null) {
-                        colorAdapter.a.addAll(model.getVcolorList());
+                        colorAdapter.mData.addAll(model.getVcolorList());
                         colorAdapter.notifyDataSetChanged();
                         color = model.getVcolorList().get(0);
                         tvColor.setText(CommonUtils.describeMachineColor(color));
@@ -510,7 +510,7 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
      * view, with the tip left as last set. Otherwise the kind row and brand area show.
      */
     private void updateEmptyState(int errorType) {
-        if (kindAdapter.a == null || kindAdapter.a.size() == 0) {
+        if (kindAdapter.mData == null || kindAdapter.mData.size() == 0) {
             rvKind.setVisibility(View.GONE);
             llBrand.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
                 ivTip.setImageResource(R.mipmap.ico_no_order_list);
             }
         } else {
-            if (brandAdapter.a == null || brandAdapter.a.size() == 0) {
+            if (brandAdapter.mData == null || brandAdapter.mData.size() == 0) {
                 rvKind.setVisibility(View.VISIBLE);
                 llBrand.setVisibility(View.GONE);
                 llEmpty.setVisibility(View.VISIBLE);
@@ -542,17 +542,17 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
         clearModelSelection();
         clearColorSelection();
         if (brand.getProdSeriesList() != null && brand.getProdSeriesList().size() > 0 && seriesAdapter != null) {
-            seriesAdapter.a.addAll(brand.getProdSeriesList());
+            seriesAdapter.mData.addAll(brand.getProdSeriesList());
             seriesAdapter.notifyDataSetChanged();
             series = brand.getProdSeriesList().get(0);
             tvSeries.setText(CommonUtils.safeTrim(series.getSeriesName()));
             if (series.getProdList() != null && series.getProdList().size() > 0 && modelAdapter != null) {
-                modelAdapter.a.addAll(series.getProdList());
+                modelAdapter.mData.addAll(series.getProdList());
                 modelAdapter.notifyDataSetChanged();
                 model = series.getProdList().get(0);
                 tvModel.setText(CommonUtils.safeTrim(model.getProName()));
                 if (model.getVcolorList() != null && model.getVcolorList().size() > 0 && colorAdapter != null) {
-                    colorAdapter.a.addAll(model.getVcolorList());
+                    colorAdapter.mData.addAll(model.getVcolorList());
                     colorAdapter.notifyDataSetChanged();
                     color = model.getVcolorList().get(0);
                     tvColor.setText(CommonUtils.describeMachineColor(color));
@@ -579,12 +579,12 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
         clearModelSelection();
         clearColorSelection();
         if (series.getProdList() != null && series.getProdList().size() > 0 && modelAdapter != null) {
-            modelAdapter.a.addAll(series.getProdList());
+            modelAdapter.mData.addAll(series.getProdList());
             modelAdapter.notifyDataSetChanged();
             model = series.getProdList().get(0);
             tvModel.setText(CommonUtils.safeTrim(model.getProName()));
             if (model.getVcolorList() != null && model.getVcolorList().size() > 0 && colorAdapter != null) {
-                colorAdapter.a.addAll(model.getVcolorList());
+                colorAdapter.mData.addAll(model.getVcolorList());
                 colorAdapter.notifyDataSetChanged();
                 color = model.getVcolorList().get(0);
                 tvColor.setText(CommonUtils.describeMachineColor(color));
@@ -609,7 +609,7 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
     private void selectFirstColor() {
         clearColorSelection();
         if (model.getVcolorList() != null && model.getVcolorList().size() > 0 && colorAdapter != null) {
-            colorAdapter.a.addAll(model.getVcolorList());
+            colorAdapter.mData.addAll(model.getVcolorList());
             colorAdapter.notifyDataSetChanged();
             color = model.getVcolorList().get(0);
             tvColor.setText(CommonUtils.describeMachineColor(color));
@@ -650,37 +650,37 @@ public class MachineQuoteActivity extends BaseActivity implements CityView, Kind
             return;
         }
         // Drop the trailing "more" entry, then append the remaining cities
-        cityAdapter.a.remove(cityAdapter.a.size() - 1);
+        cityAdapter.mData.remove(cityAdapter.mData.size() - 1);
         // Starts at the current count because the grid already holds the same cities, in the same
         // order, from index 0.
-        for (int i = cityAdapter.a.size(); i < cities.size(); i++) {
-            cityAdapter.a.add(cities.get(i));
+        for (int i = cityAdapter.mData.size(); i < cities.size(); i++) {
+            cityAdapter.mData.add(cities.get(i));
         }
         cityAdapter.notifyDataSetChanged();
     }
 
     private void clearBrandSelection() {
         brand = null;
-        brandAdapter.a.clear();
+        brandAdapter.mData.clear();
         brandAdapter.notifyDataSetChanged();
     }
 
     private void clearSeriesSelection() {
-        seriesAdapter.a.clear();
+        seriesAdapter.mData.clear();
         seriesAdapter.notifyDataSetChanged();
         series = null;
         tvSeries.setText("");
     }
 
     private void clearModelSelection() {
-        modelAdapter.a.clear();
+        modelAdapter.mData.clear();
         modelAdapter.notifyDataSetChanged();
         model = null;
         tvModel.setText("");
     }
 
     private void clearColorSelection() {
-        colorAdapter.a.clear();
+        colorAdapter.mData.clear();
         colorAdapter.notifyDataSetChanged();
         color = null;
         tvColor.setText("");

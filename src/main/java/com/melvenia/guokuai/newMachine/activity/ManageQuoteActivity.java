@@ -176,11 +176,11 @@ public class ManageQuoteActivity extends BaseActivity
         }
         // Rows are matched by trimmed id. The first match is swapped in place so it keeps its
         // position; with no match the list is unchanged but still redrawn.
-        for (int i = 0; i < adapter.a.size(); i++) {
-            if (CommonUtils.safeTrim(adapter.a.get(i).getId())
+        for (int i = 0; i < adapter.mData.size(); i++) {
+            if (CommonUtils.safeTrim(adapter.mData.get(i).getId())
                     .equals(CommonUtils.safeTrim(event.getMachine().getId()))) {
-                adapter.a.remove(i);
-                adapter.a.add(i, event.getMachine());
+                adapter.mData.remove(i);
+                adapter.mData.add(i, event.getMachine());
                 break;
             }
         }
@@ -189,7 +189,7 @@ public class ManageQuoteActivity extends BaseActivity
 
     // type 1 shows the network error hint, any other value the no-data hint
     private void updateEmptyView(int type) {
-        if (adapter.a == null || adapter.a.size() == 0) {
+        if (adapter.mData == null || adapter.mData.size() == 0) {
             srvMachine.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             if (type == 1) {
@@ -243,16 +243,16 @@ public class ManageQuoteActivity extends BaseActivity
                 // Page 1 covers the first load, refresh, search and tap-to-retry, all of which
                 // replace the list.
                 if (page == 1) {
-                    adapter.a.clear();
+                    adapter.mData.clear();
                 }
                 if (list != null && list.size() > 0) {
-                    adapter.a.addAll(list);
+                    adapter.mData.addAll(list);
                     // An empty page leaves page unchanged, so the next load-more asks for the same
                     // page again. Example: 15 rows move page to 2, then 7 rows move it to 3.
                     page++;
                 }
                 // a short last page ends paging once more than five items are shown
-                if (adapter.a != null && adapter.a.size() > 5
+                if (adapter.mData != null && adapter.mData.size() > 5
                         && (list == null || list.size() < pageSize)) {
                     srvMachine.setNoMore(true);
                 }
@@ -275,13 +275,13 @@ public class ManageQuoteActivity extends BaseActivity
      */
     public void operateShelf(int pos) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            if (adapter == null || adapter.a.size() <= pos) {
+            if (adapter == null || adapter.mData.size() <= pos) {
                 return;
             }
             if (presenter == null) {
                 presenter = new MyQuotePresenter(this);
             }
-            MachineBean machineBean = adapter.a.get(pos);
+            MachineBean machineBean = adapter.mData.get(pos);
             Map<String, String> params = new HashMap<>();
             params.put("id", machineBean.getId());
             DialogUtils.getInstance().showLoading(getActivity());
@@ -292,8 +292,8 @@ public class ManageQuoteActivity extends BaseActivity
     @Override
     public void operateShelfResult(ObjModeBean<String> rsp, int pos) {
         DialogUtils.getInstance().dismissLoading();
-        if (adapter != null && adapter.a.size() > pos) {
-            MachineBean machineBean = adapter.a.get(pos);
+        if (adapter != null && adapter.mData.size() > pos) {
+            MachineBean machineBean = adapter.mData.get(pos);
             // The flag is flipped locally without reading rsp: "0" becomes "1", and any other
             // value becomes "0".
             if (CommonUtils.safeTrim(machineBean.getEnabled()).equals("0")) {

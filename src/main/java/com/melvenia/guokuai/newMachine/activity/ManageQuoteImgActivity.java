@@ -105,7 +105,7 @@ public class ManageQuoteImgActivity extends BaseActivity implements ImgPagerAdap
         quoteImgAdapter = new QuoteImgAdapter(this, null);
         srvQuiteImg.setAdapter(quoteImgAdapter);
         // The adapter must exist before this call, because the offline branch reads
-        // quoteImgAdapter.a through updateEmptyState.
+        // quoteImgAdapter.mData through updateEmptyState.
         requestQuoteImgs(true);
         initImagePager();
     }
@@ -177,7 +177,7 @@ public class ManageQuoteImgActivity extends BaseActivity implements ImgPagerAdap
     private void updateEmptyState(int reason) {
         // The tip only replaces the list when nothing is loaded. With items present the list stays
         // visible whatever the reason.
-        if (quoteImgAdapter.a == null || quoteImgAdapter.a.size() == 0) {
+        if (quoteImgAdapter.mData == null || quoteImgAdapter.mData.size() == 0) {
             srvQuiteImg.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             if (reason == 1) {
@@ -252,16 +252,16 @@ public class ManageQuoteImgActivity extends BaseActivity implements ImgPagerAdap
                 // Clearing here rather than on refresh keeps the old items on screen until the new
                 // first page arrives.
                 if (pageNumber == 1) {
-                    quoteImgAdapter.a.clear();
+                    quoteImgAdapter.mData.clear();
                 }
                 if (list != null && list.size() > 0) {
-                    quoteImgAdapter.a.addAll(list);
+                    quoteImgAdapter.mData.addAll(list);
                     pageNumber++;
                 }
                 // No-more is set only once more than 5 items are loaded and the last page was
                 // short. With pageSize 15, a second page of 7 gives 22 items and ends paging,
                 // while a first page of 3 does not.
-                if (quoteImgAdapter.a != null && quoteImgAdapter.a.size() > 5) {
+                if (quoteImgAdapter.mData != null && quoteImgAdapter.mData.size() > 5) {
                     if (list == null || list.size() < pageSize) {
                         srvQuiteImg.setNoMore(true);
                     }
@@ -270,7 +270,7 @@ public class ManageQuoteImgActivity extends BaseActivity implements ImgPagerAdap
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Runs even after an exception, so the view matches whatever quoteImgAdapter.a holds.
+            // Runs even after an exception, so the view matches whatever quoteImgAdapter.mData holds.
             updateEmptyState(2);
         }
     }
@@ -368,11 +368,11 @@ public class ManageQuoteImgActivity extends BaseActivity implements ImgPagerAdap
                     }
                     // index was captured when the dialog opened, and the size check guards against
                     // a list that has shrunk since.
-                    if (quoteImgAdapter != null && index < quoteImgAdapter.a.size()) {
+                    if (quoteImgAdapter != null && index < quoteImgAdapter.mData.size()) {
                         if (presenter == null) {
                             presenter = new QuoteImagePresenter(this);
                         }
-                        QuoteImgBean quoteImgBean = quoteImgAdapter.a.get(index);
+                        QuoteImgBean quoteImgBean = quoteImgAdapter.mData.get(index);
                         Map<String, String> params = new HashMap<>();
                         params.put("id", quoteImgBean.getId());
                         pendingDeleteId = quoteImgBean.getId();
@@ -388,9 +388,9 @@ public class ManageQuoteImgActivity extends BaseActivity implements ImgPagerAdap
         DialogUtils.getInstance().dismissLoading();
         // Removal goes by the id sent with the request.
         if (quoteImgAdapter != null && pendingDeleteId != null) {
-            for (int i = 0; i < quoteImgAdapter.a.size(); i++) {
-                if (pendingDeleteId.equals(quoteImgAdapter.a.get(i).getId())) {
-                    quoteImgAdapter.a.remove(i);
+            for (int i = 0; i < quoteImgAdapter.mData.size(); i++) {
+                if (pendingDeleteId.equals(quoteImgAdapter.mData.get(i).getId())) {
+                    quoteImgAdapter.mData.remove(i);
                     break;
                 }
             }

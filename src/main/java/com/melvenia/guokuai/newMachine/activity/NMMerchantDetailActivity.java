@@ -627,12 +627,12 @@ public class NMMerchantDetailActivity extends BaseActivity implements ImgPagerAd
         }
 
         selectedKind = kindBean;
-        brandAdapter.a.clear();
+        brandAdapter.mData.clear();
         for (int j = 0; j < kindBean.getProdCategoryList().size(); j++)
         {
             kindBean.getProdCategoryList().get(j).setSelected(false);
         }
-        brandAdapter.a.addAll(kindBean.getProdCategoryList());
+        brandAdapter.mData.addAll(kindBean.getProdCategoryList());
         brandAdapter.notifyDataSetChanged();
     }
 
@@ -786,9 +786,9 @@ public class NMMerchantDetailActivity extends BaseActivity implements ImgPagerAd
         if (llSearchView.getVisibility() == View.GONE)
         {
             llSearchView.setVisibility(View.VISIBLE);
-            if (kindAdapter.a.size() == 0)
+            if (kindAdapter.mData.size() == 0)
             {
-                kindAdapter.a.addAll(kindList);
+                kindAdapter.mData.addAll(kindList);
                 kindAdapter.notifyDataSetChanged();
                 replaceBrands(kindList.get(0).getProdCategoryList());
             }
@@ -821,8 +821,8 @@ public class NMMerchantDetailActivity extends BaseActivity implements ImgPagerAd
 
     private void replaceBrands(List<MachineBrandBean> dataList)
     {
-        brandAdapter.a.clear();
-        brandAdapter.a.addAll(dataList);
+        brandAdapter.mData.clear();
+        brandAdapter.mData.addAll(dataList);
         brandAdapter.notifyDataSetChanged();
     }
 }

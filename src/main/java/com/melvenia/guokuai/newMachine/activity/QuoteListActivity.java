@@ -182,7 +182,7 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
     private void updateEmptyView(int type) {
         // The empty view replaces the list only when there are no rows. With rows already shown,
         // an error leaves the list visible.
-        if (adapter.a == null || adapter.a.size() == 0) {
+        if (adapter.mData == null || adapter.mData.size() == 0) {
             rvMerchant.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             if (type == 1) {
@@ -423,10 +423,10 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
                 List<MachineBean> list = objModeBean.getData().getList();
                 // Page 1 replaces the rows, and later pages append to them.
                 if (page == 1) {
-                    adapter.a.clear();
+                    adapter.mData.clear();
                 }
                 if (list != null && list.size() > 0) {
-                    adapter.a.addAll(list);
+                    adapter.mData.addAll(list);
                     // page advances only on a non-empty page, so an empty response keeps the same
                     // number.
                     page++;
@@ -434,7 +434,7 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
 
                 // Example: a first page of 3 rows is short, but with 5 rows or fewer shown no-more
                 // is not set.
-                if (this.adapter.a != null && this.adapter.a.size() > 5) {
+                if (this.adapter.mData != null && this.adapter.mData.size() > 5) {
                     if (list == null || list.size() < pageSize) {
                         rvMerchant.setNoMore(true);
 

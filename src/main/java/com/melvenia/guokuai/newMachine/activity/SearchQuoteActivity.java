@@ -132,7 +132,7 @@ public class SearchQuoteActivity extends BaseActivity implements SuperRecyclerVi
     }
 
     private void updateEmptyView(int type) {
-        if (adapter.a == null || adapter.a.size() == 0) {
+        if (adapter.mData == null || adapter.mData.size() == 0) {
             srvMachine.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             if (type == 1) {
@@ -233,16 +233,16 @@ public class SearchQuoteActivity extends BaseActivity implements SuperRecyclerVi
             try {
                 List<MachineBean> list = objModeBean.getData().getList();
                 if (page == 1) {
-                    adapter.a.clear();
+                    adapter.mData.clear();
                 }
                 if (list != null && list.size() > 0) {
-                    adapter.a.addAll(list);
+                    adapter.mData.addAll(list);
                     page++;
                 }
 
                 // Same end rule as the quote list: more than 5 rows shown and the last page
                 // shorter than 20.
-                if (this.adapter.a != null && this.adapter.a.size() > 5) {
+                if (this.adapter.mData != null && this.adapter.mData.size() > 5) {
                     if (list == null || list.size() < pageSize) {
                         srvMachine.setNoMore(true);
 

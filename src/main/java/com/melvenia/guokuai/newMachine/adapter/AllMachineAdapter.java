@@ -28,30 +28,30 @@ public class AllMachineAdapter extends SuperBaseAdapter<MachineBean> {
     }
 
     @Override
-    public int p(int i, MachineBean item) {
+    public int getItemViewLayoutId(int i, MachineBean item) {
         return R.layout.item_all_machine;
     }
 
     @Override
-    public void k(BaseViewHolder viewHolder, final MachineBean item, int position) {
-        viewHolder.D(R.id.tv_name, CommonUtils.describeMachine(item));
+    public void convert(BaseViewHolder viewHolder, final MachineBean item, int position) {
+        viewHolder.setText(R.id.tv_name, CommonUtils.describeMachine(item));
         // Shows the update time when it is set and falls back to the creation time when it is null
         // or empty.
         if (!TextUtils.isEmpty(item.getUpdateTime())) {
-            viewHolder.D(R.id.tv_date_time, DateUtils
+            viewHolder.setText(R.id.tv_date_time, DateUtils
                     .getInstance().formatDateTime(item.getUpdateTime()));
         }else{
-            viewHolder.D(R.id.tv_date_time, DateUtils
+            viewHolder.setText(R.id.tv_date_time, DateUtils
                     .getInstance().formatDateTime(item.getCreateTime()));
         }
         // A price that CommonUtils.toInt turns into zero or less hides the unit label and shows
         // the tel_ask text instead of a number.
         if (CommonUtils.toInt(item.getPriceStr()) > 0) {
-            viewHolder.I(R.id.tv_unit, View.VISIBLE);
-            viewHolder.D(R.id.tv_price, CommonUtils.safeTrim(item.getPriceStr()));
+            viewHolder.setVisibility(R.id.tv_unit, View.VISIBLE);
+            viewHolder.setText(R.id.tv_price, CommonUtils.safeTrim(item.getPriceStr()));
         } else {
-            viewHolder.I(R.id.tv_unit, View.GONE);
-            viewHolder.D(R.id.tv_price,context.getString(R.string.tel_ask));
+            viewHolder.setVisibility(R.id.tv_unit, View.GONE);
+            viewHolder.setText(R.id.tv_price,context.getString(R.string.tel_ask));
         }
 
     }

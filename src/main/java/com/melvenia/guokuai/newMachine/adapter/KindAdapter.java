@@ -36,28 +36,28 @@ public class KindAdapter extends SuperBaseAdapter<KindBean> {
     }
 
     @Override
-    public int p(int i, KindBean item) {
+    public int getItemViewLayoutId(int i, KindBean item) {
         return R.layout.item_kind;
     }
 
     @Override
-    public void k(BaseViewHolder viewHolder, KindBean item, int i) {
-        viewHolder.D(R.id.tv_name, CommonUtils.safeTrim(item.getKindName()));
-        TextPaint tp = ((TextView) viewHolder.b(R.id.tv_name)).getPaint();
+    public void convert(BaseViewHolder viewHolder, KindBean item, int i) {
+        viewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(item.getKindName()));
+        TextPaint tp = ((TextView) viewHolder.getView(R.id.tv_name)).getPaint();
         // The else branch resets bold, selected and the line as well, because a reused row would
         // otherwise keep a previous row's highlight.
         if (i == selectedPosition) {
             tp.setFakeBoldText(true);
-            viewHolder.b(R.id.tv_name).setSelected(true);
-            viewHolder.b(R.id.vw_line).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.tv_name).setSelected(true);
+            viewHolder.getView(R.id.vw_line).setVisibility(View.VISIBLE);
         } else {
             tp.setFakeBoldText(false);
-            viewHolder.b(R.id.tv_name).setSelected(false);
-            viewHolder.b(R.id.vw_line).setVisibility(View.INVISIBLE);
+            viewHolder.getView(R.id.tv_name).setSelected(false);
+            viewHolder.getView(R.id.vw_line).setVisibility(View.INVISIBLE);
         }
         // The listener keeps the position from bind time. Clicking does not change
         // selectedPosition by itself.
-        viewHolder.b(R.id.rl_root).setOnClickListener(v -> {
+        viewHolder.getView(R.id.rl_root).setOnClickListener(v -> {
             if (activity != null && !activity.isFinishing()) {
                 activity.setKind(i);
             } else if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {

@@ -32,27 +32,27 @@ public class MachineBrandAdapter extends SuperBaseAdapter<MachineBrandBean> {
     }
 
     @Override
-    public int p(int i, MachineBrandBean item) {
+    public int getItemViewLayoutId(int i, MachineBrandBean item) {
         return R.layout.item_machine_brand;
     }
 
     @Override
-    public void k(BaseViewHolder viewHolder, final MachineBrandBean item, final int position) {
-        viewHolder.D(R.id.tv_name, CommonUtils.safeTrim(item.getCategoryName()));
+    public void convert(BaseViewHolder viewHolder, final MachineBrandBean item, final int position) {
+        viewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(item.getCategoryName()));
 
         if (item.isSelected()) {
-            viewHolder.b(R.id.vw_line).setVisibility(View.VISIBLE);
-            viewHolder.b(R.id.tv_name).setSelected(true);
+            viewHolder.getView(R.id.vw_line).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.tv_name).setSelected(true);
         } else {
             // GONE rather than INVISIBLE, so unselected rows keep no space for the line.
-            viewHolder.b(R.id.vw_line).setVisibility(View.GONE);
-            viewHolder.b(R.id.tv_name).setSelected(false);
+            viewHolder.getView(R.id.vw_line).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_name).setSelected(false);
         }
 
-        viewHolder.k(R.id.tv_name, v -> {
+        viewHolder.setOnClickListener(R.id.tv_name, v -> {
             // Every brand the loop visits is cleared before the clicked one is set, so at most one
             // stays selected. The refresh runs before the host callback.
-            for (MachineBrandBean brand : a) {
+            for (MachineBrandBean brand : mData) {
                 brand.setSelected(false);
             }
             item.setSelected(true);

@@ -37,27 +37,27 @@ public class MachineCityAdapter extends SuperBaseAdapter<CityBean> {
     }
 
     @Override
-    public int p(int i, CityBean item) {
+    public int getItemViewLayoutId(int i, CityBean item) {
         return R.layout.item_machine_city;
     }
 
     @Override
-    public void k(BaseViewHolder viewHolder, final CityBean item, int position) {
+    public void convert(BaseViewHolder viewHolder, final CityBean item, int position) {
         // 设置item宽度
-        ViewGroup.LayoutParams lp = viewHolder.b(R.id.ll_root).getLayoutParams();
+        ViewGroup.LayoutParams lp = viewHolder.getView(R.id.ll_root).getLayoutParams();
         lp.width = itemWidth;
-        viewHolder.b(R.id.ll_root).setLayoutParams(lp);
+        viewHolder.getView(R.id.ll_root).setLayoutParams(lp);
 
         // String.replace removes every "市" in the name, not only a trailing one.
-        viewHolder.D(R.id.tv_name, CommonUtils.safeTrim(item.getCname()).replace("市", ""));
+        viewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(item.getCname()).replace("市", ""));
 
         if (item.isSelected()) {
-            viewHolder.b(R.id.tv_name).setSelected(true);
+            viewHolder.getView(R.id.tv_name).setSelected(true);
         } else {
-            viewHolder.b(R.id.tv_name).setSelected(false);
+            viewHolder.getView(R.id.tv_name).setSelected(false);
         }
 
-        viewHolder.k(R.id.tv_name, v -> {
+        viewHolder.setOnClickListener(R.id.tv_name, v -> {
             // A cid of "-1" marks the entry that loads more cities and is never toggled. The cid
             // must be non-null here.
             if (item.getCid().equals("-1")) {
@@ -85,7 +85,7 @@ public class MachineCityAdapter extends SuperBaseAdapter<CityBean> {
      */
     public List<CityBean> getSelectedCities() {
         List<CityBean> selectedCities = new ArrayList<>();
-        for (CityBean city : a) {
+        for (CityBean city : mData) {
             if (city.isSelected()) {
                 selectedCities.add(city);
             }
@@ -97,7 +97,7 @@ public class MachineCityAdapter extends SuperBaseAdapter<CityBean> {
      * Refreshes the rows even when nothing was selected.
      */
     public void clearSelection() {
-        for (CityBean city : a) {
+        for (CityBean city : mData) {
             if (city.isSelected()) {
                 city.setSelected(false);
             }

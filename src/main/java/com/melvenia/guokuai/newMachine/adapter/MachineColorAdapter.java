@@ -32,27 +32,27 @@ public class MachineColorAdapter extends SuperBaseAdapter<MachineColorBean> {
     }
 
     @Override
-    public int p(int i, MachineColorBean item) {
+    public int getItemViewLayoutId(int i, MachineColorBean item) {
         return R.layout.item_machine_color;
     }
 
     @Override
-    public void k(BaseViewHolder viewHolder, final MachineColorBean item, int position) {
-        viewHolder.D(R.id.tv_name, CommonUtils.describeMachineColor(item));
+    public void convert(BaseViewHolder viewHolder, final MachineColorBean item, int position) {
+        viewHolder.setText(R.id.tv_name, CommonUtils.describeMachineColor(item));
 
         // The price and its title are hidden together when the price converts to zero or less, so
         // no bare label is shown.
         if (CommonUtils.toInt(item.getPrice()) > 0) {
-            viewHolder.D(R.id.tv_price, CommonUtils.safeTrim(item.getPrice()));
-            viewHolder.I(R.id.tv_price_title, View.VISIBLE);
-            viewHolder.I(R.id.tv_price, View.VISIBLE);
+            viewHolder.setText(R.id.tv_price, CommonUtils.safeTrim(item.getPrice()));
+            viewHolder.setVisibility(R.id.tv_price_title, View.VISIBLE);
+            viewHolder.setVisibility(R.id.tv_price, View.VISIBLE);
         } else {
-            viewHolder.I(R.id.tv_price_title, View.GONE);
-            viewHolder.I(R.id.tv_price, View.GONE);
+            viewHolder.setVisibility(R.id.tv_price_title, View.GONE);
+            viewHolder.setVisibility(R.id.tv_price, View.GONE);
         }
 
         // The listener sits on the whole row, not just the name.
-        viewHolder.k(R.id.rl_root, v -> {
+        viewHolder.setOnClickListener(R.id.rl_root, v -> {
             if (activity != null && !activity.isFinishing()) {
                 activity.setColor(item);
             } else if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {

@@ -27,28 +27,28 @@ public class MachineKindAdapter extends SuperBaseAdapter<KindBean> {
     }
 
     @Override
-    public int p(int i, KindBean item) {
+    public int getItemViewLayoutId(int i, KindBean item) {
         return R.layout.item_machine_kind;
     }
 
     @Override
-    public void k(BaseViewHolder viewHolder, KindBean item, int i) {
-        viewHolder.D(R.id.tv_name, CommonUtils.safeTrim(item.getKindName()));
+    public void convert(BaseViewHolder viewHolder, KindBean item, int i) {
+        viewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(item.getKindName()));
 
-        TextPaint tp = ((TextView) viewHolder.b(R.id.tv_name)).getPaint();
+        TextPaint tp = ((TextView) viewHolder.getView(R.id.tv_name)).getPaint();
         // Both branches set bold and selected, because reused rows would otherwise keep a previous
         // row's styling.
         if (i == selectedPosition) {
             tp.setFakeBoldText(true);
-            viewHolder.b(R.id.tv_name).setSelected(true);
+            viewHolder.getView(R.id.tv_name).setSelected(true);
         } else {
             tp.setFakeBoldText(false);
-            viewHolder.b(R.id.tv_name).setSelected(false);
+            viewHolder.getView(R.id.tv_name).setSelected(false);
         }
 
         // Passes the bind-time position. The highlight moves only when setSelectedPosition is
         // called.
-        viewHolder.b(R.id.rl_root).setOnClickListener(v -> {
+        viewHolder.getView(R.id.rl_root).setOnClickListener(v -> {
             if (activity != null && !activity.isFinishing()) {
                 activity.setKind(i);
             }

@@ -31,16 +31,16 @@ public class MachineModelAdapter extends SuperBaseAdapter<MachineModelBean> {
     }
 
     @Override
-    public int p(int i, MachineModelBean item) {
+    public int getItemViewLayoutId(int i, MachineModelBean item) {
         return R.layout.item_machine_model;
     }
 
     @Override
-    public void k(BaseViewHolder viewHolder, final MachineModelBean item, int position) {
-        viewHolder.D(R.id.tv_name, CommonUtils.safeTrim(item.getProName()));
+    public void convert(BaseViewHolder viewHolder, final MachineModelBean item, int position) {
+        viewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(item.getProName()));
 
         // The whole row is clickable.
-        viewHolder.k(R.id.rl_root, v -> {
+        viewHolder.setOnClickListener(R.id.rl_root, v -> {
             if (activity != null && !activity.isFinishing()) {
                 activity.setModel(item);
             } else if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {

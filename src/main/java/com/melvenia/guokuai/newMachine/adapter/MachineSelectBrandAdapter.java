@@ -27,29 +27,29 @@ public class MachineSelectBrandAdapter extends SuperBaseAdapter<MachineBrandBean
     }
 
     @Override
-    public int p(int i, MachineBrandBean item) {
+    public int getItemViewLayoutId(int i, MachineBrandBean item) {
         return R.layout.item_model;
     }
 
     @Override
-    public void k(BaseViewHolder viewHolder, final MachineBrandBean item, int position) {
+    public void convert(BaseViewHolder viewHolder, final MachineBrandBean item, int position) {
         // The width is applied on every bind, so reused rows keep the same width.
-        ViewGroup.LayoutParams lp = viewHolder.b(R.id.ll_root).getLayoutParams();
+        ViewGroup.LayoutParams lp = viewHolder.getView(R.id.ll_root).getLayoutParams();
         lp.width = itemWidth;
-        viewHolder.b(R.id.ll_root).setLayoutParams(lp);
+        viewHolder.getView(R.id.ll_root).setLayoutParams(lp);
 
-        viewHolder.D(R.id.tv_name, CommonUtils.safeTrim(item.getCategoryName()));
+        viewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(item.getCategoryName()));
 
         if (item.isSelected()) {
-            viewHolder.b(R.id.tv_name).setSelected(true);
+            viewHolder.getView(R.id.tv_name).setSelected(true);
         } else {
-            viewHolder.b(R.id.tv_name).setSelected(false);
+            viewHolder.getView(R.id.tv_name).setSelected(false);
         }
 
         // Single choice: all flags are cleared, the clicked one is set, and the rows are refreshed
         // before selectBrand runs.
-        viewHolder.k(R.id.tv_name, v -> {
-            for (MachineBrandBean brand : a) {
+        viewHolder.setOnClickListener(R.id.tv_name, v -> {
+            for (MachineBrandBean brand : mData) {
                 brand.setSelected(false);
             }
 

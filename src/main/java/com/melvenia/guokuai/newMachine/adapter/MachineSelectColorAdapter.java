@@ -27,29 +27,29 @@ public class MachineSelectColorAdapter extends SuperBaseAdapter<MachineColorBean
     }
 
     @Override
-    public int p(int i, MachineColorBean item) {
+    public int getItemViewLayoutId(int i, MachineColorBean item) {
         return R.layout.item_model;
     }
 
     @Override
-    public void k(BaseViewHolder viewHolder, final MachineColorBean item, int position) {
+    public void convert(BaseViewHolder viewHolder, final MachineColorBean item, int position) {
         // The width is reapplied on every bind, since a reused row's layout params could differ.
-        ViewGroup.LayoutParams lp = viewHolder.b(R.id.ll_root).getLayoutParams();
+        ViewGroup.LayoutParams lp = viewHolder.getView(R.id.ll_root).getLayoutParams();
         lp.width = itemWidth;
-        viewHolder.b(R.id.ll_root).setLayoutParams(lp);
+        viewHolder.getView(R.id.ll_root).setLayoutParams(lp);
 
-        viewHolder.D(R.id.tv_name, CommonUtils.describeMachineColor(item));
+        viewHolder.setText(R.id.tv_name, CommonUtils.describeMachineColor(item));
 
         if (item.isSelected()) {
-            viewHolder.b(R.id.tv_name).setSelected(true);
+            viewHolder.getView(R.id.tv_name).setSelected(true);
         } else {
-            viewHolder.b(R.id.tv_name).setSelected(false);
+            viewHolder.getView(R.id.tv_name).setSelected(false);
         }
 
         // Only one color stays selected. The refresh happens before selectColor, so the grid
         // already shows the choice.
-        viewHolder.k(R.id.tv_name, v -> {
-            for (MachineColorBean color : a) {
+        viewHolder.setOnClickListener(R.id.tv_name, v -> {
+            for (MachineColorBean color : mData) {
                 color.setSelected(false);
             }
 

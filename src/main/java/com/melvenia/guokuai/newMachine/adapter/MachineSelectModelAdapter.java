@@ -27,29 +27,29 @@ public class MachineSelectModelAdapter extends SuperBaseAdapter<MachineModelBean
     }
 
     @Override
-    public int p(int i, MachineModelBean item) {
+    public int getItemViewLayoutId(int i, MachineModelBean item) {
         return R.layout.item_model;
     }
 
     @Override
-    public void k(BaseViewHolder viewHolder, final MachineModelBean item, int position) {
+    public void convert(BaseViewHolder viewHolder, final MachineModelBean item, int position) {
         // Setting the width here keeps every row the same size however its views are reused.
-        ViewGroup.LayoutParams lp = viewHolder.b(R.id.ll_root).getLayoutParams();
+        ViewGroup.LayoutParams lp = viewHolder.getView(R.id.ll_root).getLayoutParams();
         lp.width = itemWidth;
-        viewHolder.b(R.id.ll_root).setLayoutParams(lp);
+        viewHolder.getView(R.id.ll_root).setLayoutParams(lp);
 
-        viewHolder.D(R.id.tv_name, CommonUtils.safeTrim(item.getProName()));
+        viewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(item.getProName()));
 
         if (item.isSelected()) {
-            viewHolder.b(R.id.tv_name).setSelected(true);
+            viewHolder.getView(R.id.tv_name).setSelected(true);
         } else {
-            viewHolder.b(R.id.tv_name).setSelected(false);
+            viewHolder.getView(R.id.tv_name).setSelected(false);
         }
 
         // Clearing every model flag before setting the clicked one gives single selection. The
         // host is told only while its activity is not finishing.
-        viewHolder.k(R.id.tv_name, v -> {
-            for (MachineModelBean model : a) {
+        viewHolder.setOnClickListener(R.id.tv_name, v -> {
+            for (MachineModelBean model : mData) {
                 model.setSelected(false);
             }
 

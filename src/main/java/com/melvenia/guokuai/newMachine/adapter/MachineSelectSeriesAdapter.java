@@ -30,27 +30,27 @@ public class MachineSelectSeriesAdapter extends SuperBaseAdapter<MachineSeriesBe
     }
 
     @Override
-    public int p(int viewType, MachineSeriesBean data) {
+    public int getItemViewLayoutId(int viewType, MachineSeriesBean data) {
         return R.layout.item_model;
     }
 
     @Override
-    public void k(BaseViewHolder holder, MachineSeriesBean data, int viewType) {
-        ViewGroup.LayoutParams params = holder.b(R.id.ll_root).getLayoutParams();
+    public void convert(BaseViewHolder holder, MachineSeriesBean data, int viewType) {
+        ViewGroup.LayoutParams params = holder.getView(R.id.ll_root).getLayoutParams();
         params.width = itemWidth;
-        holder.b(R.id.ll_root).setLayoutParams(params);
-        holder.D(R.id.tv_name, CommonUtils.safeTrim(data.getSeriesName()));
+        holder.getView(R.id.ll_root).setLayoutParams(params);
+        holder.setText(R.id.tv_name, CommonUtils.safeTrim(data.getSeriesName()));
 
         // Both branches are needed so a reused row does not keep another item's state.
         if (data.isSelected()) {
-            holder.b(R.id.tv_name).setSelected(true);
+            holder.getView(R.id.tv_name).setSelected(true);
         } else {
-            holder.b(R.id.tv_name).setSelected(false);
+            holder.getView(R.id.tv_name).setSelected(false);
         }
-        holder.k(R.id.tv_name, view -> {
+        holder.setOnClickListener(R.id.tv_name, view -> {
             // Clear every flag first so exactly one series stays selected; tapping the selected
             // one again still reports it.
-            for (MachineSeriesBean brand : a) {
+            for (MachineSeriesBean brand : mData) {
                 brand.setSelected(false);
             }
             data.setSelected(true);

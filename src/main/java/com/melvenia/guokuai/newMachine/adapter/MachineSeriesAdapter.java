@@ -34,15 +34,15 @@ public class MachineSeriesAdapter extends SuperBaseAdapter<MachineSeriesBean> {
     }
 
     @Override
-    public int p(int viewType, MachineSeriesBean data) {
+    public int getItemViewLayoutId(int viewType, MachineSeriesBean data) {
         return R.layout.item_machine_series;
     }
 
     @Override
-    public void k(BaseViewHolder holder, MachineSeriesBean data, int viewType) {
-        holder.D(R.id.tv_name, CommonUtils.safeTrim(data.getSeriesName()));
+    public void convert(BaseViewHolder holder, MachineSeriesBean data, int viewType) {
+        holder.setText(R.id.tv_name, CommonUtils.safeTrim(data.getSeriesName()));
 
-        holder.k(R.id.rl_root, view -> {
+        holder.setOnClickListener(R.id.rl_root, view -> {
             // The activity wins when set and running; if it is finishing, the fragment branch is
             // tried, and with no fragment the tap is dropped.
             if (activity != null && !activity.isFinishing()) {

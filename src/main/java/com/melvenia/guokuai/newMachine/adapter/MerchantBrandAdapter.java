@@ -30,27 +30,27 @@ public class MerchantBrandAdapter extends SuperBaseAdapter<MachineBrandBean> {
     }
 
     @Override
-    public int p(int viewType, MachineBrandBean data) {
+    public int getItemViewLayoutId(int viewType, MachineBrandBean data) {
         return R.layout.item_model;
     }
 
     @Override
-    public void k(BaseViewHolder holder, MachineBrandBean data, int viewType) {
-        ViewGroup.LayoutParams params = holder.b(R.id.ll_root).getLayoutParams();
+    public void convert(BaseViewHolder holder, MachineBrandBean data, int viewType) {
+        ViewGroup.LayoutParams params = holder.getView(R.id.ll_root).getLayoutParams();
         params.width = itemWidth;
-        holder.b(R.id.ll_root).setLayoutParams(params);
-        holder.D(R.id.tv_name, CommonUtils.safeTrim(data.getCategoryName()));
+        holder.getView(R.id.ll_root).setLayoutParams(params);
+        holder.setText(R.id.tv_name, CommonUtils.safeTrim(data.getCategoryName()));
 
         if (data.isSelected()) {
-            holder.b(R.id.tv_name).setSelected(true);
+            holder.getView(R.id.tv_name).setSelected(true);
         } else {
-            holder.b(R.id.tv_name).setSelected(false);
+            holder.getView(R.id.tv_name).setSelected(false);
         }
-        holder.k(R.id.tv_name, view -> {
+        holder.setOnClickListener(R.id.tv_name, view -> {
             // Flags and refresh change only when a different brand is tapped; selectBrand runs on
             // every tap, including the already selected one.
             if (!data.isSelected()) {
-                for (MachineBrandBean brand : a) {
+                for (MachineBrandBean brand : mData) {
                     brand.setSelected(false);
                 }
                 data.setSelected(true);

@@ -23,24 +23,24 @@ public class MerchantKindAdapter extends SuperBaseAdapter<KindBean> {
     }
 
     @Override
-    public int p(int viewType, KindBean data) {
+    public int getItemViewLayoutId(int viewType, KindBean data) {
         return R.layout.item_brand;
     }
 
     @Override
-    public void k(BaseViewHolder holder, KindBean data, int viewType) {
-        holder.D(R.id.tv_name, CommonUtils.safeTrim(data.getKindName()));
+    public void convert(BaseViewHolder holder, KindBean data, int viewType) {
+        holder.setText(R.id.tv_name, CommonUtils.safeTrim(data.getKindName()));
 
         // Set in both branches so a reused row shows this item's state.
         if (data.isSelected()) {
-            holder.b(R.id.tv_name).setSelected(true);
+            holder.getView(R.id.tv_name).setSelected(true);
         } else {
-            holder.b(R.id.tv_name).setSelected(false);
+            holder.getView(R.id.tv_name).setSelected(false);
         }
-        holder.k(R.id.tv_name, view -> {
+        holder.setOnClickListener(R.id.tv_name, view -> {
             // Tapping the already selected kind does nothing: no refresh and no selectKind call.
             if (!data.isSelected()) {
-                for (KindBean brand : a) {
+                for (KindBean brand : mData) {
                     brand.setSelected(false);
                 }
                 data.setSelected(true);

@@ -40,21 +40,21 @@ public class QuoteImgAdapter extends SuperBaseAdapter<QuoteImgBean> {
 
 
     @Override
-    public int p(int viewType, QuoteImgBean data) {
+    public int getItemViewLayoutId(int viewType, QuoteImgBean data) {
         return R.layout.item_quote_img;
     }
 
     @Override
-    public void k(BaseViewHolder holder, QuoteImgBean data, int viewType) {
-        holder.D(R.id.tv_des, CommonUtils.safeTrim(data.getDes())).D(R.id.tv_date_time, CommonUtils.safeTrim(data.getCreatetime()));
+    public void convert(BaseViewHolder holder, QuoteImgBean data, int viewType) {
+        holder.setText(R.id.tv_des, CommonUtils.safeTrim(data.getDes())).setText(R.id.tv_date_time, CommonUtils.safeTrim(data.getCreatetime()));
         // Hide the description when empty so it takes no space.
         if (!TextUtils.isEmpty(data.getDes())) {
-            holder.I(R.id.tv_des, View.VISIBLE);
+            holder.setVisibility(R.id.tv_des, View.VISIBLE);
         } else {
-            holder.I(R.id.tv_des, View.GONE);
+            holder.setVisibility(R.id.tv_des, View.GONE);
         }
 
-        ((LinearLayout) holder.b(R.id.ll_goods)).removeAllViews();
+        ((LinearLayout) holder.getView(R.id.ll_goods)).removeAllViews();
         // Built fresh on every bind, after the strip was emptied, so a reused row shows only this
         // entry's images. The listeners read these lists at tap time, when they hold every image.
         final List<View> views = new ArrayList<>();
@@ -79,10 +79,10 @@ public class QuoteImgAdapter extends SuperBaseAdapter<QuoteImgBean> {
                 return true;
             });
             ImageLoader.loadRoundedImage(activity, imageView, CommonUtils.buildJpgThumbUrl(data.getFilepathImages().get(i), imageSize), R.mipmap.ico_default, roundingRadius);
-            ((LinearLayout) holder.b(R.id.ll_goods)).addView(imageView, layoutParams);
+            ((LinearLayout) holder.getView(R.id.ll_goods)).addView(imageView, layoutParams);
         }
 
-        holder.b(R.id.tv_delete).setOnClickListener(view -> {
+        holder.getView(R.id.tv_delete).setOnClickListener(view -> {
             if (activity != null && !activity.isFinishing()) {
                 activity.deleteQuoteImg(viewType);
             }

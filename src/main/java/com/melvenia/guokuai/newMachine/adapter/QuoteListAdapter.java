@@ -27,12 +27,12 @@ public class QuoteListAdapter extends SuperBaseAdapter<MachineBean> {
     }
 
     @Override
-    public int p(int viewType, MachineBean data) {
+    public int getItemViewLayoutId(int viewType, MachineBean data) {
         return R.layout.item_quote_list;
     }
 
     @Override
-    public void k(BaseViewHolder holder, MachineBean data, int viewType) {
+    public void convert(BaseViewHolder holder, MachineBean data, int viewType) {
         String dateTime = "";
         // The update time is shown when present; otherwise the creation time.
         if (!TextUtils.isEmpty(data.getUpdateTime())) {
@@ -40,16 +40,16 @@ public class QuoteListAdapter extends SuperBaseAdapter<MachineBean> {
         } else {
             dateTime = DateUtils.getInstance().formatDateTime(data.getCreateTime());
         }
-        holder.D(R.id.tv_date_time, dateTime).D(R.id.tv_status, CommonUtils.safeTrim(data.getDes()));
+        holder.setText(R.id.tv_date_time, dateTime).setText(R.id.tv_status, CommonUtils.safeTrim(data.getDes()));
 
         // A price that CommonUtils.toInt turns into 0 or less is shown as the tel_ask text, with
         // the unit hidden.
         if (CommonUtils.toInt(data.getPriceStr()) > 0) {
-            holder.I(R.id.tv_unit, View.VISIBLE);
-            holder.D(R.id.tv_price, CommonUtils.safeTrim(data.getPriceStr()));
+            holder.setVisibility(R.id.tv_unit, View.VISIBLE);
+            holder.setText(R.id.tv_price, CommonUtils.safeTrim(data.getPriceStr()));
         } else {
-            holder.I(R.id.tv_unit, View.GONE);
-            holder.D(R.id.tv_price, activity.getString(R.string.tel_ask));
+            holder.setVisibility(R.id.tv_unit, View.GONE);
+            holder.setText(R.id.tv_price, activity.getString(R.string.tel_ask));
         }
 
         String name = "";
@@ -63,18 +63,18 @@ public class QuoteListAdapter extends SuperBaseAdapter<MachineBean> {
         // A house number that is blank after trimming is left out, and the name follows the city
         // label directly.
         if (!TextUtils.isEmpty(CommonUtils.safeTrim(data.getHousenum()))) {
-            holder.D(R.id.tv_name, CommonUtils.getCityLabel(data.getResidence()) + activity.getString(R.string.machine_merchant_info, CommonUtils.safeTrim(name), CommonUtils.safeTrim(data.getHousenum())));
+            holder.setText(R.id.tv_name, CommonUtils.getCityLabel(data.getResidence()) + activity.getString(R.string.machine_merchant_info, CommonUtils.safeTrim(name), CommonUtils.safeTrim(data.getHousenum())));
         } else {
-            holder.D(R.id.tv_name, CommonUtils.getCityLabel(data.getResidence()) + CommonUtils.safeTrim(name));
+            holder.setText(R.id.tv_name, CommonUtils.getCityLabel(data.getResidence()) + CommonUtils.safeTrim(name));
         }
 
-        holder.b(R.id.ll_root).setOnClickListener(view -> {
+        holder.getView(R.id.ll_root).setOnClickListener(view -> {
             if (activity != null && !activity.isFinishing()) {
                 activity.getMerchantInfo(data);
             }
         });
 
-        holder.b(R.id.iv_tel).setOnClickListener(view -> {
+        holder.getView(R.id.iv_tel).setOnClickListener(view -> {
             if (activity != null && !activity.isFinishing()) {
                 activity.getMachineMerContact(data);
             }

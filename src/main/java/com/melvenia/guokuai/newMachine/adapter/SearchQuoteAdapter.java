@@ -25,14 +25,14 @@ public class SearchQuoteAdapter extends SuperBaseAdapter<MachineBean> {
     }
 
     @Override
-    public int p(int viewType, MachineBean data) {
+    public int getItemViewLayoutId(int viewType, MachineBean data) {
         return R.layout.item_search_quote;
     }
 
     @Override
-    public void k(BaseViewHolder holder, MachineBean data, int viewType) {
-        holder.D(R.id.tv_name, CommonUtils.safeTrim(data.getKeyword())).D(R.id.tv_model, CommonUtils.safeTrim(data.getProName()) + " " + CommonUtils.safeTrim(data.getVolume()) + " " + CommonUtils.safeTrim(data.getColor()));
-        holder.b(R.id.ll_root).setOnClickListener(view -> {
+    public void convert(BaseViewHolder holder, MachineBean data, int viewType) {
+        holder.setText(R.id.tv_name, CommonUtils.safeTrim(data.getKeyword())).setText(R.id.tv_model, CommonUtils.safeTrim(data.getProName()) + " " + CommonUtils.safeTrim(data.getVolume()) + " " + CommonUtils.safeTrim(data.getColor()));
+        holder.getView(R.id.ll_root).setOnClickListener(view -> {
             // Built the same way as the model text above; change both together so the passed name
             // matches what the row shows.
             String name = CommonUtils.safeTrim(data.getProName()) + " " + CommonUtils.safeTrim(data.getVolume()) + " " + CommonUtils.safeTrim(data.getColor());

@@ -145,7 +145,7 @@ public class AllMachineFragment extends Fragment implements SuperRecyclerView.Lo
         // A tip view from an earlier call is dropped before a new one may be built, so this field
         // holds at most one.
         if (emptyView != null) {
-            adapter.w(emptyView);
+            adapter.removeFooterView(emptyView);
             emptyView = null;
         }
         if (adapter == null) {
@@ -153,7 +153,7 @@ public class AllMachineFragment extends Fragment implements SuperRecyclerView.Lo
         }
         // The tip is built only when no rows are listed. Flag 1 means no network; any other value
         // means no data.
-        if (adapter.a == null || adapter.a.size() == 0) {
+        if (adapter.mData == null || adapter.mData.size() == 0) {
             emptyView = View.inflate(getActivity(), R.layout.footer_no_data, null);
             ImageView tipPic = (ImageView) emptyView.findViewById(R.id.tip_pic);
             TextView tvTip = (TextView) emptyView.findViewById(R.id.tv_tip);
@@ -165,7 +165,7 @@ public class AllMachineFragment extends Fragment implements SuperRecyclerView.Lo
                 tipPic.setImageResource(R.mipmap.ico_no_order_list);
                 tvTip.setText(R.string.common_no_data);
             }
-            adapter.g(emptyView);
+            adapter.addFooterView(emptyView);
         }
     }
 
@@ -249,19 +249,19 @@ public class AllMachineFragment extends Fragment implements SuperRecyclerView.Lo
             // Page 1 means a fresh load (first load or filter change), so old rows are cleared
             // before new ones are added.
             if (page == 1) {
-                adapter.a.clear();
+                adapter.mData.clear();
             }
 
             // page advances only when rows came back. An empty reply means the same page is asked
             // for next time.
             if (list != null && list.size() > 0) {
-                adapter.a.addAll(list);
+                adapter.mData.addAll(list);
                 page++;
             }
 
             // A short page ends load-more once more than 5 rows are held. Example: 7 rows after a
             // reply of 7 (under 10) sets no-more; with 4 rows, load-more stays on.
-            if (adapter.a != null && adapter.a.size() > 5 && (list == null || list.size() < pageSize)) { // 满一屏后没有更多的数据不让上拉加载
+            if (adapter.mData != null && adapter.mData.size() > 5 && (list == null || list.size() < pageSize)) { // 满一屏后没有更多的数据不让上拉加载
                 srvModel.setNoMore(true);
             }
             adapter.notifyDataSetChanged();

@@ -175,8 +175,8 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
         // Caller guarantees kindList is non-empty, because get(0) below would throw on an empty
         // list. The first kind, brand, series, model and color become the defaults.
         if (kindAdapter != null) {
-            kindAdapter.a.clear();
-            kindAdapter.a.addAll(kindList);
+            kindAdapter.mData.clear();
+            kindAdapter.mData.addAll(kindList);
             kindAdapter.notifyDataSetChanged();
         }
         selectedKind = kindList.get(0);
@@ -189,28 +189,28 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
                 // This flag is what selectDefaultsFromCategories looks for when the user returns
                 // to this kind, so the first brand becomes its remembered choice.
                 selectedKind.getProdCategoryList().get(0).setSelected(true);
-                brandAdapter.a.clear();
-                brandAdapter.a.addAll(selectedKind.getProdCategoryList());
+                brandAdapter.mData.clear();
+                brandAdapter.mData.addAll(selectedKind.getProdCategoryList());
                 brandAdapter.notifyDataSetChanged();
                 selectedBrand = selectedKind.getProdCategoryList().get(0);
                 if (selectedBrand.getProdSeriesList() != null && selectedBrand.getProdSeriesList().size() > 0) {
                     if (seriesAdapter != null) {
-                        seriesAdapter.a.clear();
-                        seriesAdapter.a.addAll(selectedBrand.getProdSeriesList());
+                        seriesAdapter.mData.clear();
+                        seriesAdapter.mData.addAll(selectedBrand.getProdSeriesList());
                         seriesAdapter.notifyDataSetChanged();
                         selectedSeries = selectedBrand.getProdSeriesList().get(0);
                         tvSeries.setText(CommonUtils.safeTrim(selectedSeries.getSeriesName()));
                         if (selectedSeries.getProdList() != null && selectedSeries.getProdList().size() > 0) {
                             if (modelAdapter != null) {
-                                modelAdapter.a.clear();
-                                modelAdapter.a.addAll(selectedSeries.getProdList());
+                                modelAdapter.mData.clear();
+                                modelAdapter.mData.addAll(selectedSeries.getProdList());
                                 modelAdapter.notifyDataSetChanged();
                                 selectedModel = selectedSeries.getProdList().get(0);
                                 tvModel.setText(CommonUtils.safeTrim(selectedModel.getProName()));
                                 if (selectedModel.getVcolorList() != null && selectedModel.getVcolorList().size() > 0) {
                                     if (colorAdapter != null) {
-                                        colorAdapter.a.clear();
-                                        colorAdapter.a.addAll(selectedModel.getVcolorList());
+                                        colorAdapter.mData.clear();
+                                        colorAdapter.mData.addAll(selectedModel.getVcolorList());
                                         colorAdapter.notifyDataSetChanged();
                                         selectedColor = selectedModel.getVcolorList().get(0);
                                         tvColor.setText(CommonUtils.describeMachineColor(selectedColor));
@@ -239,19 +239,19 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
         // color blank rather than stale.
         if (selectedBrand.getProdSeriesList() != null && selectedBrand.getProdSeriesList().size() > 0) {
             if (seriesAdapter != null) {
-                seriesAdapter.a.addAll(selectedBrand.getProdSeriesList());
+                seriesAdapter.mData.addAll(selectedBrand.getProdSeriesList());
                 seriesAdapter.notifyDataSetChanged();
                 selectedSeries = selectedBrand.getProdSeriesList().get(0);
                 tvSeries.setText(CommonUtils.safeTrim(selectedSeries.getSeriesName()));
                 if (selectedSeries.getProdList() != null && selectedSeries.getProdList().size() > 0) {
                     if (modelAdapter != null) {
-                        modelAdapter.a.addAll(selectedSeries.getProdList());
+                        modelAdapter.mData.addAll(selectedSeries.getProdList());
                         modelAdapter.notifyDataSetChanged();
                         selectedModel = selectedSeries.getProdList().get(0);
                         tvModel.setText(CommonUtils.safeTrim(selectedModel.getProName()));
                         if (selectedModel.getVcolorList() != null && selectedModel.getVcolorList().size() > 0) {
                             if (colorAdapter != null) {
-                                colorAdapter.a.addAll(selectedModel.getVcolorList());
+                                colorAdapter.mData.addAll(selectedModel.getVcolorList());
                                 colorAdapter.notifyDataSetChanged();
                                 selectedColor = selectedModel.getVcolorList().get(0);
                                 tvColor.setText(CommonUtils.describeMachineColor(selectedColor));
@@ -288,24 +288,24 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
                 // Re-marking the chosen brand keeps the flag set when the fallback to index 0 was
                 // used.
                 selectedKind.getProdCategoryList().get(selectPos).setSelected(true);
-                brandAdapter.a.addAll(selectedKind.getProdCategoryList());
+                brandAdapter.mData.addAll(selectedKind.getProdCategoryList());
                 brandAdapter.notifyDataSetChanged();
                 selectedBrand = selectedKind.getProdCategoryList().get(selectPos);
                 if (selectedBrand.getProdSeriesList() != null && selectedBrand.getProdSeriesList().size() > 0) {
                     if (seriesAdapter != null) {
-                        seriesAdapter.a.addAll(selectedBrand.getProdSeriesList());
+                        seriesAdapter.mData.addAll(selectedBrand.getProdSeriesList());
                         seriesAdapter.notifyDataSetChanged();
                         selectedSeries = selectedBrand.getProdSeriesList().get(0);
                         tvSeries.setText(CommonUtils.safeTrim(selectedSeries.getSeriesName()));
                         if (selectedSeries.getProdList() != null && selectedSeries.getProdList().size() > 0) {
                             if (modelAdapter != null) {
-                                modelAdapter.a.addAll(selectedSeries.getProdList());
+                                modelAdapter.mData.addAll(selectedSeries.getProdList());
                                 modelAdapter.notifyDataSetChanged();
                                 selectedModel = selectedSeries.getProdList().get(0);
                                 tvModel.setText(CommonUtils.safeTrim(selectedModel.getProName()));
                                 if (selectedModel.getVcolorList() != null && selectedModel.getVcolorList().size() > 0) {
                                     if (colorAdapter != null) {
-                                        colorAdapter.a.addAll(selectedModel.getVcolorList());
+                                        colorAdapter.mData.addAll(selectedModel.getVcolorList());
                                         colorAdapter.notifyDataSetChanged();
                                         selectedColor = selectedModel.getVcolorList().get(0);
                                         tvColor.setText(CommonUtils.describeMachineColor(selectedColor));
@@ -330,13 +330,13 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
         clearColors();
         if (selectedSeries.getProdList() != null && selectedSeries.getProdList().size() > 0) {
             if (modelAdapter != null) {
-                modelAdapter.a.addAll(selectedSeries.getProdList());
+                modelAdapter.mData.addAll(selectedSeries.getProdList());
                 modelAdapter.notifyDataSetChanged();
                 selectedModel = selectedSeries.getProdList().get(0);
                 tvModel.setText(CommonUtils.safeTrim(selectedModel.getProName()));
                 if (selectedModel.getVcolorList() != null && selectedModel.getVcolorList().size() > 0) {
                     if (colorAdapter != null) {
-                        colorAdapter.a.addAll(selectedModel.getVcolorList());
+                        colorAdapter.mData.addAll(selectedModel.getVcolorList());
                         colorAdapter.notifyDataSetChanged();
                         selectedColor = selectedModel.getVcolorList().get(0);
                         tvColor.setText(CommonUtils.describeMachineColor(selectedColor));
@@ -354,7 +354,7 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
         clearColors();
         if (selectedModel.getVcolorList() != null && selectedModel.getVcolorList().size() > 0) {
             if (colorAdapter != null) {
-                colorAdapter.a.addAll(selectedModel.getVcolorList());
+                colorAdapter.mData.addAll(selectedModel.getVcolorList());
                 colorAdapter.notifyDataSetChanged();
                 selectedColor = selectedModel.getVcolorList().get(0);
                 tvColor.setText(CommonUtils.describeMachineColor(selectedColor));
@@ -369,7 +369,7 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
         // Requires initBrandList to have run, since brandAdapter is dereferenced without a null
         // check. The same holds for the other clear methods and their adapters.
         selectedBrand = null;
-        brandAdapter.a.clear();
+        brandAdapter.mData.clear();
         brandAdapter.notifyDataSetChanged();
     }
 
@@ -377,7 +377,7 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
      * 清除系列数据
      */
     private void clearSeries() {
-        seriesAdapter.a.clear();
+        seriesAdapter.mData.clear();
         seriesAdapter.notifyDataSetChanged();
         selectedSeries = null;
         tvSeries.setText("");
@@ -387,7 +387,7 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
      * 清除型号数据
      */
     private void clearModels() {
-        modelAdapter.a.clear();
+        modelAdapter.mData.clear();
         modelAdapter.notifyDataSetChanged();
         selectedModel = null;
         tvModel.setText("");
@@ -397,7 +397,7 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
      * 清除颜色数据
      */
     private void clearColors() {
-        colorAdapter.a.clear();
+        colorAdapter.mData.clear();
         colorAdapter.notifyDataSetChanged();
         selectedColor = null;
         tvColor.setText("");
@@ -564,7 +564,7 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
     private void updateEmptyState(int networkState) {
         // Emptiness depends only on the displayed kinds and brands. networkState only picks the
         // tip text and icon, and only in this first branch.
-        if (kindAdapter.a == null || kindAdapter.a.size() == 0) {
+        if (kindAdapter.mData == null || kindAdapter.mData.size() == 0) {
             rvKind.setVisibility(View.GONE);
             llBrand.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
@@ -575,7 +575,7 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
                 tvTip.setText(R.string.common_no_data);
                 ivTip.setImageResource(R.mipmap.ico_no_order_list);
             }
-        } else if (brandAdapter.a == null || brandAdapter.a.size() == 0) {
+        } else if (brandAdapter.mData == null || brandAdapter.mData.size() == 0) {
             rvKind.setVisibility(View.VISIBLE);
             llBrand.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
@@ -687,14 +687,14 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
         rvModel.setVisibility(View.GONE);
         rvColor.setVisibility(View.GONE);
         // Positions outside the current kind list are ignored.
-        if (kindAdapter != null && kindAdapter.a.size() > position) {
+        if (kindAdapter != null && kindAdapter.mData.size() > position) {
             // Re-tapping the selected kind returns early, so its brand, series, model and color
             // selections survive.
-            if (selectedKind != null && CommonUtils.safeTrim(selectedKind.getKindId()).equals(CommonUtils.safeTrim(kindAdapter.a.get(position).getKindId()))) {
+            if (selectedKind != null && CommonUtils.safeTrim(selectedKind.getKindId()).equals(CommonUtils.safeTrim(kindAdapter.mData.get(position).getKindId()))) {
                 return;
             }
             kindAdapter.setSelectedPosition(position);
-            selectedKind = kindAdapter.a.get(position);
+            selectedKind = kindAdapter.mData.get(position);
             // 处理下拉数据变化回归默认项
             selectDefaultsFromCategories();
         }
@@ -749,11 +749,11 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
         // the loop continues from the resulting size.
         if (cities != null && cities.size() > 0) {
             // 移除末尾的“更多”项
-            cityAdapter.a.remove(cityAdapter.a.size() - 1);
+            cityAdapter.mData.remove(cityAdapter.mData.size() - 1);
             // For example, with 20 cities the grid shows 13 plus "more". It drops to 13 here, then
             // cities 13 to 19 are appended, for 20 in all.
-            for (int j = cityAdapter.a.size(); j < cities.size(); j++) {
-                cityAdapter.a.add(cities.get(j));
+            for (int j = cityAdapter.mData.size(); j < cities.size(); j++) {
+                cityAdapter.mData.add(cities.get(j));
             }
             cityAdapter.notifyDataSetChanged();
         }
@@ -843,7 +843,7 @@ public class MachineQuoteFragment extends Fragment implements CityView, KindView
                 cityBeans.addAll(cities);
             }
             // Appended without clearing, so each response adds to what the grid already shows.
-            cityAdapter.a.addAll(cityBeans);
+            cityAdapter.mData.addAll(cityBeans);
             cityAdapter.notifyDataSetChanged();
         }
     }

@@ -24,25 +24,25 @@ public class NoticeAdapter extends SuperBaseAdapter<NoticeBean> {
     }
 
     @Override
-    public void k(BaseViewHolder holder, NoticeBean item, int position) {
-        holder.D(R.id.tv_title, CommonUtils.safeTrim(item.getTitle()))
-                .D(R.id.tv_date_time, CommonUtils.safeTrim(item.getCreateTime()))
-                .D(R.id.tv_content, CommonUtils.maskPhone(item.getContent()));
+    public void convert(BaseViewHolder holder, NoticeBean item, int position) {
+        holder.setText(R.id.tv_title, CommonUtils.safeTrim(item.getTitle()))
+                .setText(R.id.tv_date_time, CommonUtils.safeTrim(item.getCreateTime()))
+                .setText(R.id.tv_content, CommonUtils.maskPhone(item.getContent()));
 
         // 1系统通知，2悬赏通知，3小助手，4会员权益
         switch (item.getKind()) {
             // Kinds other than "1" to "4" set no icon here.
             case "1": // 系统通知
-                holder.g(R.id.iv_head, R.mipmap.ico_sys_notice);
+                holder.setImageResource(R.id.iv_head, R.mipmap.ico_sys_notice);
                 break;
             case "2": // 悬赏通知
-                holder.g(R.id.iv_head, R.mipmap.ico_reward);
+                holder.setImageResource(R.id.iv_head, R.mipmap.ico_reward);
                 break;
             case "3": // 小助手
-                holder.g(R.id.iv_head, R.mipmap.ico_assistant);
+                holder.setImageResource(R.id.iv_head, R.mipmap.ico_assistant);
                 break;
             case "4": // 会员权益提醒
-                holder.g(R.id.iv_head, R.mipmap.ico_present_vip);
+                holder.setImageResource(R.id.iv_head, R.mipmap.ico_present_vip);
                 break;
         }
     }
@@ -51,7 +51,7 @@ public class NoticeAdapter extends SuperBaseAdapter<NoticeBean> {
      * Every notice uses the same row layout, whatever its position or kind.
      */
     @Override
-    public int p(int position, NoticeBean item) {
+    public int getItemViewLayoutId(int position, NoticeBean item) {
         return R.layout.item_notice;
     }
 }

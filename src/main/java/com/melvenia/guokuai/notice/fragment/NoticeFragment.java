@@ -249,7 +249,7 @@ public class NoticeFragment extends Fragment implements SuperRecyclerView.Loadin
             List<NoticeBean> list = res.getData().getList();
             // Page 1 is a fresh load, so old rows are cleared before new ones are added.
             if (page == 1) {
-                adapter.a.clear();
+                adapter.mData.clear();
             }
 
             if (list != null && list.size() > 0) {
@@ -259,7 +259,7 @@ public class NoticeFragment extends Fragment implements SuperRecyclerView.Loadin
                     // 保存最新的通知id
                     SpUtils.putString(getActivity(), "last_notice_id", list.get(0).getId());
                 }
-                adapter.a.addAll(list);
+                adapter.mData.addAll(list);
                 // page advances only when rows came back. An empty reply asks for the same page
                 // again.
                 page++;
@@ -267,7 +267,7 @@ public class NoticeFragment extends Fragment implements SuperRecyclerView.Loadin
 
             // A short page ends load-more once more than 3 rows are held. Example: 18 rows after a
             // reply of 3 (under 15) sets no-more; with 2 rows, load-more stays on.
-            if (adapter.a != null && adapter.a.size() > 3 && (list == null || list.size() < pageSize)) { // 满一屏后没有更多的数据不让上拉加载
+            if (adapter.mData != null && adapter.mData.size() > 3 && (list == null || list.size() < pageSize)) { // 满一屏后没有更多的数据不让上拉加载
                 srvNotice.setNoMore(true);
             }
             adapter.notifyDataSetChanged();
@@ -295,7 +295,7 @@ public class NoticeFragment extends Fragment implements SuperRecyclerView.Loadin
     private void showEmptyView(int flag) {
         // Swaps the whole list for llEmpty instead of adding a row. Flag 1 means no network; any
         // other value means no data.
-        if (adapter.a == null || adapter.a.size() == 0) {
+        if (adapter.mData == null || adapter.mData.size() == 0) {
             srvNotice.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
 

@@ -492,7 +492,7 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
         // changed since the last show. With a model chosen, the previous list is kept.
         if (modelView != null && modelAdapter != null) { //model popup view has been created
             if (model == null) { //no model selected this time
-                modelAdapter.a.clear();
+                modelAdapter.mData.clear();
                 if (searchEdit != null && !TextUtils.isEmpty(searchEdit.getText().toString().trim())) { //user has inputted text
                     String text = searchEdit.getText().toString();
                     //filter data
@@ -505,9 +505,9 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
                             list.add(m);
                         }
                     }
-                    modelAdapter.a.addAll(list);
+                    modelAdapter.mData.addAll(list);
                 } else //no input text
-                    modelAdapter.a.addAll(brand.getChildren());
+                    modelAdapter.mData.addAll(brand.getChildren());
                 modelAdapter.notifyDataSetChanged();
             }
         } else {
@@ -540,7 +540,7 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
                     // models.
                     if (modelAdapter != null && brand != null && brand.getChildren() != null) {
                         String text = searchEdit.getText().toString();
-                        modelAdapter.a.clear();
+                        modelAdapter.mData.clear();
                         if (!TextUtils.isEmpty(text)) { //user has inputted text
                             //filter data
                             List<ModelBean> list = new ArrayList<>();
@@ -550,9 +550,9 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
                                     list.add(m);
                                 }
                             }
-                            modelAdapter.a.addAll(list);
+                            modelAdapter.mData.addAll(list);
                         } else //no input text
-                            modelAdapter.a.addAll(brand.getChildren());
+                            modelAdapter.mData.addAll(brand.getChildren());
                         modelAdapter.notifyDataSetChanged();
                     }
                 }
@@ -562,7 +562,7 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(layoutManager);
             modelAdapter = new ReleaseModelAdapter(this, null);
-            modelAdapter.a.addAll(brand.getChildren());
+            modelAdapter.mData.addAll(brand.getChildren());
             recyclerView.setAdapter(modelAdapter);
             recyclerView.setLoadMoreEnabled(false);
             recyclerView.setRefreshEnabled(false);
@@ -612,15 +612,15 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
             recyclerView.setLayoutManager(layoutManager);
             capacityAdapter = new ReleaseCapacityAdapter(this, null);
             if (capacities != null && capacities.size() > 0)
-                capacityAdapter.a.addAll(capacities);
+                capacityAdapter.mData.addAll(capacities);
             recyclerView.setAdapter(capacityAdapter);
             recyclerView.setLoadMoreEnabled(false);
             recyclerView.setRefreshEnabled(false);
         } else {
             if (capacityAdapter != null) {
-                capacityAdapter.a.clear();
+                capacityAdapter.mData.clear();
                 if (capacities != null && capacities.size() > 0)
-                    capacityAdapter.a.addAll(capacities);
+                    capacityAdapter.mData.addAll(capacities);
                 capacityAdapter.notifyDataSetChanged();
             }
         }

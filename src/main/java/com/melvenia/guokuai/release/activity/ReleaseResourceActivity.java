@@ -973,15 +973,15 @@ public class ReleaseResourceActivity extends BaseActivity implements ReleaseView
             // The capacity list depends on the current model, so the adapter is refilled from
             // capacities every time the popup opens.
             if (capacities != null && capacities.size() > 0) {
-                capacityAdapter.a.addAll(capacities);
+                capacityAdapter.mData.addAll(capacities);
             }
             recyclerView.setAdapter(capacityAdapter);
             recyclerView.setLoadMoreEnabled(false);
             recyclerView.setRefreshEnabled(false);
         } else if (capacityAdapter != null) {
-            capacityAdapter.a.clear();
+            capacityAdapter.mData.clear();
             if (capacities != null && capacities.size() > 0) {
-                capacityAdapter.a.addAll(capacities);
+                capacityAdapter.mData.addAll(capacities);
             }
             capacityAdapter.notifyDataSetChanged();
         }
@@ -1054,10 +1054,10 @@ public class ReleaseResourceActivity extends BaseActivity implements ReleaseView
                         return;
                     }
                     String value = modelSearch.getText().toString();
-                    modelAdapter.a.clear();
+                    modelAdapter.mData.clear();
                     // An empty search shows every model of the current brand.
                     if (TextUtils.isEmpty(value)) {
-                        modelAdapter.a.addAll(brand.getChildren());
+                        modelAdapter.mData.addAll(brand.getChildren());
                         modelAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -1078,21 +1078,21 @@ public class ReleaseResourceActivity extends BaseActivity implements ReleaseView
                         }
                     }
                     //搜索结果加入列表
-                    modelAdapter.a.addAll(searchList);
+                    modelAdapter.mData.addAll(searchList);
                     modelAdapter.notifyDataSetChanged();
                 }
             });
             SuperRecyclerView recyclerView = modelPopupView.findViewById(R.id.rv_model);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             modelAdapter = new ReleaseModelAdapter(this, null);
-            modelAdapter.a.addAll(brand.getChildren());
+            modelAdapter.mData.addAll(brand.getChildren());
 
             recyclerView.setAdapter(modelAdapter);
             recyclerView.setLoadMoreEnabled(false);
             recyclerView.setRefreshEnabled(false);
         } else if (model == null) {
             //未选型号时按当前搜索内容刷新列表
-            modelAdapter.a.clear();
+            modelAdapter.mData.clear();
             if (modelSearch != null && !TextUtils.isEmpty(modelSearch.getText().toString().trim())) {
                 String value = modelSearch.getText().toString();
                 List<ModelBean> searchList = new ArrayList<>();
@@ -1102,9 +1102,9 @@ public class ReleaseResourceActivity extends BaseActivity implements ReleaseView
                         searchList.add(modelBean);
                     }
                 }
-                modelAdapter.a.addAll(searchList);
+                modelAdapter.mData.addAll(searchList);
             } else {
-                modelAdapter.a.addAll(brand.getChildren());
+                modelAdapter.mData.addAll(brand.getChildren());
             }
             modelAdapter.notifyDataSetChanged();
         }

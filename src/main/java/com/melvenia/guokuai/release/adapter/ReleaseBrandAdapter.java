@@ -72,33 +72,33 @@ public class ReleaseBrandAdapter extends SuperBaseAdapter<BrandBean> {
     }
 
     @Override
-    public int p(int position, BrandBean brandBean) {
+    public int getItemViewLayoutId(int position, BrandBean brandBean) {
         return R.layout.item_model;
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, BrandBean data, int position) {
+    public void convert(BaseViewHolder baseViewHolder, BrandBean data, int position) {
         // Applied on every bind, and set back through setLayoutParams so the width takes effect on
         // a recycled row.
-        ViewGroup.LayoutParams params1 = baseViewHolder.b(R.id.ll_root).getLayoutParams();
+        ViewGroup.LayoutParams params1 = baseViewHolder.getView(R.id.ll_root).getLayoutParams();
         params1.width = itemWidth;
-        baseViewHolder.b(R.id.ll_root).setLayoutParams(params1);
+        baseViewHolder.getView(R.id.ll_root).setLayoutParams(params1);
 
-        baseViewHolder.D(R.id.tv_name, CommonUtils.safeTrim(data.getName()));
+        baseViewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(data.getName()));
 
         // Both branches are needed: a recycled row would otherwise keep the selected state of the
         // item it showed before.
         if (data.isSelected()) {
-            baseViewHolder.b(R.id.tv_name).setSelected(true);
+            baseViewHolder.getView(R.id.tv_name).setSelected(true);
         } else {
-            baseViewHolder.b(R.id.tv_name).setSelected(false);
+            baseViewHolder.getView(R.id.tv_name).setSelected(false);
         }
 
         // Set again on each bind so the lambda captures the item this row now shows.
-        baseViewHolder.k(R.id.tv_name, v -> {
+        baseViewHolder.setOnClickListener(R.id.tv_name, v -> {
             // Single selection: every item is cleared before the tapped one is marked. Tapping an
             // already selected item reports it again.
-            for (BrandBean bean : a) {
+            for (BrandBean bean : mData) {
                 bean.setSelected(false);
             }
             data.setSelected(true);

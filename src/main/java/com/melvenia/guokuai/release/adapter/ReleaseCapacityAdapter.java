@@ -68,32 +68,32 @@ public class ReleaseCapacityAdapter extends SuperBaseAdapter<CapacityBean> {
     }
 
     @Override
-    public int p(int position, CapacityBean capacityBean) {
+    public int getItemViewLayoutId(int position, CapacityBean capacityBean) {
         return R.layout.item_model;
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, CapacityBean data, int position) {
+    public void convert(BaseViewHolder baseViewHolder, CapacityBean data, int position) {
         // Rows are recycled, so the width is written on every bind and pushed back with
         // setLayoutParams to take effect.
-        ViewGroup.LayoutParams params1 = baseViewHolder.b(R.id.ll_root).getLayoutParams();
+        ViewGroup.LayoutParams params1 = baseViewHolder.getView(R.id.ll_root).getLayoutParams();
         params1.width = itemWidth;
-        baseViewHolder.b(R.id.ll_root).setLayoutParams(params1);
+        baseViewHolder.getView(R.id.ll_root).setLayoutParams(params1);
 
-        baseViewHolder.D(R.id.tv_name, CommonUtils.safeTrim(data.getVal()));
+        baseViewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(data.getVal()));
         // Selected state is set in both cases so a reused row does not show the previous item's
         // state.
         if (data.isSelected()) {
-            baseViewHolder.b(R.id.tv_name).setSelected(true);
+            baseViewHolder.getView(R.id.tv_name).setSelected(true);
         } else {
-            baseViewHolder.b(R.id.tv_name).setSelected(false);
+            baseViewHolder.getView(R.id.tv_name).setSelected(false);
         }
 
         // Replaced on each bind so the click acts on the capacity this row currently shows.
-        baseViewHolder.k(R.id.tv_name, v -> {
+        baseViewHolder.setOnClickListener(R.id.tv_name, v -> {
             // Clearing all items first keeps at most one selected. With an empty list nothing is
             // cleared.
-            for (CapacityBean bean : a) {
+            for (CapacityBean bean : mData) {
                 bean.setSelected(false);
             }
             data.setSelected(true);

@@ -68,32 +68,32 @@ public class ReleaseModelAdapter extends SuperBaseAdapter<ModelBean> {
     }
 
     @Override
-    public int p(int position, ModelBean modelBean) {
+    public int getItemViewLayoutId(int position, ModelBean modelBean) {
         return R.layout.item_model;
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, ModelBean data, int position) {
+    public void convert(BaseViewHolder baseViewHolder, ModelBean data, int position) {
         // Reapplied on every bind, and setLayoutParams makes the changed width take effect on a
         // recycled row.
-        ViewGroup.LayoutParams params1 = baseViewHolder.b(R.id.ll_root).getLayoutParams();
+        ViewGroup.LayoutParams params1 = baseViewHolder.getView(R.id.ll_root).getLayoutParams();
         params1.width = itemWidth;
-        baseViewHolder.b(R.id.ll_root).setLayoutParams(params1);
+        baseViewHolder.getView(R.id.ll_root).setLayoutParams(params1);
 
-        baseViewHolder.D(R.id.tv_name, CommonUtils.safeTrim(data.getName()));
+        baseViewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(data.getName()));
         // Both states are set explicitly because a recycled row keeps whatever state it had for
         // its last item.
         if (data.isSelected()) {
-            baseViewHolder.b(R.id.tv_name).setSelected(true);
+            baseViewHolder.getView(R.id.tv_name).setSelected(true);
         } else {
-            baseViewHolder.b(R.id.tv_name).setSelected(false);
+            baseViewHolder.getView(R.id.tv_name).setSelected(false);
         }
 
         // A fresh listener per bind, so the tap refers to the model this row shows now.
-        baseViewHolder.k(R.id.tv_name, v -> {
+        baseViewHolder.setOnClickListener(R.id.tv_name, v -> {
             // Only one model stays selected: all are cleared, then the tapped one is marked, even
             // if it was already selected.
-            for (ModelBean datum : a) {
+            for (ModelBean datum : mData) {
                 datum.setSelected(false);
             }
             data.setSelected(true);

@@ -324,7 +324,7 @@ public class BuyingFragment extends Fragment implements ReleaseView, BrandView,
 					if (modelAdapter != null) {
 						if (selectedBrand != null && selectedBrand.getChildren() != null) {
 							String searchValue = modelSearchEdit.getText().toString();
-							modelAdapter.a.clear();
+							modelAdapter.mData.clear();
 							if (!TextUtils.isEmpty(searchValue)) {
 								List<ModelBean> matchedModels = new ArrayList<>();
 								for (ModelBean modelBean : selectedBrand.getChildren()) {
@@ -336,9 +336,9 @@ public class BuyingFragment extends Fragment implements ReleaseView, BrandView,
 										matchedModels.add(modelBean);
 									}
 								}
-								modelAdapter.a.addAll(matchedModels);
+								modelAdapter.mData.addAll(matchedModels);
 							} else {
-								modelAdapter.a.addAll(selectedBrand.getChildren());
+								modelAdapter.mData.addAll(selectedBrand.getChildren());
 							}
 							modelAdapter.notifyDataSetChanged();
 						}
@@ -348,7 +348,7 @@ public class BuyingFragment extends Fragment implements ReleaseView, BrandView,
 			SuperRecyclerView rvModel = modelView.findViewById(R.id.rv_model);
 			rvModel.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 			modelAdapter = new ReleaseModelAdapter(this, null);
-			modelAdapter.a.addAll(selectedBrand.getChildren());
+			modelAdapter.mData.addAll(selectedBrand.getChildren());
 			rvModel.setAdapter(modelAdapter);
 			rvModel.setLoadMoreEnabled(false);
 			rvModel.setRefreshEnabled(false);
@@ -357,7 +357,7 @@ public class BuyingFragment extends Fragment implements ReleaseView, BrandView,
 			// change, since that clears selectedModel. The current search text is applied as in
 			// the watcher. With a model picked, the list stays as last shown.
 			if (selectedModel == null) {
-				modelAdapter.a.clear();
+				modelAdapter.mData.clear();
 				if (modelSearchEdit != null && !TextUtils
 						.isEmpty(modelSearchEdit.getText().toString().trim())) {
 					String searchValue = modelSearchEdit.getText().toString();
@@ -371,9 +371,9 @@ public class BuyingFragment extends Fragment implements ReleaseView, BrandView,
 							matchedModels.add(modelBean);
 						}
 					}
-					modelAdapter.a.addAll(matchedModels);
+					modelAdapter.mData.addAll(matchedModels);
 				} else {
-					modelAdapter.a.addAll(selectedBrand.getChildren());
+					modelAdapter.mData.addAll(selectedBrand.getChildren());
 				}
 				modelAdapter.notifyDataSetChanged();
 			}
@@ -418,16 +418,16 @@ public class BuyingFragment extends Fragment implements ReleaseView, BrandView,
 			rvCapacity.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 			capacityAdapter = new ReleaseCapacityAdapter(this, null);
 			if (capacities != null && capacities.size() > 0) {
-				capacityAdapter.a.addAll(capacities);
+				capacityAdapter.mData.addAll(capacities);
 			}
 			rvCapacity.setAdapter(capacityAdapter);
 			rvCapacity.setLoadMoreEnabled(false);
 			rvCapacity.setRefreshEnabled(false);
 		} else {
 			if (capacityAdapter != null) {
-				capacityAdapter.a.clear();
+				capacityAdapter.mData.clear();
 				if (capacities != null && capacities.size() > 0) {
-					capacityAdapter.a.addAll(capacities);
+					capacityAdapter.mData.addAll(capacities);
 				}
 				capacityAdapter.notifyDataSetChanged();
 			}

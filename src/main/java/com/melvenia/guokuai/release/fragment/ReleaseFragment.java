@@ -668,7 +668,7 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
             recycleView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             capacityAdapter = new ReleaseCapacityAdapter(this, null);
             if (capacities != null && capacities.size() > 0) {
-                capacityAdapter.a.addAll(capacities);
+                capacityAdapter.mData.addAll(capacities);
             }
             recycleView.setAdapter(capacityAdapter);
             //不需要下拉刷新和加载更多
@@ -676,9 +676,9 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
             recycleView.setRefreshEnabled(false);
         } else {
             if (capacityAdapter != null) {
-                capacityAdapter.a.clear();
+                capacityAdapter.mData.clear();
                 if (capacities != null && capacities.size() > 0) {
-                    capacityAdapter.a.addAll(capacities);
+                    capacityAdapter.mData.addAll(capacities);
                 }
                 capacityAdapter.notifyDataSetChanged();
             }
@@ -743,7 +743,7 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
                 public void afterTextChanged(Editable s) {
                     if (modelAdapter != null && selectedBrand != null && selectedBrand.getChildren() != null) {
                         String keyword = modelSearchEdit.getText().toString();
-                        modelAdapter.a.clear();
+                        modelAdapter.mData.clear();
                         if (!TextUtils.isEmpty(keyword)) {
                             List<ModelBean> searchModels = new ArrayList<>();
                             for (ModelBean temp : selectedBrand.getChildren()) {
@@ -755,9 +755,9 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
                                     searchModels.add(temp);
                                 }
                             }
-                            modelAdapter.a.addAll(searchModels);
+                            modelAdapter.mData.addAll(searchModels);
                         } else {
-                            modelAdapter.a.addAll(selectedBrand.getChildren());
+                            modelAdapter.mData.addAll(selectedBrand.getChildren());
                         }
                         modelAdapter.notifyDataSetChanged();
                     }
@@ -766,16 +766,16 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
             final SuperRecyclerView recycleView = (SuperRecyclerView) modelPopView.findViewById(R.id.rv_model);
             recycleView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             modelAdapter = new ReleaseModelAdapter(this, null);
-            modelAdapter.a.addAll(selectedBrand.getChildren());
+            modelAdapter.mData.addAll(selectedBrand.getChildren());
             recycleView.setAdapter(modelAdapter);
             //不需要下拉刷新和加载更多
             recycleView.setLoadMoreEnabled(false);
             recycleView.setRefreshEnabled(false);
         } else {
             if (selectedModel == null) {
-                modelAdapter.a.clear();
+                modelAdapter.mData.clear();
                 if (modelSearchEdit == null || TextUtils.isEmpty(modelSearchEdit.getText().toString().trim())) {
-                    modelAdapter.a.addAll(selectedBrand.getChildren());
+                    modelAdapter.mData.addAll(selectedBrand.getChildren());
                 } else {
                     String keyword = modelSearchEdit.getText().toString();
                     List<ModelBean> searchImages = new ArrayList<>();
@@ -786,7 +786,7 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
                             searchImages.add(temp);
                         }
                     }
-                    modelAdapter.a.addAll(searchImages);
+                    modelAdapter.mData.addAll(searchImages);
                 }
                 modelAdapter.notifyDataSetChanged();
             }

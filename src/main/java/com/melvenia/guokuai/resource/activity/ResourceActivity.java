@@ -275,48 +275,48 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
      */
     private void restoreSelections() {
         //品牌型号
-        for (int i = 0; i < brandAdapter.a.size(); i++) {
-            for (int j = 0; j < brandAdapter.a.get(i).getChildren().size(); j++) {
-                brandAdapter.a.get(i).getChildren().get(j).setSelected(false);
+        for (int i = 0; i < brandAdapter.mData.size(); i++) {
+            for (int j = 0; j < brandAdapter.mData.get(i).getChildren().size(); j++) {
+                brandAdapter.mData.get(i).getChildren().get(j).setSelected(false);
                 //品牌
                 for (int ii = 0; selectedBrandIds != null && ii < selectedBrandIds.size(); ii++) {
-                    if (brandAdapter.a.get(i).getChildren().get(j).getId().equals("-1") &&
-                            brandAdapter.a.get(i).getChildren().get(j).getBrandId().equals(selectedBrandIds.get(ii))) {
-                        brandAdapter.a.get(i).getChildren().get(j).setSelected(true);
+                    if (brandAdapter.mData.get(i).getChildren().get(j).getId().equals("-1") &&
+                            brandAdapter.mData.get(i).getChildren().get(j).getBrandId().equals(selectedBrandIds.get(ii))) {
+                        brandAdapter.mData.get(i).getChildren().get(j).setSelected(true);
                     }
                 }
                 //型号
                 for (int jj = 0; selectedModelIds != null && jj < selectedModelIds.size(); jj++) {
-                    if (!brandAdapter.a.get(i).getChildren().get(j).getId().equals("-1") &&
-                            brandAdapter.a.get(i).getChildren().get(j).getId().equals(selectedModelIds.get(jj))) {
-                        brandAdapter.a.get(i).getChildren().get(j).setSelected(true);
+                    if (!brandAdapter.mData.get(i).getChildren().get(j).getId().equals("-1") &&
+                            brandAdapter.mData.get(i).getChildren().get(j).getId().equals(selectedModelIds.get(jj))) {
+                        brandAdapter.mData.get(i).getChildren().get(j).setSelected(true);
                     }
                 }
             }
         }
         //容量
-        for (int i = 0; i < capacityAdapter.a.size(); i++) {
-            capacityAdapter.a.get(i).setSelected(false);
+        for (int i = 0; i < capacityAdapter.mData.size(); i++) {
+            capacityAdapter.mData.get(i).setSelected(false);
             for (int ii = 0; selectedCapacityIds != null && ii < selectedCapacityIds.size(); ii++) {
-                if (capacityAdapter.a.get(i).getId().equals(selectedCapacityIds.get(ii))) {
-                    capacityAdapter.a.get(i).setSelected(true);
+                if (capacityAdapter.mData.get(i).getId().equals(selectedCapacityIds.get(ii))) {
+                    capacityAdapter.mData.get(i).setSelected(true);
                 }
             }
         }
         //省份
-        for (int i = 0; i < provinceAdapter.a.size(); i++) {
-            for (int j = 0; j < provinceAdapter.a.get(i).getCities().size(); j++) {
+        for (int i = 0; i < provinceAdapter.mData.size(); i++) {
+            for (int j = 0; j < provinceAdapter.mData.get(i).getCities().size(); j++) {
                 //城市
-                provinceAdapter.a.get(i).getCities().get(j).setSelected(false);
+                provinceAdapter.mData.get(i).getCities().get(j).setSelected(false);
                 for (int ii = 0; selectedProvinceIds != null && ii < selectedProvinceIds.size(); ii++) {
-                    if (provinceAdapter.a.get(i).getCities().get(j).getCid().equals("-1") && provinceAdapter.a.get(i).getCities().get(j).getPid().equals(selectedProvinceIds.get(ii))) {
-                        provinceAdapter.a.get(i).getCities().get(j).setSelected(true);
+                    if (provinceAdapter.mData.get(i).getCities().get(j).getCid().equals("-1") && provinceAdapter.mData.get(i).getCities().get(j).getPid().equals(selectedProvinceIds.get(ii))) {
+                        provinceAdapter.mData.get(i).getCities().get(j).setSelected(true);
                     }
                 }
                 for (int jj = 0; selectedCityIds != null && jj < selectedCityIds.size(); jj++) {
-                    if (!provinceAdapter.a.get(i).getCities().get(j).getCid().equals("-1") &&
-                            provinceAdapter.a.get(i).getCities().get(j).getCid().equals(selectedCityIds.get(jj))) {
-                        provinceAdapter.a.get(i).getCities().get(j).setSelected(true);
+                    if (!provinceAdapter.mData.get(i).getCities().get(j).getCid().equals("-1") &&
+                            provinceAdapter.mData.get(i).getCities().get(j).getCid().equals(selectedCityIds.get(jj))) {
+                        provinceAdapter.mData.get(i).getCities().get(j).setSelected(true);
                     }
                 }
             }
@@ -469,7 +469,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
      * Either one only appears when the result list is empty.
      */
     private void updateEmptyState(int requestType) {
-        if (resourceAdapter.a == null || resourceAdapter.a.size() == 0) {
+        if (resourceAdapter.mData == null || resourceAdapter.mData.size() == 0) {
             srvMsg.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
             if (requestType == 1) {
@@ -497,11 +497,11 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             llBrand.setVisibility(View.VISIBLE);
             tvBrand.setSelected(true);
             tvBrand.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ico_arrow_hl, 0);
-            // An empty brandAdapter.a means the panel has never been filled since the brands
+            // An empty brandAdapter.mData means the panel has never been filled since the brands
             // loaded.
-            if (brandAdapter.a.size() == 0) {
+            if (brandAdapter.mData.size() == 0) {
                 //品牌
-                brandAdapter.a.addAll(brands);
+                brandAdapter.mData.addAll(brands);
                 brandAdapter.notifyDataSetChanged();
                 //型号
                 if (selectedBrandIds != null && selectedBrandIds.size() == 1) {
@@ -532,24 +532,24 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             } else {
                 //型号
                 int showIndex = 0;
-                for (int i = 0; i < brandAdapter.a.size(); i++) {
-                    if (brandAdapter.a.get(i).isSelected()) {
+                for (int i = 0; i < brandAdapter.mData.size(); i++) {
+                    if (brandAdapter.mData.get(i).isSelected()) {
                         showIndex = i;
                     }
-                    for (int j = 0; j < brandAdapter.a.get(i).getChildren().size(); j++) {
-                        brandAdapter.a.get(i).getChildren().get(j).setSelected(false);
+                    for (int j = 0; j < brandAdapter.mData.get(i).getChildren().size(); j++) {
+                        brandAdapter.mData.get(i).getChildren().get(j).setSelected(false);
                         //品牌
                         for (int ii = 0; selectedBrandIds != null && ii < selectedBrandIds.size(); ii++) {
-                            if (brandAdapter.a.get(i).getChildren().get(j).getId().equals("-1") &&
-                                    brandAdapter.a.get(i).getChildren().get(j).getBrandId().equals(selectedBrandIds.get(ii))) {
-                                brandAdapter.a.get(i).getChildren().get(j).setSelected(true);
+                            if (brandAdapter.mData.get(i).getChildren().get(j).getId().equals("-1") &&
+                                    brandAdapter.mData.get(i).getChildren().get(j).getBrandId().equals(selectedBrandIds.get(ii))) {
+                                brandAdapter.mData.get(i).getChildren().get(j).setSelected(true);
                             }
                         }
                         //型号
                         for (int jj = 0; selectedModelIds != null && jj < selectedModelIds.size(); jj++) {
-                            if (!brandAdapter.a.get(i).getChildren().get(j).getId().equals("-1") &&
-                                    brandAdapter.a.get(i).getChildren().get(j).getId().equals(selectedModelIds.get(jj))) {
-                                brandAdapter.a.get(i).getChildren().get(j).setSelected(true);
+                            if (!brandAdapter.mData.get(i).getChildren().get(j).getId().equals("-1") &&
+                                    brandAdapter.mData.get(i).getChildren().get(j).getId().equals(selectedModelIds.get(jj))) {
+                                brandAdapter.mData.get(i).getChildren().get(j).setSelected(true);
                             }
                         }
                     }
@@ -572,15 +572,15 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             rvCapacity.setVisibility(View.VISIBLE);
             tvCapacity.setSelected(true);
             tvCapacity.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ico_arrow_hl, 0);
-            if (capacityAdapter.a.size() == 0) {
-                capacityAdapter.a.addAll(capacities);
+            if (capacityAdapter.mData.size() == 0) {
+                capacityAdapter.mData.addAll(capacities);
                 capacityAdapter.notifyDataSetChanged();
             } else {
-                for (int i = 0; i < capacityAdapter.a.size(); i++) {
-                    capacityAdapter.a.get(i).setSelected(false);
+                for (int i = 0; i < capacityAdapter.mData.size(); i++) {
+                    capacityAdapter.mData.get(i).setSelected(false);
                     for (int ii = 0; selectedCapacityIds != null && ii < selectedCapacityIds.size(); ii++) {
-                        if (capacityAdapter.a.get(i).getId().equals(selectedCapacityIds.get(ii))) {
-                            capacityAdapter.a.get(i).setSelected(true);
+                        if (capacityAdapter.mData.get(i).getId().equals(selectedCapacityIds.get(ii))) {
+                            capacityAdapter.mData.get(i).setSelected(true);
                         }
                     }
                 }
@@ -602,35 +602,35 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             llArea.setVisibility(View.VISIBLE);
             tvArea.setSelected(true);
             tvArea.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ico_arrow_hl, 0);
-            if (provinceAdapter.a.size() == 0) {
+            if (provinceAdapter.mData.size() == 0) {
                 //省
-                provinceAdapter.a.addAll(provinces);
+                provinceAdapter.mData.addAll(provinces);
                 provinceAdapter.notifyDataSetChanged();
                 //城市
                 setCity(provinces.get(0).getCities());
             } else {
                 int showIndex = 0;
-                for (int i = 0; i < provinceAdapter.a.size(); i++) {
-                    if (provinceAdapter.a.get(i).isSelected()) {
+                for (int i = 0; i < provinceAdapter.mData.size(); i++) {
+                    if (provinceAdapter.mData.get(i).isSelected()) {
                         showIndex = i;
                     }
-                    for (int j = 0; j < provinceAdapter.a.get(i).getCities().size(); j++) {
+                    for (int j = 0; j < provinceAdapter.mData.get(i).getCities().size(); j++) {
                         //城市
-                        provinceAdapter.a.get(i).getCities().get(j).setSelected(false);
+                        provinceAdapter.mData.get(i).getCities().get(j).setSelected(false);
                         for (int ii = 0; selectedProvinceIds != null && ii < selectedProvinceIds.size(); ii++) {
-                            if (provinceAdapter.a.get(i).getCities().get(j).getCid().equals("-1") && provinceAdapter.a.get(i).getCities().get(j).getPid().equals(selectedProvinceIds.get(ii))) {
-                                provinceAdapter.a.get(i).getCities().get(j).setSelected(true);
+                            if (provinceAdapter.mData.get(i).getCities().get(j).getCid().equals("-1") && provinceAdapter.mData.get(i).getCities().get(j).getPid().equals(selectedProvinceIds.get(ii))) {
+                                provinceAdapter.mData.get(i).getCities().get(j).setSelected(true);
                             }
                         }
                         for (int jj = 0; selectedCityIds != null && jj < selectedCityIds.size(); jj++) {
-                            if (!provinceAdapter.a.get(i).getCities().get(j).getCid().equals("-1") &&
-                                    provinceAdapter.a.get(i).getCities().get(j).getCid().equals(selectedCityIds.get(jj))) {
-                                provinceAdapter.a.get(i).getCities().get(j).setSelected(true);
+                            if (!provinceAdapter.mData.get(i).getCities().get(j).getCid().equals("-1") &&
+                                    provinceAdapter.mData.get(i).getCities().get(j).getCid().equals(selectedCityIds.get(jj))) {
+                                provinceAdapter.mData.get(i).getCities().get(j).setSelected(true);
                             }
                         }
                     }
                 }
-                setCity(provinceAdapter.a.get(showIndex).getCities());
+                setCity(provinceAdapter.mData.get(showIndex).getCities());
             }
         } else {
             hideSearchPanels();
@@ -986,8 +986,8 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         DialogUtils.getInstance().dismissLoading();
         CommonUtils.showToastRes(getActivity(), R.string.cancel_follow_success);
         //实时刷新
-        if (resourceAdapter != null && resourceAdapter.a != null && resourceAdapter.a.size() > position) {
-            ResourceBean resourceBean = resourceAdapter.a.get(position);
+        if (resourceAdapter != null && resourceAdapter.mData != null && resourceAdapter.mData.size() > position) {
+            ResourceBean resourceBean = resourceAdapter.mData.get(position);
             FollowEvent event = new FollowEvent();
             event.setUserId(resourceBean.getUserseq());
             event.setIsFollow("0");
@@ -1024,13 +1024,13 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         DialogUtils.getInstance().dismissLoading();
         CommonUtils.showToastRes(getActivity(), R.string.delete_success);
         //实时刷新
-        if (resourceAdapter != null && resourceAdapter.a != null && resourceAdapter.a.size() > position) {
-            String id = resourceAdapter.a.get(position).getId();
+        if (resourceAdapter != null && resourceAdapter.mData != null && resourceAdapter.mData.size() > position) {
+            String id = resourceAdapter.mData.get(position).getId();
             DeleteEvent event = new DeleteEvent();
             event.setSuccess(true);
             event.setId(id);
             EventBus.getDefault().post(event);
-            resourceAdapter.a.remove(position);
+            resourceAdapter.mData.remove(position);
             resourceAdapter.notifyDataSetChanged();
             updateEmptyState(2);
         }
@@ -1061,8 +1061,8 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         DialogUtils.getInstance().dismissLoading();
         CommonUtils.showToastRes(getActivity(), R.string.follow_success);
         //实时刷新
-        if (resourceAdapter != null && resourceAdapter.a != null && resourceAdapter.a.size() > position) {
-            ResourceBean resourceBean = resourceAdapter.a.get(position);
+        if (resourceAdapter != null && resourceAdapter.mData != null && resourceAdapter.mData.size() > position) {
+            ResourceBean resourceBean = resourceAdapter.mData.get(position);
             FollowEvent event = new FollowEvent();
             event.setUserId(resourceBean.getUserseq());
             event.setIsFollow("1");
@@ -1126,21 +1126,21 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             try {
                 List<ResourceBean> topList = objModeBean.getData().getList();
                 if (pageNumber == 1) {
-                    resourceAdapter.a.clear();
+                    resourceAdapter.mData.clear();
                 }
                 if (topList != null && topList.size() > 0) {
-                    if (resourceAdapter.a.size() == 0) {
-                        resourceAdapter.a.addAll(topList);
+                    if (resourceAdapter.mData.size() == 0) {
+                        resourceAdapter.mData.addAll(topList);
                     } else {
                         for (ResourceBean bean : topList) {
-                            if (resourceAdapter.a != null && !resourceAdapter.a.contains(bean)) {
-                                resourceAdapter.a.add(bean);
+                            if (resourceAdapter.mData != null && !resourceAdapter.mData.contains(bean)) {
+                                resourceAdapter.mData.add(bean);
                             }
                         }
                     }
                     pageNumber++;
                 }
-                if (resourceAdapter.a != null && resourceAdapter.a.size() > 3 && (topList == null || topList.size() < pageSize)) {
+                if (resourceAdapter.mData != null && resourceAdapter.mData.size() > 3 && (topList == null || topList.size() < pageSize)) {
                     srvMsg.setNoMore(true);
                 }
                 resourceAdapter.notifyDataSetChanged();
@@ -1236,8 +1236,8 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
     @Subscribe
     public void onFollow(FollowEvent event) {
         if (resourceAdapter != null && event != null) {
-            for (int i = 0; i < resourceAdapter.a.size(); i++) {
-                ResourceBean resourceBean = resourceAdapter.a.get(i);
+            for (int i = 0; i < resourceAdapter.mData.size(); i++) {
+                ResourceBean resourceBean = resourceAdapter.mData.get(i);
                 if (CommonUtils.safeTrim(resourceBean.getUserseq()).equals(CommonUtils.safeTrim(event.getUserId()))) {
                     resourceBean.setIsCollect(event.getIsFollow());
                 }
@@ -1289,7 +1289,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
     public void onRelease(ReleaseEvent event) {
         if (resourceAdapter != null && event != null && event.isSuccess() && listType == event.getType() &&
                 CommonUtils.safeTrim(event.getStatus()).equals("1") && event.getResource() != null) {
-            resourceAdapter.a.add(0, event.getResource());
+            resourceAdapter.mData.add(0, event.getResource());
             resourceAdapter.notifyDataSetChanged();
         }
     }
@@ -1316,12 +1316,12 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
     public void onSetTop(SetTopEvent event) {
         if (resourceAdapter != null && event != null && !TextUtils.isEmpty(event.getId())) {
             String id = event.getId();
-            for (int i = 0; i < resourceAdapter.a.size(); i++) {
-                ResourceBean resourceBean = resourceAdapter.a.get(i);
+            for (int i = 0; i < resourceAdapter.mData.size(); i++) {
+                ResourceBean resourceBean = resourceAdapter.mData.get(i);
                 if (CommonUtils.safeTrim(resourceBean.getId()).equals(id)) {
                     resourceBean.setHasTop("1");
-                    resourceAdapter.a.remove(i);
-                    resourceAdapter.a.add(0, resourceBean);
+                    resourceAdapter.mData.remove(i);
+                    resourceAdapter.mData.add(0, resourceBean);
                     resourceAdapter.notifyDataSetChanged();
                     scrollTop();
                 }
@@ -1444,10 +1444,10 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
         DialogUtils.getInstance().dismissLoading();
         CommonUtils.showToastRes(getActivity(), R.string.refresh_success);
         //实时刷新到最新位置
-        if (resourceAdapter != null && resourceAdapter.a != null && resourceAdapter.a.size() > position) {
-            ResourceBean bean = resourceAdapter.a.get(position);
-            resourceAdapter.a.remove(position);
-            resourceAdapter.a.add(0, bean);
+        if (resourceAdapter != null && resourceAdapter.mData != null && resourceAdapter.mData.size() > position) {
+            ResourceBean bean = resourceAdapter.mData.get(position);
+            resourceAdapter.mData.remove(position);
+            resourceAdapter.mData.add(0, bean);
             resourceAdapter.notifyDataSetChanged();
             scrollTop();
         }
@@ -1538,7 +1538,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             selectedCapacityIds = new ArrayList<>();
         }
         selectedCapacityIds.clear();
-        for (CapacityBean bean : capacityAdapter.a) {
+        for (CapacityBean bean : capacityAdapter.mData) {
             if (bean.isSelected()) {
                 selectedCapacityIds.add(bean.getId());
             }
@@ -1559,7 +1559,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             selectedCityIds = new ArrayList<>();
         }
         selectedCityIds.clear();
-        for (ProvinceBean provinceBean : provinceAdapter.a) {
+        for (ProvinceBean provinceBean : provinceAdapter.mData) {
             if (provinceBean != null && provinceBean.getCities() != null && provinceBean.getCities().size() > 0) {
                 for (CityBean bean : provinceBean.getCities()) {
                     if (bean.isSelected()) {
@@ -1580,7 +1580,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
      * other marked entry adds its model id.
      */
     public void selectModel() {
-        if (brandAdapter.a.size() == 0) {
+        if (brandAdapter.mData.size() == 0) {
             return;
         }
         if (selectedBrandIds == null) {
@@ -1591,7 +1591,7 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
             selectedModelIds = new ArrayList<>();
         }
         selectedModelIds.clear();
-        for (BrandBean brandBean : brandAdapter.a) {
+        for (BrandBean brandBean : brandAdapter.mData) {
             if (brandBean != null && brandBean.getChildren() != null && brandBean.getChildren().size() > 0) {
                 for (ModelBean bean : brandBean.getChildren()) {
                     if (bean.isSelected()) {
@@ -1613,15 +1613,15 @@ public class ResourceActivity extends BaseActivity implements MsgView, SuperRecy
      */
     public void setCity(List<CityBean> cities) {
         rvCity.scrollToPosition(0);
-        cityAdapter.a.clear();
-        cityAdapter.a.addAll(cities);
+        cityAdapter.mData.clear();
+        cityAdapter.mData.addAll(cities);
         cityAdapter.notifyDataSetChanged();
     }
 
     public void setModel(List<ModelBean> brands) {
         rvModel.scrollToPosition(0);
-        modelAdapter.a.clear();
-        modelAdapter.a.addAll(brands);
+        modelAdapter.mData.clear();
+        modelAdapter.mData.addAll(brands);
         modelAdapter.notifyDataSetChanged();
     }
 

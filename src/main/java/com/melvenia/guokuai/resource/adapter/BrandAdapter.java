@@ -23,18 +23,18 @@ public class BrandAdapter extends SuperBaseAdapter<BrandBean> {
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, final BrandBean bean, int i) {
-        baseViewHolder.D(R.id.tv_name, CommonUtils.safeTrim(bean.getName()));
+    public void convert(BaseViewHolder baseViewHolder, final BrandBean bean, int i) {
+        baseViewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(bean.getName()));
         if (bean.isSelected()) {
-            baseViewHolder.b(R.id.tv_name).setSelected(true);
+            baseViewHolder.getView(R.id.tv_name).setSelected(true);
         } else {
-            baseViewHolder.b(R.id.tv_name).setSelected(false);
+            baseViewHolder.getView(R.id.tv_name).setSelected(false);
         }
-        baseViewHolder.k(R.id.tv_name, view -> {
+        baseViewHolder.setOnClickListener(R.id.tv_name, view -> {
             // Tapping the brand that is already selected does nothing, so the model list is not
             // reloaded and its choices survive.
             if (!bean.isSelected()) {
-                for (BrandBean b : a) {
+                for (BrandBean b : mData) {
                     b.setSelected(false);
                 }
                 bean.setSelected(true);
@@ -49,7 +49,7 @@ public class BrandAdapter extends SuperBaseAdapter<BrandBean> {
     }
 
     @Override
-    public int p(int viewType, BrandBean bean) {
+    public int getItemViewLayoutId(int viewType, BrandBean bean) {
         return R.layout.item_brand;
     }
 
@@ -60,19 +60,19 @@ public class BrandAdapter extends SuperBaseAdapter<BrandBean> {
         // Falls back to index 0 when no brand is selected; if several are selected, the last one
         // wins.
         int i = 0;
-        for (int j = 0; j < a.size(); j++) {
-            if (a.get(j).isSelected()) {
+        for (int j = 0; j < mData.size(); j++) {
+            if (mData.get(j).isSelected()) {
                 i = j;
             }
             // Clears the children's selection in every brand, not just the selected one, before
             // the selected brand's children are handed back.
-            for (int k = 0; a.get(j).getChildren() != null && k < a.get(j).getChildren().size(); k++) {
-                a.get(j).getChildren().get(k).setSelected(false);
+            for (int k = 0; mData.get(j).getChildren() != null && k < mData.get(j).getChildren().size(); k++) {
+                mData.get(j).getChildren().get(k).setSelected(false);
             }
         }
         notifyDataSetChanged();
         if (activity != null && !activity.isFinishing()) {
-            activity.setModel(a.get(i).getChildren());
+            activity.setModel(mData.get(i).getChildren());
         }
     }
 }

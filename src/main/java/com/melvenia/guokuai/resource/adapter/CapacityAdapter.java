@@ -29,19 +29,19 @@ public class CapacityAdapter extends SuperBaseAdapter<CapacityBean> {
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, final CapacityBean bean, int i) {
+    public void convert(BaseViewHolder baseViewHolder, final CapacityBean bean, int i) {
         // Width is reapplied on every bind so each row gets itemWidth whatever the layout
         // declared.
-        ViewGroup.LayoutParams params = baseViewHolder.b(R.id.ll_root).getLayoutParams();
+        ViewGroup.LayoutParams params = baseViewHolder.getView(R.id.ll_root).getLayoutParams();
         params.width = itemWidth;
-        baseViewHolder.b(R.id.ll_root).setLayoutParams(params);
-        baseViewHolder.D(R.id.tv_name, CommonUtils.safeTrim(bean.getVal()));
+        baseViewHolder.getView(R.id.ll_root).setLayoutParams(params);
+        baseViewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(bean.getVal()));
         if (bean.isSelected()) {
-            baseViewHolder.b(R.id.tv_name).setSelected(true);
+            baseViewHolder.getView(R.id.tv_name).setSelected(true);
         } else {
-            baseViewHolder.b(R.id.tv_name).setSelected(false);
+            baseViewHolder.getView(R.id.tv_name).setSelected(false);
         }
-        baseViewHolder.k(R.id.tv_name, view -> {
+        baseViewHolder.setOnClickListener(R.id.tv_name, view -> {
             // No other item is changed, so any number of capacities may be selected at once.
             bean.setSelected(!bean.isSelected());
             notifyDataSetChanged();
@@ -49,7 +49,7 @@ public class CapacityAdapter extends SuperBaseAdapter<CapacityBean> {
     }
 
     @Override
-    public int p(int viewType, CapacityBean bean) {
+    public int getItemViewLayoutId(int viewType, CapacityBean bean) {
         return R.layout.item_model;
     }
 
@@ -57,7 +57,7 @@ public class CapacityAdapter extends SuperBaseAdapter<CapacityBean> {
      * 重置选择状态
      */
     public void clearSelection() {
-        for (CapacityBean capacityBean : a) {
+        for (CapacityBean capacityBean : mData) {
             if (capacityBean.isSelected()) {
                 capacityBean.setSelected(false);
             }

@@ -30,22 +30,22 @@ public class CityAdapter extends SuperBaseAdapter<CityBean> {
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, final CityBean bean, int i) {
-        ViewGroup.LayoutParams params = baseViewHolder.b(R.id.ll_root).getLayoutParams();
+    public void convert(BaseViewHolder baseViewHolder, final CityBean bean, int i) {
+        ViewGroup.LayoutParams params = baseViewHolder.getView(R.id.ll_root).getLayoutParams();
         params.width = itemWidth;
-        baseViewHolder.b(R.id.ll_root).setLayoutParams(params);
-        baseViewHolder.D(R.id.tv_name, CommonUtils.safeTrim(bean.getCname()));
+        baseViewHolder.getView(R.id.ll_root).setLayoutParams(params);
+        baseViewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(bean.getCname()));
         if (bean.isSelected()) {
-            baseViewHolder.b(R.id.tv_name).setSelected(true);
+            baseViewHolder.getView(R.id.tv_name).setSelected(true);
         } else {
-            baseViewHolder.b(R.id.tv_name).setSelected(false);
+            baseViewHolder.getView(R.id.tv_name).setSelected(false);
         }
-        baseViewHolder.k(R.id.tv_name, view -> {
+        baseViewHolder.setOnClickListener(R.id.tv_name, view -> {
             // Toggles first, then clears the other group even when this tap deselected, so one tap
             // can leave nothing selected.
             bean.setSelected(!bean.isSelected());
             if (!bean.getCid().equals("-1")) {
-                for (CityBean c : a) {
+                for (CityBean c : mData) {
                     if (c.getCid().equals("-1")) {
                         c.setSelected(false);
                         // Stops at the first "-1" entry, so any later "-1" entry keeps its
@@ -54,7 +54,7 @@ public class CityAdapter extends SuperBaseAdapter<CityBean> {
                     }
                 }
             } else {
-                for (CityBean c : a) {
+                for (CityBean c : mData) {
                     if (!c.getCid().equals("-1")) {
                         c.setSelected(false);
                     }
@@ -65,7 +65,7 @@ public class CityAdapter extends SuperBaseAdapter<CityBean> {
     }
 
     @Override
-    public int p(int viewType, CityBean bean) {
+    public int getItemViewLayoutId(int viewType, CityBean bean) {
         return R.layout.item_model;
     }
 
@@ -73,7 +73,7 @@ public class CityAdapter extends SuperBaseAdapter<CityBean> {
      * 重置选择状态
      */
     public void clearSelection() {
-        for (CityBean cityBean : a) {
+        for (CityBean cityBean : mData) {
             if (cityBean.isSelected()) {
                 cityBean.setSelected(false);
             }

@@ -30,22 +30,22 @@ public class ModelAdapter extends SuperBaseAdapter<ModelBean> {
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, final ModelBean bean, int i) {
-        ViewGroup.LayoutParams params = baseViewHolder.b(R.id.ll_root).getLayoutParams();
+    public void convert(BaseViewHolder baseViewHolder, final ModelBean bean, int i) {
+        ViewGroup.LayoutParams params = baseViewHolder.getView(R.id.ll_root).getLayoutParams();
         params.width = itemWidth;
-        baseViewHolder.b(R.id.ll_root).setLayoutParams(params);
-        baseViewHolder.D(R.id.tv_name, CommonUtils.safeTrim(bean.getName()));
+        baseViewHolder.getView(R.id.ll_root).setLayoutParams(params);
+        baseViewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(bean.getName()));
         if (bean.isSelected()) {
-            baseViewHolder.b(R.id.tv_name).setSelected(true);
+            baseViewHolder.getView(R.id.tv_name).setSelected(true);
         } else {
-            baseViewHolder.b(R.id.tv_name).setSelected(false);
+            baseViewHolder.getView(R.id.tv_name).setSelected(false);
         }
-        baseViewHolder.k(R.id.tv_name, view -> {
+        baseViewHolder.setOnClickListener(R.id.tv_name, view -> {
             bean.setSelected(!bean.isSelected());
             // Picking an ordinary model deselects the "-1" entry, and picking "-1" deselects all
             // others. This runs even when the tap deselected.
             if (!bean.getId().equals("-1")) {
-                for (ModelBean b : a) {
+                for (ModelBean b : mData) {
                     if (b.getId().equals("-1")) {
                         b.setSelected(false);
                         // Only the first "-1" entry is cleared; a later one keeps its selection.
@@ -53,7 +53,7 @@ public class ModelAdapter extends SuperBaseAdapter<ModelBean> {
                     }
                 }
             } else {
-                for (ModelBean b : a) {
+                for (ModelBean b : mData) {
                     if (!b.getId().equals("-1")) {
                         b.setSelected(false);
                     }
@@ -64,7 +64,7 @@ public class ModelAdapter extends SuperBaseAdapter<ModelBean> {
     }
 
     @Override
-    public int p(int viewType, ModelBean bean) {
+    public int getItemViewLayoutId(int viewType, ModelBean bean) {
         return R.layout.item_model;
     }
 
@@ -73,7 +73,7 @@ public class ModelAdapter extends SuperBaseAdapter<ModelBean> {
      */
     public void clearSelection() {
         // Drops selections only and leaves the items in place; one refresh redraws every row.
-        for (ModelBean modelBean : a) {
+        for (ModelBean modelBean : mData) {
             if (modelBean.isSelected()) {
                 modelBean.setSelected(false);
             }

@@ -30,18 +30,18 @@ public class ProvinceAdapter extends SuperBaseAdapter<ProvinceBean> {
     }
 
     @Override
-    public void k(BaseViewHolder baseViewHolder, final ProvinceBean bean, int i) {
-        baseViewHolder.D(R.id.tv_name, CommonUtils.safeTrim(bean.getPname()));
+    public void convert(BaseViewHolder baseViewHolder, final ProvinceBean bean, int i) {
+        baseViewHolder.setText(R.id.tv_name, CommonUtils.safeTrim(bean.getPname()));
         if (bean.isSelected()) {
-            baseViewHolder.b(R.id.tv_name).setSelected(true);
+            baseViewHolder.getView(R.id.tv_name).setSelected(true);
         } else {
-            baseViewHolder.b(R.id.tv_name).setSelected(false);
+            baseViewHolder.getView(R.id.tv_name).setSelected(false);
         }
-        baseViewHolder.k(R.id.tv_name, view -> {
+        baseViewHolder.setOnClickListener(R.id.tv_name, view -> {
             // Re-tapping the selected province is ignored, so the city list keeps its current
             // choices.
             if (!bean.isSelected()) {
-                for (ProvinceBean p : a) {
+                for (ProvinceBean p : mData) {
                     p.setSelected(false);
                 }
                 bean.setSelected(true);
@@ -58,7 +58,7 @@ public class ProvinceAdapter extends SuperBaseAdapter<ProvinceBean> {
     }
 
     @Override
-    public int p(int viewType, ProvinceBean bean) {
+    public int getItemViewLayoutId(int viewType, ProvinceBean bean) {
         return R.layout.item_brand;
     }
 
@@ -69,19 +69,19 @@ public class ProvinceAdapter extends SuperBaseAdapter<ProvinceBean> {
      */
     public void restoreSelection() {
         int i = 0;
-        for (int j = 0; j < a.size(); j++) {
-            if (a.get(j).isSelected()) {
+        for (int j = 0; j < mData.size(); j++) {
+            if (mData.get(j).isSelected()) {
                 i = j;
             }
-            for (int k = 0; a.get(j).getCities() != null && k < a.get(j).getCities().size(); k++) {
-                a.get(j).getCities().get(k).setSelected(false);
+            for (int k = 0; mData.get(j).getCities() != null && k < mData.get(j).getCities().size(); k++) {
+                mData.get(j).getCities().get(k).setSelected(false);
             }
         }
         notifyDataSetChanged();
         if (activity != null && !activity.isFinishing()) {
-            activity.setCity(a.get(i).getCities());
+            activity.setCity(mData.get(i).getCities());
         } else if (merchantActivity != null && !merchantActivity.isFinishing()) {
-            merchantActivity.setCity(a.get(i).getCities());
+            merchantActivity.setCity(mData.get(i).getCities());
         }
     }
 }

@@ -202,11 +202,11 @@ public class OpenVipActivity extends BaseActivity implements VipView, View.OnCli
         }
         switch (vipType) {
             case "1":
-                goldAdapter.a.addAll(objModeBean.getData());
+                goldAdapter.mData.addAll(objModeBean.getData());
                 goldAdapter.notifyDataSetChanged();
                 break;
             case "2":
-                diamondAdapter.a.addAll(objModeBean.getData());
+                diamondAdapter.mData.addAll(objModeBean.getData());
                 diamondAdapter.notifyDataSetChanged();
                 break;
             default:

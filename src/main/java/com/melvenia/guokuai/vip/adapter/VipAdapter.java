@@ -26,15 +26,15 @@ public class VipAdapter extends SuperBaseAdapter<VipConfigBean> {
     }
 
     @Override
-    public int p(int position, VipConfigBean item) {
+    public int getItemViewLayoutId(int position, VipConfigBean item) {
         return R.layout.item_vip;
     }
 
     @Override
-    public void k(BaseViewHolder holder, VipConfigBean item, int position) {
-        holder.D(R.id.tv_amount, CommonUtils.safeTrim(item.getAmountStr()));
-        holder.b(R.id.ll_root).setSelected(position == selectedPosition);
-        holder.k(R.id.ll_root, v -> {
+    public void convert(BaseViewHolder holder, VipConfigBean item, int position) {
+        holder.setText(R.id.tv_amount, CommonUtils.safeTrim(item.getAmountStr()));
+        holder.getView(R.id.ll_root).setSelected(position == selectedPosition);
+        holder.setOnClickListener(R.id.ll_root, v -> {
             selectedPosition = position;
             notifyDataSetChanged();
         });
@@ -44,9 +44,9 @@ public class VipAdapter extends SuperBaseAdapter<VipConfigBean> {
      * 选中的套餐，未选时为null
      */
     public VipConfigBean getSelectedVip() {
-        if (selectedPosition < 0 || selectedPosition >= a.size()) {
+        if (selectedPosition < 0 || selectedPosition >= mData.size()) {
             return null;
         }
-        return a.get(selectedPosition);
+        return mData.get(selectedPosition);
     }
 }
