@@ -266,13 +266,13 @@ public class DialogUtils {
         try {
             final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_normal, null);
-            TextView textTile = (TextView) view.findViewById(R.id.tv_title);
+            TextView textTile = view.findViewById(R.id.tv_title);
             textTile.setText(CommonUtils.safeTrim(title));
-            TextView textContent = (TextView) view.findViewById(R.id.tv_content);
+            TextView textContent = view.findViewById(R.id.tv_content);
             textContent.setText(CommonUtils.safeTrim(content));
-            TextView textCancel = (TextView) view.findViewById(R.id.btn_cancel);
+            TextView textCancel = view.findViewById(R.id.btn_cancel);
             textCancel.setText(CommonUtils.safeTrim(cancelString));
-            TextView textConfirm = (TextView) view.findViewById(R.id.btn_confirm);
+            TextView textConfirm = view.findViewById(R.id.btn_confirm);
             textConfirm.setText(CommonUtils.safeTrim(confirmString));
 
             textCancel.setOnClickListener(new View.OnClickListener() {
@@ -320,7 +320,7 @@ public class DialogUtils {
         try {
             final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_protocol, null);
-            TextView textContent = (TextView) view.findViewById(R.id.tv_content);
+            TextView textContent = view.findViewById(R.id.tv_content);
             textContent.setText(content);
             // Taps on link spans in the content are handled by LinkTouchListener.
             textContent.setOnTouchListener(new LinkTouchListener());
@@ -328,9 +328,9 @@ public class DialogUtils {
             // pressed link.
             textContent.setHighlightColor(Color.TRANSPARENT);
 
-            TextView textCancel = (TextView) view.findViewById(R.id.btn_cancel);
+            TextView textCancel = view.findViewById(R.id.btn_cancel);
             textCancel.setText(CommonUtils.safeTrim(cancelContent));
-            TextView tvOk = (TextView) view.findViewById(R.id.btn_confirm);
+            TextView tvOk = view.findViewById(R.id.btn_confirm);
             tvOk.setText(CommonUtils.safeTrim(okContent));
             textCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -385,14 +385,14 @@ public class DialogUtils {
             // stays final.
             final String[] selected = new String[1];
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_report, null);
-            final TextView tvReport1 = (TextView) view.findViewById(R.id.tv_fake_info);
+            final TextView tvReport1 = view.findViewById(R.id.tv_fake_info);
             // The first option starts selected, so selected[0] is never empty before a click.
             tvReport1.setSelected(true);
             selected[0] = tvReport1.getText().toString().trim();
-            final TextView tvReport2 = (TextView) view.findViewById(R.id.tv_have_contact);
-            final TextView tvReport3 = (TextView) view.findViewById(R.id.tv_e_cig);
-            final TextView tvReport4 = (TextView) view.findViewById(R.id.tv_erotic_violence);
-            final TextView tvReport5 = (TextView) view.findViewById(R.id.tv_other);
+            final TextView tvReport2 = view.findViewById(R.id.tv_have_contact);
+            final TextView tvReport3 = view.findViewById(R.id.tv_e_cig);
+            final TextView tvReport4 = view.findViewById(R.id.tv_erotic_violence);
+            final TextView tvReport5 = view.findViewById(R.id.tv_other);
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -414,7 +414,7 @@ public class DialogUtils {
             tvReport3.setOnClickListener(onClickListener);
             tvReport4.setOnClickListener(onClickListener);
             tvReport5.setOnClickListener(onClickListener);
-            final EditText text = (EditText) view.findViewById(R.id.edt_content);
+            final EditText text = view.findViewById(R.id.edt_content);
             view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -293,12 +293,12 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView, View
     public void showExchangeWechat(String title, String content, View.OnClickListener clickListener) {
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_exchange_wechat, null);
-        TextView titleText = (TextView) view2.findViewById(R.id.tv_title);
+        TextView titleText = view2.findViewById(R.id.tv_title);
         titleText.setText(CommonUtils.safeTrim(title));
-        TextView contentText = (TextView) view2.findViewById(R.id.tv_content);
+        TextView contentText = view2.findViewById(R.id.tv_content);
         contentText.setText(CommonUtils.safeTrim(content));
-        TextView cancel = (TextView) view2.findViewById(R.id.btn_cancel);
-        TextView confirm = (TextView) view2.findViewById(R.id.btn_confirm);
+        TextView cancel = view2.findViewById(R.id.btn_cancel);
+        TextView confirm = view2.findViewById(R.id.btn_confirm);
         cancel.setOnClickListener(v -> dialog.dismiss());
 
         // The listener is called with a null view, so it must not read its argument.

@@ -259,7 +259,7 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
 
             this.regionLayout = (RelativeLayout) this.popupView.findViewById(R.id.rl_region);
 
-            SuperRecyclerView provinceRecyclerView = (SuperRecyclerView) this.popupView.findViewById(R.id.rv_province);
+            SuperRecyclerView provinceRecyclerView = this.popupView.findViewById(R.id.rv_province);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             provinceRecyclerView.setLayoutManager(layoutManager);
@@ -276,7 +276,7 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            SuperRecyclerView cityRecyclerView = (SuperRecyclerView) this.popupView.findViewById(R.id.rv_city);
+            SuperRecyclerView cityRecyclerView = this.popupView.findViewById(R.id.rv_city);
             cityRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.cityAdapter = new SelectCityAdapter(this, null);
             // Same pattern as provinces: the stored city is matched by trimmed cid and replaced by
@@ -317,7 +317,7 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
             }
 
 
-            SuperRecyclerView districtRecyclerView = (SuperRecyclerView) this.popupView.findViewById(R.id.rv_district);
+            SuperRecyclerView districtRecyclerView = this.popupView.findViewById(R.id.rv_district);
             districtRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.districtAdapter = new SelectDistrictAdapter(this, null);
             // Unlike province and city, no district is picked by default. If the stored did

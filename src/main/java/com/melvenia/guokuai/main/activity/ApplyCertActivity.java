@@ -213,7 +213,7 @@ public class ApplyCertActivity extends BaseActivity implements View.OnClickListe
             this.popupView.setOnClickListener(view -> popupWindow.dismiss());
             this.popupView.findViewById(R.id.iv_close).setOnClickListener(view -> popupWindow.dismiss());
 
-            SuperRecyclerView provinceRecyclerView = (SuperRecyclerView) this.popupView.findViewById(R.id.rv_province);
+            SuperRecyclerView provinceRecyclerView = this.popupView.findViewById(R.id.rv_province);
             provinceRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             SelectProvinceAdapter provinceAdapter = new SelectProvinceAdapter(this, null);
             provinceAdapter.mData.addAll(this.provinces);
@@ -222,7 +222,7 @@ public class ApplyCertActivity extends BaseActivity implements View.OnClickListe
             provinceRecyclerView.setRefreshEnabled(false);
             CommonUtils.scrollToPosition(provinceRecyclerView, this.provinces.indexOf(this.province));
 
-            SuperRecyclerView cityRecyclerView = (SuperRecyclerView) this.popupView.findViewById(R.id.rv_city);
+            SuperRecyclerView cityRecyclerView = this.popupView.findViewById(R.id.rv_city);
             cityRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.cityAdapter = new SelectCityAdapter(this, null);
             if (this.province.getCities() != null){
@@ -232,7 +232,7 @@ public class ApplyCertActivity extends BaseActivity implements View.OnClickListe
             cityRecyclerView.setLoadMoreEnabled(false);
             cityRecyclerView.setRefreshEnabled(false);
 
-            SuperRecyclerView districtRecyclerView = (SuperRecyclerView) this.popupView.findViewById(R.id.rv_district);
+            SuperRecyclerView districtRecyclerView = this.popupView.findViewById(R.id.rv_district);
             districtRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.districtAdapter = new SelectDistrictAdapter(this, null);
             if (this.city != null && this.city.getDistricts() != null){
@@ -243,7 +243,7 @@ public class ApplyCertActivity extends BaseActivity implements View.OnClickListe
             districtRecyclerView.setRefreshEnabled(false);
         }
 
-        RelativeLayout regionLayout = (RelativeLayout) this.popupView.findViewById(R.id.rl_region);
+        RelativeLayout regionLayout = this.popupView.findViewById(R.id.rl_region);
         this.popupView.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fade_in));
         regionLayout.startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.push_bottom_in));
 

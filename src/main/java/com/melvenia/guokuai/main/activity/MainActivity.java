@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements app.common.callback.No
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_first_charge, null);
-        final SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.sdv_img);
+        final SimpleDraweeView simpleDraweeView = view.findViewById(R.id.sdv_img);
         ViewGroup.LayoutParams layoutParams = simpleDraweeView.getLayoutParams();
         layoutParams.width = ScreenUtils.getInstance().getActivityScreenWidth(getActivity()) - ScreenUtils.getInstance().dpToPx(getActivity(), 50.0F);
         // Width is screen width minus 50dp, and height keeps a 325:375 ratio with integer
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements app.common.callback.No
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.dialog_msg, null);
-            final SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.sdv_img);
+            final SimpleDraweeView simpleDraweeView = view.findViewById(R.id.sdv_img);
             ViewGroup.LayoutParams layoutParams = simpleDraweeView.getLayoutParams();
             layoutParams.width = ScreenUtils.getInstance().getActivityScreenWidth(getActivity()) - ScreenUtils.getInstance().dpToPx(getActivity(), 60.0F);
             // Height is 6/5 of the width with integer division. For example, 1020px wide gives
@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity implements app.common.callback.No
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.dialog_msg, null);
-            final SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.sdv_img);
+            final SimpleDraweeView simpleDraweeView = view.findViewById(R.id.sdv_img);
             ViewGroup.LayoutParams layoutParams = simpleDraweeView.getLayoutParams();
             layoutParams.width = ScreenUtils.getInstance().getActivityScreenWidth(getActivity()) - ScreenUtils.getInstance().dpToPx(getActivity(), 60.0F);
             layoutParams.height = layoutParams.width * 6 / 5;

@@ -217,8 +217,8 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
         }
         if (adapter != null && (adapter.mData == null || adapter.mData.size() == 0)) {
             footerView = View.inflate(getActivity(), R.layout.footer_no_data, null);
-            final ImageView tip_pic = (ImageView) footerView.findViewById(R.id.tip_pic);
-            final TextView tv_tip = (TextView) footerView.findViewById(R.id.tv_tip);
+            final ImageView tip_pic = footerView.findViewById(R.id.tip_pic);
+            final TextView tv_tip = footerView.findViewById(R.id.tv_tip);
             if (i == 1) {//无网络
                 tv_tip.setText(R.string.network_error_down);
                 tip_pic.setImageResource(R.mipmap.ico_nonetwork);

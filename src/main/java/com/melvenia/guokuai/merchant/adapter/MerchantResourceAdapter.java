@@ -98,7 +98,7 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
     }
 
     private void bindImages(BaseViewHolder holder, ResourceBean info, final int position) {
-        FlowLayout fl = (FlowLayout) holder.getView(R.id.fl_img);
+        FlowLayout fl = holder.getView(R.id.fl_img);
         // Holders are reused, so images from the previously bound item are cleared first. Without
         // this they would pile up.
         fl.removeAllViews();

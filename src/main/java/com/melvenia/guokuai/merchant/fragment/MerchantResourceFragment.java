@@ -165,8 +165,8 @@ public class MerchantResourceFragment extends Fragment implements MsgView, Super
         }
         // An errorCode of 1 shows the no-network tip; any other value shows the no-data tip.
         footerView = (View) View.inflate(getActivity(), R.layout.footer_no_data, null);
-        ImageView pic = (ImageView) footerView.findViewById(R.id.tip_pic);
-        TextView txt = (TextView) footerView.findViewById(R.id.tv_tip);
+        ImageView pic = footerView.findViewById(R.id.tip_pic);
+        TextView txt = footerView.findViewById(R.id.tv_tip);
         if (errorCode == 1) {
             txt.setText(R.string.network_error_down);
             pic.setImageResource(R.mipmap.ico_nonetwork);

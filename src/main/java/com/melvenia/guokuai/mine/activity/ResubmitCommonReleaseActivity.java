@@ -495,7 +495,7 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageSize + ScreenUtils.getInstance().dpToPx(ResubmitCommonReleaseActivity.this, 3f), imageSize + ScreenUtils.getInstance().dpToPx(ResubmitCommonReleaseActivity.this, 4f));
         params.setMargins(0, ScreenUtils.getInstance().dpToPx(ResubmitCommonReleaseActivity.this, 6f), ScreenUtils.getInstance().dpToPx(ResubmitCommonReleaseActivity.this, 7f), 0);
 
-        SimpleDraweeView imageView = (SimpleDraweeView) v.findViewById(R.id.iv_img);
+        SimpleDraweeView imageView = v.findViewById(R.id.iv_img);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -504,7 +504,7 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
         // only.
         ImageLoader.loadImage(imageView, CommonUtils.buildJpgThumbUrl(OssUploader.create().buildUrl(path), imageSize), R.mipmap.ico_default);
 
-        final ImageView del = (ImageView) v.findViewById(R.id.iv_del);
+        final ImageView del = v.findViewById(R.id.iv_del);
         del.setTag(path);
         del.setOnClickListener(view -> {
             if (view.getTag() != null) {
@@ -539,14 +539,14 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageSize + ScreenUtils.getInstance().dpToPx(getActivity(), 3f), imageSize + ScreenUtils.getInstance().dpToPx(getActivity(), 4f));
         params.setMargins(0, ScreenUtils.getInstance().dpToPx(getActivity(), 6f), ScreenUtils.getInstance().dpToPx(getActivity(), 7f), 0);
 
-        SimpleDraweeView imageView = (SimpleDraweeView) v.findViewById(R.id.iv_img);
+        SimpleDraweeView imageView = v.findViewById(R.id.iv_img);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         imageView.setLayoutParams(imageParams);
         ImageLoader.loadImage(imageView, uri.toString(), imageSize, imageSize);
 
-        final ImageView del = (ImageView) v.findViewById(R.id.iv_del);
+        final ImageView del = v.findViewById(R.id.iv_del);
         // The tag is the Uri string. It is the key used to find the entry in imageUris and in
         // uploadedFileNames.
         del.setTag(uri.toString());

@@ -67,11 +67,11 @@ public class FollowAdapter extends SuperBaseAdapter<MerchantBean> {
         // Label and top icon are set in both branches for the same reuse reason.
         if (CommonUtils.safeTrim(item.getIsCollect()).equals("1")) {
             viewHolder.setText(R.id.tv_follow, R.string.followed);
-            TextView textView = (TextView) viewHolder.getView(R.id.tv_follow);
+            TextView textView = viewHolder.getView(R.id.tv_follow);
             textView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ico_follow_hl, 0, 0);
         } else {
             viewHolder.setText(R.id.tv_follow, R.string.follow);
-            TextView textView = (TextView) viewHolder.getView(R.id.tv_follow);
+            TextView textView = viewHolder.getView(R.id.tv_follow);
             textView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ico_follow, 0, 0);
         }
         // Clicks are dropped once the activity is finishing. The pos given to follow is the one

@@ -102,7 +102,7 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
     @Override
     public void convert(final BaseViewHolder holder, final ResourceBean item, final int pos) {
         holder.setText(R.id.tv_content, CommonUtils.describeResource(item));
-        TextView textView = (TextView) holder.getView(R.id.tv_content);
+        TextView textView = holder.getView(R.id.tv_content);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         holder.getView(R.id.tv_content).setOnTouchListener(new LinkTouchListener());
         // Colour 0 is fully transparent, so a tapped link leaves no highlight behind.
@@ -125,7 +125,7 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
     }
 
     private void bindImages(BaseViewHolder holder, final ResourceBean item, int pos) {
-        final FlowLayout imagesLayout = (FlowLayout) holder.getView(R.id.fl_img);
+        final FlowLayout imagesLayout = holder.getView(R.id.fl_img);
         // Clear old thumbnails, because a reused row still holds the previous item's images.
         imagesLayout.removeAllViews();
         int count = (item.getAttachments() == null) ? 0 : item.getAttachments().size();
@@ -171,7 +171,7 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
     }
 
 	    private void bindReasonLayout(final BaseViewHolder holder, final ResourceBean item) {
-	        final TextView textView = (TextView) holder.getView(R.id.tv_reason);
+	        final TextView textView = holder.getView(R.id.tv_reason);
 	        // Margins are set in a posted task, so they follow the fold state stored when the task
 	        // runs, not the state seen at bind time.
 	        Handler handler = new Handler();

@@ -217,7 +217,7 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
                 pw.dismiss();
             }
         });
-        RelativeLayout rlRoot = (RelativeLayout) view.findViewById(R.id.rl_root);
+        RelativeLayout rlRoot = view.findViewById(R.id.rl_root);
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +225,7 @@ public class QuoteListActivity extends BaseActivity implements  SuperRecyclerVie
             }
         });
 
-        LinearLayout llMobile = (LinearLayout) view.findViewById(R.id.ll_mobile);
+        LinearLayout llMobile = view.findViewById(R.id.ll_mobile);
 
         for (int i = 0; i < merchants.size(); i++) {
             TextView tv = new TextView(getActivity());

@@ -155,8 +155,8 @@ public class AllMachineFragment extends Fragment implements SuperRecyclerView.Lo
         // means no data.
         if (adapter.mData == null || adapter.mData.size() == 0) {
             emptyView = View.inflate(getActivity(), R.layout.footer_no_data, null);
-            ImageView tipPic = (ImageView) emptyView.findViewById(R.id.tip_pic);
-            TextView tvTip = (TextView) emptyView.findViewById(R.id.tv_tip);
+            ImageView tipPic = emptyView.findViewById(R.id.tip_pic);
+            TextView tvTip = emptyView.findViewById(R.id.tv_tip);
 
             if (flag == 1) { // 无网络数据
                 tvTip.setText(R.string.network_error_down);

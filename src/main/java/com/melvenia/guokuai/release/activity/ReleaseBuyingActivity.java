@@ -450,7 +450,7 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
                 }
             });
             brandRoot = (RelativeLayout) brandView.findViewById(R.id.rl_brand);
-            SuperRecyclerView recyclerView = (SuperRecyclerView) brandView.findViewById(R.id.rv_brand);
+            SuperRecyclerView recyclerView = brandView.findViewById(R.id.rv_brand);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(layoutManager);
             ReleaseBrandAdapter adapter = new ReleaseBrandAdapter(this, brands);
@@ -558,7 +558,7 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
                 }
             });
 
-            SuperRecyclerView recyclerView = (SuperRecyclerView) modelView.findViewById(R.id.rv_model);
+            SuperRecyclerView recyclerView = modelView.findViewById(R.id.rv_model);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(layoutManager);
             modelAdapter = new ReleaseModelAdapter(this, null);
@@ -607,7 +607,7 @@ public class ReleaseBuyingActivity extends BaseActivity implements ReleaseView, 
                 }
             });
             capacityRoot = (RelativeLayout) capacityView.findViewById(R.id.rl_capacity);
-            SuperRecyclerView recyclerView = (SuperRecyclerView) capacityView.findViewById(R.id.rv_capacity);
+            SuperRecyclerView recyclerView = capacityView.findViewById(R.id.rv_capacity);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(layoutManager);
             capacityAdapter = new ReleaseCapacityAdapter(this, null);

@@ -731,13 +731,13 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
                 (getActivity(), 4));
         params.setMargins(0, ScreenUtils.getInstance().dpToPx(getActivity(), 6), ScreenUtils.getInstance()
                 .dpToPx(getActivity(), 7), 0);
-        SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.iv_img);
+        SimpleDraweeView imageView = view.findViewById(R.id.iv_img);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         imageView.setLayoutParams(layoutParams);
         ImageLoader.loadImage(imageView, uri.toString(), imageSize, imageSize);
-        final ImageView ivDel = (ImageView) view.findViewById(R.id.iv_del);
+        final ImageView ivDel = view.findViewById(R.id.iv_del);
         // The tag holds the URI string so the delete handler finds the entry by value. If the same
         // URI was added twice, only the first match is removed.
         ivDel.setTag(uri.toString());

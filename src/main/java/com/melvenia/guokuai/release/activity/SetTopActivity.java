@@ -190,8 +190,8 @@ public class SetTopActivity extends BaseActivity implements SetTopView, View.OnC
         if (null == popupView) {
             popupView = View.inflate(SetTopActivity.this, R.layout.pop_select_pay_type, null);
             payTypeLayout = (RelativeLayout) popupView.findViewById(R.id.rl_type);
-            final ImageView ivWechatChoose = (ImageView) popupView.findViewById(R.id.iv_wechat_selected);
-            final ImageView ivAlipayChoose = (ImageView) popupView.findViewById(R.id.iv_alipay_selected);
+            final ImageView ivWechatChoose = popupView.findViewById(R.id.iv_wechat_selected);
+            final ImageView ivAlipayChoose = popupView.findViewById(R.id.iv_alipay_selected);
             if (payChannel == PayChannel.ALIPAY) {
                 ivWechatChoose.setImageResource(R.mipmap.ico_nochoose);
                 ivAlipayChoose.setImageResource(R.mipmap.ico_choose);
@@ -217,7 +217,7 @@ public class SetTopActivity extends BaseActivity implements SetTopView, View.OnC
             });
         }
         // The amount and pay handler are set on every show, so they follow the latest setTopBean.
-        TextView tvAmount = (TextView) popupView.findViewById(R.id.tv_amount);
+        TextView tvAmount = popupView.findViewById(R.id.tv_amount);
         tvAmount.setText(CommonUtils.safeTrim(CommonUtils.formatCentsToYuan(setTopBean.getAmount())));
         popupView.findViewById(R.id.btn_pay).setOnClickListener(view -> {
             payTypePopup.dismiss();

@@ -621,7 +621,7 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
             // Tapping the dimmed area outside the sheet dismisses the popup.
             brandPopView.setOnClickListener(v -> brandPopup.dismiss());
             brandLayout = (RelativeLayout) brandPopView.findViewById(R.id.rl_brand);
-            final SuperRecyclerView recycleView = (SuperRecyclerView) brandPopView.findViewById(R.id.rv_brand);
+            final SuperRecyclerView recycleView = brandPopView.findViewById(R.id.rv_brand);
             recycleView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             final ReleaseBrandAdapter adapter = new ReleaseBrandAdapter(this, brands);
             recycleView.setAdapter(adapter);
@@ -664,7 +664,7 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
             capacityPopView = View.inflate(getActivity(), R.layout.pop_capacity, null);
             capacityPopView.setOnClickListener(v -> capacityPopup.dismiss());
             capacityLayout = (RelativeLayout) capacityPopView.findViewById(R.id.rl_capacity);
-            final SuperRecyclerView recycleView = (SuperRecyclerView) capacityPopView.findViewById(R.id.rv_capacity);
+            final SuperRecyclerView recycleView = capacityPopView.findViewById(R.id.rv_capacity);
             recycleView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             capacityAdapter = new ReleaseCapacityAdapter(this, null);
             if (capacities != null && capacities.size() > 0) {
@@ -763,7 +763,7 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
                     }
                 }
             });
-            final SuperRecyclerView recycleView = (SuperRecyclerView) modelPopView.findViewById(R.id.rv_model);
+            final SuperRecyclerView recycleView = modelPopView.findViewById(R.id.rv_model);
             recycleView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             modelAdapter = new ReleaseModelAdapter(this, null);
             modelAdapter.mData.addAll(selectedBrand.getChildren());
@@ -1149,14 +1149,14 @@ public class ReleaseFragment extends Fragment implements ReleaseView, BrandView,
         // The margins space tiles in the flow layout.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageSize + ScreenUtils.getInstance().dpToPx(getActivity(), 3), imageSize + ScreenUtils.getInstance().dpToPx(getActivity(), 4));
         params.setMargins(0, ScreenUtils.getInstance().dpToPx(getActivity(), 6), ScreenUtils.getInstance().dpToPx(getActivity(), 7), 0);
-        final SimpleDraweeView imageIcon = (SimpleDraweeView) imageView.findViewById(R.id.iv_img);
+        final SimpleDraweeView imageIcon = imageView.findViewById(R.id.iv_img);
         RelativeLayout.LayoutParams imageIconParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
         imageIconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imageIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         imageIcon.setLayoutParams(imageIconParams);
         ImageLoader.loadImage(imageIcon, imageUri.toString(), imageSize, imageSize);
 
-        final ImageView imageDel = (ImageView) imageView.findViewById(R.id.iv_del);
+        final ImageView imageDel = imageView.findViewById(R.id.iv_del);
         // The tag holds the URI string, which is the key both for selectedImages and for
         // uploadedUrls.
         imageDel.setTag(imageUri.toString());

@@ -502,7 +502,7 @@ public class OpenVipActivity extends BaseActivity implements VipView, View.OnCli
                 alipayChoose.setImageResource(R.mipmap.ico_choose);
             });
         }
-        TextView amount = (TextView) payTypeView.findViewById(R.id.tv_amount);
+        TextView amount = payTypeView.findViewById(R.id.tv_amount);
         amount.setText(CommonUtils.safeTrim(config.getAmountStr()));
 
         payTypeView.findViewById(R.id.btn_pay).setOnClickListener(v -> {
