@@ -1509,8 +1509,7 @@ public class CommonUtils
         try {
             // Unlike toInt, this returns -1 for unparseable input, so a parsed 0 can be told apart
             // from a failure.
-            int j = Integer.valueOf("" + value);
-            return j;
+            return Integer.valueOf("" + value);
         } catch (Exception e) {
             return -1;
         }
@@ -1518,8 +1517,7 @@ public class CommonUtils
 
     public static int toInt(Object value) {
         try {
-            int j = Integer.valueOf("" + value);
-            return j;
+            return Integer.valueOf("" + value);
         } catch (Exception e) {
             return 0;
         }
@@ -1542,8 +1540,7 @@ public class CommonUtils
             return "";
         if (str.length() <= length)
             return str;
-        String s = str.substring( 0, length );
-        return s;
+        return str.substring( 0, length );
     }
 
     /**

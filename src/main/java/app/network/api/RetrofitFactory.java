@@ -31,14 +31,12 @@ public class RetrofitFactory {
                 .retryOnConnectionFailure(true)
                 .proxy(Proxy.NO_PROXY);
 
-        T retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(HostConfig.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client.build())
                 .build()
                 .create(service);
-
-        return retrofit;
     }
 
     /**
@@ -53,14 +51,12 @@ public class RetrofitFactory {
                 .retryOnConnectionFailure(true)
                 .proxy(Proxy.NO_PROXY);
 
-        T retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(HostConfig.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client.build())
                 .build()
                 .create(service);
-
-        return retrofit;
     }
 
     public static <T> T createServiceWithHeaders(Class<T> service) {
@@ -71,8 +67,7 @@ public class RetrofitFactory {
         builder.connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).retryOnConnectionFailure(true).proxy(Proxy.NO_PROXY);
         // This client targets backupUrl rather than baseUrl, and every request passes through
         // HeaderInterceptor.
-        T retrofit = new Retrofit.Builder().baseUrl(HostConfig.backupUrl).addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build().create(service);
-        return retrofit;
+        return new Retrofit.Builder().baseUrl(HostConfig.backupUrl).addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build().create(service);
     }
 
     /**
