@@ -415,10 +415,8 @@ public class SecondQuoteActivity extends BaseActivity implements ImgPagerAdapter
             requestLocation();
         } else {
             // Defaults to true. It is set to false once the user declines in the dialog below, so
-            // later visits skip the dialog and fetch stores without coordinates. The cast assumes
-            // the stored value is a Boolean.
-            final Object o = SpUtils.getBoolean(getActivity(), "location", true);
-            if (!(boolean) o) {
+            // later visits skip the dialog and fetch stores without coordinates.
+            if (!SpUtils.getBoolean(getActivity(), "location", true)) {
                 requestStores();
             } else {
                 DialogUtils.getInstance().showDialogNonCancelable(getActivity(),

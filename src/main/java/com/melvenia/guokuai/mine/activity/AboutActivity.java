@@ -89,15 +89,13 @@ public class AboutActivity extends BaseActivity implements SysParamView {
         DialogUtils.getInstance().dismissLoading();
         if (results != null && results.getData() != null && results.getData().size() > 0) {
             SysParamBean sysParamBean = results.getData().get(0);
-            List<?> images = sysParamBean.getIconImages();
+            List<String> images = sysParamBean.getIconImages();
             // No images means nothing to show. The dialog is already dismissed, so returning here
             // leaves no spinner behind.
             if (images == null || images.size() <= 0){
                 return;
             }
-            // The first icon image is cast to String, so any other element type throws
-            // ClassCastException.
-            String about = (String) images.get(0);
+            String about = images.get(0);
             // Loaded at the activity's screen width, with ico_default as the placeholder.
             ImageLoader.displayImage(sdvAbout , about , R.mipmap.ico_default , ScreenUtils.getInstance().getActivityScreenWidth(AboutActivity.this));
         }
