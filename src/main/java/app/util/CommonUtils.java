@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
@@ -210,9 +212,9 @@ public class CommonUtils
     {
         try
         {
-            // Flag 2 is NO_WRAP, so the result has no line breaks. On failure, including null
-            // input, the input itself is returned unencoded.
-            return new String(Base64.encode(text.getBytes(), 2), "UTF-8");
+            // NO_WRAP: the result has no line breaks. On failure, including null input, the input
+            // itself is returned unencoded.
+            return new String(Base64.encode(text.getBytes(), Base64.NO_WRAP), "UTF-8");
         }
         catch (Exception e)
         {
@@ -276,12 +278,11 @@ public class CommonUtils
             {
                 for (int x = 0; x < width; x++)
                 {
-                    // Pixels are filled row-major at y * width + x. -16777216 is opaque black
-                    // (0xFF000000) and -1 is opaque white.
+                    // Pixels are filled row-major at y * width + x.
                     if (matrix.get(x, y))
-                        pixels[y * width + x] = -16777216;
+                        pixels[y * width + x] = Color.BLACK;
                     else
-                        pixels[y * width + x] = -1;
+                        pixels[y * width + x] = Color.WHITE;
                 }
             }
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -299,7 +300,7 @@ public class CommonUtils
         SpannableString spannable = new SpannableString(text);
         // true makes the size dip-based. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, covering the whole
         // text.
-        spannable.setSpan(new AbsoluteSizeSpan(sizeDp, true), 0, spannable.length(), 33);
+        spannable.setSpan(new AbsoluteSizeSpan(sizeDp, true), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return new SpannedString(spannable);
     }
 
@@ -594,7 +595,7 @@ public class CommonUtils
                 return savedId;
             // A result other than 0 (PERMISSION_GRANTED) means no phone-state permission. A
             // 32-character hex UUID is used instead.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0)
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED)
             {
                 String randomId = UUID.randomUUID().toString().replace("-", "");
                 SpUtils.putString(context, "local_imei", randomId);
@@ -691,7 +692,7 @@ public class CommonUtils
     {
         // API 29 and below use the shared external storage root. Newer versions use the
         // app-specific external files directory.
-        if (Build.VERSION.SDK_INT <= 29)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q)
             return Environment.getExternalStorageDirectory().getAbsolutePath();
         return context.getExternalFilesDir("").toString();
     }
@@ -758,13 +759,13 @@ public class CommonUtils
     {
         // Runtime permissions only exist from API 23, so older versions report every permission as
         // held.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
         if (context == null)
             return false;
         for (String permission : permissions)
         {
-            if (ContextCompat.checkSelfPermission(context, permission) != 0)
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
         return true;
@@ -1269,7 +1270,7 @@ public class CommonUtils
     {
         // getColor(int, Theme) exists only from API 23, and older versions use the one-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             button.setTextColor(context.getResources().getColor(colorRes, null));
             return;
@@ -1279,7 +1280,7 @@ public class CommonUtils
 
     public static void setTextViewColor(Context context, TextView textView, int colorRes)
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             textView.setTextColor(context.getResources().getColor(colorRes, null));
             return;
@@ -1289,7 +1290,7 @@ public class CommonUtils
 
     public static void setViewBackgroundColor(Context context, View view, int colorRes)
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             view.setBackgroundColor(context.getResources().getColor(colorRes, null));
             return;

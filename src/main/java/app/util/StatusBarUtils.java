@@ -39,7 +39,7 @@ public class StatusBarUtils {
         window.setStatusBarColor(color);
         View decorView = window.getDecorView();
         int flags = decorView.getSystemUiVisibility();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isLightColor(color)) {
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {

@@ -598,13 +598,13 @@ public class MainActivity extends BaseActivity implements app.common.callback.No
     }
 
     /**
-     * Status 0 from the update check leads to the storage permission request, and the update
+     * STATUS_UPDATE from the update check leads to the storage permission request, and the update
      * starts only once that is granted. Other statuses do nothing here.
      */
     private void checkUpdate() {
         updateAgent = new UpdateAgent();
         updateAgent.setUpdateListener(status -> {
-            if (status == 0) {
+            if (status == UpdateAgent.STATUS_UPDATE) {
                 requestPermission();
             }
         });

@@ -155,7 +155,7 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
             if ((state == stateCollapsed || state == stateExpanded)) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.getView(R.id.tv_show_all).getLayoutParams();
                 // On API 19 and below, the top margin is dropped here and in the branches below.
-                if (Build.VERSION.SDK_INT <=19) { // 4.4
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     lp.setMargins(horizontalMargin,0,horizontalMargin,0);
                 } else {
                     lp.setMargins(horizontalMargin,topMargin,horizontalMargin,0);
@@ -176,7 +176,7 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
             } else {
                 if (info.getAttachments() != null && info.getAttachments().size() > 0) {
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.getView(R.id.fl_img).getLayoutParams();
-                    if (Build.VERSION.SDK_INT <=19) { // 4.4
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         lp.setMargins(horizontalMargin, 0, 0, 0);
                     } else {
                         lp.setMargins(horizontalMargin, topMargin, 0, 0);
@@ -188,7 +188,7 @@ public class MerchantResourceAdapter extends SuperBaseAdapter<ResourceBean> {
                     holder.getView(R.id.ll_operate).setLayoutParams(lp);
                 } else {
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.getView(R.id.ll_operate).getLayoutParams();
-                    if (Build.VERSION.SDK_INT <=19) { // 4.4
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         lp.setMargins(horizontalMargin, 0, imageMargin, bottomMargin);
                     } else {
                         lp.setMargins(horizontalMargin, imageMargin, imageMargin, bottomMargin);

@@ -459,7 +459,7 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
 
 
         Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             cameraImageUri = Uri.fromFile(photoFile);
         } else {
 
@@ -617,8 +617,8 @@ public class FinishInfoActivity extends BaseActivity implements UpdateView, SysP
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case requestHeadAlbum://从相册中选择回调
                     if (data != null) {

@@ -280,7 +280,7 @@ public class ResubmitCommonReleaseActivity  extends BaseActivity implements Resu
         }
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             cameraImageUri = Uri.fromFile(outputImage);
         } else {
             ContentValues contentValues = new ContentValues(1);

@@ -449,7 +449,7 @@ public class ResubmitResourceActivity extends BaseActivity implements BrandView,
             pictureFile.getParentFile().mkdirs();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             cameraUri = Uri.fromFile(pictureFile);
         } else {
             ContentValues contentValues = new ContentValues(1);

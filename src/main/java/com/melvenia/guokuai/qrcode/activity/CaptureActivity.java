@@ -118,7 +118,7 @@ public class CaptureActivity extends BaseActivity
         // The scan line slides from the top to 90% of the parent height in 4.5 s. With RESTART it
         // jumps back to the top and repeats forever.
         mAnimation.setDuration(4500);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.RESTART);
         ivScanLine.startAnimation(mAnimation);
 

@@ -664,7 +664,7 @@ public class ReleaseCommonActivity extends BaseActivity implements ReleaseView, 
             file.getParentFile().mkdirs();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             photoUri = Uri.fromFile(file);
         } else {
             ContentValues contentValues = new ContentValues(1);

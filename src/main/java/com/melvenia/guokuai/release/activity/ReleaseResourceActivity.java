@@ -855,7 +855,7 @@ public class ReleaseResourceActivity extends BaseActivity implements ReleaseView
             file.getParentFile().mkdirs();
         }
         Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             //从文件中创建 uri
             photoUri = Uri.fromFile(file);
         } else {
