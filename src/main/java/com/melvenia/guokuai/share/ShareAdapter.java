@@ -30,7 +30,7 @@ public class ShareAdapter extends SuperBaseAdapter<ShareItem> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, ShareItem bean) {
+    public int getItemViewLayoutId(int position, ShareItem bean) {
         return R.layout.item_gv_social;
     }
 }

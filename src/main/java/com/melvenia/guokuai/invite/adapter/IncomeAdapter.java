@@ -25,7 +25,7 @@ public class IncomeAdapter extends SuperBaseAdapter<IncomeBean> {
      * Every row uses the same layout whatever the view type.
      */
     @Override
-    public int getItemViewLayoutId(int viewType, IncomeBean item) {
+    public int getItemViewLayoutId(int position, IncomeBean item) {
         return R.layout.item_income;
     }
 

@@ -23,7 +23,7 @@ public class InviteListAdapter extends SuperBaseAdapter<MerchantBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, MerchantBean item) {
+    public int getItemViewLayoutId(int position, MerchantBean item) {
         return R.layout.item_invite_list;
     }
 

@@ -35,7 +35,7 @@ public class SelectCityAdapter extends SuperBaseAdapter<CityBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewtype, CityBean item) {
+    public int getItemViewLayoutId(int position, CityBean item) {
         return R.layout.item_city;
     }
 

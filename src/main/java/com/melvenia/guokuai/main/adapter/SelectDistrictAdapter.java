@@ -35,7 +35,7 @@ public class SelectDistrictAdapter extends SuperBaseAdapter<DistrictBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewtype, DistrictBean item) {
+    public int getItemViewLayoutId(int position, DistrictBean item) {
         return R.layout.item_district;
     }
 

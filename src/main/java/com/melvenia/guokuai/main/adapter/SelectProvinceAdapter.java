@@ -35,7 +35,7 @@ public class SelectProvinceAdapter extends SuperBaseAdapter<ProvinceBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewtype, ProvinceBean item) {
+    public int getItemViewLayoutId(int position, ProvinceBean item) {
         return R.layout.item_province;
     }
 

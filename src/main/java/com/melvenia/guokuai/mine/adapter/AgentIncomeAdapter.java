@@ -27,7 +27,7 @@ public class AgentIncomeAdapter extends SuperBaseAdapter<AgentIncomeBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, AgentIncomeBean item) {
+    public int getItemViewLayoutId(int position, AgentIncomeBean item) {
         return R.layout.item_income;
     }
 

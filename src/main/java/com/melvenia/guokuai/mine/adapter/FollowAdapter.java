@@ -34,7 +34,7 @@ public class FollowAdapter extends SuperBaseAdapter<MerchantBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, MerchantBean item) {
+    public int getItemViewLayoutId(int position, MerchantBean item) {
         return R.layout.item_follow;
     }
 

@@ -95,7 +95,7 @@ public class PendingOrNotPassAdapter extends SuperBaseAdapter<ResourceBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, ResourceBean item) {
+    public int getItemViewLayoutId(int position, ResourceBean item) {
         return R.layout.item_pending_or_not_pass;
     }
 

@@ -22,7 +22,7 @@ public class SetTopAdapter extends SuperBaseAdapter<SetTopBean> {
 	}
 
 	@Override
-	public int getItemViewLayoutId(int viewType, SetTopBean item) {
+	public int getItemViewLayoutId(int position, SetTopBean item) {
 		return R.layout.item_my_set_top;
 	}
 	

@@ -30,12 +30,12 @@ public class MachineSelectSeriesAdapter extends SuperBaseAdapter<MachineSeriesBe
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, MachineSeriesBean data) {
+    public int getItemViewLayoutId(int position, MachineSeriesBean data) {
         return R.layout.item_model;
     }
 
     @Override
-    public void convert(BaseViewHolder holder, MachineSeriesBean data, int viewType) {
+    public void convert(BaseViewHolder holder, MachineSeriesBean data, int position) {
         ViewGroup.LayoutParams params = holder.getView(R.id.ll_root).getLayoutParams();
         params.width = itemWidth;
         holder.getView(R.id.ll_root).setLayoutParams(params);

@@ -34,12 +34,12 @@ public class MachineSeriesAdapter extends SuperBaseAdapter<MachineSeriesBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, MachineSeriesBean data) {
+    public int getItemViewLayoutId(int position, MachineSeriesBean data) {
         return R.layout.item_machine_series;
     }
 
     @Override
-    public void convert(BaseViewHolder holder, MachineSeriesBean data, int viewType) {
+    public void convert(BaseViewHolder holder, MachineSeriesBean data, int position) {
         holder.setText(R.id.tv_name, CommonUtils.safeTrim(data.getSeriesName()));
 
         holder.setOnClickListener(R.id.rl_root, view -> {

@@ -30,12 +30,12 @@ public class MerchantBrandAdapter extends SuperBaseAdapter<MachineBrandBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, MachineBrandBean data) {
+    public int getItemViewLayoutId(int position, MachineBrandBean data) {
         return R.layout.item_model;
     }
 
     @Override
-    public void convert(BaseViewHolder holder, MachineBrandBean data, int viewType) {
+    public void convert(BaseViewHolder holder, MachineBrandBean data, int position) {
         ViewGroup.LayoutParams params = holder.getView(R.id.ll_root).getLayoutParams();
         params.width = itemWidth;
         holder.getView(R.id.ll_root).setLayoutParams(params);

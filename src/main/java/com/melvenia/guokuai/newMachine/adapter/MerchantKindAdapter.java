@@ -23,12 +23,12 @@ public class MerchantKindAdapter extends SuperBaseAdapter<KindBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, KindBean data) {
+    public int getItemViewLayoutId(int position, KindBean data) {
         return R.layout.item_brand;
     }
 
     @Override
-    public void convert(BaseViewHolder holder, KindBean data, int viewType) {
+    public void convert(BaseViewHolder holder, KindBean data, int position) {
         holder.setText(R.id.tv_name, CommonUtils.safeTrim(data.getKindName()));
 
         // Set in both branches so a reused row shows this item's state.

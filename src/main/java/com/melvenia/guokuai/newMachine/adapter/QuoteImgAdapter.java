@@ -40,12 +40,12 @@ public class QuoteImgAdapter extends SuperBaseAdapter<QuoteImgBean> {
 
 
     @Override
-    public int getItemViewLayoutId(int viewType, QuoteImgBean data) {
+    public int getItemViewLayoutId(int position, QuoteImgBean data) {
         return R.layout.item_quote_img;
     }
 
     @Override
-    public void convert(BaseViewHolder holder, QuoteImgBean data, int viewType) {
+    public void convert(BaseViewHolder holder, QuoteImgBean data, int position) {
         holder.setText(R.id.tv_des, CommonUtils.safeTrim(data.getDes())).setText(R.id.tv_date_time, CommonUtils.safeTrim(data.getCreatetime()));
         // Hide the description when empty so it takes no space.
         if (!TextUtils.isEmpty(data.getDes())) {
@@ -84,7 +84,7 @@ public class QuoteImgAdapter extends SuperBaseAdapter<QuoteImgBean> {
 
         holder.getView(R.id.tv_delete).setOnClickListener(view -> {
             if (activity != null && !activity.isFinishing()) {
-                activity.deleteQuoteImg(viewType);
+                activity.deleteQuoteImg(position);
             }
         });
     }

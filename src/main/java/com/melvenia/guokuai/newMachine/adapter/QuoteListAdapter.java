@@ -27,12 +27,12 @@ public class QuoteListAdapter extends SuperBaseAdapter<MachineBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, MachineBean data) {
+    public int getItemViewLayoutId(int position, MachineBean data) {
         return R.layout.item_quote_list;
     }
 
     @Override
-    public void convert(BaseViewHolder holder, MachineBean data, int viewType) {
+    public void convert(BaseViewHolder holder, MachineBean data, int position) {
         String dateTime = "";
         // The update time is shown when present; otherwise the creation time.
         if (!TextUtils.isEmpty(data.getUpdateTime())) {

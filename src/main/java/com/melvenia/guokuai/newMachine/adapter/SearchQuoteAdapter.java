@@ -25,12 +25,12 @@ public class SearchQuoteAdapter extends SuperBaseAdapter<MachineBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, MachineBean data) {
+    public int getItemViewLayoutId(int position, MachineBean data) {
         return R.layout.item_search_quote;
     }
 
     @Override
-    public void convert(BaseViewHolder holder, MachineBean data, int viewType) {
+    public void convert(BaseViewHolder holder, MachineBean data, int position) {
         holder.setText(R.id.tv_name, CommonUtils.safeTrim(data.getKeyword())).setText(R.id.tv_model, CommonUtils.safeTrim(data.getProName()) + " " + CommonUtils.safeTrim(data.getVolume()) + " " + CommonUtils.safeTrim(data.getColor()));
         holder.getView(R.id.ll_root).setOnClickListener(view -> {
             // Built the same way as the model text above; change both together so the passed name

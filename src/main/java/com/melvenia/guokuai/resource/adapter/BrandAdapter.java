@@ -49,7 +49,7 @@ public class BrandAdapter extends SuperBaseAdapter<BrandBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, BrandBean bean) {
+    public int getItemViewLayoutId(int position, BrandBean bean) {
         return R.layout.item_brand;
     }
 

@@ -49,7 +49,7 @@ public class CapacityAdapter extends SuperBaseAdapter<CapacityBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, CapacityBean bean) {
+    public int getItemViewLayoutId(int position, CapacityBean bean) {
         return R.layout.item_model;
     }
 

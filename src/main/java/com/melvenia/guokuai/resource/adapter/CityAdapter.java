@@ -65,7 +65,7 @@ public class CityAdapter extends SuperBaseAdapter<CityBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, CityBean bean) {
+    public int getItemViewLayoutId(int position, CityBean bean) {
         return R.layout.item_model;
     }
 

@@ -64,7 +64,7 @@ public class ModelAdapter extends SuperBaseAdapter<ModelBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, ModelBean bean) {
+    public int getItemViewLayoutId(int position, ModelBean bean) {
         return R.layout.item_model;
     }
 

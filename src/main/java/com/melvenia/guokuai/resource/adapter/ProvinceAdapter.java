@@ -58,7 +58,7 @@ public class ProvinceAdapter extends SuperBaseAdapter<ProvinceBean> {
     }
 
     @Override
-    public int getItemViewLayoutId(int viewType, ProvinceBean bean) {
+    public int getItemViewLayoutId(int position, ProvinceBean bean) {
         return R.layout.item_brand;
     }
 
