@@ -45,7 +45,7 @@ public class ScreenUtils {
     /**
      * Map dp to px.
      */
-    public int dpToPx(Context context, float dpi) {
+    public int dpToPx(Context context, float dp) {
         if (context == null) {
             return 0;
         }
@@ -54,7 +54,7 @@ public class ScreenUtils {
                 .getDisplayMetrics();
         // Adding 0.5 before truncation rounds positive values half up, e.g. 75dp at density 2.75
         // gives 206.25 + 0.5, then 206.
-        float f = dpi * displayMetrics.density + 0.5F;
+        float f = dp * displayMetrics.density + 0.5F;
 
         return (int) f;
     }
@@ -133,14 +133,14 @@ public class ScreenUtils {
     /**
      * px变为dp
      */
-    public int pxToDp(Context context, float dpi) {
+    public int pxToDp(Context context, float px) {
         if (context == null) {
             return 0;
         }
 
         DisplayMetrics displayMetrics = context.getResources()
                 .getDisplayMetrics();
-        float f = dpi / displayMetrics.density + 0.5F;
+        float f = px / displayMetrics.density + 0.5F;
 
         return (int) f;
     }
