@@ -269,10 +269,9 @@ public class CommonUtils
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hints.put(EncodeHintType.MARGIN, 1);
-            BitMatrix sizeMatrix = writer.encode(content, BarcodeFormat.QR_CODE, size, size, hints);
-            int width = sizeMatrix.getWidth();
-            int height = sizeMatrix.getHeight();
-            BitMatrix matrix = sizeMatrix;
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++)
             {
