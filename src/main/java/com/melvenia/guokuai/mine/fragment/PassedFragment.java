@@ -207,11 +207,10 @@ public class PassedFragment extends Fragment implements MsgView, SuperRecyclerVi
                         }
                     }
                 });
-            } else if (downloadIndex < selectedBean.getAttachments().size() - 1) {
+            } else {
+                // An attachment without a URL is skipped; past the last one the text is copied.
                 downloadIndex = downloadIndex + 1;
                 downloadAttachments();
-            } else {
-                copyTextAndNotify();
             }
         } else {
             copyTextAndNotify();
