@@ -99,7 +99,7 @@ public class ContactCSActivity extends BaseActivity implements SysParamView {
         sdvCommon.setOnLongClickListener(v -> {
             // The save path needs the first image, so the sheet is offered only when such an
             // image exists.
-            if (commonParam != null && commonParam.getIconImages() != null && commonParam.getIconImages().size() > 0) {
+            if (hasImage(commonParam)) {
                 // 保存图片到本地
                 ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
                 dialog.addItem(getString(R.string.save_to_device), () -> {
@@ -113,7 +113,7 @@ public class ContactCSActivity extends BaseActivity implements SysParamView {
         });
 
         sdvCsQr.setOnLongClickListener(view -> {
-            if (csQrParam != null && csQrParam.getIconImages() != null && csQrParam.getIconImages().size() > 0) {
+            if (hasImage(csQrParam)) {
                 // 保存图片到本地
                 ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
                 dialog.addItem(getString(R.string.save_to_device), () -> {
@@ -213,10 +213,14 @@ public class ContactCSActivity extends BaseActivity implements SysParamView {
         }
     }
 
+    private static boolean hasImage(SysParamBean param) {
+        return param != null && param.getIconImages() != null && param.getIconImages().size() > 0;
+    }
+
     private void saveCommonImage() {
         // Returns silently when commonParam has no image, as after recreation before the
         // parameters reload. An empty URL returns silently, with no dialog or toast.
-        if (commonParam == null || commonParam.getIconImages() == null || commonParam.getIconImages().isEmpty()) {
+        if (!hasImage(commonParam)) {
             return;
         }
         String path = CommonUtils.getCameraDir(getActivity());
@@ -249,7 +253,7 @@ public class ContactCSActivity extends BaseActivity implements SysParamView {
 
     private void saveCsQrImage() {
         // Same guard as the common image, applied to csQrParam.
-        if (csQrParam == null || csQrParam.getIconImages() == null || csQrParam.getIconImages().isEmpty()) {
+        if (!hasImage(csQrParam)) {
             return;
         }
         String path = CommonUtils.getCameraDir(getActivity());
