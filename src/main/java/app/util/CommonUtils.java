@@ -70,6 +70,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import org.litepal.crud.DataSupport;
 
@@ -1112,6 +1113,17 @@ public class CommonUtils
             }
         }
         return false;
+    }
+
+    /**
+     * True when userId, trimmed and non-empty, stands as a whole in the list text (not as part of
+     * a longer id): "12,35" lists "12" but not "1" or "2".
+     */
+    public static boolean isUserListed(String list, String userId)
+    {
+        String id = safeTrim(userId);
+        return !id.isEmpty() && Pattern.compile("(?<![A-Za-z0-9])" + Pattern.quote(id) + "(?![A-Za-z0-9])")
+                .matcher(safeTrim(list)).find();
     }
 
     public static boolean isVersionMatched(Context context)

@@ -66,7 +66,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -251,10 +250,8 @@ public class MerchantDetailActivity extends BaseActivity implements ImgPagerAdap
         UserInfoBean userInfo = CommonUtils.loadUserInfo();
         // Contact details are hidden when the logged-in user id is listed as a whole in sysParam's
         // des text, or when isVersionMatched holds. llCall is then shown in place of the operate bar.
-        String listedUserId = userInfo == null ? "" : CommonUtils.safeTrim(userInfo.getUserId());
-        boolean checkTop = !listedUserId.isEmpty() && CommonUtils.sysParam != null
-                && Pattern.compile("(?<![A-Za-z0-9])" + Pattern.quote(listedUserId) + "(?![A-Za-z0-9])")
-                .matcher(CommonUtils.safeTrim(CommonUtils.sysParam.getDes())).find();
+        boolean checkTop = userInfo != null && CommonUtils.sysParam != null
+                && CommonUtils.isUserListed(CommonUtils.sysParam.getDes(), userInfo.getUserId());
         boolean isHide = checkTop||CommonUtils.isVersionMatched(getActivity());
         if (isHide) {
             tvMobile.setVisibility(View.GONE);

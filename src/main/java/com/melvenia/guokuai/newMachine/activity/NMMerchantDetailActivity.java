@@ -67,7 +67,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Pattern;
 
 /**
  * Merchant detail screen. It shows one merchant's profile from the launching intent, a photo pager
@@ -544,9 +543,7 @@ public class NMMerchantDetailActivity extends BaseActivity implements ImgPagerAd
         UserInfoBean userInfoBean = CommonUtils.loadUserInfo();
         if (userInfoBean != null && CommonUtils.sysParam != null)
         {
-            String listedUserId = CommonUtils.safeTrim(userInfoBean.getUserId());
-            if (!listedUserId.isEmpty() && Pattern.compile("(?<![A-Za-z0-9])" + Pattern.quote(listedUserId) + "(?![A-Za-z0-9])")
-                    .matcher(CommonUtils.safeTrim(CommonUtils.sysParam.getDes())).find())
+            if (CommonUtils.isUserListed(CommonUtils.sysParam.getDes(), userInfoBean.getUserId()))
             {
                 contactPermission = true;
             }
