@@ -38,10 +38,10 @@ public class HomePresenter implements BasePresenter<OrderBrandView> {
     }
 
     /**
-     * Each fetch method passes its map to the model untouched. Results return through the
-     * on...Result methods below.
+     * Each method passes its map to the model untouched. Fetch results return through the
+     * on...Result methods below; the second-goods submit has none.
      */
-    public void fetchFunctions(Map<String, String> map){
+    public void submitSecondGoods(Map<String, String> map){
         model.submitIgnoringResult(map);
     }
 
@@ -50,7 +50,7 @@ public class HomePresenter implements BasePresenter<OrderBrandView> {
             view.getFuncResult(resultBean);
     }
 
-    public void fetchBrands(Map<String, String> map){
+    public void fetchFunctions(Map<String, String> map){
         model.loadFunctions(map);
     }
 
@@ -60,11 +60,11 @@ public class HomePresenter implements BasePresenter<OrderBrandView> {
         }
     }
 
-    public void fetchOrderUser(Map<String, String> map){
+    public void fetchBrands(Map<String, String> map){
         model.loadBrands(map);
     }
 
-    public void fetchUserProfile(Map<String, String> map){
+    public void fetchOrderUser(Map<String, String> map){
         model.loadOrderUser(map);
     }
 

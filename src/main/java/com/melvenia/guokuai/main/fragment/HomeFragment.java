@@ -301,7 +301,7 @@ public class HomeFragment extends Fragment implements OrderBrandView, SysParamVi
         }
         Map<String, String> params = new HashMap<>();
         params.put("adtype", "2");
-        presenter.fetchBrands(CommonUtils.addStringDeviceInfo(getActivity(), params));
+        presenter.fetchFunctions(CommonUtils.addStringDeviceInfo(getActivity(), params));
     }
 
     private void loadCustomerService() {
@@ -321,7 +321,7 @@ public class HomeFragment extends Fragment implements OrderBrandView, SysParamVi
         if (presenter == null) {
             presenter = new HomePresenter(this);
         }
-        presenter.fetchOrderUser(CommonUtils.addStringDeviceInfo(getActivity(), null));
+        presenter.fetchBrands(CommonUtils.addStringDeviceInfo(getActivity(), null));
     }
 
     private void loadPresenterConfig() {
@@ -331,7 +331,7 @@ public class HomeFragment extends Fragment implements OrderBrandView, SysParamVi
         if (presenter == null) {
             presenter = new HomePresenter(this);
         }
-        presenter.fetchUserProfile(CommonUtils.addStringDeviceInfo(getActivity(), null));
+        presenter.fetchOrderUser(CommonUtils.addStringDeviceInfo(getActivity(), null));
     }
 
     private void loadTradeRemind() {
