@@ -770,6 +770,10 @@ public class ResourceFragment extends BaseFragment implements MsgView, SuperRecy
             presenter.detachView();
             presenter = null;
         }
+        if (collectPresenter != null) {
+            collectPresenter.detachView();
+            collectPresenter = null;
+        }
         if (null != unbinder) {
             unbinder.unbind();
         }
